@@ -1,0 +1,7 @@
+package com.calmetix.imgtec.apps.contacts;
+
+/**
+ * Declares no members.
+ */
+public class ViewContact {
+}

@@ -1,0 +1,22 @@
+package com.calmetix.imgtec.apps.im;
+
+/**
+ * Upload, download and auto-download states share one enum, so ordinals follow declaration order.
+ */
+public enum FileUploadDwonloadStatus
+{
+	FT_UPLOAD_DOWNLOAD_NONE ,
+	FT_UPLOAD_IDLE ,	 
+	FT_UPLOAD_IN_PROGRESS ,
+	FT_UPLOAD_COMPLETED,
+	FT_DOWNLOAD_IDLE,
+	FT_DOWNLOAD_IN_PROGRESS,
+	FT_DOWNLOAD_COMPLETED,
+	FT_UPLOAD_CAN_IN_PROGRESS,
+	FT_DOWNLOAD_CAN_IN_PROGRESS,
+	FT_AUTO_DOWNLOAD_START,
+	FT_AUTO_DOWNLOAD_NONE,
+	FT_AUTO_DOWNLOAD_PROGRESS,
+	FT_AUTO_DWONLOAD_STATE_CHANGES,
+	FT_AUTO_DWONLOAD_COMPLETE				
+}
