@@ -501,6 +501,7 @@ public class ActiveList extends BaseFragment {
                 populateActiveList();
             }
         };
+        onLaunch();
 
         return lv;
     }

@@ -136,7 +136,7 @@ import org.json.JSONObject;
  * before onCreate. The class also uses activity lifecycle events for lazy start-up and presence,
  * listens to cellular call state, and owns the ICM worker thread.
  */
-public class AppMain extends Application implements ActivityLifecycleCallbacks,ComponentCallbacks2 {
+public class AppMain extends Application implements Application.ActivityLifecycleCallbacks,ComponentCallbacks2 {
 	public static AppMain rcsAppMain;
 	static String TAG="MainApp";
 	private final int MY_PERMISSIONS_REQUEST_COARSE_LOCATION = 101;

@@ -24,8 +24,8 @@ import com.calmetix.imgtec.core.Ringer;
 import com.calmetix.imgtec.systemsdk.api.ApiUtils;
 import com.calmetix.imgtec.systemsdk.api.GlobalData;
 import com.calmetix.imgtec.systemsdk.api.ImgCommonInterface;
-import com.calmetix.imgtec.systemsdk.api.KeyguardMgr;
-import com.calmetix.imgtec.systemsdk.api.PowerMgr;
+import com.calmetix.imgtec.core.KeyguardMgr;
+import com.calmetix.imgtec.core.PowerMgr;
 import com.calmetix.imgtec.systemsdk.api.account.ImgAccount;
 import com.calmetix.imgtec.systemsdk.api.alarm.ImgAlarm;
 import com.calmetix.imgtec.systemsdk.api.alarm.ImgAlarmListener;
@@ -317,7 +317,7 @@ public class CallbackHandler
 
     public static final int RESET_SERVICELAUNCH = 205;
 
-    public static  int noOfServices = 7;
+    public static  int noOfServices = 15;
     /*
      * Below are the constants used to determine if the device is vertically and horizontally oriented.
      */
@@ -2078,6 +2078,14 @@ public class CallbackHandler
 		initIm();
 		initAlarm();
 		AppMain.rcsAppMain.initIcm();
+		initProvisioning();
+		initFt();
+		initVs();
+		initIs();
+		initPresence();
+		initCapability();
+		initMessaging();
+		initContacts();
 
 	}
 
@@ -11727,7 +11735,7 @@ public class CallbackHandler
                             .withValue(ContactsContract.StatusUpdates.STATUS_LABEL, R.string.app_name)
                             .withValue(ContactsContract.StatusUpdates.PROTOCOL, ContactsContract.CommonDataKinds.Im.PROTOCOL_CUSTOM)
                             .withValue(ContactsContract.StatusUpdates.CUSTOM_PROTOCOL, "com.calmetix.imgtec")
-                            .withValue(ContactsContract.StatusUpdates.MODE, -1)
+                            .withValue(ContactsContract.StatusUpdates.PRESENCE, -1)
                             .withValue(ContactsContract.StatusUpdates.STATUS, phUser.presence.personalNote)
                             .withValue(ContactsContract.StatusUpdates.STATUS_TIMESTAMP, System.currentTimeMillis())
                             .withValue(ContactsContract.StatusUpdates.IM_HANDLE, "HelloRce Chat")

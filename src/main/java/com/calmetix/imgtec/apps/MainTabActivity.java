@@ -157,7 +157,7 @@ public class MainTabActivity extends AppCompatActivity {
                     }
                 } else {
                     if(listener != null) {
-                        mTabHost.setCurrentTab(Integer.parseInt(mCurrentTab));
+                        mTabHost.setCurrentTabByTag(mCurrentTab);
                     }
 
                 }
@@ -342,6 +342,7 @@ public class MainTabActivity extends AppCompatActivity {
     public static final int TAB_DIAL = 2;
     public static final int TAB_HISTORY = 3;
     public static final int TAB_SETTINGS = 4;
+    public static final int TAB_ACTIVE = 5;
     int currentTab = TAB_CHAT;
 
     ContactsTabLayout mContactsPages = null;
@@ -461,7 +462,7 @@ public class MainTabActivity extends AppCompatActivity {
     public void setCurrentTab(int i){
         if(mTabHost == null)
             return;
-        mTabHost.setCurrentTab(i);
+        mTabHost.setCurrentTabByTag(i + "");
 
     }
 
@@ -558,6 +559,7 @@ public class MainTabActivity extends AppCompatActivity {
         }
         mStacks.put(TAB_HISTORY + "", new Stack<Fragment>());
         mStacks.put(TAB_SETTINGS + "", new Stack<Fragment>());
+        mStacks.put(TAB_ACTIVE + "", new Stack<Fragment>());
 
         mTabHost = (TabHost) findViewById(android.R.id.tabhost);
         // The listener is attached before setup and before initializeTabs because the first addTab
@@ -569,6 +571,7 @@ public class MainTabActivity extends AppCompatActivity {
 
         CallbackHandler.setLoginListenerObject(mLoginListener);
         statusText.setVisibility(View.GONE);
+        activity = MainTabActivity.this;
         initializeTabs();
         Intent intent = getIntent();
         if (intent != null)
@@ -586,7 +589,6 @@ public class MainTabActivity extends AppCompatActivity {
         {
             AppMain.rcsAppMain.readChatListHistoryFromDb();
         }
-        activity = MainTabActivity.this;
         if(AppUtils.isFlowClient())
         {
             AppMain.rcsAppMain.readFlowAorListFromDb();
@@ -717,7 +719,7 @@ public class MainTabActivity extends AppCompatActivity {
         int current = Integer.parseInt(mCurrentTab);
         if (currentTab == current)
             return;
-        mTabHost.setCurrentTab(currentTab);
+        mTabHost.setCurrentTabByTag(currentTab + "");
 
         // The extra is removed from the activity's stored intent, so a later getIntent() no longer
         // carries it.
@@ -762,6 +764,9 @@ public class MainTabActivity extends AppCompatActivity {
                 break;
             case TAB_DIAL:
                 Phone.onDialResume(false,activity);
+                break;
+            case TAB_ACTIVE:
+                ((ActiveList) mStacks.get(mCurrentTab).lastElement()).onActiveListResume();
                 break;
             case TAB_CHAT:
                 if(defaultClientMode != ImgDefaultClientMode.VOIP.ordinal()){
@@ -904,7 +909,8 @@ public class MainTabActivity extends AppCompatActivity {
         isMainTabShowing = true;
         updateUiWithSelectedThemeColor();
         invalidateOptionsMenu();
-        chatTabView.findViewById(R.id.tab_icon).invalidate();
+        if (chatTabView != null)
+            chatTabView.findViewById(R.id.tab_icon).invalidate();
         contactsTabView.findViewById(R.id.tab_icon).invalidate();
         historyTabView.findViewById(R.id.tab_icon).invalidate();
         dialTabView.findViewById(R.id.tab_icon).invalidate();
@@ -1122,6 +1128,16 @@ public class MainTabActivity extends AppCompatActivity {
         settings.setIndicator(settingsTabView);
         mTabHost.addTab(settings);
 
+        TabHost.TabSpec active = mTabHost.newTabSpec(TAB_ACTIVE + "");
+        active.setContent(new TabHost.TabContentFactory() {
+            public View createTabContent(String tag) {
+                return findViewById(R.id.realtabcontent7);
+            }
+        });
+        activeTabView = createTabView(R.drawable.icon_active, TAB_ACTIVE, "Active");
+        active.setIndicator(activeTabView);
+        mTabHost.addTab(active);
+
         /* Hide tabs strip */
         mTabHost.getTabWidget().setStripEnabled(false);
         // Index 0 is already current after the first addTab, so this call does not fire the
@@ -1174,6 +1190,8 @@ public class MainTabActivity extends AppCompatActivity {
                 ft.replace(R.id.realtabcontent5, fragment);
             } else if (tag.equals(TAB_SETTINGS + "")) {
                 ft.replace(R.id.realtabcontent6, fragment);
+            } else if (tag.equals(TAB_ACTIVE + "")) {
+                ft.replace(R.id.realtabcontent7, fragment);
             }
             ft.commitAllowingStateLoss();
         } else {
@@ -1775,6 +1793,8 @@ public class MainTabActivity extends AppCompatActivity {
                     }
                 } else if (tabId.equals(TAB_SETTINGS + "")) {
                     pushFragments(tabId, new MainSettings(), false, true);
+                } else if (tabId.equals(TAB_ACTIVE + "")) {
+                    pushFragments(tabId, new ActiveList(), false, true);
                 }
 
             } else {

@@ -659,7 +659,7 @@ public class SplashScreen extends Activity {
                         finish();
                         break;
                     case OPEN_FLOW_SIGING:
-                    	Intent openFlowActivity = new Intent(getApplicationContext(), FlowSignin.class);
+                    	Intent openFlowActivity = new Intent(getApplicationContext(), AppUtils.isFlowClient() ? FlowSignin.class : ManualAutoSelection.class);
                     	startActivity(openFlowActivity);
                     	finish();
                     	break;

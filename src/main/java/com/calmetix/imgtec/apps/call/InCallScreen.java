@@ -491,6 +491,8 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 					}
 				} else if (eAppServiceState.UPDATE_REMOTE_INFO.ordinal() == msg.what) {
 					processRemoteInformation(msg);
+				} else if (eAppServiceState.ADDED_PARTICIPANT_TO_CONFERENCE.ordinal() == msg.what) {
+					// A group chat event for the conference screen, not a call indication
 				} else {
 					processCallIndications(msg);
 				}
@@ -2266,6 +2268,7 @@ public class InCallScreen extends Activity implements View.OnClickListener {
         // Transfer Button
         incall_transfer_iv = (ImageView) findViewById(R.id.incall_transfer_image);
         incall_transfer_iv.setImageDrawable(AppMain.rcsAppMain.getDrawableFromResourceId(R.drawable.ic_transfer));
+        findViewById(R.id.incall_transfer).setOnClickListener(this);
         
         // DTMF KEYS
         findViewById(R.id.dtmf_hide).setOnClickListener(this);
@@ -2711,7 +2714,7 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 				IsParam isParam = isMap.getValue();
 				if (isParam != null
 						&& true == isParam.isInCall
-						&& isParam.isUri == sessionObject.getremoteUri()) {
+						&& isParam.isUri.equals(sessionObject.getremoteUri())) {
 					if (isParam.isType == GlobalData.INCOMING) {
 						recvShareContactLL.setVisibility(View.VISIBLE);
 					} else {
@@ -3273,17 +3276,15 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 
-		// Items are addressed by position, so this only works while incall_menu keeps at least
-		// seven items in the order this method assumes. Everything is hidden first, and then only
-		// the items the current calls allow are shown again.
-		menu.getItem(3).setVisible(false);
-		menu.getItem(4).setVisible(false);
+		// Items are addressed by position, in incall_menu order: audio conference, attended
+		// transfer, blind transfer, video conference, add participant, remove participant.
+		menu.getItem(3).setVisible(ApiUtils.getPresentCalls() == 1);
+		menu.getItem(4).setVisible(isAudioConference);
 		menu.getItem(5).setVisible(false);
-		menu.getItem(6).setVisible(false);
 		
-		menu.getItem(0).setVisible(false);
+		menu.getItem(0).setVisible(ApiUtils.getPresentCalls() == 1);
 		menu.getItem(1).setVisible(false);
-		menu.getItem(2).setVisible(false);
+		menu.getItem(2).setVisible(ApiUtils.getPresentCalls() > 0);
 		
 		if(true == ApiUtils.isValidIndex(GlobalData.curSegCallIDIndex))
 		{
@@ -3336,11 +3337,9 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 
 		case R.id.maddparticipant:
 			Log.i(TAG, "Add Participant 12345");
-			// The launch mode ordinal is sent both as the DIVISOR extra and as the request code,
-			// so the result can be matched to the mode.
-			contactIntent = (new Intent(this, ContactsList.class))
-			.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			contactIntent.putExtra("DIVISOR", GlobalData.ContactsLaunchModeStates.ADD_PARTICIPANT.ordinal());
+			// The conference participant picker adds the chosen contacts to the active call.
+			contactIntent = new Intent(this, ChatContactsSelectionActivity.class);
+			contactIntent.putExtra("CHATTYPE", ChatContactsSelectionActivity.ADD_PARTICIPANT_CONFERENCE_MODE);
 			startActivityForResult(contactIntent,GlobalData.ContactsLaunchModeStates.ADD_PARTICIPANT.ordinal());
 			Log.i(TAG, "Add Participant .................. 12345 ");
 
@@ -3905,6 +3904,9 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 
 					Toast.LENGTH_LONG).show();
 				} else {
+					// The number dialled in the transfer screen is a blind transfer of this call.
+					GlobalData.MakeCallCallMode = GlobalData.eMakeCallMode.BLIND_TRANSFER.ordinal();
+					GlobalData.MakeCallCallModeCid = ApiUtils.callinfo[ApiUtils.getCallidIndexBySegIndex(0)].callId;
 					Intent intent = new Intent(this, AddorTransferCallTabsActivity.class);
 					intent.putExtra("CURRENT_TAB",0);
 					startActivity(intent);
@@ -4946,6 +4948,8 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 	public void onStart() {
 		super.onStart();
 
+		// The floating call head stands for this screen while it is not shown.
+		stopService(new Intent(this, CallHeadService.class));
 		deviceName = AppUtils.getDeviceName();
         Log.d(TAG, "Getdevice Name:" + deviceName);
 
@@ -4962,6 +4966,7 @@ public class InCallScreen extends Activity implements View.OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
+        if (!isFinishing()) startService(new Intent(this, CallHeadService.class));
         stopAudioQualityTimer();
  
 
@@ -4988,6 +4993,7 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 		
 		// Unlike onStop, this turns proximity off on every device, whatever the device name.
 		AppUtils.toggleService(AppMain.mContext, false);// Disable proximity
+		stopService(new Intent(this, CallHeadService.class));
 		// Pending UPDATE_TIMER messages are dropped, so the handler does not touch this screen
 		// after it is destroyed.
 		mHandler.removeMessages(TimerModes.UPDATE_TIMER.ordinal());

@@ -528,7 +528,7 @@ public class SendVideoShare extends HsVideoSdkActivity implements
 			isOptionsVisible = false;
 			optionsLL.setVisibility(View.VISIBLE);
 			optionsLL_down.setVisibility(View.VISIBLE);
-			getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {
 			Log.i(TAG, "In toggleOptionss 22222");
@@ -537,7 +537,7 @@ public class SendVideoShare extends HsVideoSdkActivity implements
 			optionsLL_down.setVisibility(View.INVISIBLE);
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			getWindow().clearFlags(
-					WindowManager.LayoutParams.FLAG_NOT_FULLSCREEN);
+					WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 		}
 		optionsLL.invalidate();
 		optionsLL_down.invalidate();

@@ -26,6 +26,7 @@ import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.apps.CallbackHandler;
 import com.calmetix.imgtec.apps.call.InCallScreen;
 import com.calmetix.imgtec.apps.call.VideoCallScreen;
+import com.calmetix.imgtec.apps.contacts.ChatContactsSelectionActivity;
 import com.calmetix.imgtec.apps.contacts.ContactsList;
 import com.calmetix.imgtec.core.AppUtils;
 import com.calmetix.imgtec.core.Log;
@@ -256,8 +257,8 @@ public class VideoConference extends Activity implements View.OnClickListener {
 		case R.id.mVcAddParticipant:
 			Intent addParticipant;
 			Log.i(TAG, "Add Participant 12345");
-			(addParticipant = new Intent(VideoConference.this,ContactsList.class)).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-			addParticipant.putExtra("DIVISOR",GlobalData.ContactsLaunchModeStates.VC_ADD_PARTICIPANT.ordinal());
+			addParticipant = new Intent(VideoConference.this, ChatContactsSelectionActivity.class);
+			addParticipant.putExtra("CHATTYPE", ChatContactsSelectionActivity.ADD_PARTICIPANT_CONFERENCE_MODE);
 			startActivityForResult(addParticipant,GlobalData.ContactsLaunchModeStates.VC_ADD_PARTICIPANT.ordinal());
 			Log.i(TAG, "Add Participant .................. 12345 ");
 			return true;

@@ -17,7 +17,9 @@ import com.calmetix.imgtec.systemsdk.api.ImgCommonInterface;
 import com.calmetix.imgtec.systemsdk.api.contacts.ContactGroupInfoStruct;
 import com.calmetix.imgtec.systemsdk.api.contacts.ContactInfo;
 import com.calmetix.imgtec.systemsdk.api.contacts.ContactInfoStruct;
+import com.calmetix.imgtec.systemsdk.api.contacts.EmailInfoStruct;
 import com.calmetix.imgtec.systemsdk.api.contacts.ImgContactsListener;
+import com.calmetix.imgtec.systemsdk.api.contacts.TeleInfoStruct;
 import com.calmetix.imgtec.systemsdk.api.presence.PresenceRuleStruct;
 
 /**
@@ -88,6 +90,10 @@ public class AddContact extends Activity implements View.OnClickListener {
 
 			c_addcontacts.uri = contactInfo.uri;
 			c_addcontacts.displayname = contactInfo.displayName;
+			c_addcontacts.tele = new TeleInfoStruct[] { new TeleInfoStruct() };
+			c_addcontacts.tele[0].number = contactInfo.telNo;
+			c_addcontacts.email = new EmailInfoStruct[] { new EmailInfoStruct() };
+			c_addcontacts.email[0].address = contactInfo.email;
 
 			// The contact is always filed in exactly one group, of VIP type. The type is sent as
 			// its enum ordinal, so reordering that enum changes the value sent.

@@ -52,6 +52,7 @@ import com.calmetix.imgtec.apps.im.Chat;
 import com.calmetix.imgtec.apps.is.SendIs;
 import com.calmetix.imgtec.apps.messaging.MessageCompose;
 import com.calmetix.imgtec.apps.settings.RoamingNotification;
+import com.calmetix.imgtec.apps.contacts.contactsView.ContactsFragment;
 import com.calmetix.imgtec.core.AppUtils;
 import com.calmetix.imgtec.core.Log;
 import com.calmetix.imgtec.systemsdk.api.ApiUtils;
@@ -59,6 +60,7 @@ import com.calmetix.imgtec.systemsdk.api.GlobalData;
 import com.calmetix.imgtec.systemsdk.api.ImgCommonInterface;
 import com.calmetix.imgtec.systemsdk.api.contacts.ContactInfo;
 
+import java.util.ArrayList;
 import java.util.Random;
 
 /**
@@ -227,7 +229,7 @@ public class ContactsList extends ListFragment implements AdapterView.OnItemClic
 		}
         if(!cs.im && true == ApiUtils.getStoreAndFwd() && CallbackHandler.contact.isTheContactRcsEnabled(uri)) {
         	Log.d(TAG,"IM must be enabled as store and forward is enabled");
-        	cs.im = false;
+        	cs.im = true;
         }
         
         holder.detailsLL.setOnClickListener(new View.OnClickListener() {
@@ -718,7 +720,8 @@ public class ContactsList extends ListFragment implements AdapterView.OnItemClic
 				selectedContactId =-1;
 			}else{ 
 				selectedContactId = contact_id;
-				String number = null;
+				ArrayList<PhoneDetailsClass> numbers = new FetchPhoneNumbersForContact(context, contactUri, displayname, contact_id).fetchPhoneNumbers();
+				String number = numbers.isEmpty() ? null : numbers.get(0).phoneNumber;
 				selectedNumber = PhoneNumberUtils.stripSeparators(number);
 			}
 			Log.i(TAG, "###################################selected contact id:" + selectedContactId);
@@ -726,10 +729,7 @@ public class ContactsList extends ListFragment implements AdapterView.OnItemClic
 	    	Bundle extras = new Bundle();
 	    	extras.putString("URI", ""+contactUri);
 	    	extras.putString("DISPLAYNAME", displayname);
-	    	// When the tapped row was already selected, selectedContactId has just been reset, so
-	    	// the details screen receives -1 as CONTACTID rather than the tapped contact's id; a
-	    	// first tap on contact 42 sends 42, a second tap sends -1.
-	    	extras.putLong("CONTACTID", selectedContactId);
+	    	extras.putLong("CONTACTID", contact_id);
 	    	contactDetailsIntent.putExtras(extras);
 	    	context.startActivity(contactDetailsIntent);
 	    	context.overridePendingTransition(R.anim.slide_out_from_right, R.anim.slide_in_to_left);
@@ -876,15 +876,15 @@ public class ContactsList extends ListFragment implements AdapterView.OnItemClic
     	}
         // Gets the photo URI
         
-        if(ContactsPages.photoContactsList!=null)
+        final ArrayList<FlowPhotoContactsComposer> photos = ContactsFragment.photoContactsList;
         {
         	// Only the first photo entry whose number equals the normalized contactNumber is used,
         	// because of the break. Entries checked before that match draw the initials avatar,
         	// and a later match replaces it with the photo. A null contactNumber never matches, so
-        	// such rows get only the avatar.
-        	for (int k=0;k<ContactsPages.photoContactsList.size();k++)
+        	// such rows get only the avatar; the extra last pass draws it when no entry matches.
+        	for (int k=0;k<=(photos==null?0:photos.size());k++)
         	{	
-        		FlowPhotoContactsComposer fp = ContactsPages.photoContactsList.get(k);
+        		FlowPhotoContactsComposer fp = (photos==null || k==photos.size()) ? null : photos.get(k);
         		if(fp!=null && fp.number.equals(contactNumber))
         		{
         			if(fp.name !=null)

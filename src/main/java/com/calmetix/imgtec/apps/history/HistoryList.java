@@ -1262,7 +1262,26 @@ public class HistoryList extends BaseFragment implements BaseFragmentLifecycle {
       finishAddCallTransferCallActivity();
    }
 
-   /**
+      /**
+    * The options menu switches the history between the call list and one row per number
+    * (HISTORY_FILTER to CallHistoryPages), whose rows open HistoryDetails.
+    */
+   @Override
+   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+      inflater.inflate(R.menu.history_filter_menu, menu);
+      menu.findItem(R.id.hmFilterByUri).setChecked(CallHistoryPages.historyFilterByUri);
+   }
+
+   @Override
+   public boolean onOptionsItemSelected(MenuItem item) {
+      if (item.getItemId() != R.id.hmFilterByUri || AppUtils.historyhandler == null)
+         return super.onOptionsItemSelected(item);
+      AppUtils.historyhandler.obtainMessage(CallbackHandler.eAppServiceState.HISTORY_FILTER.ordinal(),
+            CallHistoryPages.historyFilterByUri ? 0 : 1, 0).sendToTarget();
+      return true;
+   }
+
+/**
     * mContext and historyList are set first because the static handlers use them. historyListView
     * must be found before setHistoryListClickListener and populateData, which attach to it.
     */

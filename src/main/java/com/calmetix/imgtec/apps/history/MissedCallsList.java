@@ -175,6 +175,9 @@ public class MissedCallsList extends BaseFragment implements BaseFragmentLifecyc
 	}
 
 	static MissedCallsList missedCallsList;
+	// The Received tab (ReceivedCallsList) is this list with another entry type and empty text.
+	InOutType listType = InOutType.MISSED;
+	int emptyTextId = R.string.missed_call_history_empty;
 
 	public static void openContactDetails(HistoryComposer obj){
 		Intent intent = new Intent(mContext,ContactDetails.class);
@@ -688,7 +691,7 @@ public class MissedCallsList extends BaseFragment implements BaseFragmentLifecyc
 		historyListView = (ListView) lv.findViewById(R.id.history_list);
 		empty = (TextView) lv.findViewById(R.id.empty_history);
 		
-		empty.setText(mContext.getResources().getString(R.string.missed_call_history_empty));
+		empty.setText(mContext.getResources().getString(emptyTextId));
 		progressBar = (ProgressBar) lv.findViewById(R.id.ch_animprogress);
 		Log.i(LOG_TAG, "on onCreateView");
 		// Photo bytes are turned into masked thumbnails by loadContactPhotoThumbnail on the
@@ -919,10 +922,10 @@ public class MissedCallsList extends BaseFragment implements BaseFragmentLifecyc
 			if (historyList!=null && !historyList.isEmpty()) {
 				final ArrayList<UnifiedHistory> missedCallList = new ArrayList<UnifiedHistory>();
 				for (int index = 0; index < historyList.size(); index++) {
-					// Only MISSED entries are kept. No history at all returns null, and history
+					// Only listType entries (MISSED, or INCOMING for ReceivedCallsList) are kept. No history at all returns null, and history
 					// without missed calls returns an empty list; both make populateHistoryList
 					// return false.
-					if (historyList.get(index).inoutType == InOutType.MISSED) {
+					if (historyList.get(index).inoutType == listType) {
 						missedCallList.add(historyList.get(index));
 					}
 				}

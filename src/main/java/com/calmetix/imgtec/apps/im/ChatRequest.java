@@ -348,6 +348,8 @@ public class ChatRequest extends Activity {
 		reject.setTag(index);
 		reject.setLayoutParams(params2);
 		accept.setLayoutParams(params2);
+		accept.setImageResource(R.drawable.chat_request_accept);
+		reject.setImageResource(R.drawable.chat_request_reject);
 		ll_buttons.addView(accept);
 		ll_buttons.addView(reject);
 
@@ -475,10 +477,12 @@ public class ChatRequest extends Activity {
 				startChat = new Intent(getApplicationContext(),Chat.class);
 				startActivity(startChat);
 				
-				// Cards stay on screen while requests remain; the screen closes only once the list
-				// is empty.
+				// The remaining cards are rebuilt so their tags match the shifted list positions; the
+				// screen closes only once the list is empty.
 				if (ChatUtils.chatRequestList.size() == 0) {
 					finish();
+				} else {
+					callSetContactDetails();
 				}
 			}
 		});

@@ -343,9 +343,9 @@ public class GroupChatDetailsActivity extends AppCompatActivity {
 				e.printStackTrace();
 			} catch(SQLiteException e) {
 				String conUris[] = uri.toString().split("/");
-				Uri photoUri = Uri.parse("content://com.android.contacts/contacts/" + conUris[conUris.length-1] + "/display_photo");
+				Uri contactPhotoUri = Uri.parse("content://com.android.contacts/contacts/" + conUris[conUris.length-1] + "/display_photo");
 				try {
-					bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), photoUri);
+					bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), contactPhotoUri);
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
 					bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.icon_default_big);
@@ -623,6 +623,7 @@ public class GroupChatDetailsActivity extends AppCompatActivity {
 				} else {
 					return;
 				}
+				break;
 			case 4096:
 			{
 				// Check if the only required permission has been granted

@@ -337,14 +337,14 @@ public class GroupChatDetailsAdapter extends RecyclerView.Adapter<GroupChatDetai
 
         Log.v(TAG, "Logged in user:" + ApiUtils.activeAOR.displayname);
 
-        String tempLoggedInUser = ApiUtils.activeAOR.displayname;
+        String tempLoggedInUser = AppUtils.getFlowUserId(AppMain.mContext);
 
         boolean isloggedInUserAdmin = false;
 
         int admnList = 0;
 
-        // This admin check uses activeAOR.displayname and only sees members whose rows have
-        // already been bound into isAdminListElement.
+        // This admin check uses the flow user id, as binding does, and only sees members whose
+        // rows have already been bound into isAdminListElement.
         for (admnList = 0; admnList < isAdminListElement.size(); admnList++) {
             String tempAdmin = isAdminListElement.get(admnList).groupMember;
             if (tempLoggedInUser.equals(tempAdmin)) {

@@ -1,5 +1,6 @@
 package com.calmetix.imgtec.apps.is;
 
+import android.graphics.Bitmap;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentResolver;
@@ -182,7 +183,7 @@ public class SendIs extends Activity {
                 // thumbnail. "gif image" is sent as type "image" with no thumbnail.
                 if(content_type_n_Ext.get(0).equals("image"))
                 {
-                        String mViThumbNailPath = ApiUtils.getImageThumbNail(selectedImagePath);
+                        Bitmap mViThumbNailPath = ApiUtils.getImageThumbNail(selectedImagePath);
                         String filePathfile = ApiUtils.getThumbNailFilePath(mViThumbNailPath);
                         startImageShare(selectedImagePath, filePathfile, content_type_n_Ext.get(0), content_type_n_Ext.get(1));
                 }
@@ -227,7 +228,7 @@ public class SendIs extends Activity {
                 if(content_type_n_Ext != null) {
                 if(content_type_n_Ext.get(0).equals("image"))
                 {
-                            String mViThumbNailPath = ApiUtils.getImageThumbNail(selectedImagePath);
+                            Bitmap mViThumbNailPath = ApiUtils.getImageThumbNail(selectedImagePath);
                             String filePathfile = ApiUtils.getThumbNailFilePath(mViThumbNailPath);
                         startImageShare(selectedImagePath, filePathfile, content_type_n_Ext.get(0), content_type_n_Ext.get(1));
                 }

@@ -754,7 +754,7 @@ public class MessageCompose extends Activity implements OnClickListener{
 						// chat window exists and records an outgoing IM history entry.
 						if((attachcount > 0)&&(listdata.pathlist !=null))
 						{
-							tx_id = CallbackHandler.imgmsg.sendMMS(toItem,listdata.pathlist,delivery_report,ApiUtils.activeAOR);	
+							tx_id = CallbackHandler.imgmsg.sendMMS(toItem,listdata.pathlist,0,ApiUtils.activeAOR);	
 						
 							if(tx_id == 0)
 							{
@@ -778,7 +778,7 @@ public class MessageCompose extends Activity implements OnClickListener{
 
 							ChatUtils.ChatTitleItem chatTitle = ChatUtils.getChatItemByUri(toItem.uri);
 							int subSessionID = ChatUtils.getSmsMessageId();
-							tx_id = CallbackHandler.imgmsg.sendSMS(toItem, msg,subSessionID,delivery_report,ApiUtils.activeAOR);
+							tx_id = CallbackHandler.imgmsg.sendSMS(toItem, msg,delivery_report,0,ApiUtils.activeAOR);
 							ImHistory history = new ImHistory();
 							    
 				            // The message id is the sub-session id plus send time. When the
@@ -817,6 +817,9 @@ public class MessageCompose extends Activity implements OnClickListener{
 							listdata.msgId = tx_id;
 				 			CallbackHandler.db.updateDraftMessage(id, listdata);
 						}
+						// An MMS row moves to sent items when the stack reports it sent; a sent SMS moves now.
+						if(listdata.msgType == MessageList.eMessageType.SMS && tx_id > 0)
+							CallbackHandler.db.movetoDrafttoSentItems(tx_id);
 
 						}
 					

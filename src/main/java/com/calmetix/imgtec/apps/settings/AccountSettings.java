@@ -195,12 +195,13 @@ public class AccountSettings extends Activity {
 			                           new DialogInterface.OnClickListener() {
 			                               public void onClick(
 			                                       DialogInterface dialog, int id) {
-			                               		// The progress dialog stays up until the
-			                               		// FINISH_ACTION broadcast reaches the receiver,
-			                               		// which dismisses it and closes the screen.
+			                               		// The FINISH_ACTION broadcast sent after the
+			                               		// sign-out reaches the receiver, which dismisses
+			                               		// the progress dialog and closes the screen.
 			                               		showServiceProgressBar("Signing out");
 			                            	   CallbackHandler.account.logOut();
 			                            	   AppUtils.cleanUpDataStructures();
+			                            	   sendBroadcast(new Intent(AppUtils.FINISH_ACTION));
 			                               }
 			                           });
 			                    builder.setNegativeButton("Cancel",

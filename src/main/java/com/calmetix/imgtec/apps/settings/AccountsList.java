@@ -88,7 +88,7 @@ public class AccountsList extends Activity {
      * This fragment lists the accounts as preferences.
      */
     @SuppressLint("ValidFragment")
-    private static class SettingsListFragment extends PreferenceFragment {
+    public static class SettingsListFragment extends PreferenceFragment {
 
         ApiUtils imgracAppUtils = ApiUtils.getInstance();
         DomainInfoStruct accountSettingParam;

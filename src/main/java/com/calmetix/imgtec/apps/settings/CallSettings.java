@@ -28,7 +28,7 @@ import com.calmetix.imgtec.systemsdk.api.settings.ImgSettings;
  */
 public class CallSettings extends Activity {
 
-	public final String LOG_TAG = "CallSettings";
+	public static final String LOG_TAG = "CallSettings";
 
 	private final String KEY_CALLREDIRECT = "callredirect";
 
@@ -39,62 +39,62 @@ public class CallSettings extends Activity {
 	/**
 	 * Stays 0 until it is loaded from ImgSettings, and this is what gets saved if loading fails.
 	 */
-	int autoAnswerTimeout = 0;
+	static int autoAnswerTimeout = 0;
 
-	int callFwdNoAnswerTimeout = 0;
+	static int callFwdNoAnswerTimeout = 0;
 
 	/**
 	 * A null or empty forwarding number means that forwarding type is turned off when saved.
 	 */
-	String callForwardAlways = null;
-	String callForwardOnBusy = null;
-	String callForwardOnNoAnswerNumber = null;
-	String callredirectopt = null;
-	ImgSettings settingsInstance = null;
+	static String callForwardAlways = null;
+	static String callForwardOnBusy = null;
+	static String callForwardOnNoAnswerNumber = null;
+	static String callredirectopt = null;
+	static ImgSettings settingsInstance = null;
 
-	private String KEY_AUTOTMOUT = "autoanswertimeout";
+	private static String KEY_AUTOTMOUT = "autoanswertimeout";
 
-	private String KEY_CFWDALWAYS = "cfwdalways";
+	private static String KEY_CFWDALWAYS = "cfwdalways";
 
-	private String KEY_CFWDBUSY = "cfwdbusy";
+	private static String KEY_CFWDBUSY = "cfwdbusy";
 
-	private String KEY_CFWDNOANSWER = "cfwdnoanswer";
+	private static String KEY_CFWDNOANSWER = "cfwdnoanswer";
 
-	private String KEY_CFWDNOANSWERTIMEOUT = "cfwdnoanswertimeout";
+	private static String KEY_CFWDNOANSWERTIMEOUT = "cfwdnoanswertimeout";
 
-	private String KEY_AUTO = "autoansweruri";
+	private static String KEY_AUTO = "autoansweruri";
 
-	private String KEY_DND = "dnd";
+	private static String KEY_DND = "dnd";
 
-	private String KEY_CLIR = "clir";
+	private static String KEY_CLIR = "clir";
 
-	private String KEY_CALLWAITING = "callwaiting";
+	private static String KEY_CALLWAITING = "callwaiting";
 
-	private String KEY_CALLTRANSFER = "calltransfer";
+	private static String KEY_CALLTRANSFER = "calltransfer";
 
-	private String KEY_ANYCALLREJ = "anonymouscallrej";
-	private EditTextPreference autoanstimeout = null;
-	private EditTextPreference callfwdalways = null;
+	private static String KEY_ANYCALLREJ = "anonymouscallrej";
+	private static EditTextPreference autoanstimeout = null;
+	private static EditTextPreference callfwdalways = null;
 
-	private EditTextPreference callfwdbusy = null;
+	private static EditTextPreference callfwdbusy = null;
 
-	private EditTextPreference callfwdonnoanswer = null;
+	private static EditTextPreference callfwdonnoanswer = null;
 
-	private EditTextPreference callfwdonnoanswertimeout = null;
+	private static EditTextPreference callfwdonnoanswertimeout = null;
 
-	private EditTextPreference conferenceuri = null;
+	private static EditTextPreference conferenceuri = null;
 
-	private CheckBoxPreference enableautoanswer = null;
+	private static CheckBoxPreference enableautoanswer = null;
 
-	private CheckBoxPreference enablednd = null;
+	private static CheckBoxPreference enablednd = null;
 
-	private CheckBoxPreference enableCLIR = null;
+	private static CheckBoxPreference enableCLIR = null;
 
-	private CheckBoxPreference enablecallwaiting = null;
+	private static CheckBoxPreference enablecallwaiting = null;
 
-	private CheckBoxPreference enablecalltransfer = null;
+	private static CheckBoxPreference enablecalltransfer = null;
 
-	private CheckBoxPreference enableanonymouscallrej = null;
+	private static CheckBoxPreference enableanonymouscallrej = null;
 	
 	SharedPreferences preferences;
 	
@@ -143,10 +143,11 @@ public class CallSettings extends Activity {
 	}
 
 	/**
-	 * Initialize Call Preferences
+	 * Initialize Call Preferences. The framework only adds a public static fragment, so the
+	 * fields it shares with this activity are static.
 	 */
 	@SuppressLint("ValidFragment")
-	private class CallPrefsFragment extends PreferenceFragment {
+	public static class CallPrefsFragment extends PreferenceFragment {
 		/**
 		 * The XML must be inflated before any findPreference call. The settings are read before
 		 * getCallPreferences so the preferences show the loaded values.
@@ -352,8 +353,8 @@ public class CallSettings extends Activity {
 							}
 							Toast
 									.makeText(
-											getBaseContext(),
-											getBaseContext()
+											getActivity(),
+											getActivity()
 													.getString(
 															R.string.call_fwd_values_between),
 											Toast.LENGTH_LONG).show();

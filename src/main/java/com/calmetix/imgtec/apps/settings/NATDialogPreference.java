@@ -188,11 +188,11 @@ public class NATDialogPreference extends DialogPreference implements
 				if(temp != -1)
 					obj.sipAlgDetectPort = temp;
 			}catch(Exception ex){}
-			if(obj.turnOperationMode != turnmodevalue)
+			if(obj.turnProtocolMode != turnmodevalue)
 			{
 				ApiUtils.setChangeInDomainParams(mcontext,true);		
 			}
-			obj.turnOperationMode = turnmodevalue;
+			obj.turnProtocolMode = turnmodevalue;
 			
 			if(obj.sipNatTraversalOption != nattraversalvalue)
 			{

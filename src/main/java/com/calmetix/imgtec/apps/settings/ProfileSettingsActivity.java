@@ -28,6 +28,7 @@ import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.apps.CallbackHandler;
 import com.calmetix.imgtec.apps.Utils.FontCache;
 import com.calmetix.imgtec.apps.im.EditUserProfileActivity;
+import com.calmetix.imgtec.apps.im.ProfileImageDetailView;
 import com.calmetix.imgtec.apps.themes.Utils;
 import com.calmetix.imgtec.core.AppUtils;
 import com.calmetix.imgtec.systemsdk.api.db.FlowProfileInfoStruct;
@@ -321,10 +322,10 @@ public class ProfileSettingsActivity extends AppCompatActivity implements View.O
                 overridePendingTransition(R.anim.slide_out_from_right, R.anim.slide_in_to_left);
                 break;
             case R.id.backdrop:
-                Intent viewProfileIntent = new Intent(context, ViewProfileImageActivity.class);
+                Intent viewProfileIntent = new Intent(context, ProfileImageDetailView.class);
                 // Only null is skipped here. An empty path is still passed on.
                 if (userProfilePicNameSavedLocally != null) {
-                    viewProfileIntent.putExtra("USER_PROFILE_SAVED_LOCALLY", userProfilePicNameSavedLocally);
+                    viewProfileIntent.putExtra("PROFILE_IMAGE", userProfilePicNameSavedLocally);
                 }
                 // Shared-element transitions need API 21. Older devices use the slide animation
                 // instead.

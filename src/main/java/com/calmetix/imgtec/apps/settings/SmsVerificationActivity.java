@@ -828,7 +828,6 @@ public class SmsVerificationActivity extends Activity  implements View.OnClickLi
 				
 				}
 			});
-			CallbackHandler.setLoginListenerObject(null);
 
 		} //end of onCreate
 

@@ -1375,9 +1375,9 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
         JSONArray mJsonList = new JSONArray();
-        if(mJsonList != null)
+        if(sendObject.usersList != null)
         {
-            mJsonList.addAll(mJsonList);
+            mJsonList.addAll(sendObject.usersList);
         }
 
         mesageHeaderJsonObject.put("timeStamp", Long.toString(sendObject.serverUtcTime));
@@ -1805,7 +1805,7 @@ public class FCProducer extends HandlerThread
             case 2024:
                 chatStatusObj.confNumber = pbObj.confNumber;
                 chatStatusObj.groupID   = pbObj.uniqueID;
-                chatEventIndo = 2020;
+                chatEventIndo = 2024;
                 break;
 
             case 2025:
@@ -1830,7 +1830,7 @@ public class FCProducer extends HandlerThread
             case 2023:
                 chatStatusObj.confNumber = pbObj.confNumber;
                 chatStatusObj.groupID   = pbObj.uniqueID;
-                chatEventIndo = 2022;
+                chatEventIndo = 2023;
                 break;
 
             case 2021:
@@ -2921,7 +2921,8 @@ public class FCProducer extends HandlerThread
             mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
             mesageHeaderJsonObject.put("dob", profileObj.dob);
 
-            if (profileObj.profileImagePath != null) {
+            // A user with no photo has the path "" (no image), which sends no image.
+            if (profileObj.profileImagePath != null && profileObj.profileImagePath.length() > 0) {
                 File file = new File(profileObj.profileImagePath);
                 FileInputStream fileInputStream = new FileInputStream(file);
                 byte[] imageByteArray = new byte[(int) file.length()];
@@ -2931,7 +2932,7 @@ public class FCProducer extends HandlerThread
                 fileInputStream.close();
             }
 
-            if (profileObj.thumbnailPath != null) {
+            if (profileObj.thumbnailPath != null && profileObj.thumbnailPath.length() > 0) {
                 File file = new File(profileObj.thumbnailPath);
                 FileInputStream fileInputStream = new FileInputStream(file);
                 byte[] imageByteArray = new byte[(int) file.length()];
@@ -3362,6 +3363,8 @@ public class FCProducer extends HandlerThread
            sendObject.serverUtcTime = serverUtcTimeNow;
            sendObject.msgId         = msgId;
            sendObject.isFromNewGroup= isNewFromGroup;
+           sendObject.usersList     = contactsList;
+           sendObject.groupName     = brigeConfName;
         Message msg = workerHandler.obtainMessage();
         if(msg != null)
         {

@@ -1,5 +1,6 @@
 package com.calmetix.imgtec.sdk.chat;
 
+import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.core.Log;
 
 import java.util.ArrayList;
@@ -64,6 +65,9 @@ public class FlowChat
 			return;
 		_callBack=callBack;
 		_selfPhoneNumber=selfNumber;
+		// The broker host is a setting (flowsettings/ChatServerHost); unset, the named host is used.
+		if(AppMain.mContext!=null)
+			rabbitMQServer=AppMain.mContext.getSharedPreferences("flowsettings",0).getString("ChatServerHost",rabbitMQServer);
 		try 
 		{
 			// This is assigned first, so once it is set, later register calls return early even if
@@ -94,7 +98,7 @@ public class FlowChat
 	}
 	
 	/**
-	 * Does nothing unless the channel is ready. Clearing channelCB lets register run again.
+	 * Closes the channel when it is ready. Clearing channelCB lets register run again.
 	 */
 	public void unRegisterConnectionChannel()
 	{
@@ -103,12 +107,13 @@ public class FlowChat
 		{
 			try 
 			{
+				// The listener goes first, so closing on purpose reports no 41 (which reconnects).
+				fcChannel._channelCallBack=null;
 				// The channel is closed before the consumer thread is interrupted.
 				fcChannel.close();
 				if(consumerThread!=null)
 					consumerThread.interrupt();
 				consumerThread=null;
-				channelCB=null;
 			} 
 			catch (Exception e) 
 			{
@@ -116,6 +121,7 @@ public class FlowChat
 				Log.d(TAG, "e.getMessage():"+e.getMessage());
 			}
 		}
+		channelCB=null;
 	}
 		
 	/**
@@ -223,9 +229,9 @@ public class FlowChat
 		
 	}
 
-	public ChatSendReturnObj sendChat(String toNumber,String msgData,String msgId,String offset,String groupId,boolean isPriority)
+	public ChatSendReturnObj sendChat(String message,String destination,String msgIDIn,String timeStamp,String offset,boolean isGroupChat)
 	{
-		 return fcProducer.sendChat(toNumber,msgData,msgId,offset,groupId,isPriority);
+		 return fcProducer.sendChat(message,destination,msgIDIn,timeStamp,offset,isGroupChat);
 	}
 	
 	public void setDeviceTimeChange()
@@ -233,24 +239,24 @@ public class FlowChat
 		fcProducer.setDeviceTimeChange();
 	}
 	
-	public int sendTypingStatus(String toNumber,boolean isGroupChat,boolean isTyping)
+	public int sendTypingStatus(String destination,boolean isTyping,boolean isGroupChat)
 	{
-		return fcProducer.sendTypingStatus(toNumber,isGroupChat,isTyping);
+		return fcProducer.sendTypingStatus(destination,isTyping,isGroupChat);
 	}
 	
-	public int sendDeliveryStatus(String msgId,String fromNumber,String groupId,int deliveryStatus,boolean isGroupChat,String timeStamp)
+	public int sendDeliveryStatus(String destination,String groupId,String msgId,int delStatus,boolean isGroupChat,String timeStamp)
 	{
-		return fcProducer.sendDeliveryStatus(msgId, fromNumber, groupId, deliveryStatus,isGroupChat, timeStamp);
+		return fcProducer.sendDeliveryStatus(destination, groupId, msgId, delStatus,isGroupChat, timeStamp);
 	}
 	
-	public int editMessage(String msgId,String toNumber,String msgData,boolean isGroupChat)
+	public int editMessage(String destination,String msgId,String newMessage,boolean isGroupChat)
 	{
-		return fcProducer.editMessage(msgId, toNumber, msgData, isGroupChat);
+		return fcProducer.editMessage(destination, msgId, newMessage, isGroupChat);
 	}
 	
-	public int revokeMessage(String msgId,String toNumber,boolean isGroupChat)
+	public int revokeMessage(String destination,String msgId,boolean isGroupChat)
 	{
-		return fcProducer.revokeMessage(msgId, toNumber, isGroupChat);
+		return fcProducer.revokeMessage(destination, msgId, isGroupChat);
 	}
 	
 	public ChatSendReturnObj replyToMessage(String toNumber,String msgId,String msgData)
@@ -355,9 +361,9 @@ public class FlowChat
 		return fcProducer.updateGroupImage(selectedNumber, groupImage);
 	}
 	
-	public String sendFtMessage(FtObject ftObject,String contentType,boolean isGroupChat,String fileName,String toNumber)
+	public String sendFtMessage(FtObject ftObj,String destination,boolean isGroupChat,String msgIDIn,String offset)
 	{
-		return fcProducer.sendFtMessage(ftObject, contentType, isGroupChat,fileName,toNumber);
+		return fcProducer.sendFtMessage(ftObj, destination, isGroupChat,msgIDIn,offset);
 	}
 	
 	public boolean getUploadUrls(String filePath,String contentType)

@@ -2,6 +2,8 @@ package com.calmetix.imgtec.systemsdk.api;
 
 import android.widget.Button;
 
+import com.calmetix.imgtec.core.KeyguardMgr;
+import com.calmetix.imgtec.core.PowerMgr;
 import com.calmetix.imgtec.systemsdk.api.call.ImgCall;
 import com.calmetix.imgtec.systemsdk.api.contacts.ImgContacts;
 import com.calmetix.imgtec.systemsdk.api.ft.FtParam;

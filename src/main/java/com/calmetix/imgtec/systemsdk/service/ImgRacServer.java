@@ -1,6 +1,8 @@
 package com.calmetix.imgtec.systemsdk.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -489,7 +491,12 @@ public final class ImgRacServer extends Service {
        // From Android O on, the notification is built with a channel id. Below O,
        // NotificationCompat is used, and the channel id has no effect there.
        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+          NotificationChannel channel = new NotificationChannel(mChannelId,
+                  getResources().getText(mAppNameId, ""), NotificationManager.IMPORTANCE_LOW);
+          ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).createNotificationChannel(channel);
           Notification notif = new Notification.Builder(this, mChannelId)
+                   .setSmallIcon(mIconId).setContentTitle(getResources().getText(mAppNameId, ""))
+                   .setContentText(getResources().getText(mStrId, ""))
                    .setCategory(Notification.CATEGORY_SERVICE)
                    .setTicker(null)
                    .setAutoCancel(false)
@@ -501,6 +508,8 @@ public final class ImgRacServer extends Service {
           startForeground(NOTIFICATION_ID, notif);
        } else {
            Notification notif = new NotificationCompat.Builder(this, mChannelId)
+                   .setSmallIcon(mIconId).setContentTitle(getResources().getText(mAppNameId, ""))
+                   .setContentText(getResources().getText(mStrId, ""))
                    .setCategory(Notification.CATEGORY_SERVICE)
                    .setWhen(0).build();
            startForeground(NOTIFICATION_ID, notif);
@@ -512,6 +521,11 @@ public final class ImgRacServer extends Service {
       Log.d(TAG, "Inside onStartCommand command ::::" + flags + "startId...." + startId);
      
       Log.d(TAG, "After sending the SERVER_STATUS to Client########################");
+      if (intent != null) {
+         mIconId = intent.getIntExtra("ICON_ID", 0);
+         mStrId = intent.getIntExtra("STR_ID", 0);
+         mAppNameId = intent.getIntExtra("APP_NAME_ID", 0);
+      }
       startForgroundNotification();
       return START_NOT_STICKY;    // Service will not restart if killed
    }

@@ -347,7 +347,9 @@ public class ContactsFragment extends Fragment {
                                 // built. Clearing and adding keeps the same list object, which
                                 // other code holds through the static field.
                                 flowContactsList.clear();
-                                flowContactsList.addAll(ContactsTabLayout.flowContactsList);
+                                // The tab layout builds its list on a worker thread, which may not have run yet.
+                                if (ContactsTabLayout.flowContactsList != null)
+                                    flowContactsList.addAll(ContactsTabLayout.flowContactsList);
                                 // The loader owns this cursor; nothing here closes it.
                                 mAdapter = new ContactsAdapter(cursor, flowContactsList);
                                 mContactListView.setAdapter(mAdapter);

@@ -2,6 +2,7 @@ package com.calmetix.imgtec.systemsdk.api.contacts;
 
 import android.graphics.drawable.Drawable;
 
+import com.calmetix.imgtec.apps.contacts.RawContactInfo;
 import com.calmetix.imgtec.systemsdk.api.presence.PresenceInfo;
 
 import java.util.ArrayList;

@@ -24,7 +24,7 @@ public class ImgAccountService extends IImgRacAccount.Stub
 	private static final String TAG = "ImgAccountService";
 
 	/**
-	 * Only the first service instance is stored by ImgRacAccountNative.getInstance, so native
+	 * The latest service instance is stored by ImgRacAccountNative.getInstance, so native
 	 * callbacks reach that instance's listeners alone.
 	 */
 	private RemoteCallbackList<IAccountEventListener> listeners = null;
@@ -199,7 +199,7 @@ public class ImgAccountService extends IImgRacAccount.Stub
 			// If canonicalization fails, nothing is deleted.
 			return;
 		}
-		ImgExtractApk.getInstance().deleteDir(domainDir);
+		ImgExtractApk.deleteDir(domainDir);
 
 	}
 

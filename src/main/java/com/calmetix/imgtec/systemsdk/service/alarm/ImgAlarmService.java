@@ -18,8 +18,7 @@ public class ImgAlarmService extends IImgRacAlarm.Stub {
 	private RemoteCallbackList<IAlarmEventListener> listeners = null;
 
 	public ImgAlarmService() {
-		// Only the first service constructed is wired to the native bridge; later instances share
-		// it but never receive alarmCreate.
+		// The latest service constructed is wired to the native bridge and receives alarmCreate.
 		alarmNative = ImgRacAlarmNative.getInstance(this);
 		listeners = new RemoteCallbackList<IAlarmEventListener>();
 	}

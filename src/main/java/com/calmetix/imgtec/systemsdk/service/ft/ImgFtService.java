@@ -28,8 +28,7 @@ public class ImgFtService extends IImgRacFt.Stub {
 	
 	public ImgFtService()
 	{
-		// getInstance stores the service object only on its first call. Native events therefore
-		// always reach the first ImgFtService created, never a later instance.
+		// getInstance stores this service object, so native events reach the latest ImgFtService.
 		ftNInstance =ImgRacFtNative.getInstance(this);
 		mCallbacks = new RemoteCallbackList<IFtEventListener>();
 	}

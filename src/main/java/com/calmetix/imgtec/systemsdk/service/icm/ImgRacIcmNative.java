@@ -30,14 +30,13 @@ public class ImgRacIcmNative {
     }
 
     /**
-     * Only the first call stores serviceObj; later calls return the existing instance and ignore
-     * their argument, so the service cannot be replaced through this method.
+     * Only the first call creates the instance; each call stores serviceObj as the event target.
      */
     public static ImgRacIcmNative getInstance(ImgIcmService serviceObj) {
         if (icmNativeInstance == null) {
-            serviceObject = serviceObj;
             icmNativeInstance = new ImgRacIcmNative();
         }
+        serviceObject = serviceObj;
 
         return icmNativeInstance;
     }

@@ -20,8 +20,7 @@ public class ImgProvisioningService extends IImgRacProvisioning.Stub {
 	private static ImgRacProvisioningNative provisioningNInstance = null;
 
 	public ImgProvisioningService() {
-		// Registers this instance with the bridge before mCallbacks exists. Only the first service
-		// passed to getInstance is kept.
+		// Registers this instance with the bridge before mCallbacks exists.
 		provisioningNInstance = ImgRacProvisioningNative.getInstance(this);
 		// ***Assign*** the ImgProvisioningServiceObject to the static Object
 		// available in the ImgRacProvisioningNative class

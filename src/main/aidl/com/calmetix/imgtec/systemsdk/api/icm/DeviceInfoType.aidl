@@ -1,0 +1,3 @@
+package com.calmetix.imgtec.systemsdk.api.icm;
+
+parcelable DeviceInfoType;

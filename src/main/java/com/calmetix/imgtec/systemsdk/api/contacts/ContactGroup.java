@@ -1,0 +1,7 @@
+package com.calmetix.imgtec.systemsdk.api.contacts;
+
+/**
+ * A group of contacts in a ContactList.
+ */
+public class ContactGroup {
+}

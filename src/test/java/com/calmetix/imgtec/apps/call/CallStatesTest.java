@@ -1,0 +1,91 @@
+package com.calmetix.imgtec.apps.call;
+
+import android.app.Activity;
+
+import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.apps.AppMain;
+import com.calmetix.imgtec.core.AppUtils;
+import com.calmetix.imgtec.stubs.nativestack.NativeStack;
+import com.calmetix.imgtec.systemsdk.api.ApiUtils;
+import com.calmetix.imgtec.systemsdk.api.GlobalData;
+import com.calmetix.imgtec.systemsdk.api.call.CallSession;
+import com.calmetix.imgtec.systemsdk.api.db.InOutType;
+import com.calmetix.imgtec.systemsdk.api.db.UnifiedHistory;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+
+import static com.calmetix.imgtec.apps.call.CallTestSupport.BOB;
+import static com.calmetix.imgtec.apps.call.CallTestSupport.click;
+import static com.calmetix.imgtec.apps.call.CallTestSupport.opened;
+import static com.calmetix.imgtec.apps.call.CallTestSupport.sessionWith;
+import static org.junit.Assert.assertEquals;
+
+/** How the stack's call events move a call through its states, and what an ended call leaves in the history. */
+@RunWith(RobolectricTestRunner.class)
+public class CallStatesTest {
+
+    @Before
+    public void signIn() throws Exception {
+        CallTestSupport.signIn();
+        AppUtils.missedCallCounter = 0;
+    }
+
+    private static InOutType lastHistory() {
+        AppMain.rcsAppMain.readCallHistoryFromDb();
+        ArrayList<UnifiedHistory> history = AppMain.rcsAppMain.getCallHistoryList();
+        return history.get(0).inoutType;
+    }
+
+    @Test
+    public void outgoingCallRingsThenConnectsWhenAnswered() {
+        NativeStack.setAutoAnswer(false);
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        AppUtils.openOutgoingCallScreen(host, 0, "5550001");
+        opened(OutgoingCall.class);
+        CallSession session = CallTestSupport.session(GlobalData.curSegCallIDIndex);
+        assertEquals(CallSession.eCallState.CALL_STATE_RING_OUT, session.getCurrentState());
+
+        NativeStack.remoteAnswer(ApiUtils.callinfo[GlobalData.curSegCallIDIndex].callId);
+        opened(InCallScreen.class);
+        assertEquals(CallSession.eCallState.CALL_STATE_CONNECTED, session.getCurrentState());
+        assertEquals(1, ApiUtils.getPresentCalls());
+    }
+
+    @Test
+    public void unansweredIncomingCallIsMissed() {
+        long id = NativeStack.incomingCall(BOB);
+        opened(IncomingCall.class);
+        assertEquals(CallSession.eCallState.CALL_STATE_RING_IN, sessionWith(BOB).getCurrentState());
+
+        NativeStack.remoteHangup(id);
+        CallTestSupport.settle();
+        assertEquals(0, ApiUtils.getPresentCalls());
+        assertEquals(1, AppUtils.missedCallCounter);
+        assertEquals(InOutType.MISSED, lastHistory());
+    }
+
+    @Test
+    public void rejectedCallIsNotCountedAsMissed() {
+        NativeStack.incomingCall(BOB);
+        click(opened(IncomingCall.class), R.id.icdreject);
+        assertEquals(0, ApiUtils.getPresentCalls());
+        assertEquals(0, AppUtils.missedCallCounter);
+    }
+
+    @Test
+    public void answeredCallEndedByTheFarEndIsReceived() {
+        long id = NativeStack.incomingCall(BOB);
+        click(opened(IncomingCall.class), R.id.icdaudio);
+        opened(InCallScreen.class);
+        NativeStack.remoteHangup(id);
+        CallTestSupport.settle();
+        assertEquals(0, ApiUtils.getPresentCalls());
+        assertEquals(InOutType.INCOMING, lastHistory());
+    }
+}

@@ -1,0 +1,168 @@
+package com.calmetix.imgtec.apps.call;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.apps.CallbackHandler;
+import com.calmetix.imgtec.core.AppUtils;
+import com.imgtec.flow.Provisioning;
+import com.calmetix.imgtec.stubs.nativestack.NativeStack;
+import com.calmetix.imgtec.systemsdk.api.ApiUtils;
+import com.calmetix.imgtec.systemsdk.api.account.IImgRacAccount;
+import com.calmetix.imgtec.systemsdk.api.alarm.IImgRacAlarm;
+import com.calmetix.imgtec.systemsdk.api.call.CallSession;
+import com.calmetix.imgtec.systemsdk.api.call.IImgRacCall;
+import com.calmetix.imgtec.systemsdk.api.capability.IImgRacCapability;
+import com.calmetix.imgtec.systemsdk.api.contacts.IImgRacContacts;
+import com.calmetix.imgtec.systemsdk.api.ft.IImgRacFt;
+import com.calmetix.imgtec.systemsdk.api.icm.IImgRacIcm;
+import com.calmetix.imgtec.systemsdk.api.im.IImgRacIm;
+import com.calmetix.imgtec.systemsdk.api.is.IImgRacIs;
+import com.calmetix.imgtec.systemsdk.api.messaging.IImgRacMessage;
+import com.calmetix.imgtec.systemsdk.api.presence.IImgRacPresence;
+import com.calmetix.imgtec.systemsdk.api.provisioning.IImgRacProvisioning;
+import com.calmetix.imgtec.systemsdk.api.settings.IImgRacSettings;
+import com.calmetix.imgtec.systemsdk.api.system.IImgRacSystem;
+import com.calmetix.imgtec.systemsdk.api.videoshare.IImgRacVs;
+import com.calmetix.imgtec.systemsdk.service.ImgRacServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the call tests: a signed-in app, the screens it opens, the stack's events. */
+public final class CallTestSupport {
+
+    public static final String BOB = "sip:bob@127.0.0.1";
+    public static final String CAROL = "sip:carol@127.0.0.1";
+
+    private CallTestSupport() {}
+
+    /** The signed-in user's number. */
+    public static final String NUMBER = "+447700900001";
+    private static final String[] APIS = {
+            IImgRacSystem.class.getName(), IImgRacAccount.class.getName(), IImgRacSettings.class.getName(),
+            IImgRacCall.class.getName(), IImgRacIm.class.getName(), IImgRacFt.class.getName(),
+            IImgRacVs.class.getName(), IImgRacIs.class.getName(), IImgRacCapability.class.getName(),
+            IImgRacPresence.class.getName(), IImgRacContacts.class.getName(), IImgRacMessage.class.getName(),
+            IImgRacProvisioning.class.getName(), IImgRacAlarm.class.getName(), IImgRacIcm.class.getName()};
+
+    /**
+     * Signs in as the app does after its code SMS: the number's account, its one-time code and
+     * profile from the sign-in server, then the in-process server started, the app's services
+     * bound to it, its account registered and signed in, until the stack reports it signed in.
+     */
+    public static void signIn() throws Exception {
+        if (System.getProperty("calls.debug") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
+        Application app = RuntimeEnvironment.getApplication();
+        // The country picked on the sign-in screen: the one of the number.
+        String[] countries = app.getResources().getStringArray(R.array.country_codes_str_array);
+        for (int i = 0; i < countries.length; i++) {
+            if (countries[i].startsWith("44,")) AppUtils.setSelectedCountryCode(app, i);
+        }
+        if (NativeStack.isSignedIn()) {
+            // The app's SDK state outlives a test in this sandbox: stay signed in, end what is left.
+            endCalls();
+            return;
+        }
+        NativeStack.reset();
+        Provisioning flow = Provisioning.getInstance();
+        flow.createAccount(NUMBER, "alice@example.org", "Alice");
+        flow.setSelectedMobileNumber(NUMBER);
+        flow.sendMessageForOtp();
+        String code = app.getSharedPreferences("flowserver", 0).getString("otp:" + NUMBER, null);   // read from the SMS
+        flow.loginFlowUser(NUMBER, code);
+        flow.getProvisioningDetails();
+
+        // The server's binders are in place before the main looper runs its start-up report, so
+        // the app binds to them when it hears that the server runs.
+        ImgRacServer server = Robolectric.buildService(ImgRacServer.class).get();
+        server.onCreate();
+        for (String api : APIS) {
+            Intent bind = new Intent(api).setPackage(app.getPackageName());
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                    new ComponentName(app, ImgRacServer.class), server.onBind(bind));
+        }
+        settle();
+        for (int i = 0; i < 100 && !NativeStack.isSignedIn(); i++) {
+            if (i == Integer.getInteger("calls.trigger", 10)) flow.triggerRcsLogin(false);
+            if (System.getProperty("calls.debug") != null) System.out.println("DBG state=" + ApiUtils.getCurrentImgPhoneState() + " aor=" + ApiUtils.activeAOR.uri + " acct=" + ApiUtils.getisAccountAvailable(app) + " flow=" + com.calmetix.imgtec.core.AppUtils.isFlowClient());
+            Thread.sleep(20);
+            settle();
+        }
+        assertTrue("signed in", NativeStack.isSignedIn());
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    /** Ends the calls a test left, as the far ends hanging up. */
+    public static void endCalls() {
+        for (int i = 0; i < ApiUtils.callinfo.length; i++) {
+            if (ApiUtils.callinfo[i].callId > 0) NativeStack.remoteHangup(ApiUtils.callinfo[i].callId);
+        }
+        settle();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    public static void settle() {
+        NativeStack.settle();
+    }
+
+    /** The next screen the app started of this class (others before it are skipped), created and resumed. */
+    public static <T extends Activity> T opened(Class<T> cls) {
+        settle();
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        Intent intent;
+        while ((intent = app.getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
+                T activity = Robolectric.buildActivity(cls, intent).setup().get();
+                settle();
+                return activity;
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " was not opened");
+    }
+
+    /** The dial pad, as the dial tab shows it. */
+    public static Phone dialPad() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Phone phone = new Phone();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, phone).commitNow();
+        settle();
+        return phone;
+    }
+
+    public static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+        settle();
+    }
+
+    public static void click(Fragment fragment, int id) {
+        assertTrue(fragment.getView().findViewById(id).performClick());
+        settle();
+    }
+
+    /** The session of the call in slot index. */
+    public static CallSession session(int index) {
+        CallSession session = CallbackHandler.call.getSessionById(ApiUtils.callinfo[index].callId);
+        assertNotNull("call in slot " + index, session);
+        return session;
+    }
+
+    /** The session of the call to or from uri. */
+    public static CallSession sessionWith(String uri) {
+        for (int i = 0; i < ApiUtils.callinfo.length; i++) {
+            CallSession s = CallbackHandler.call.getSessionById(ApiUtils.callinfo[i].callId);
+            if (s != null && uri.equals(s.getremoteUri())) return s;
+        }
+        throw new AssertionError("no call with " + uri);
+    }
+}

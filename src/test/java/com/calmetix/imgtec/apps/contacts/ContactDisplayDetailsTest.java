@@ -1,0 +1,44 @@
+package com.calmetix.imgtec.apps.contacts;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.apps.messaging.MessageCompose;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A phone contact's details: its numbers, normalised and without repeats, and a message to one of them. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactDisplayDetailsTest {
+
+    @Test
+    public void listsNumbersOnceAndMessagesTheChosenOne() {
+        TestContactsProvider provider = TestContactsProvider.install();
+        AreaTestSupport.startContactsAndMessaging();
+        long id = provider.add("Carol King", false, "+44 7911 123-456", "+447911123456", "+447911654321");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactDisplayDetails.class)
+                .putExtra("URI", "content://com.android.contacts/contacts/" + id)
+                .putExtra("DISPLAYNAME", "Carol King").putExtra("CONTACTID", id);
+        ContactDisplayDetails details = Robolectric.buildActivity(ContactDisplayDetails.class, open).setup().get();
+        ListView numbers = (ListView) details.findViewById(R.id.cdd_numbers);
+        assertEquals(2, numbers.getAdapter().getCount());
+
+        numbers.performItemClick(numbers.getAdapter().getView(1, null, numbers), 1, 1);
+        AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(actions).clickOnItem(2);
+        Intent compose = AreaTestSupport.nextStarted();
+        assertEquals(MessageCompose.class.getName(), compose.getComponent().getClassName());
+        assertEquals("+447911654321", compose.getStringExtra("NUM"));
+    }
+}

@@ -1,0 +1,46 @@
+package com.calmetix.imgtec.apps.contacts;
+
+import android.content.Intent;
+import android.widget.ExpandableListView;
+
+import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.apps.AppMain;
+import com.calmetix.imgtec.apps.im.Chat;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+/**
+ * The single-chat contact picker lists only phone contacts that are app users, and the chosen
+ * contact's chat opens with its number.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ContactPickerTest {
+
+    @Test
+    public void singleChatPickerOpensTheChosenContactsChat() {
+        TestContactsProvider provider = TestContactsProvider.install();
+        AreaTestSupport.startContactsAndMessaging();
+        provider.add("Alice Smith", false, "+447911123456");
+        provider.add("Bob Jones", false, "+447911123457");
+        AppMain.rcsAppMain.getFlowClientList().put("+447911123456", "sip:alice@127.0.0.1");
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatContactsSelectionActivity.class)
+                .putExtra("CHATTYPE", 111);
+        ChatContactsSelectionActivity picker = Robolectric.buildActivity(ChatContactsSelectionActivity.class, open)
+                .setup().get();
+        AreaTestSupport.settle();
+        ExpandableListView list = (ExpandableListView) picker.findViewById(R.id.ex_flow_list);
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent chat = AreaTestSupport.nextStarted();
+        assertEquals(Chat.class.getName(), chat.getComponent().getClassName());
+        assertEquals("+447911123456", chat.getStringExtra("URI"));
+    }
+}

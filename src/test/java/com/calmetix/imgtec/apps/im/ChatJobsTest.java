@@ -1,0 +1,264 @@
+package com.calmetix.imgtec.apps.im;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.apps.AppMain;
+import com.calmetix.imgtec.apps.CallbackHandler;
+import com.calmetix.imgtec.core.AppUtils;
+import com.calmetix.imgtec.systemsdk.api.db.DeliveryStatus;
+import com.calmetix.imgtec.systemsdk.api.db.FlowProfileInfoStruct;
+import com.calmetix.imgtec.systemsdk.api.db.FtHistory;
+import com.calmetix.imgtec.systemsdk.api.db.GroupInfo;
+import com.calmetix.imgtec.systemsdk.api.db.ImHistory;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.concurrent.Callable;
+
+import static com.calmetix.imgtec.apps.im.ChatTestSupport.APP;
+import static com.calmetix.imgtec.apps.im.ChatTestSupport.PEER;
+import static com.calmetix.imgtec.apps.im.ChatTestSupport.PEER_PASSWORD;
+import static com.calmetix.imgtec.apps.im.ChatTestSupport.server;
+import static com.calmetix.imgtec.apps.im.ChatTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** The chat jobs, run by the app as APP against the real broker, with PEER as the other device. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+
+    private ChatTestSupport.Peer peer;
+
+    @Before
+    public void setUp() throws Exception {
+        ChatTestSupport.start();
+        peer = new ChatTestSupport.Peer(PEER, PEER_PASSWORD);
+    }
+
+    @After
+    public void tearDown() {
+        if (peer != null) peer.close();
+        ChatTestSupport.stop();
+    }
+
+    private static Chat openChat(String extra, String value) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Chat.class).putExtra(extra, value);
+        return Robolectric.buildActivity(Chat.class, intent).setup().get();
+    }
+
+    private static DeliveryStatus statusOf(String uri, String msgId) {
+        ImHistory his = CallbackHandler.db.getImHistoryByUriAndMessageId(uri, msgId);
+        return his == null ? null : his.deliveryStatus;
+    }
+
+    @Test
+    public void textBothWaysWithReceipts() throws Exception {
+        final Chat chat = openChat("URI", PEER);
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("hello peer");
+        chat.findViewById(R.id.chat_send).performClick();
+
+        JSONObject sent = peer.next(11);
+        JSONObject h = (JSONObject) sent.get("header");
+        assertEquals("hello peer", sent.get("message"));
+        assertEquals(PEER, h.get("remoteNumber"));
+        final String id = (String) h.get("messageID");
+
+        peer.report(APP, null, id, 2);
+        waitFor("delivered", new Callable<Boolean>() {
+            public Boolean call() { return statusOf(PEER, id) == DeliveryStatus.DLVRY_STAT_DELIVERED; }
+        });
+        peer.report(APP, null, id, 3);
+        waitFor("read", new Callable<Boolean>() {
+            public Boolean call() { return statusOf(PEER, id) == DeliveryStatus.DLVRY_STAT_DISPLAYED; }
+        });
+
+        String inId = peer.sendText(APP, "hello app");
+        JSONObject delivered = (JSONObject) peer.next(12).get("header");
+        assertEquals(inId, delivered.get("messageID"));
+        assertEquals("2", delivered.get("msgStatus"));
+        JSONObject read = (JSONObject) peer.next(12).get("header");
+        assertEquals(inId, read.get("messageID"));
+        assertEquals("3", read.get("msgStatus"));
+        final ListView list = (ListView) chat.findViewById(R.id.chat_messages);
+        waitFor("both texts on screen", new Callable<Boolean>() {
+            public Boolean call() {
+                boolean in = false, out = false;
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    String text = ((ImHistory) list.getAdapter().getItem(i)).message;
+                    in |= "hello app".equals(text);
+                    out |= "hello peer".equals(text);
+                }
+                return in && out;
+            }
+        });
+    }
+
+    @Test
+    public void groupCreatedAndRenamed() throws Exception {
+        JSONObject create = new JSONObject();
+        JSONArray members = new JSONArray();
+        JSONObject member = new JSONObject();
+        member.put("phoneNumber", APP);
+        members.add(member);
+        create.put("command", 27L);
+        create.put("phoneNumber", PEER);
+        create.put("groupName", "Team");
+        create.put("transactionID", 4242L);
+        create.put("timeStamp", String.valueOf(AppMain.getServerUtcTimeNow()));
+        create.put("contactsList", members);
+        peer.publish("server_exchange", create, null);
+        final String gid = (String) ((JSONObject) peer.nextAny(27).get("header")).get("groupID");
+
+        waitFor("group stored", new Callable<Boolean>() {
+            public Boolean call() { return CallbackHandler.db.getGroupChatDetailsByContribId(gid) != null; }
+        });
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChatList chatList = new ChatList();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chatList).commitNow();
+        final ListView rows = (ListView) chatList.getView().findViewById(R.id.chat_list_view);
+        waitFor("group in the chat tab", new Callable<Boolean>() {
+            public Boolean call() { return hasRow(rows, "Team"); }
+        });
+
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), EditGroupNameActivity.class)
+                .putExtra("GROUP_NAME_EDIT", "Team").putExtra("GROUP_URI_EDIT", gid);
+        EditGroupNameActivity screen = Robolectric.buildActivity(EditGroupNameActivity.class, edit).setup().get();
+        ((EditText) screen.findViewById(R.id.edit_grpname_edtxt)).setText("Team B");
+        screen.findViewById(R.id.nav_layout_Done).performClick();
+
+        assertEquals("Team B", ((JSONObject) peer.nextAny(34).get("header")).get("groupName"));
+        waitFor("renamed in the app", new Callable<Boolean>() {
+            public Boolean call() {
+                GroupInfo info = CallbackHandler.db.getGroupChatDetailsByContribId(gid);
+                return info != null && "Team B".equals(info.groupName) && hasRow(rows, "Team B");
+            }
+        });
+    }
+
+    private static boolean hasRow(ListView rows, String name) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (name.equals(((ChatList.ChatListObject) rows.getAdapter().getItem(i)).name)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void fileUploadedAndDownloadedIntact() throws Exception {
+        byte[] data = new byte[50000];
+        new Random(7).nextBytes(data);
+        File dir = new File(AppUtils.getFlowChatDocumentDirPath());
+        dir.mkdirs();
+        File file = new File(dir, "report.pdf");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(data);
+        out.close();
+
+        Chat chat = openChat("URI", PEER);
+        chat.sendFile(file.getAbsolutePath(), "application/pdf");
+
+        JSONObject ft = (JSONObject) peer.next(60).get("header");
+        assertArrayEquals("uploaded bytes", data, get((String) ft.get("downloadUrl")));
+
+        byte[] back = new byte[30000];
+        new Random(9).nextBytes(back);
+        String url = server.baseUrl() + "from-peer.pdf";
+        put(url, back);
+        JSONObject h = new JSONObject();
+        final String fileId = Long.toString(System.nanoTime());
+        h.put("command", 60L);
+        h.put("phoneNumber", PEER);
+        h.put("remoteNumber", APP);
+        h.put("messageID", fileId);
+        h.put("contentType", "application/pdf");
+        h.put("fileName", "from-peer.pdf");
+        h.put("downloadUrl", url);
+        h.put("fileSize", (long) back.length);
+        h.put("timeStamp", String.valueOf(AppMain.getServerUtcTimeNow()));
+        h.put("offset", "0");
+        peer.publish(APP + "." + PEER + ".push_exchange", h, null);
+
+        waitFor("downloaded", new Callable<Boolean>() {
+            public Boolean call() {
+                FtHistory got = CallbackHandler.db.getFtHistoryWithFileId(fileId);
+                System.out.println("DBG ft " + (got == null ? null : got.fileStatus + " " + got.localFilePath + " " + got.getUrlFilePath) + " chat=" + Chat.getChatInstance() + " shown=" + com.calmetix.imgtec.systemsdk.api.GlobalData.isChatScreenShown + " pos=" + ChatUtils.currentChatWinPos + " item=" + (ChatUtils.getChatItemByPosition(ChatUtils.currentChatWinPos) == null ? null : ChatUtils.getChatItemByPosition(ChatUtils.currentChatWinPos).uri)); //TMPDEBUG
+                return got != null && got.localFilePath != null && new File(got.localFilePath).length() == 30000;
+            }
+        });
+        assertArrayEquals("downloaded bytes", back,
+                readFile(new File(CallbackHandler.db.getFtHistoryWithFileId(fileId).localFilePath)));
+    }
+
+    @Test
+    public void profileWithoutPhotoSaved() throws Exception {
+        EditUserProfileActivity screen = Robolectric.buildActivity(EditUserProfileActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.profile_edit_username)).setText("Ann");
+        ((EditText) screen.findViewById(R.id.profile_edit_status)).setText("at work");
+        ((EditText) screen.findViewById(R.id.profile_edit_email)).setText("ann@example.org");
+        screen.findViewById(R.id.edit_profile_done_LL).performClick();
+
+        waitFor("profile on the server", new Callable<Boolean>() {
+            public Boolean call() {
+                JSONObject p = server.profiles.get(APP);
+                return p != null && "Ann".equals(p.get("displayName")) && "at work".equals(p.get("statusMsg"));
+            }
+        });
+        assertNull("no photo sent", server.profiles.get(APP).get("profileImage"));
+        FlowProfileInfoStruct stored = CallbackHandler.db.getProfileWithUniqueId(APP);
+        assertEquals("Ann", stored.profileName);
+        assertEquals("at work", stored.statusMsg);
+    }
+
+    static byte[] get(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        InputStream in = c.getInputStream();
+        byte[] all = readAll(in);
+        in.close();
+        return all;
+    }
+
+    static void put(String url, byte[] body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod("PUT");
+        c.setDoOutput(true);
+        OutputStream os = c.getOutputStream();
+        os.write(body);
+        os.close();
+        assertEquals(200, c.getResponseCode());
+    }
+
+    static byte[] readFile(File f) throws Exception {
+        InputStream in = new java.io.FileInputStream(f);
+        byte[] all = readAll(in);
+        in.close();
+        return all;
+    }
+
+    static byte[] readAll(InputStream in) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+}

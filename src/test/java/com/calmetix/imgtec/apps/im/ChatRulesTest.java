@@ -1,0 +1,219 @@
+package com.calmetix.imgtec.apps.im;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.apps.AppMain;
+import com.calmetix.imgtec.apps.CallbackHandler;
+import com.calmetix.imgtec.systemsdk.api.db.DeliveryStatus;
+import com.calmetix.imgtec.systemsdk.api.db.GroupMemberList;
+import com.calmetix.imgtec.systemsdk.api.db.ImHistory;
+
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+
+import static com.calmetix.imgtec.apps.im.ChatTestSupport.APP;
+import static com.calmetix.imgtec.apps.im.ChatTestSupport.PEER;
+import static com.calmetix.imgtec.apps.im.ChatTestSupport.PEER2;
+import static com.calmetix.imgtec.apps.im.ChatTestSupport.PEER2_PASSWORD;
+import static com.calmetix.imgtec.apps.im.ChatTestSupport.PEER_PASSWORD;
+import static com.calmetix.imgtec.apps.im.ChatTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The rules the chat jobs rest on: the wire messages, the send queue and the group receipts. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatRulesTest {
+
+    private ChatTestSupport.Peer peer;
+
+    @Before
+    public void setUp() throws Exception {
+        ChatTestSupport.start();
+        peer = new ChatTestSupport.Peer(PEER, PEER_PASSWORD);
+    }
+
+    @After
+    public void tearDown() {
+        if (peer != null) peer.close();
+        ChatTestSupport.stop();
+    }
+
+    @Test
+    public void incomingTextTimeIsShiftedByItsOffsetAndGroupAdminsAreKept() throws Exception {
+        JSONObject h = new JSONObject();
+        final String id = Long.toString(System.nanoTime());
+        h.put("command", 11L);
+        h.put("phoneNumber", PEER);
+        h.put("remoteNumber", APP);
+        h.put("messageID", id);
+        h.put("contentType", "Text");
+        h.put("timeStamp", "1700000000000");
+        h.put("offset", "-200");
+        peer.publish(APP + "." + PEER + ".push_exchange", h, "shifted");
+        waitFor("stored", new Callable<Boolean>() {
+            public Boolean call() { return CallbackHandler.db.getImHistoryByUriAndMessageId(PEER, id) != null; }
+        });
+        ImHistory his = CallbackHandler.db.getImHistoryByUriAndMessageId(PEER, id);
+        assertEquals("shifted", his.message);
+        assertEquals("1699999999800", his.time);
+
+        final String gid = createGroupByPeer("Admins", APP);
+        waitFor("members stored", new Callable<Boolean>() {
+            public Boolean call() {
+                ArrayList<GroupMemberList> m = CallbackHandler.db.getParticipantsByContributionId(gid);
+                return m != null && m.size() >= 2;
+            }
+        });
+        for (GroupMemberList m : CallbackHandler.db.getParticipantsByContributionId(gid)) {
+            assertEquals(m.groupMember, PEER.equals(m.groupMember) ? 1 : 0, m.isCordinator);
+        }
+    }
+
+    @Test
+    public void outgoingGroupTextAndReportsAreBuiltForTheGroup() throws Exception {
+        final String gid = createGroupByPeer("Builders", APP);
+        waitFor("group stored", new Callable<Boolean>() {
+            public Boolean call() { return ChatUtils.getChatItemByGroupId(gid) != null; }
+        });
+        Chat chat = openGroupChat(gid, "Builders");
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("to all");
+        chat.findViewById(R.id.chat_send).performClick();
+        JSONObject sent = peer.next(21);
+        JSONObject h = (JSONObject) sent.get("header");
+        assertEquals("to all", sent.get("message"));
+        assertEquals(gid, h.get("groupID"));
+        assertEquals(APP, h.get("phoneNumber"));
+        assertNull(h.get("remoteNumber"));
+
+        String id = Long.toString(System.nanoTime());
+        JSONObject in = new JSONObject();
+        in.put("command", 21L);
+        in.put("phoneNumber", PEER);
+        in.put("groupID", gid);
+        in.put("messageID", id);
+        in.put("contentType", "Text");
+        in.put("timeStamp", String.valueOf(AppMain.getServerUtcTimeNow()));
+        peer.publish(gid + ".push_exchange", in, "from peer");
+        JSONObject report = (JSONObject) peer.next(22).get("header");
+        assertEquals(id, report.get("messageID"));
+        assertEquals(gid, report.get("groupID"));
+        assertEquals("2", report.get("msgStatus"));
+    }
+
+    @Test
+    public void textsTypedWhileOneIsInFlightAreQueuedAndSentInOrder() throws Exception {
+        Chat chat = openChat(PEER);
+        EditText input = (EditText) chat.findViewById(R.id.chat_input);
+        input.setText("first");
+        chat.findViewById(R.id.chat_send).performClick();
+        input.setText("second");
+        chat.findViewById(R.id.chat_send).performClick();
+
+        ChatUtils.ChatTitleItem item = ChatUtils.getChatItemByUri(PEER);
+        ArrayList<ImHistory> queued = CallbackHandler.db.getOutgoingImHistoryByUriAndStatus(PEER, DeliveryStatus.DLVRY_STAT_SENDING, 0);
+        boolean secondQueued = false;
+        for (ImHistory q : queued) secondQueued |= "second".equals(q.message);
+        assertTrue("second waits in the queue", secondQueued);
+
+        JSONObject first = peer.next(11);
+        assertEquals("first", first.get("message"));
+        JSONObject second = peer.next(11);
+        assertEquals("second", second.get("message"));
+        assertNotEquals(((JSONObject) first.get("header")).get("messageID"), ((JSONObject) second.get("header")).get("messageID"));
+        final String secondId = (String) ((JSONObject) second.get("header")).get("messageID");
+        waitFor("queue drained", new Callable<Boolean>() {
+            public Boolean call() {
+                ImHistory his = CallbackHandler.db.getImHistoryByUriAndMessageId(PEER, secondId);
+                return his != null && his.deliveryStatus == DeliveryStatus.DLVRY_STAT_SENT;
+            }
+        });
+        assertNull("nothing left in flight", item.currentMsgId);
+    }
+
+    @Test
+    public void groupTextCountsDeliveredAndReadOnlyWhenEveryMemberHasIt() throws Exception {
+        ChatTestSupport.Peer peer2 = new ChatTestSupport.Peer(PEER2, PEER2_PASSWORD);
+        try {
+            final String gid = createGroupByPeer("Receipts", APP, PEER2);
+            waitFor("group stored", new Callable<Boolean>() {
+                public Boolean call() { return ChatUtils.getChatItemByGroupId(gid) != null; }
+            });
+            Chat chat = openGroupChat(gid, "Receipts");
+            ((EditText) chat.findViewById(R.id.chat_input)).setText("count me");
+            chat.findViewById(R.id.chat_send).performClick();
+            final String id = (String) ((JSONObject) peer.next(21).get("header")).get("messageID");
+            peer2.next(21);
+            waitFor("sent", new Callable<Boolean>() {
+                public Boolean call() { return status(gid, id) == DeliveryStatus.DLVRY_STAT_SENT; }
+            });
+
+            peer.report(APP, gid, id, 2);
+            Thread.sleep(500);
+            ChatTestSupport.settle();
+            assertEquals("one of two delivered", DeliveryStatus.DLVRY_STAT_SENT, status(gid, id));
+            peer2.report(APP, gid, id, 2);
+            waitFor("delivered to all", new Callable<Boolean>() {
+                public Boolean call() { return status(gid, id) == DeliveryStatus.DLVRY_STAT_DELIVERED; }
+            });
+            peer.report(APP, gid, id, 3);
+            Thread.sleep(500);
+            ChatTestSupport.settle();
+            assertEquals("one of two read", DeliveryStatus.DLVRY_STAT_DELIVERED, status(gid, id));
+            peer2.report(APP, gid, id, 3);
+            waitFor("read by all", new Callable<Boolean>() {
+                public Boolean call() { return status(gid, id) == DeliveryStatus.DLVRY_STAT_DISPLAYED; }
+            });
+        } finally {
+            peer2.close();
+        }
+    }
+
+    private static DeliveryStatus status(String gid, String id) {
+        ImHistory his = CallbackHandler.db.getImHistoryByGroupIdAndMessageId(gid, id);
+        return his == null ? null : his.deliveryStatus;
+    }
+
+    /** PEER asks the chat server for a group with the given members; returns its id. */
+    private String createGroupByPeer(String name, String... members) throws Exception {
+        JSONObject create = new JSONObject();
+        JSONArray list = new JSONArray();
+        for (String m : members) {
+            JSONObject o = new JSONObject();
+            o.put("phoneNumber", m);
+            list.add(o);
+        }
+        create.put("command", 27L);
+        create.put("phoneNumber", PEER);
+        create.put("groupName", name);
+        create.put("transactionID", System.nanoTime());
+        create.put("timeStamp", String.valueOf(AppMain.getServerUtcTimeNow()));
+        create.put("contactsList", list);
+        peer.publish("server_exchange", create, null);
+        return (String) ((JSONObject) peer.nextAny(27).get("header")).get("groupID");
+    }
+
+    private static Chat openChat(String uri) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Chat.class).putExtra("URI", uri);
+        return Robolectric.buildActivity(Chat.class, intent).setup().get();
+    }
+
+    private static Chat openGroupChat(String gid, String name) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Chat.class)
+                .putExtra("FLOW_CHAT_GROUP_ID", gid).putExtra("SUBJECT", name);
+        return Robolectric.buildActivity(Chat.class, intent).setup().get();
+    }
+}

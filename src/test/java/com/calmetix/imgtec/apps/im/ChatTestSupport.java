@@ -1,0 +1,251 @@
+package com.calmetix.imgtec.apps.im;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.apps.AppMain;
+import com.calmetix.imgtec.stubs.chatserver.ChatServer;
+import com.calmetix.imgtec.systemsdk.api.ImgCommonInterface;
+import com.rabbitmq.client.AMQP;
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.Connection;
+import com.rabbitmq.client.ConnectionFactory;
+import com.rabbitmq.client.DefaultConsumer;
+import com.rabbitmq.client.Envelope;
+
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared steps of the chat tests: the broker users (created with rabbitmqctl, as the real service
+ * would have them), the chat server stand-in, the app signed in as APP and connected to the broker
+ * on this machine, and PEER, a second device on the broker speaking the same wire format.
+ */
+final class ChatTestSupport {
+
+    static final String HOST = "127.0.0.1";
+    static final String APP = "+12025550123";
+    static final String APP_PASSWORD = "chat-pass-1";
+    static final String PEER = "+12025550145";
+    static final String PEER_PASSWORD = "chat-pass-2";
+    static final String PEER2 = "+12025550167";
+    static final String PEER2_PASSWORD = "chat-pass-3";
+
+    static ChatServer server;
+    private static final Map<Class<?>, ServiceController<?>> services = new HashMap<Class<?>, ServiceController<?>>();
+
+    private ChatTestSupport() {}
+
+    /** Broker users and a clean broker state, the server stand-in, and the app connected as APP. */
+    static void start() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out; //TMPDEBUG
+        addBrokerUser(APP, APP_PASSWORD);
+        addBrokerUser(PEER, PEER_PASSWORD);
+        addBrokerUser(PEER2, PEER2_PASSWORD);
+        Connection admin = factory("guest", "guest").newConnection();
+        Channel ch = admin.createChannel();
+        for (String user : new String[] {APP, PEER, PEER2}) {
+            ch.queueDelete(user);
+            ch.exchangeDelete(user);
+        }
+        admin.close();
+        server = new ChatServer(HOST, "guest", "guest");
+        server.start();
+        services.clear();
+
+        Context ctx = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ctx.getSharedPreferences("flowsettings", 0).edit().putString("FlowUserId", APP)
+                .putString("ChatServerHost", HOST).putBoolean("IS_FACTORY_LAUNCH", false).commit();
+        ctx.getSharedPreferences("profilesettings", 0).edit().putString("HSpassword", APP_PASSWORD)
+                .putString("HSpublicProfile", "sip:" + APP + "@" + HOST).commit();
+        String[] countries = ctx.getResources().getStringArray(R.array.country_codes_str_array);
+        for (int i = 0; i < countries.length; i++) {
+            if (countries[i].endsWith(",US")) {
+                ctx.getSharedPreferences("selectedcountrycode", 0).edit().putInt("SELECTED_COUNTRY_CODE", i).commit();
+            }
+        }
+        ctx.getSharedPreferences("domainsettings", 0).edit().putString("HSdomainName", HOST).commit();
+        ctx.getSharedPreferences("defaultclientmode", 0).edit()
+                .putInt("DEFAULT_CLIENT_MODE", ImgCommonInterface.ImgDefaultClientMode.FLOWCLIENT.ordinal()).commit();
+        if (AppMain.serverTimeInMills == 0) {
+            AppMain.localTimeWhileFetchingServerUTC = System.currentTimeMillis();
+            AppMain.serverTimeInMills = AppMain.localTimeWhileFetchingServerUTC;
+        }
+        AppMain.rcsAppMain.connectToRabbitMQ(false);
+        waitFor("chat connected", new Callable<Boolean>() {
+            public Boolean call() { return AppMain.isFlowChatRegistred(); }
+        });
+    }
+
+    static void stop() {
+        AppMain.rcsAppMain.resetFlowChatConnection();
+        if (server != null) server.stop();
+    }
+
+    static ConnectionFactory factory(String user, String password) {
+        ConnectionFactory f = new ConnectionFactory();
+        f.setHost(HOST);
+        f.setUsername(user);
+        f.setPassword(password);
+        return f;
+    }
+
+    static void addBrokerUser(String user, String password) throws Exception {
+        run("rabbitmqctl", "add_user", user, password);
+        run("rabbitmqctl", "change_password", user, password);
+        run("rabbitmqctl", "set_permissions", "-p", "/", user, ".*", ".*", ".*");
+    }
+
+    private static void run(String... cmd) throws Exception {
+        Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
+        while (p.getInputStream().read() >= 0) { }
+        p.waitFor(60, TimeUnit.SECONDS);
+    }
+
+    /** Runs the main looper and the services the app started until the condition holds (20 s at most). */
+    static void waitFor(String what, Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            settle();
+            if (Boolean.TRUE.equals(condition.call())) return;
+            Thread.sleep(50);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** Runs what is queued on the main looper, and delivers started services their commands as Android would. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (intent.getComponent() == null) {
+                System.out.println("not delivered (no component): " + intent);
+                continue;
+            }
+            try {
+                Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                ServiceController<?> controller = services.get(cls);
+                if (controller == null) {
+                    controller = Robolectric.buildService(cls, intent).create();
+                    services.put(cls, controller);
+                }
+                controller.withIntent(intent).startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** A second device on the broker: its own queue and exchange as the app sets them up. */
+    static final class Peer {
+        final String number;
+        final Connection connection;
+        final Channel channel;
+        final LinkedBlockingQueue<JSONObject> received = new LinkedBlockingQueue<JSONObject>();
+
+        Peer(String number, String password) throws Exception {
+            this.number = number;
+            connection = factory(number, password).newConnection();
+            channel = connection.createChannel();
+            channel.queueDeclare(number, true, false, false, null);
+            channel.exchangeDeclare(number, "fanout", true);
+            channel.exchangeDeclare("main", "topic", true);
+            channel.queueBind(number, number, number);
+            channel.exchangeBind(number, "main", "#." + number + ".#");
+            channel.basicConsume(number, true, new DefaultConsumer(channel) {
+                @Override
+                public void handleDelivery(String tag, Envelope env, AMQP.BasicProperties p, byte[] body) {
+                    try {
+                        received.add((JSONObject) new JSONParser().parse(new String(body, StandardCharsets.UTF_8)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            });
+        }
+
+        /** The next message with this command that the peer did not send itself. */
+        JSONObject next(int command) throws Exception {
+            return next(command, false);
+        }
+
+        /** The next message with this command, whoever sent it. */
+        JSONObject nextAny(int command) throws Exception {
+            return next(command, true);
+        }
+
+        private JSONObject next(int command, boolean any) throws Exception {
+            long end = System.currentTimeMillis() + 20000;
+            while (System.currentTimeMillis() < end) {
+                settle();
+                JSONObject json = received.poll(50, TimeUnit.MILLISECONDS);
+                if (json == null) continue;
+                JSONObject h = (JSONObject) json.get("header");
+                if (((Number) h.get("command")).intValue() == command && (any || !number.equals(h.get("phoneNumber")))) return json;
+            }
+            throw new AssertionError(number + " got no command " + command);
+        }
+
+        void publish(String routingKey, JSONObject header, String message) throws Exception {
+            JSONObject json = new JSONObject();
+            json.put("header", header);
+            if (message != null) json.put("message", message);
+            channel.basicPublish("main", routingKey, null, json.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** A text as the app sends it (command 11), to the app. */
+        String sendText(String to, String text) throws Exception {
+            String id = Long.toString(System.nanoTime());
+            JSONObject h = new JSONObject();
+            h.put("command", 11L);
+            h.put("phoneNumber", number);
+            h.put("remoteNumber", to);
+            h.put("messageID", id);
+            h.put("contentType", "Text");
+            h.put("timeStamp", String.valueOf(AppMain.getServerUtcTimeNow()));
+            h.put("offset", "0");
+            publish(to + "." + number + ".push_exchange", h, text);
+            return id;
+        }
+
+        /** A delivery (2) or display (3) report of a message (command 12, or 22 in a group). */
+        void report(String to, String groupId, String msgId, int status) throws Exception {
+            JSONObject h = new JSONObject();
+            h.put("command", groupId == null ? 12L : 22L);
+            h.put("phoneNumber", number);
+            h.put("messageID", msgId);
+            h.put("msgStatus", String.valueOf(status));
+            h.put("groupID", groupId);
+            h.put("timeStamp", String.valueOf(AppMain.getServerUtcTimeNow()));
+            publish((groupId == null ? to : groupId) + ".push_exchange", h, null);
+        }
+
+        void close() {
+            try {
+                connection.close();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+}

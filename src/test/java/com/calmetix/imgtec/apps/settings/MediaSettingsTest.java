@@ -1,0 +1,44 @@
+package com.calmetix.imgtec.apps.settings;
+
+import android.widget.CheckBox;
+import android.widget.Spinner;
+
+import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.apps.CallbackHandler;
+import com.calmetix.imgtec.systemsdk.api.ApiUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Media settings: codec priority, ICE and AEC pushed to ImgSettings. */
+@RunWith(RobolectricTestRunner.class)
+public class MediaSettingsTest {
+
+    @Test
+    public void codecPriorityIceAndAecAreSet() {
+        SettingsTestSupport.startSystem();
+        MediaSettings screen = Robolectric.buildActivity(MediaSettings.class).setup().get();
+        Spinner codecs = screen.findViewById(R.id.mediaCodecsList);
+        String third = (String) codecs.getAdapter().getItem(2);
+
+        codecs.setSelection(2);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(third, CallbackHandler.settings.getCodecList(ApiUtils.activeAOR)[0].codecName);
+        assertEquals(third, codecs.getAdapter().getItem(0));
+
+        CheckBox ice = screen.findViewById(R.id.mediaIceCB);
+        boolean iceWas = ice.isChecked();
+        ice.performClick();
+        assertEquals(iceWas ? 0 : 1, CallbackHandler.settings.getIce());
+        CheckBox aec = screen.findViewById(R.id.mediaAecCB);
+        boolean aecWas = aec.isChecked();
+        aec.performClick();
+        assertEquals(aecWas ? 0 : 2, CallbackHandler.settings.getAec());
+    }
+}

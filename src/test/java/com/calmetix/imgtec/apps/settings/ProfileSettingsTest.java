@@ -1,0 +1,49 @@
+package com.calmetix.imgtec.apps.settings;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.apps.CallbackHandler;
+import com.calmetix.imgtec.apps.im.EditUserProfileActivity;
+import com.calmetix.imgtec.apps.im.ProfileImageDetailView;
+import com.calmetix.imgtec.systemsdk.api.db.FlowProfileInfoStruct;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The profile view: the stored profile shown, its edit button, the full-size picture. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileSettingsTest {
+
+    @Test
+    public void showsTheStoredProfileAndOpensTheEditorAndThePicture() {
+        SettingsTestSupport.signInFlowUser();
+        CallbackHandler.initializeDB();
+        FlowProfileInfoStruct profile = new FlowProfileInfoStruct();
+        profile.uniqueId = SettingsTestSupport.NUMBER;
+        profile.profileName = "Alice";
+        profile.statusMsg = "Available";
+        profile.localFilePath = "/data/profile.jpg";
+        CallbackHandler.db.addProfileInfo(profile);
+
+        ProfileSettingsActivity activity = Robolectric.buildActivity(ProfileSettingsActivity.class).setup().get();
+        TextView name = activity.findViewById(R.id.profile_user_name);
+        SettingsTestSupport.waitFor(() -> "Alice".contentEquals(name.getText()));
+        assertEquals("Available", ((TextView) activity.findViewById(R.id.profile_user_status)).getText().toString());
+        assertEquals(SettingsTestSupport.NUMBER, ((TextView) activity.findViewById(R.id.profile_user_phnum)).getText().toString());
+
+        activity.findViewById(R.id.profile_fab).performClick();
+        assertEquals(EditUserProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(R.id.backdrop).performClick();
+        Intent picture = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProfileImageDetailView.class.getName(), picture.getComponent().getClassName());
+        assertEquals("/data/profile.jpg", picture.getStringExtra("PROFILE_IMAGE"));
+    }
+}

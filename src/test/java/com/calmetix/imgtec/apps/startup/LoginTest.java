@@ -1,0 +1,110 @@
+package com.calmetix.imgtec.apps.startup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.preference.EditTextPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.widget.EditText;
+
+import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.StartApp;
+import com.calmetix.imgtec.apps.MainTabActivity;
+import com.calmetix.imgtec.apps.animation.ManualAutoSelection;
+import com.calmetix.imgtec.apps.settings.CreateAccount;
+import com.calmetix.imgtec.apps.settings.LoginActivity;
+import com.calmetix.imgtec.apps.settings.OtherSettings;
+import com.calmetix.imgtec.stubs.nativestack.NativeStack;
+import com.calmetix.imgtec.systemsdk.api.ApiUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * SIP/IMS sign-in of a client without Flow sign-in: manual configuration, the server and transport
+ * screens, then user and password on LoginActivity.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Test
+    public void userPasswordAndDomainSignIn() {
+        Activity login = loginScreenWithDomain("127.0.0.1");
+        ((EditText) login.findViewById(R.id.lg_userText)).setText("alice");
+        ((EditText) login.findViewById(R.id.lg_pwdText)).setText("secret");
+        login.findViewById(R.id.lgn_sbtn).performClick();
+
+        assertEquals(MainTabActivity.class, StartApp.settle().getClass());
+        assertTrue(NativeStack.isSignedIn());
+        assertEquals("alice", ApiUtils.getPublicProfile(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void wrongPasswordIsRefused() {
+        Activity login = loginScreenWithDomain("127.0.0.1");
+        ((EditText) login.findViewById(R.id.lg_userText)).setText("alice");
+        ((EditText) login.findViewById(R.id.lg_pwdText)).setText("guess");
+        login.findViewById(R.id.lgn_sbtn).performClick();
+
+        assertEquals(LoginActivity.class, StartApp.settle().getClass());
+        assertFalse(NativeStack.isSignedIn());
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyCredentialsAreRefused() {
+        Activity login = loginScreenWithDomain("127.0.0.1");
+        login.findViewById(R.id.lgn_sbtn).performClick();
+        assertEquals(LoginActivity.class, StartApp.settle().getClass());
+        assertEquals(login.getString(R.string.enter_proper_credentials), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Launch, choose manual configuration, set the domain and the transport on the server screens. */
+    private static Activity loginScreenWithDomain(String domain) {
+        NativeStack.addSubscriber("alice", "secret");
+        ApiUtils.resetDefaultClientMode(RuntimeEnvironment.getApplication());
+        Activity choice = StartApp.launch();
+        assertEquals(ManualAutoSelection.class, choice.getClass());
+        choice.findViewById(R.id.manual_radio).performClick();
+        Activity login = StartApp.settle();
+        assertEquals(LoginActivity.class, login.getClass());
+
+        login.findViewById(R.id.login_logo_ib).performLongClick();
+        Activity server = StartApp.settle();
+        assertEquals(CreateAccount.class, server.getClass());
+        PreferenceFragment serverPrefs = (PreferenceFragment) server.getFragmentManager().findFragmentById(android.R.id.content);
+        change(serverPrefs.findPreference("rcs_server_address"), domain);
+        assertEquals(domain, ApiUtils.getCurrentDomain(RuntimeEnvironment.getApplication()));
+
+        serverPrefs.onPreferenceTreeClick(serverPrefs.getPreferenceScreen(), serverPrefs.findPreference("moresettings"));
+        Activity more = StartApp.settle();
+        assertEquals(OtherSettings.class, more.getClass());
+        PreferenceFragment morePrefs = (PreferenceFragment) more.getFragmentManager().findFragmentById(android.R.id.content);
+        ListPreference transport = (ListPreference) morePrefs.findPreference("transport_protocol");
+        change(transport, "UDP");
+        assertEquals(1, ApiUtils.getTransportProtocol(RuntimeEnvironment.getApplication()));
+        more.finish();
+        StartApp.settle();
+        server.finish();
+        assertEquals(LoginActivity.class, StartApp.settle().getClass());
+        return login;
+    }
+
+    /** The value the user enters in a preference's dialog, as its OK button hands it on. */
+    private static void change(Preference preference, Object value) {
+        if (preference.getOnPreferenceChangeListener().onPreferenceChange(preference, value)) {
+            if (preference instanceof EditTextPreference) {
+                ((EditTextPreference) preference).setText((String) value);
+            } else if (preference instanceof ListPreference) {
+                ((ListPreference) preference).setValue((String) value);
+            }
+        }
+    }
+}

@@ -1,0 +1,441 @@
+/*
+ * Stand-in for the call part of the native SIP/IMS/media stack behind ImgRacCallNative, which
+ * can't be had: sets up calls to the number dialled (ringing, then connected), takes incoming
+ * calls a test starts through NativeStack, and answers hold, mute, switch, conference, transfer,
+ * video and release requests with the events the stack sends through onCallEventRecevied.
+ */
+package com.calmetix.imgtec.stubs.nativestack;
+
+import android.view.Surface;
+
+import com.calmetix.imgtec.systemsdk.api.call.CallInfoStruct;
+import com.calmetix.imgtec.systemsdk.api.call.CallStatsStruct;
+import com.calmetix.imgtec.systemsdk.api.settings.IdentityInfoStruct;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import static com.calmetix.imgtec.stubs.nativestack.NativeStack.callEvent;
+import static com.calmetix.imgtec.stubs.nativestack.NativeStack.fireCall;
+
+@Implements(className = ShadowImgRacCallNative.NATIVE)
+public class ShadowImgRacCallNative {
+
+    static final String NATIVE = NativeStack.SVC + "call.ImgRacCallNative";
+
+    // call events (CallSession.CALL_RESPONSE_*)
+    static final int INCOMING = 0, INITIATED = 1, MAKE_CALL_FAILED = 3, RINGING = 9, ANSWER = 10,
+            ANSWER_ACK = 11, RELEASE_CALL = 14, RELEASE_COMP = 15, MUTE = 19, UNMUTE = 21,
+            HOLD_RESP = 24, UNHOLD_RESP = 29, SWITCH = 30, CONF_STARTED = 32, CONF_STOPPED = 40,
+            CXFER_RESP = 46, BCONF = 76, START_VIDEO_REQUEST = 79, START_VIDEO_SUCCESS = 83,
+            STOP_VIDEO_SUCCESS = 85;
+    // bridge conference indications (bconf_ind_type)
+    static final int BCONF_INIT = 0, BCONF_CREATED = 3, BCONF_END = 7, BCONF_ADD = 11, BCONF_REMOVE = 12;
+    static final int ACCEPT_VIDEO = 518;
+
+    static CallInfoStruct event(NativeStack.Call c, int event) {
+        String own = NativeStack.ownAor;
+        return c.incoming ? callEvent(c.id, event, c.remote, own, c.video) : callEvent(c.id, event, own, c.remote, c.video);
+    }
+
+    static void report(NativeStack.Call c, int event) {
+        fireCall(event(c, event));
+    }
+
+    static long incoming(String uri, boolean video) {
+        NativeStack.Call c = new NativeStack.Call(NativeStack.nextId(), uri, video, true);
+        NativeStack.calls.put(c.id, c);
+        report(c, INCOMING);
+        return c.id;
+    }
+
+    static void answeredByRemote(long id) {
+        NativeStack.Call c = NativeStack.calls.get(id);
+        if (c == null || c.incoming || !"ringing".equals(c.state)) return;
+        c.state = "connected";
+        report(c, ANSWER);
+    }
+
+    static void releasedByRemote(long id) {
+        NativeStack.Call c = NativeStack.calls.get(id);
+        if (c == null) return;
+        c.state = "released";
+        report(c, RELEASE_CALL);
+    }
+
+    static void videoRequest(long id) {
+        NativeStack.Call c = NativeStack.calls.get(id);
+        if (c != null) report(c, START_VIDEO_REQUEST);
+    }
+
+    private static int simple(long callId, int event) {
+        NativeStack.Call c = NativeStack.calls.get(callId);
+        if (c == null) return -1;
+        report(c, event);
+        return 0;
+    }
+
+    @Implementation
+    protected long callMakeCall(long session_id, IdentityInfoStruct local_identity, IdentityInfoStruct user_uri,
+            boolean call_mode, int request_type) {
+        String remote = NativeStack.uri(user_uri);
+        NativeStack.Call c = new NativeStack.Call(NativeStack.nextId(), remote, call_mode, false);
+        if (local_identity != null && local_identity.uri != null) NativeStack.ownAor = local_identity.uri;
+        report(c, INITIATED);
+        // a number with no digit or letter reaches nobody
+        if (!NativeStack.user(remote).matches(".*[0-9A-Za-z].*")) {
+            CallInfoStruct failed = event(c, MAKE_CALL_FAILED);
+            failed.reason_code = 404;
+            failed.reason_phrase = "Not Found";
+            fireCall(failed);
+            return c.id;
+        }
+        NativeStack.calls.put(c.id, c);
+        report(c, RINGING);
+        if (NativeStack.autoAnswer) answeredByRemote(c.id);
+        return c.id;
+    }
+
+    @Implementation
+    protected int callAnswerCall(long session_id, long call_id, boolean call_mode, int request_type) {
+        NativeStack.Call c = NativeStack.calls.get(call_id);
+        if (c == null || !c.incoming) return -1;
+        c.state = "connected";
+        report(c, ANSWER_ACK);
+        return 0;
+    }
+
+    @Implementation
+    protected int callHoldCall(long session_id, long call_id) {
+        NativeStack.Call c = NativeStack.calls.get(call_id);
+        if (c == null) return -1;
+        c.state = "held";
+        CallInfoStruct s = event(c, HOLD_RESP);
+        s.hold_unhold_response_code = 0;
+        s.held_unheld_info = 1;
+        fireCall(s);
+        return 0;
+    }
+
+    @Implementation
+    protected int callUnHoldCall(long session_id, long call_id) {
+        NativeStack.Call c = NativeStack.calls.get(call_id);
+        if (c == null) return -1;
+        c.state = "connected";
+        CallInfoStruct s = event(c, UNHOLD_RESP);
+        s.hold_unhold_response_code = 0;
+        s.held_unheld_info = 0;
+        fireCall(s);
+        return 0;
+    }
+
+    @Implementation
+    protected CallStatsStruct getNetworkQualityLevel(long session_id, long call_id, boolean video) {
+        NativeStack.Call c = NativeStack.calls.get(call_id);
+        if (c == null) return null;
+        CallStatsStruct s = new CallStatsStruct();
+        s.callId = call_id;
+        s.phoneNumber = NativeStack.user(c.remote);
+        s.sndCodec = s.rcvCodec = video ? 97 : 0;
+        s.sndCodecBitRate = s.rcvCodecBitRate = video ? 384000 : 64000;
+        s.jitBufSize = 60;
+        s.roundTripDelay = 2 * (int) NativeStack.LATENCY_MS;
+        s.avgEmosInt = 4;
+        s.avgRFactorInt = 90;
+        return s;
+    }
+
+    @Implementation
+    protected int callSwitchCall(long session_id, long call_id1, long call_id2, boolean call_mode, int request_type) {
+        NativeStack.Call a = NativeStack.calls.get(call_id1), b = NativeStack.calls.get(call_id2);
+        if (a == null || b == null) return -1;
+        a.state = "held";
+        b.state = "connected";
+        CallInfoStruct s = event(a, SWITCH);
+        s.session_id2 = call_id2;
+        fireCall(s);
+        return 0;
+    }
+
+    @Implementation
+    protected int callReleaseCall(long session_id, IdentityInfoStruct local_identity, long call_id, boolean is_sip_call,
+            int request_type, int response_type) {
+        NativeStack.Call c = NativeStack.calls.remove(call_id);
+        if (c == null) return -1;
+        c.state = "released";
+        report(c, RELEASE_COMP);
+        return 0;
+    }
+
+    @Implementation
+    protected int callStartConference(long session_id, long call_id1, long call_id2) {
+        NativeStack.Call a = NativeStack.calls.get(call_id1), b = NativeStack.calls.get(call_id2);
+        if (a == null || b == null) return -1;
+        a.state = b.state = "conference";
+        CallInfoStruct s = event(a, CONF_STARTED);
+        s.session_id2 = call_id2;
+        s.conf_add_participant = NativeStack.identity(b.remote);
+        fireCall(s);
+        return 0;
+    }
+
+    @Implementation
+    protected int callStopConference(long session_id, long conf_id) {
+        return endConference(conf_id);
+    }
+
+    @Implementation
+    protected int callSplitConference(long session_id, long conf_id) {
+        return endConference(conf_id);
+    }
+
+    private static int endConference(long confId) {
+        NativeStack.Call a = NativeStack.calls.get(confId);
+        if (a == null) return -1;
+        long other = -1;
+        for (NativeStack.Call c : NativeStack.calls.values()) {
+            if (c != a && "conference".equals(c.state)) { c.state = "held"; other = c.id; }
+        }
+        a.state = "connected";
+        CallInfoStruct s = event(a, CONF_STOPPED);
+        s.session_id2 = other;
+        fireCall(s);
+        return 0;
+    }
+
+    /** The transferee is handed to the new party, which ends this side's call. */
+    @Implementation
+    protected int callTransferCall(long session_id, long call_id, IdentityInfoStruct uri, int request_type) {
+        NativeStack.Call c = NativeStack.calls.get(call_id);
+        if (c == null || uri == null || NativeStack.user(uri.uri).isEmpty()) return -1;
+        CallInfoStruct s = event(c, CXFER_RESP);
+        s.conf_add_participant = NativeStack.identity(uri.uri);
+        fireCall(s);
+        releasedByRemote(call_id);
+        return 0;
+    }
+
+    @Implementation
+    protected int callMute(long session_id, long call_id) {
+        return simple(call_id, MUTE);
+    }
+
+    @Implementation
+    protected int callUnMute(long session_id, long call_id) {
+        return simple(call_id, UNMUTE);
+    }
+
+    @Implementation
+    protected int callReleaseComplete(long session_id, long call_id) {
+        return NativeStack.calls.remove(call_id) != null ? 0 : -1;
+    }
+
+    @Implementation
+    protected long callAnswerBridgeConference(long session_id, long call_id, boolean call_mode) {
+        NativeStack.Call c = NativeStack.calls.get(call_id);
+        if (c == null) return -1;
+        c.state = "connected";
+        report(c, ANSWER_ACK);
+        return call_id;
+    }
+
+    @Implementation
+    protected long callCreateBridgeConference(long session_id, IdentityInfoStruct local_identity,
+            IdentityInfoStruct remote_identity, IdentityInfoStruct[] user_uri, long call_id, boolean call_mode) {
+        NativeStack.Call c = new NativeStack.Call(NativeStack.nextId(), NativeStack.uri(remote_identity), call_mode, false);
+        c.state = "connected";
+        NativeStack.calls.put(c.id, c);
+        bconf(c, BCONF_INIT, null);
+        bconf(c, BCONF_CREATED, null);
+        if (user_uri != null) for (IdentityInfoStruct p : user_uri) if (p != null) bconf(c, BCONF_ADD, p.uri);
+        return c.id;
+    }
+
+    static void bconf(NativeStack.Call c, int ind, String party) {
+        CallInfoStruct s = event(c, BCONF);
+        s.bconf_flag = 1;
+        s.bconf_ind_type = ind;
+        if (party != null) s.conf_add_participant = NativeStack.identity(party);
+        fireCall(s);
+    }
+
+    @Implementation
+    protected int callStopBridgeConference(long session_id, long call_id) {
+        NativeStack.Call c = NativeStack.calls.remove(call_id);
+        if (c == null) return -1;
+        bconf(c, BCONF_END, null);
+        return 0;
+    }
+
+    @Implementation
+    protected int callAddPartyToBridgeConference(long session_id, long call_id1, IdentityInfoStruct remote_identity,
+            long call_id2, int call_mode) {
+        NativeStack.Call c = NativeStack.calls.get(call_id1);
+        if (c == null) return -1;
+        bconf(c, BCONF_ADD, NativeStack.uri(remote_identity));
+        return 0;
+    }
+
+    @Implementation
+    protected int callRemovePartyFromBridgeConference(long session_id, long call_id, IdentityInfoStruct user_uri) {
+        NativeStack.Call c = NativeStack.calls.get(call_id);
+        if (c == null) return -1;
+        bconf(c, BCONF_REMOVE, NativeStack.uri(user_uri));
+        return 0;
+    }
+
+    @Implementation
+    protected int callSendDtmfEvent(long session_id, long call_id, char dtmf_digit) {
+        return NativeStack.calls.containsKey(call_id) && "0123456789*#ABCD".indexOf(dtmf_digit) >= 0 ? 0 : -1;
+    }
+
+    @Implementation
+    protected int callSendTelephoneEvent(long session_id, String tel_event, char tel_digit) {
+        return 0;
+    }
+
+    @Implementation
+    protected int callSetTxPowerLevel(long session_id, long call_id, byte tx_power) {
+        NativeStack.settings.put("txpower", tx_power);
+        return 0;
+    }
+
+    @Implementation
+    protected int callSetSpkVolLevel(long session_id, long call_id, byte spk_volume) {
+        NativeStack.settings.put("spkvolume", spk_volume);
+        return 0;
+    }
+
+    @Implementation
+    protected int callSendUserResponse(long session_id, long call_id) {
+        return 0;
+    }
+
+    @Implementation
+    protected int callChangeCodecReq(long session_id, long call_id, byte preference, byte voice_option) {
+        return NativeStack.calls.containsKey(call_id) ? 0 : -1;
+    }
+
+    @Implementation
+    protected int callSetCfmap(long session_id, long call_id, int mode) {
+        NativeStack.settings.put("cfmap", mode);
+        return 0;
+    }
+
+    @Implementation
+    protected int callGetCfmap(long session_id, long call_id) {
+        Object v = NativeStack.settings.get("cfmap");
+        return v == null ? 0 : (Integer) v;
+    }
+
+    @Implementation
+    protected int callDisableCallWait(long session_id, long call_id, boolean flag) {
+        NativeStack.settings.put("callwaitdisabled", flag);
+        return 0;
+    }
+
+    @Implementation
+    protected int callSetDtmfXport(long session_id, long call_id, int flags) {
+        NativeStack.settings.put("dtmfxport", flags);
+        return 0;
+    }
+
+    @Implementation
+    protected int callGetDtmfXport(long session_id, long call_id) {
+        Object v = NativeStack.settings.get("dtmfxport");
+        return v == null ? 0 : (Integer) v;
+    }
+
+    /** The far end accepts the upgrade to video. */
+    @Implementation
+    protected int callStartVideoRequest(long session_id, long call_id) {
+        return video(call_id, true, START_VIDEO_SUCCESS);
+    }
+
+    @Implementation
+    protected int callStopVideoRequest(long session_id, long call_id) {
+        return video(call_id, false, STOP_VIDEO_SUCCESS);
+    }
+
+    @Implementation
+    protected int callStartVideoResponse(long session_id, long call_id, int response_type, int request_type) {
+        if (response_type != ACCEPT_VIDEO) return NativeStack.calls.containsKey(call_id) ? 0 : -1;
+        return video(call_id, true, START_VIDEO_SUCCESS);
+    }
+
+    private static int video(long callId, boolean on, int event) {
+        NativeStack.Call c = NativeStack.calls.get(callId);
+        if (c == null) return -1;
+        NativeStack.Call v = new NativeStack.Call(c.id, c.remote, on, c.incoming);
+        v.state = c.state;
+        NativeStack.calls.put(callId, v);
+        report(v, event);
+        return 0;
+    }
+
+    @Implementation
+    protected int callStartPreview(long session_id, int video_option, Surface surfaceObject) {
+        NativeStack.settings.put("preview", video_option);
+        return 0;
+    }
+
+    @Implementation
+    protected int callStopPreview(long session_id) {
+        NativeStack.settings.remove("preview");
+        return 0;
+    }
+
+    @Implementation
+    protected int callRemoteVideoDisplay(long session_id, long call_id, boolean codec_option, Surface surfaceObject) {
+        return NativeStack.calls.containsKey(call_id) ? 0 : -1;
+    }
+
+    @Implementation
+    protected int callLocalVideoDisplay(long session_id, long call_id, boolean video_mode, Surface surfaceObject) {
+        return NativeStack.calls.containsKey(call_id) ? 0 : -1;
+    }
+
+    @Implementation
+    protected int callGetDeviceId(long session_id, long call_id, IdentityInfoStruct device_info) {
+        Object v = NativeStack.settings.get("cameradevice");
+        return v == null ? 0 : (Integer) v;
+    }
+
+    @Implementation
+    protected int callSetDeviceId(long session_id, long call_id, IdentityInfoStruct device_info, int deviceId) {
+        NativeStack.settings.put("cameradevice", deviceId);
+        return 0;
+    }
+
+    @Implementation
+    protected int callSetVideoFullScreen(long session_id, long call_id, IdentityInfoStruct device_info, int fullScreen) {
+        NativeStack.settings.put("fullscreen", fullScreen);
+        return 0;
+    }
+
+    @Implementation
+    protected int sdkRemoteSurfaceChangedUpdate() {
+        return 0;
+    }
+
+    @Implementation
+    protected int sdkPreprocRotation(int videoOption, int previewHeight, int previewWidth) {
+        return 0;
+    }
+
+    @Implementation
+    protected int callSetCsCallStatus(int call_state, long call_uid, String remote_digit, String remote_string) {
+        NativeStack.settings.put("cscallstatus", call_state);
+        return 0;
+    }
+
+    @Implementation
+    protected void callProvideCameraFrame(byte[] frame, int widthHeight) {
+    }
+
+    /** Rotation (degrees) that shows a w x h frame upright: portrait frames need none. */
+    @Implementation
+    protected static int videoRotation(int w, int h) {
+        return w > h ? 90 : 0;
+    }
+}
