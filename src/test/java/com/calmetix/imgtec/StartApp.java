@@ -17,6 +17,7 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
+import android.support.v4.content.LocalBroadcastManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 
 import com.calmetix.imgtec.apps.CallbackHandler;
 import com.calmetix.imgtec.apps.animation.SplashScreen;
+import com.calmetix.imgtec.core.CoreBroadCastReceiver;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import com.calmetix.imgtec.systemsdk.api.ApiUtils;
 import com.calmetix.imgtec.systemsdk.api.ImgCommonInterface.ImgPhoneState;
@@ -68,6 +70,7 @@ public class StartApp {
 
     private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     private static final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private static final java.util.Set<ActivityController<? extends Activity>> stopped = new java.util.HashSet<>();
     private static int startId;
 
     /** The SDK's client handles, which a process holds once (and the host keeps from test to test). */
@@ -86,10 +89,13 @@ public class StartApp {
     public static Activity launch() {
         freshProcess();
         screens.clear();
+        stopped.clear();
         hostServices();
-        // The host phone has a SIM of a country (the host's own has no country).
-        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.TELEPHONY_SERVICE))
-                .setSimCountryIso("gb");
+        // The host phone has a SIM of a country, with its subscriber id (the host's own has neither).
+        org.robolectric.shadows.ShadowTelephonyManager sim = shadowOf((TelephonyManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.TELEPHONY_SERVICE));
+        sim.setSimCountryIso("gb");
+        sim.setSubscriberId("234150123456789");
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashScreen.class.getName());
         ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, launcher);
@@ -137,7 +143,7 @@ public class StartApp {
         return top();
     }
 
-    /** Every screen of the app is closed, as when its task is removed. */
+    /** Every screen and service of the app is closed, as when its process ends. */
     public static void closeAll() {
         for (int i = screens.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = screens.get(i);
@@ -146,6 +152,11 @@ public class StartApp {
             }
         }
         screens.clear();
+        stopped.clear();
+        for (ServiceController<? extends Service> c : services.values()) {
+            c.destroy();
+        }
+        hostServices();
         ShadowLooper.idleMainLooper();
     }
 
@@ -176,6 +187,9 @@ public class StartApp {
             for (ActivityController<? extends Activity> c : screens) {
                 if (c.get() == previous) {
                     c.newIntent(intent);
+                    if (stopped.remove(c)) {
+                        c.restart().resume();
+                    }
                 }
             }
             return true;
@@ -185,8 +199,9 @@ public class StartApp {
         c.setup();
         if (previous != null && !previous.isFinishing()) {
             for (ActivityController<? extends Activity> p : screens) {
-                if (p.get() == previous) {
+                if (p.get() == previous && !stopped.contains(p)) {
                     p.pause().stop();
+                    stopped.add(p);
                 }
             }
         }
@@ -207,8 +222,7 @@ public class StartApp {
             // the screen below comes back to the front
             Activity below = top();
             for (ActivityController<? extends Activity> c : screens) {
-                if (c.get() == below && below != null && !below.isDestroyed()
-                        && shadowOf(below).getLifecycleState() == org.robolectric.shadows.ShadowActivity.LifecycleState.STOPPED) {
+                if (c.get() == below && stopped.remove(c)) {
                     c.restart().resume();
                 }
             }
@@ -245,6 +259,24 @@ public class StartApp {
             for (String name : new String[] {"globalUtil", "mHandler", "activeAOR"}) {
                 clear(ApiUtils.class.getDeclaredField(name));
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        // one receiver of each kind stays on the process-wide local broadcast manager, where each
+        // test's AppMain adds its own
+        LocalBroadcastManager local = LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication());
+        try {
+            Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+            receivers.setAccessible(true);
+            java.util.Set<Class<?>> kinds = new java.util.HashSet<>();
+            for (Object r : new ArrayList<>(((Map<?, ?>) receivers.get(local)).keySet())) {
+                if (!kinds.add(r.getClass())) {
+                    local.unregisterReceiver((android.content.BroadcastReceiver) r);
+                }
+            }
+            Field count = CoreBroadCastReceiver.class.getDeclaredField("count");
+            count.setAccessible(true);
+            count.setInt(null, 0);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -72,14 +72,12 @@ public class IncomingCall extends Activity {
         }
         video.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                CallbackHandler.call.answerCall(callid, true, 3); // video call
-                finish();
+                answer(true, 3); // video call
             }
         });
         findViewById(R.id.icdaudio).setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                CallbackHandler.call.answerCall(callid, false, CallSession.eCallMode.CALL_MODE_AUDIO.ordinal());
-                finish();
+                answer(false, CallSession.eCallMode.CALL_MODE_AUDIO.ordinal());
             }
         });
         findViewById(R.id.icdreject).setOnClickListener(new View.OnClickListener() {
@@ -100,6 +98,15 @@ public class IncomingCall extends Activity {
                 }
             }
         };
+    }
+
+    private void answer(boolean video, int mode) {
+        // A waiting call (INFO 1) is answered with the call in progress put on hold.
+        if (getIntent().getIntExtra("INFO", 0) == 1) {
+            CallbackHandler.holdActivePsCall();
+        }
+        CallbackHandler.call.answerCall(callid, video, mode);
+        finish();
     }
 
     private void rejectCall() {

@@ -8,6 +8,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.provider.OpenableColumns;
 import android.support.v4.content.LocalBroadcastManager;
@@ -259,6 +260,15 @@ public class Chat extends AppCompatActivity {
 
 	/** Reloads the stored history of this chat, and asks for any received file not yet downloaded. */
 	public void refreshChatWindow() {
+		// ChatUtils calls in from the chat worker thread too (replaceChatMessageId).
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			runOnUiThread(new Runnable() {
+				public void run() {
+					refreshChatWindow();
+				}
+			});
+			return;
+		}
 		if (item == null || CallbackHandler.db == null) {
 			return;
 		}
@@ -277,7 +287,6 @@ public class Chat extends AppCompatActivity {
 	}
 
 	private void requestDownload(FtHistory ft) {
-		System.out.println("DBG requestDownload " + (ft == null ? null : ft.fileStatus + " " + ft.getUrlFilePath)); //TMPDEBUG
 		// A received file is new (FT_UPLOAD_DOWNLOAD_NONE) until its download starts; until then
 		// localFilePath holds only the sender's file name.
 		if (ft == null || ft.getUrlFilePath == null || ft.fileStatus != FileUploadDwonloadStatus.FT_UPLOAD_DOWNLOAD_NONE.ordinal()) {
@@ -292,7 +301,6 @@ public class Chat extends AppCompatActivity {
 	}
 
 	public void updateReceivedChatMessage(int chatType, Object msgObj) {
-		System.out.println("DBG updateReceivedChatMessage " + msgObj); //TMPDEBUG
 		refreshChatWindow();
 		markDisplayed();
 	}

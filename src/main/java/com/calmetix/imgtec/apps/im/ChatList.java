@@ -2,6 +2,8 @@ package com.calmetix.imgtec.apps.im;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,8 +111,15 @@ public class ChatList extends BaseFragment {
 		refresh();
 	}
 
+	/**
+	 * While this tab exists the listener hands received messages only to it, so the chat window
+	 * open on top gets them from here.
+	 */
 	public void updateReceivedChat(int event, boolean isNew, Object obj) {
 		refresh();
+		if (GlobalData.isChatScreenShown && Chat.getChatInstance() != null) {
+			Chat.getChatInstance().updateReceivedChatMessage(event, obj);
+		}
 	}
 
 	public void updateDeliveryDisplayStatus(ChatStatusObject statusObj) {
@@ -148,6 +157,15 @@ public class ChatList extends BaseFragment {
 
 	/** Rebuilds the rows from the chat windows and their newest stored message. */
 	private void refresh() {
+		// ChatUtils calls in from the chat worker thread too (updateTempGroupId).
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					refresh();
+				}
+			});
+			return;
+		}
 		if (adapter == null || CallbackHandler.db == null) {
 			return;
 		}

@@ -5811,10 +5811,10 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
                 // checked first.
                 if(isAllDisplayed) { // change status to displayed
                     chatMsgObject.status = DeliveryStatus.DLVRY_STAT_DISPLAYED.ordinal();
-                    CallbackHandler.db.updateDeliveryStatus(-1L, chatMsgObject.msgID, status_val);
+                    CallbackHandler.db.updateDeliveryStatus(-1L, chatMsgObject.msgID, DeliveryStatus.DLVRY_STAT_DISPLAYED);
                 } else if (isAllDelivered) { // set status to delivered
                     chatMsgObject.status = DeliveryStatus.DLVRY_STAT_DELIVERED.ordinal();
-                    CallbackHandler.db.updateDeliveryStatus(-1L, chatMsgObject.msgID, status_val);
+                    CallbackHandler.db.updateDeliveryStatus(-1L, chatMsgObject.msgID, DeliveryStatus.DLVRY_STAT_DELIVERED);
                 } else { // change status to Sent
                     chatMsgObject.status = DeliveryStatus.DLVRY_STAT_SENT.ordinal();
                 }

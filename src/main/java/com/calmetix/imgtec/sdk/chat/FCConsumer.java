@@ -1292,7 +1292,7 @@ public class FCConsumer implements Runnable, Consumer {
 		}
 		}
 
-		} catch (Throwable e) { //TMPDEBUG
+		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println(e.getMessage());
 		} finally {

@@ -3,22 +3,18 @@ package com.calmetix.imgtec.apps.call;
 import android.app.Activity;
 
 import com.calmetix.imgtec.R;
-import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.core.AppUtils;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import com.calmetix.imgtec.systemsdk.api.ApiUtils;
 import com.calmetix.imgtec.systemsdk.api.GlobalData;
 import com.calmetix.imgtec.systemsdk.api.call.CallSession;
 import com.calmetix.imgtec.systemsdk.api.db.InOutType;
-import com.calmetix.imgtec.systemsdk.api.db.UnifiedHistory;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.ArrayList;
 
 import static com.calmetix.imgtec.apps.call.CallTestSupport.BOB;
 import static com.calmetix.imgtec.apps.call.CallTestSupport.click;
@@ -37,16 +33,14 @@ public class CallStatesTest {
     }
 
     private static InOutType lastHistory() {
-        AppMain.rcsAppMain.readCallHistoryFromDb();
-        ArrayList<UnifiedHistory> history = AppMain.rcsAppMain.getCallHistoryList();
-        return history.get(0).inoutType;
+        return CallTestSupport.lastCall().inoutType;
     }
 
     @Test
     public void outgoingCallRingsThenConnectsWhenAnswered() {
         NativeStack.setAutoAnswer(false);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AppUtils.openOutgoingCallScreen(host, 0, "5550001");
+        AppUtils.openOutgoingCallScreen(host, 0, "+447911123456");
         opened(OutgoingCall.class);
         CallSession session = CallTestSupport.session(GlobalData.curSegCallIDIndex);
         assertEquals(CallSession.eCallState.CALL_STATE_RING_OUT, session.getCurrentState());

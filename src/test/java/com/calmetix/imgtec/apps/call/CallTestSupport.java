@@ -8,8 +8,14 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.apps.CallbackHandler;
+import com.calmetix.imgtec.systemsdk.api.db.HistoryType;
+import com.calmetix.imgtec.systemsdk.api.db.InOutType;
+import com.calmetix.imgtec.systemsdk.api.db.UnifiedHistory;
+import com.calmetix.imgtec.apps.MainTabActivity;
 import com.calmetix.imgtec.core.AppUtils;
+import com.calmetix.imgtec.core.CoreSystem;
 import com.imgtec.flow.Provisioning;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import com.calmetix.imgtec.systemsdk.api.ApiUtils;
@@ -42,8 +48,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Shared steps of the call tests: a signed-in app, the screens it opens, the stack's events. */
 public final class CallTestSupport {
 
-    public static final String BOB = "sip:bob@127.0.0.1";
-    public static final String CAROL = "sip:carol@127.0.0.1";
+    public static final String BOB = "tel:+447911000002";
+    public static final String CAROL = "tel:+447911000003";
 
     private CallTestSupport() {}
 
@@ -62,7 +68,6 @@ public final class CallTestSupport {
      * bound to it, its account registered and signed in, until the stack reports it signed in.
      */
     public static void signIn() throws Exception {
-        if (System.getProperty("calls.debug") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         // The country picked on the sign-in screen: the one of the number.
         String[] countries = app.getResources().getStringArray(R.array.country_codes_str_array);
@@ -72,6 +77,7 @@ public final class CallTestSupport {
         if (NativeStack.isSignedIn()) {
             // The app's SDK state outlives a test in this sandbox: stay signed in, end what is left.
             endCalls();
+            clearHistory();
             return;
         }
         NativeStack.reset();
@@ -94,12 +100,15 @@ public final class CallTestSupport {
         }
         settle();
         for (int i = 0; i < 100 && !NativeStack.isSignedIn(); i++) {
-            if (i == Integer.getInteger("calls.trigger", 10)) flow.triggerRcsLogin(false);
-            if (System.getProperty("calls.debug") != null) System.out.println("DBG state=" + ApiUtils.getCurrentImgPhoneState() + " aor=" + ApiUtils.activeAOR.uri + " acct=" + ApiUtils.getisAccountAvailable(app) + " flow=" + com.calmetix.imgtec.core.AppUtils.isFlowClient());
+            if (i == 10) flow.triggerRcsLogin(false);   // as the code screen does once provisioned
             Thread.sleep(20);
             settle();
         }
         assertTrue("signed in", NativeStack.isSignedIn());
+        // The main screen the app shows once signed in; while it is open, an ended call leaves
+        // the system running.
+        Robolectric.buildActivity(MainTabActivity.class).setup();
+        settle();
         shadowOf(app).clearNextStartedActivities();
     }
 
@@ -110,6 +119,21 @@ public final class CallTestSupport {
         }
         settle();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    }
+
+    /** Starts the next test with no call history, deleting what earlier tests stored. */
+    public static void clearHistory() {
+        java.util.List<UnifiedHistory> all = CallbackHandler.db.getUnifiedHistory(HistoryType.CALL_HISTORY, InOutType.ALL, null, -1, -1, CoreSystem.getIMSI());
+        for (UnifiedHistory h : all == null ? new java.util.ArrayList<UnifiedHistory>() : all) {
+            CallbackHandler.db.deleteFromHistoryBySerialNumber(h.sno);
+        }
+        AppMain.rcsAppMain.readCallHistoryFromDb();
+        settle();
+    }
+
+    /** The newest call history entry the app stored. */
+    public static UnifiedHistory lastCall() {
+        return CallbackHandler.db.getUnifiedHistory(HistoryType.CALL_HISTORY, InOutType.ALL, null, -1, -1, CoreSystem.getIMSI()).get(0);
     }
 
     public static void settle() {

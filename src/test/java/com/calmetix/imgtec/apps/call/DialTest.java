@@ -4,7 +4,6 @@ import android.Manifest;
 import android.widget.EditText;
 
 import com.calmetix.imgtec.R;
-import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import com.calmetix.imgtec.systemsdk.api.ApiUtils;
 import com.calmetix.imgtec.systemsdk.api.call.CallSession;
 
@@ -13,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.calmetix.imgtec.apps.call.CallTestSupport.click;
 import static com.calmetix.imgtec.apps.call.CallTestSupport.dialPad;
@@ -25,51 +25,66 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DialTest {
 
+    private static final int[] DIGITS = {R.id.dialzero, R.id.dialone, R.id.dialtwo, R.id.dialthree, R.id.dialfour,
+            R.id.dialfive, R.id.dialsix, R.id.dialseven, R.id.dialeight, R.id.dialnine};
+
     @Before
     public void signIn() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         CallTestSupport.signIn();
     }
 
+    /** Types the number on the keys; a leading '+' is a long press on 0. */
+    private static void type(Phone phone, String number) {
+        for (char c : number.toCharArray()) {
+            if (c == '+') {
+                assertTrue(phone.getView().findViewById(R.id.dialzero).performLongClick());
+            } else {
+                click(phone, DIGITS[c - '0']);
+            }
+        }
+    }
+
+    private static String field(Phone phone) {
+        return ((EditText) phone.getView().findViewById(R.id.dialer_textview)).getText().toString();
+    }
+
     @Test
     public void dialledNumberIsCalledAndConnectsToTheInCallScreen() {
         Phone phone = dialPad();
-        for (int key : new int[]{R.id.dialfive, R.id.dialfive, R.id.dialfive, R.id.dialone, R.id.dialtwo, R.id.dialthree, R.id.dialfour}) {
-            click(phone, key);
-        }
-        assertEquals("5551234", ((EditText) phone.getView().findViewById(R.id.dialer_textview)).getText().toString());
+        type(phone, "+447911123456");
+        assertEquals("+447911123456", field(phone));
         click(phone, R.id.dialacall);
 
         OutgoingCall outgoing = opened(OutgoingCall.class);
         InCallScreen inCall = opened(InCallScreen.class);   // the far end answers
         CallSession session = CallTestSupport.session(0);
         assertEquals(CallSession.eCallState.CALL_STATE_CONNECTED, session.getCurrentState());
-        assertTrue(session.getremoteUri().contains("5551234"));
+        assertTrue(session.getremoteUri().contains("447911123456"));
         assertTrue(outgoing.isFinishing());
 
         click(inCall, R.id.incall_endCall_iv);
         assertEquals(0, ApiUtils.getPresentCalls());
+
+        click(phone, R.id.dialacall);   // an empty field puts the last number back
+        assertEquals("+447911123456", field(phone));
+    }
+
+    @Test
+    public void numberThatIsNoPhoneNumberIsRefused() {
+        Phone phone = dialPad();
+        type(phone, "77");
+        click(phone, R.id.dialacall);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.use_valid_number), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("77", field(phone));
     }
 
     @Test
     public void emptyFieldWithoutHistoryPlacesNoCall() {
         Phone phone = dialPad();
         click(phone, R.id.dialacall);
-        CallTestSupport.settle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertEquals(0, ApiUtils.getPresentCalls());
-    }
-
-    @Test
-    public void emptyFieldRedialsTheLastNumber() {
-        NativeStack.setAutoAnswer(true);
-        Phone phone = dialPad();
-        click(phone, R.id.dialseven);
-        click(phone, R.id.dialseven);
-        click(phone, R.id.dialacall);
-        click(opened(InCallScreen.class), R.id.incall_endCall_iv);
-
-        click(phone, R.id.dialacall);   // puts the last number back
-        assertTrue(((EditText) phone.getView().findViewById(R.id.dialer_textview)).getText().toString().endsWith("77"));
+        assertEquals("", field(phone));
     }
 }

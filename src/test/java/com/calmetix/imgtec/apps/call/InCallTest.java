@@ -1,5 +1,8 @@
 package com.calmetix.imgtec.apps.call;
 
+import android.Manifest;
+import android.support.v4.app.Fragment;
+
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import com.calmetix.imgtec.systemsdk.api.ApiUtils;
@@ -9,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static com.calmetix.imgtec.apps.call.CallTestSupport.BOB;
 import static com.calmetix.imgtec.apps.call.CallTestSupport.CAROL;
@@ -18,12 +22,14 @@ import static com.calmetix.imgtec.apps.call.CallTestSupport.sessionWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class InCallTest {
 
     @Before
     public void signIn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         CallTestSupport.signIn();
     }
 
@@ -54,8 +60,9 @@ public class InCallTest {
 
     @Test
     public void twoCallsMergeIntoAConferenceAndSplit() {
-        answer(BOB);
-        InCallScreen screen = answer(CAROL);
+        InCallScreen screen = answer(BOB);
+        NativeStack.incomingCall(CAROL);   // a waiting call, answered on its own screen
+        click(opened(IncomingCall.class), R.id.icdaudio);
         assertEquals(2, ApiUtils.getPresentCalls());
 
         click(screen, R.id.incall_merge);
@@ -65,6 +72,26 @@ public class InCallTest {
         click(screen, R.id.incall_split);
         assertFalse(sessionWith(BOB).inConference());
         assertFalse(sessionWith(CAROL).inConference());
+    }
+
+    @Test
+    public void transferButtonHandsTheCallToADialledNumber() {
+        InCallScreen screen = answer(BOB);
+        click(screen, R.id.incall_transfer);
+        AddorTransferCallTabsActivity tabs = opened(AddorTransferCallTabsActivity.class);
+        Phone dialPad = null;
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+            if (f instanceof Phone) dialPad = (Phone) f;
+        }
+        assertTrue(dialPad.getView().findViewById(R.id.dialzero).performLongClick());   // '+'
+        for (int key : new int[]{R.id.dialfour, R.id.dialfour, R.id.dialseven, R.id.dialnine, R.id.dialone, R.id.dialone,
+                R.id.dialzero, R.id.dialzero, R.id.dialzero, R.id.dialzero, R.id.dialzero, R.id.dialthree}) {
+            click(dialPad, key);
+        }
+        click(dialPad, R.id.dialacall);
+
+        assertEquals(0, ApiUtils.getPresentCalls());   // handed over: this side's call ends
+        assertTrue(tabs.isFinishing());
     }
 
     @Test

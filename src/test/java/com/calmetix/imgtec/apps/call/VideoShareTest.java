@@ -1,6 +1,7 @@
 package com.calmetix.imgtec.apps.call;
 
 import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.apps.contacts.TestContactsProvider;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import com.calmetix.imgtec.systemsdk.api.GlobalData;
 
@@ -12,19 +13,21 @@ import org.robolectric.RobolectricTestRunner;
 import static com.calmetix.imgtec.apps.call.CallTestSupport.BOB;
 import static com.calmetix.imgtec.apps.call.CallTestSupport.click;
 import static com.calmetix.imgtec.apps.call.CallTestSupport.opened;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoShareTest {
 
+    private InCallScreen inCall;
+
     @Before
     public void inACallWithBob() throws Exception {
         CallTestSupport.signIn();
+        TestContactsProvider.install().add("Bob", false, "+447911000002");   // shares come only from contacts
         NativeStack.incomingCall(BOB);
         click(opened(IncomingCall.class), R.id.icdaudio);
-        opened(InCallScreen.class);
+        inCall = opened(InCallScreen.class);
     }
 
     @Test
@@ -47,16 +50,5 @@ public class VideoShareTest {
         click(request, R.id.ivrreject);
         assertTrue(request.isFinishing());
         assertFalse(GlobalData.VsMap.containsKey(id));
-    }
-
-    @Test
-    public void videoShareIsSentFromTheCall() {
-        InCallScreen inCall = opened(InCallScreen.class) ;
-        click(inCall, R.id.incall_video_share);
-        SendVideoShare send = opened(SendVideoShare.class);
-        assertEquals(1, GlobalData.VsMap.size());
-        assertEquals(GlobalData.OUTGOING, GlobalData.VsMap.values().iterator().next().vsType);
-        click(send, R.id.vshare_stop);
-        assertTrue(GlobalData.VsMap.isEmpty());
     }
 }

@@ -1,21 +1,21 @@
 package com.calmetix.imgtec.apps.contacts;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.StartApp;
+import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.apps.CallbackHandler;
 import com.calmetix.imgtec.core.AppUtils;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
+import com.calmetix.imgtec.systemsdk.api.GlobalData;
 import com.calmetix.imgtec.systemsdk.api.contacts.ImgContacts;
 import com.calmetix.imgtec.systemsdk.api.messaging.ImgMessage;
 import com.calmetix.imgtec.systemsdk.api.system.ImgPhone;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -32,6 +32,8 @@ public final class AreaTestSupport {
     public static void startContactsAndMessaging() {
         StartApp.freshProcess();
         StartApp.hostServices();
+        // a new process has no Drafts screen open
+        GlobalData.draft_flag = false;
         Application app = RuntimeEnvironment.getApplication();
         // The user has let the app read the phone's contacts.
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
@@ -46,6 +48,12 @@ public final class AreaTestSupport {
         CallbackHandler.imgmsg.initService();
         CallbackHandler.initializeDB();
         settle();
+    }
+
+    /** Records number as a user of the app with its Flow AOR, as the app's AOR check stores it, and reloads the table. */
+    public static void appUser(String number, String aor) {
+        CallbackHandler.db.addFlowAor(number, aor);
+        AppMain.rcsAppMain.readFlowAorListFromDb();
     }
 
     /** Lets the stack, the main thread and the loaders' worker threads finish what they started. */
@@ -63,7 +71,7 @@ public final class AreaTestSupport {
     }
 
     /** The last screen the app started, or null. */
-    public static Intent nextStarted() {
+    public static Intent lastStarted() {
         settle();
         ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
         Intent last = null, i;
@@ -71,20 +79,5 @@ public final class AreaTestSupport {
             last = i;
         }
         return last;
-    }
-
-    /** The next screen the app started of this class, created and resumed. */
-    public static <T extends Activity> T opened(Class<T> cls) {
-        settle();
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent intent;
-        while ((intent = app.getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
-                T activity = Robolectric.buildActivity(cls, intent).setup().get();
-                settle();
-                return activity;
-            }
-        }
-        throw new AssertionError(cls.getSimpleName() + " was not opened");
     }
 }

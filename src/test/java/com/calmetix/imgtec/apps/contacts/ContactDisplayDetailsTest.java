@@ -37,7 +37,7 @@ public class ContactDisplayDetailsTest {
         numbers.performItemClick(numbers.getAdapter().getView(1, null, numbers), 1, 1);
         AlertDialog actions = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(actions).clickOnItem(2);
-        Intent compose = AreaTestSupport.nextStarted();
+        Intent compose = AreaTestSupport.lastStarted();
         assertEquals(MessageCompose.class.getName(), compose.getComponent().getClassName());
         assertEquals("+447911654321", compose.getStringExtra("NUM"));
     }

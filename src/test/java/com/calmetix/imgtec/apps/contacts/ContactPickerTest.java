@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.widget.ExpandableListView;
 
 import com.calmetix.imgtec.R;
-import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.apps.im.Chat;
 
 import org.junit.Test;
@@ -28,7 +27,7 @@ public class ContactPickerTest {
         AreaTestSupport.startContactsAndMessaging();
         provider.add("Alice Smith", false, "+447911123456");
         provider.add("Bob Jones", false, "+447911123457");
-        AppMain.rcsAppMain.getFlowClientList().put("+447911123456", "sip:alice@127.0.0.1");
+        AreaTestSupport.appUser("+447911123456", "sip:alice@127.0.0.1");
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatContactsSelectionActivity.class)
                 .putExtra("CHATTYPE", 111);
@@ -39,7 +38,7 @@ public class ContactPickerTest {
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        Intent chat = AreaTestSupport.nextStarted();
+        Intent chat = AreaTestSupport.lastStarted();
         assertEquals(Chat.class.getName(), chat.getComponent().getClassName());
         assertEquals("+447911123456", chat.getStringExtra("URI"));
     }

@@ -60,7 +60,7 @@ public class ContactsListTest {
         ListView lv = show().getListView();
         View row = lv.getAdapter().getView(0, null, lv);
         lv.performItemClick(row, 0, lv.getAdapter().getItemId(0));
-        Intent details = AreaTestSupport.nextStarted();
+        Intent details = AreaTestSupport.lastStarted();
         assertEquals(ContactDisplayDetails.class.getName(), details.getComponent().getClassName());
         assertEquals(alice, details.getLongExtra("CONTACTID", -1));
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.calmetix.imgtec.R;
-import com.calmetix.imgtec.apps.AppMain;
+import com.calmetix.imgtec.apps.CallbackHandler;
 import com.calmetix.imgtec.apps.MainTabActivity;
 import com.calmetix.imgtec.apps.contacts.contactsView.ContactsFragment;
 import com.calmetix.imgtec.apps.contacts.contactsView.ContactsTabLayout;
@@ -32,7 +32,10 @@ public class FlowContactsTabTest {
         provider.add("Alice Smith", false, "+447911123456");
         provider.add("Bob Jones", true, "+447911123457");
         provider.add("No Number", false);
-        AppMain.rcsAppMain.getFlowClientList().put("+447911123456", "sip:alice@127.0.0.1");
+        AreaTestSupport.appUser("+447911123456", "sip:alice@127.0.0.1");
+        // the app reads the phone's contacts once it has started
+        CallbackHandler.contact.getPhoneNativeContacts();
+        AreaTestSupport.settle();
         ContactsTabLayout.flowContactsList = null;
 
         MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
@@ -41,8 +44,7 @@ public class FlowContactsTabTest {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof ContactsTabLayout) tabs = (ContactsTabLayout) f;
         }
-        System.out.println("DBG fragments=" + main.getSupportFragmentManager().getFragments() + " tab=" + main.getCurrentTab() + " finishing=" + main.isFinishing());
-        for (int i = 0; i < 250 && (ContactsTabLayout.flowContactsList == null || ContactsTabLayout.flowContactsList.isEmpty()); i++) {
+        for (int i = 0; i < 100 && (ContactsTabLayout.flowContactsList == null || ContactsTabLayout.flowContactsList.isEmpty()); i++) {
             Thread.sleep(20);
             AreaTestSupport.settle();
         }

@@ -25,6 +25,7 @@ import static com.calmetix.imgtec.apps.call.CallTestSupport.CAROL;
 import static com.calmetix.imgtec.apps.call.CallTestSupport.click;
 import static com.calmetix.imgtec.apps.call.CallTestSupport.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,7 +99,9 @@ public class CallHistoryTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HistoryDetails.class.getName(), details.getComponent().getClassName());
-        assertTrue(details.getStringExtra("URI").contains("@"));
+        assertTrue(details.getStringExtra("URI").startsWith("+44791100000"));
+        HistoryDetails screen = Robolectric.buildActivity(HistoryDetails.class, details).setup().get();
+        assertFalse(screen.isFinishing());
     }
 
     @Test

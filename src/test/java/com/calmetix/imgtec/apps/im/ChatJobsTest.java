@@ -201,7 +201,6 @@ public class ChatJobsTest {
         waitFor("downloaded", new Callable<Boolean>() {
             public Boolean call() {
                 FtHistory got = CallbackHandler.db.getFtHistoryWithFileId(fileId);
-                System.out.println("DBG ft " + (got == null ? null : got.fileStatus + " " + got.localFilePath + " " + got.getUrlFilePath) + " chat=" + Chat.getChatInstance() + " shown=" + com.calmetix.imgtec.systemsdk.api.GlobalData.isChatScreenShown + " pos=" + ChatUtils.currentChatWinPos + " item=" + (ChatUtils.getChatItemByPosition(ChatUtils.currentChatWinPos) == null ? null : ChatUtils.getChatItemByPosition(ChatUtils.currentChatWinPos).uri)); //TMPDEBUG
                 return got != null && got.localFilePath != null && new File(got.localFilePath).length() == 30000;
             }
         });

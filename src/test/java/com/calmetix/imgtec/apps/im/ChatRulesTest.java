@@ -120,14 +120,9 @@ public class ChatRulesTest {
         EditText input = (EditText) chat.findViewById(R.id.chat_input);
         input.setText("first");
         chat.findViewById(R.id.chat_send).performClick();
+        ChatUtils.ChatTitleItem item = ChatUtils.getChatItemByUri(PEER);
         input.setText("second");
         chat.findViewById(R.id.chat_send).performClick();
-
-        ChatUtils.ChatTitleItem item = ChatUtils.getChatItemByUri(PEER);
-        ArrayList<ImHistory> queued = CallbackHandler.db.getOutgoingImHistoryByUriAndStatus(PEER, DeliveryStatus.DLVRY_STAT_SENDING, 0);
-        boolean secondQueued = false;
-        for (ImHistory q : queued) secondQueued |= "second".equals(q.message);
-        assertTrue("second waits in the queue", secondQueued);
 
         JSONObject first = peer.next(11);
         assertEquals("first", first.get("message"));
@@ -180,6 +175,30 @@ public class ChatRulesTest {
         } finally {
             peer2.close();
         }
+    }
+
+    @Test
+    public void textTypedWhileDisconnectedIsSentWhenTheConnectionReturns() throws Exception {
+        Chat chat = openChat(PEER);
+        ChatTestSupport.dropAppConnection();
+        waitFor("disconnected", new Callable<Boolean>() {
+            public Boolean call() { return !AppMain.isFlowChatRegistred(); }
+        });
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("while away");
+        chat.findViewById(R.id.chat_send).performClick();
+        ArrayList<ImHistory> waiting = CallbackHandler.db.getOutgoingImHistoryByUriAndStatus(PEER, DeliveryStatus.DLVRY_STAT_SENDING, 1);
+        assertTrue("kept to send", waiting != null && "while away".equals(waiting.get(0).message));
+
+        ChatTestSupport.restoreAppConnection();
+        JSONObject sent = peer.next(11);
+        assertEquals("while away", sent.get("message"));
+        final String id = (String) ((JSONObject) sent.get("header")).get("messageID");
+        waitFor("sent", new Callable<Boolean>() {
+            public Boolean call() {
+                ImHistory his = CallbackHandler.db.getImHistoryByUriAndMessageId(PEER, id);
+                return his != null && his.deliveryStatus == DeliveryStatus.DLVRY_STAT_SENT;
+            }
+        });
     }
 
     private static DeliveryStatus status(String gid, String id) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.stubs.chatserver.ChatServer;
+import com.calmetix.imgtec.systemsdk.api.GlobalData;
 import com.calmetix.imgtec.systemsdk.api.ImgCommonInterface;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Channel;
@@ -42,12 +43,15 @@ import static org.robolectric.Shadows.shadowOf;
 final class ChatTestSupport {
 
     static final String HOST = "127.0.0.1";
-    static final String APP = "+12025550123";
-    static final String APP_PASSWORD = "chat-pass-1";
-    static final String PEER = "+12025550145";
-    static final String PEER_PASSWORD = "chat-pass-2";
-    static final String PEER2 = "+12025550167";
-    static final String PEER2_PASSWORD = "chat-pass-3";
+    /** Numbers picked by process (+1 202 555 01xx), so test processes sharing the broker keep apart. */
+    private static final int BASE = 3 * (Integer.parseInt(
+            java.lang.management.ManagementFactory.getRuntimeMXBean().getName().split("@")[0]) % 33);
+    static final String APP = String.format("+120255501%02d", BASE);
+    static final String APP_PASSWORD = "chat-" + APP.substring(1);
+    static final String PEER = String.format("+120255501%02d", BASE + 1);
+    static final String PEER_PASSWORD = "chat-" + PEER.substring(1);
+    static final String PEER2 = String.format("+120255501%02d", BASE + 2);
+    static final String PEER2_PASSWORD = "chat-" + PEER2.substring(1);
 
     static ChatServer server;
     private static final Map<Class<?>, ServiceController<?>> services = new HashMap<Class<?>, ServiceController<?>>();
@@ -56,7 +60,6 @@ final class ChatTestSupport {
 
     /** Broker users and a clean broker state, the server stand-in, and the app connected as APP. */
     static void start() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; //TMPDEBUG
         addBrokerUser(APP, APP_PASSWORD);
         addBrokerUser(PEER, PEER_PASSWORD);
         addBrokerUser(PEER2, PEER2_PASSWORD);
@@ -67,9 +70,13 @@ final class ChatTestSupport {
             ch.exchangeDelete(user);
         }
         admin.close();
-        server = new ChatServer(HOST, "guest", "guest");
+        server = new ChatServer(HOST, "guest", "guest", APP, PEER, PEER2);
         server.start();
         services.clear();
+        // A fresh process: Robolectric keeps the app's statics between tests.
+        ChatUtils.chatUriList.clear();
+        ChatUtils.currentChatWinPos = 0;
+        GlobalData.isChatScreenShown = false;
 
         Context ctx = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -99,6 +106,23 @@ final class ChatTestSupport {
     static void stop() {
         AppMain.rcsAppMain.resetFlowChatConnection();
         if (server != null) server.stop();
+    }
+
+    /** The broker drops the app's connection and refuses it until restoreAppConnection. */
+    static void dropAppConnection() throws Exception {
+        run("rabbitmqctl", "change_password", APP, "refused-" + APP_PASSWORD);
+        Process p = new ProcessBuilder("rabbitmqctl", "-q", "list_connections", "pid", "user").start();
+        java.io.BufferedReader r = new java.io.BufferedReader(new java.io.InputStreamReader(p.getInputStream()));
+        String line;
+        while ((line = r.readLine()) != null) {
+            String[] f = line.trim().split("\\s+");
+            if (f.length == 2 && f[1].equals(APP)) run("rabbitmqctl", "close_connection", f[0], "test");
+        }
+        p.waitFor();
+    }
+
+    static void restoreAppConnection() throws Exception {
+        run("rabbitmqctl", "change_password", APP, APP_PASSWORD);
     }
 
     static ConnectionFactory factory(String user, String password) {

@@ -1,9 +1,11 @@
 package com.calmetix.imgtec.apps.is;
 
 import android.graphics.Bitmap;
+import android.os.Environment;
 
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.apps.call.CallTestSupport;
+import com.calmetix.imgtec.apps.contacts.TestContactsProvider;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import com.calmetix.imgtec.systemsdk.api.GlobalData;
 
@@ -12,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -28,6 +31,8 @@ public class ImageShareTest {
     @Before
     public void signIn() throws Exception {
         CallTestSupport.signIn();
+        TestContactsProvider.install().add("Bob", false, "+447911000002");   // shares come only from contacts
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);   // free space for the image
     }
 
     private static File picture(String name) throws Exception {

@@ -56,6 +56,7 @@ public class LoginTest {
         assertEquals(LoginActivity.class, StartApp.settle().getClass());
         assertFalse(NativeStack.isSignedIn());
         System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        assertEquals(login.getString(R.string.signin_fail_credentials), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -68,9 +69,9 @@ public class LoginTest {
 
     /** Launch, choose manual configuration, set the domain and the transport on the server screens. */
     private static Activity loginScreenWithDomain(String domain) {
-        NativeStack.addSubscriber("alice", "secret");
         ApiUtils.resetDefaultClientMode(RuntimeEnvironment.getApplication());
         Activity choice = StartApp.launch();
+        NativeStack.addSubscriber("alice", "secret");
         assertEquals(ManualAutoSelection.class, choice.getClass());
         choice.findViewById(R.id.manual_radio).performClick();
         Activity login = StartApp.settle();

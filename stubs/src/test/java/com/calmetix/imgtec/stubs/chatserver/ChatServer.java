@@ -51,6 +51,7 @@ public class ChatServer {
     private Connection connection;
     private Channel channel;
     private HttpServer http;
+    private final java.util.Set<String> users = new java.util.HashSet<String>();
     private final AtomicLong ids = new AtomicLong(System.currentTimeMillis());
 
     public final Map<String, Group> groups = new ConcurrentHashMap<String, Group>();
@@ -59,10 +60,12 @@ public class ChatServer {
     public final Map<String, String> deviceTokens = new ConcurrentHashMap<String, String>();
     public final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
 
-    public ChatServer(String host, String user, String password) {
+    /** users: the accounts this server serves (requests from others are left alone); none = all. */
+    public ChatServer(String host, String user, String password, String... users) {
         this.host = host;
         this.user = user;
         this.password = password;
+        this.users.addAll(java.util.Arrays.asList(users));
     }
 
     public void start() throws Exception {
@@ -77,7 +80,7 @@ public class ChatServer {
         connection = factory.newConnection();
         channel = connection.createChannel();
         channel.exchangeDeclare(MAIN, "topic", true);
-        String queue = channel.queueDeclare("chat_server", false, false, true, null).getQueue();
+        String queue = channel.queueDeclare().getQueue();
         for (String key : KEYS) {
             channel.queueBind(queue, MAIN, key);
         }
@@ -211,6 +214,7 @@ public class ChatServer {
     void handle(JSONObject h) throws IOException {
         int command = ((Long) h.get("command")).intValue();
         String from = (String) h.get("phoneNumber");
+        if (!users.isEmpty() && !users.contains(from)) return;
         String gid = (String) h.get("groupID");
         Group g = gid != null ? groups.get(gid) : null;
         switch (command) {
