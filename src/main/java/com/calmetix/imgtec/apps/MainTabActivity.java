@@ -75,8 +75,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Main screen: a TabHost with chat, contacts, dialer, history and settings tabs (no chat tab in
- * VOIP mode). Each tab is backed by its own fragment stack and shares a toolbar whose actions
+ * Main screen: a TabHost with chat, contacts, dialer, history, settings and active-list tabs (no
+ * chat tab in VOIP mode). Each tab is backed by its own fragment stack and shares a toolbar whose actions
  * change with the tab.
  */
 public class MainTabActivity extends AppCompatActivity {

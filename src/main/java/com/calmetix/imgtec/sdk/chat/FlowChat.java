@@ -122,6 +122,11 @@ public class FlowChat
 			}
 		}
 		channelCB=null;
+		// A reconnect sequence still running would bring the connection back.
+		if(timer!=null)
+			timer.cancel();
+		timer=null;
+		timerRetryCount=-1;
 	}
 		
 	/**

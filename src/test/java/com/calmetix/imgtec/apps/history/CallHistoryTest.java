@@ -102,6 +102,8 @@ public class CallHistoryTest {
         assertTrue(details.getStringExtra("URI").startsWith("+44791100000"));
         HistoryDetails screen = Robolectric.buildActivity(HistoryDetails.class, details).setup().get();
         assertFalse(screen.isFinishing());
+        // The details list holds that number's one call.
+        assertEquals(1, ((ListView) screen.findViewById(R.id.hdList)).getAdapter().getCount());
     }
 
     @Test

@@ -156,6 +156,26 @@ public class ChatJobsTest {
         });
     }
 
+    @Test
+    public void chatTabShowsLastMessageUnreadCountAndSearch() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final ChatList chatList = new ChatList();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chatList).commitNow();
+        final ListView rows = (ListView) chatList.getView().findViewById(R.id.chat_list_view);
+        peer.sendText(APP, "see you at noon");
+        waitFor("row with last message and unread count", new Callable<Boolean>() {
+            public Boolean call() {
+                if (rows.getAdapter().getCount() != 1) return false;
+                ChatList.ChatListObject row = (ChatList.ChatListObject) rows.getAdapter().getItem(0);
+                return "see you at noon".equals(row.lastMsg) && row.num_messages == 1;
+            }
+        });
+        chatList.setSearchString("lunch");
+        assertEquals(0, rows.getAdapter().getCount());
+        chatList.setSearchString("NOON");
+        assertEquals(1, rows.getAdapter().getCount());
+    }
+
     private static boolean hasRow(ListView rows, String name) {
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             if (name.equals(((ChatList.ChatListObject) rows.getAdapter().getItem(i)).name)) return true;

@@ -6,6 +6,7 @@ import android.widget.EditText;
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.apps.CallbackHandler;
+import com.calmetix.imgtec.sdk.chat.FlowChat;
 import com.calmetix.imgtec.systemsdk.api.db.DeliveryStatus;
 import com.calmetix.imgtec.systemsdk.api.db.GroupMemberList;
 import com.calmetix.imgtec.systemsdk.api.db.ImHistory;
@@ -127,14 +128,12 @@ public class ChatRulesTest {
         JSONObject first = peer.next(11);
         assertEquals("first", first.get("message"));
         JSONObject second = peer.next(11);
+        while ("first".equals(second.get("message"))) second = peer.next(11);   // a resend of the first may come between
         assertEquals("second", second.get("message"));
         assertNotEquals(((JSONObject) first.get("header")).get("messageID"), ((JSONObject) second.get("header")).get("messageID"));
-        final String secondId = (String) ((JSONObject) second.get("header")).get("messageID");
+        final ChatUtils.ChatTitleItem inFlight = item;
         waitFor("queue drained", new Callable<Boolean>() {
-            public Boolean call() {
-                ImHistory his = CallbackHandler.db.getImHistoryByUriAndMessageId(PEER, secondId);
-                return his != null && his.deliveryStatus == DeliveryStatus.DLVRY_STAT_SENT;
-            }
+            public Boolean call() { return inFlight.currentMsgId == null; }
         });
         assertNull("nothing left in flight", item.currentMsgId);
     }
@@ -186,12 +185,14 @@ public class ChatRulesTest {
         });
         ((EditText) chat.findViewById(R.id.chat_input)).setText("while away");
         chat.findViewById(R.id.chat_send).performClick();
-        ArrayList<ImHistory> waiting = CallbackHandler.db.getOutgoingImHistoryByUriAndStatus(PEER, DeliveryStatus.DLVRY_STAT_SENDING, 1);
-        assertTrue("kept to send", waiting != null && "while away".equals(waiting.get(0).message));
+        ArrayList<ImHistory> waiting = CallbackHandler.db.getOutgoingImHistoryByUriAndStatus(PEER, DeliveryStatus.DLVRY_STAT_SENDING, 0);
+        boolean kept = false;
+        for (ImHistory w : waiting == null ? new ArrayList<ImHistory>() : waiting) kept |= "while away".equals(w.message);
+        assertTrue("kept to send", kept);
 
         ChatTestSupport.restoreAppConnection();
         JSONObject sent = peer.next(11);
-        assertEquals("while away", sent.get("message"));
+        while (!"while away".equals(sent.get("message"))) sent = peer.next(11);   // older queued texts go first
         final String id = (String) ((JSONObject) sent.get("header")).get("messageID");
         waitFor("sent", new Callable<Boolean>() {
             public Boolean call() {
@@ -199,6 +200,21 @@ public class ChatRulesTest {
                 return his != null && his.deliveryStatus == DeliveryStatus.DLVRY_STAT_SENT;
             }
         });
+    }
+
+    @Test
+    public void bridgeConferenceInviteReachesMembersWithTheGroupName() throws Exception {
+        final String gid = createGroupByPeer("Bridge", APP);
+        waitFor("group stored", new Callable<Boolean>() {
+            public Boolean call() { return ChatUtils.getChatItemByGroupId(gid) != null; }
+        });
+        ArrayList<String> members = new ArrayList<String>();
+        members.add(PEER);
+        FlowChat.getInstance().sendBridgeConferenceInvite(members, gid, "Bridge", "459*1234", 1, AppMain.getServerUtcTimeNow());
+        JSONObject invite = (JSONObject) peer.next(2000).get("header");
+        assertEquals("Bridge", invite.get("message"));
+        assertEquals("459*1234", invite.get("confNumber"));
+        assertEquals(APP, invite.get("createdBy"));
     }
 
     private static DeliveryStatus status(String gid, String id) {

@@ -157,6 +157,19 @@ public class SettingsDialogsTest {
     }
 
     @Test
+    public void theHubReachesTheAutoConfigAccountWhosePasswordIsStored() {
+        open("autoconfigaccount");
+        android.content.Intent auto = shadowOf(hub).getNextStartedActivity();
+        assertEquals(AutoConfigAccount.class.getName(), auto.getComponent().getClassName());
+        AutoConfigAccount screen = Robolectric.buildActivity(AutoConfigAccount.class, auto).setup().get();
+        shadowOf(getMainLooper()).idle();
+        Preference password = ((android.preference.PreferenceFragment) screen.getFragmentManager()
+                .findFragmentById(android.R.id.content)).findPreference("autoconfig_password");
+        assertTrue(password.getOnPreferenceChangeListener().onPreferenceChange(password, "n3wSecret"));
+        assertEquals("n3wSecret", ApiUtils.getPassword(screen));
+    }
+
+    @Test
     public void aPollingPeriodPastItsLimitIsCappedAndTheChoiceShownAgain() {
         AlertDialog dialog = open("deviceconfig");
         ((EditText) dialog.findViewById(R.id.pollingperiod1)).setText("50000");

@@ -38,6 +38,7 @@ public class ContactDiscoveryTest {
         GetAorOfEachContactIntentService.startGetAorOfEachContactIntentService(app);
         StartApp.settle();
         assertEquals(Integer.valueOf(1), AppMain.rcsAppMain.getFlowContactIdList().get((int) bob));
-        assertEquals(Integer.valueOf(0), AppMain.rcsAppMain.getFlowContactIdList().get((int) carol));
+        // a contact that is no app user is not marked (no entry counts as 0)
+        assertEquals(Integer.valueOf(0), AppMain.rcsAppMain.getFlowContactIdList().getOrDefault((int) carol, 0));
     }
 }

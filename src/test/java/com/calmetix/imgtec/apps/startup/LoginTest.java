@@ -3,6 +3,7 @@ package com.calmetix.imgtec.apps.startup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.preference.EditTextPreference;
@@ -20,6 +21,8 @@ import com.calmetix.imgtec.apps.settings.LoginActivity;
 import com.calmetix.imgtec.apps.settings.OtherSettings;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import com.calmetix.imgtec.systemsdk.api.ApiUtils;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,7 +58,6 @@ public class LoginTest {
 
         assertEquals(LoginActivity.class, StartApp.settle().getClass());
         assertFalse(NativeStack.isSignedIn());
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
         assertEquals(login.getString(R.string.signin_fail_credentials), ShadowToast.getTextOfLatestToast());
     }
 
@@ -65,6 +67,20 @@ public class LoginTest {
         login.findViewById(R.id.lgn_sbtn).performClick();
         assertEquals(LoginActivity.class, StartApp.settle().getClass());
         assertEquals(login.getString(R.string.enter_proper_credentials), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void copyLogsMenuSavesTheLogsForFeedback() {
+        ApiUtils.resetDefaultClientMode(RuntimeEnvironment.getApplication());
+        StartApp.launch().findViewById(R.id.manual_radio).performClick();
+        Activity login = StartApp.settle();
+        assertEquals(LoginActivity.class, login.getClass());
+        assertTrue(shadowOf(login).clickMenuItem(R.id.lgmCopylogs));
+        StartApp.settle();
+        String saved = ShadowToast.getTextOfLatestToast();
+        String prefix = login.getString(R.string.logs_copied, "");
+        assertTrue(saved, saved.startsWith(prefix));
+        assertTrue(new File(saved.substring(prefix.length())).length() > 0);
     }
 
     /** Launch, choose manual configuration, set the domain and the transport on the server screens. */

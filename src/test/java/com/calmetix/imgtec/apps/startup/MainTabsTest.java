@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The main tabs of a signed-up user: each tab's fragment, the toolbar actions, the badges. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +100,39 @@ public class MainTabsTest {
         tabs.setCurrentTabByTag(String.valueOf(MainTabActivity.TAB_HISTORY));
         StartApp.settle();
         assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    @Test
+    public void connectionBannerNamesWhatIsStillConnecting() {
+        MainTabActivity main = signedUpWithContactsAllowed();
+        TextView banner = main.findViewById(R.id.statusText);
+        // signed in with the SIP server; the chat server of the stand-in setup is not reachable
+        assertTrue(com.calmetix.imgtec.apps.CallbackHandler.isRegistred());
+        main.displayConnectionStatus(false);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(main.getString(R.string.rmq_connecting), banner.getText().toString());
+
+        main.displayConnectionStatus(true);
+        assertEquals(View.GONE, banner.getVisibility());
+    }
+
+    @Test
+    public void conferenceAsksForTheMicrophoneInTheAppsOwnDialog() {
+        MainTabActivity main = signedUpWithContactsAllowed();
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(String.valueOf(MainTabActivity.TAB_CONTACTS));
+        StartApp.settle();
+        main.findViewById(R.id.maintab_toolbar_conference_call).performClick();
+
+        Dialog asked = ShadowDialog.getLatestDialog();
+        assertTrue(asked.isShowing());
+        assertEquals(main.getString(R.string.mic_permission_need),
+                ((TextView) asked.findViewById(R.id.permission_alart_text)).getText().toString());
+        asked.findViewById(R.id.allow).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        assertEquals(4096, request.requestCode);
+        assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
+        assertTrue(!asked.isShowing());
     }
 
     /** The indicator of the tab whose icon is described by name. */

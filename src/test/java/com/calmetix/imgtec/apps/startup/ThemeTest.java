@@ -41,6 +41,7 @@ public class ThemeTest {
         assertEquals(orange, background(main.findViewById(R.id.toolbar_layout)));
         Activity about = StartApp.open(new Intent(main, About.class));
         assertEquals(orange, background(about.findViewById(R.id.app_toolbar)));
+        assertEquals("1.0", ((TextView) about.findViewById(R.id.aboutVersion)).getText().toString());
     }
 
     @Test

@@ -7135,7 +7135,7 @@ public class SQLiteAdapter
      *        (Incoming/outgoing/Missed) list. it supports the pagination also
      * @param historyType indicates the type of history-IM/FT/IS/VS
      * @param inoutFilter indicates the filter in the view- Incoming , outgoing, (showall) means both
-     * @param accID account id, not used in the query
+     * @param accID the contact uri; when given, only that contact's rows of every type and direction
      * @param rowCount indicate the number of rows to display in the history view based on the pagination calc in UI view.
      * @param offset parameter indicating next pagination page number
      * @param accId account id, not used in the query
@@ -7150,9 +7150,12 @@ public class SQLiteAdapter
         try {
 
 
-            // With the ALL filter, only history_type restricts the rows. Any other filter selects
-            // by in_out_type across every history type, and historyType is not part of that query.
-            if (inoutFilter == InOutType.ALL.ordinal()) {
+            // With a uri, only the uri restricts the rows. With the ALL filter, only history_type
+            // restricts the rows. Any other filter selects by in_out_type across every history type.
+            if (accID != null) {
+                cursor = sqLiteDatabase.rawQuery("SELECT * FROM _MY_TABLE_SAMPLE_EXAMPLE_HIST_105 WHERE uri = ?"
+                        + " ORDER BY history_date DESC LIMIT ? OFFSET ?", new String[] {accID, rowCountString, offsetString});
+            } else if (inoutFilter == InOutType.ALL.ordinal()) {
                 cursor = sqLiteDatabase.rawQuery("SELECT * FROM _MY_TABLE_SAMPLE_EXAMPLE_HIST_105 WHERE history_type"
                         + " = " + historyType + " ORDER BY history_date DESC LIMIT " + rowCountString + " OFFSET "
                         + offsetString, null);

@@ -391,7 +391,6 @@ public class ChatServer {
                 if (g == null) break;
                 g.confNumber = (String) h.get("confNumber");
                 JSONObject r = reply(2000, h, "groupID", "confNumber", "message", "messageID", "timeStamp");
-                if (r.get("message") == null) r.put("message", g.name);
                 r.put("createdBy", from);
                 sendToMembers(g, r, from);
                 break;

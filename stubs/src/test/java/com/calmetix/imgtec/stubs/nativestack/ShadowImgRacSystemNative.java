@@ -18,6 +18,8 @@ public class ShadowImgRacSystemNative {
     static final int SYS_IND = 0, STATE_IND = 1;
     static final int DOWN = 0, STARTING = 1, NORMAL = 2, SIGN_IN_PROGRESS = 6, SIGNED_IN = 7,
             SIGN_OUT_IN_PROGRESS = 8, SHUTTING_DOWN = 9;
+    /** Result code the client maps to ApiReturnType.IMG_API_DUPLICATE_REQ (values()[code + 1]). */
+    static final int DUPLICATE_REQ = 2;
     static final int OPMODE_NORMAL = 1, REASON_NONE = -1, REASON_SIGNED_OUT = 4, REASON_SIGN_IN_FAILED = 5;
 
     static void report(int type, int state, int reason) {
@@ -30,11 +32,13 @@ public class ShadowImgRacSystemNative {
         return 0;
     }
 
+    /** Starts the stack; a start while it runs is refused as a duplicate request. */
     @Implementation
     protected int systemStart(String path, int interfaceType) {
+        if (NativeStack.started) return DUPLICATE_REQ;
         NativeStack.configPath = path;
-        if (!NativeStack.started) report(SYS_IND, STARTING, REASON_NONE);
         NativeStack.started = true;
+        report(SYS_IND, STARTING, REASON_NONE);
         report(SYS_IND, NORMAL, REASON_NONE);
         return 0;
     }
