@@ -14,6 +14,7 @@ import com.calmetix.imgtec.systemsdk.service.ImgRacServer;
 import com.calmetix.imgtec.systemsdk.service.account.ImgAccountService;
 import com.calmetix.imgtec.systemsdk.service.system.ImgSystemService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,7 +41,6 @@ public class StackSignInTest {
 
     @Test
     public void signInScript() throws Exception {
-        NativeStack.reset();
         ImgRacServer server = Robolectric.buildService(ImgRacServer.class).create().get();
         ImgSystemService system = (ImgSystemService) server.onBind(new Intent(IImgRacSystem.class.getName()));
         ImgAccountService account = (ImgAccountService) server.onBind(new Intent(IImgRacAccount.class.getName()));
@@ -56,6 +56,9 @@ public class StackSignInTest {
             }
             @Override public void onLocalCapabilityChanged(long appId, IdentityInfoStruct id, int caps) {}
         });
+        // a stack of its own: what other tests (or the app's start-up) started is forgotten
+        NativeStack.reset();
+        events.clear();
         NativeStack.addSubscriber("alice", "secret");
 
         assertEquals(0, system.systemStart("config", 0));
@@ -77,6 +80,12 @@ public class StackSignInTest {
         NativeStack.settle();
         assertInOrder("state 1/6/-1", "reg 2000 sip:alice@example.org true", "state 1/7/-1");
         assertTrue(NativeStack.isSignedIn());
+    }
+
+    /** Leaves no stack signed in behind for the tests that sign in through the app. */
+    @After
+    public void forgetStack() {
+        NativeStack.reset();
     }
 
     /** The events since the last check hold the expected ones in this order (the app may add others). */
