@@ -82,7 +82,7 @@ public class StackSignInTest {
         assertTrue(NativeStack.isSignedIn());
     }
 
-    /** Leaves no stack signed in behind for the tests that sign in through the app. */
+    /** Shuts the stack down again, so no account stays signed in for the tests that follow. */
     @After
     public void forgetStack() {
         NativeStack.reset();

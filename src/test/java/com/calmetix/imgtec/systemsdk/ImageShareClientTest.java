@@ -1,9 +1,13 @@
 package com.calmetix.imgtec.systemsdk;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import com.calmetix.imgtec.systemsdk.api.ApiUtils;
@@ -50,7 +54,13 @@ public class ImageShareClientTest {
         Application app = RuntimeEnvironment.getApplication();
         ImgPhone.getInstance(app);
         ApiUtils.getInstance();
+        final boolean[] ready = {false};
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            public void onReceive(Context c, Intent i) { ready[0] = true; }
+        }, new IntentFilter(ApiUtils.SERVER_STATUS));
         ImgRacServer server = Robolectric.buildService(ImgRacServer.class).create().get();
+        // As the app does, bind only once the server reports ready (after its first-run extraction).
+        for (int i = 0; i < 200 && !ready[0]; i++) NativeStack.settle();
         Intent bind = new Intent(IImgRacIs.class.getName()).setPackage(ImgPhone.getSystemContext().getPackageName());
         IBinder binder = server.onBind(bind);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, ImgRacServer.class), binder);

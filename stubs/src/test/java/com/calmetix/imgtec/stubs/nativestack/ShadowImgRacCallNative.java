@@ -171,6 +171,7 @@ public class ShadowImgRacCallNative {
     protected int callStartConference(long session_id, long call_id1, long call_id2) {
         NativeStack.Call a = NativeStack.calls.get(call_id1), b = NativeStack.calls.get(call_id2);
         if (a == null || b == null) return -1;
+        callUnHoldCall(session_id, call_id2);   // the held call is resumed into the conference
         a.state = b.state = "conference";
         CallInfoStruct s = event(a, CONF_STARTED);
         s.session_id2 = call_id2;

@@ -2,7 +2,7 @@
  * Stand-in for the auto-configuration (provisioning server) part of the native RCS stack behind
  * ImgRacProvisioningNative, which can't be had: a provisioning request gets the server's service
  * agreement; accepting it returns the configuration (domain and the AOR assigned to this device),
- * rejecting it returns a refusal, through the static on* callbacks.
+ * rejecting it switches auto-configuration off for the device, through the static on* callbacks.
  */
 package com.calmetix.imgtec.stubs.nativestack;
 
@@ -20,7 +20,8 @@ public class ShadowImgRacProvisioningNative {
 
     static final String NATIVE = NativeStack.SVC + "provisioning.ImgRacProvisioningNative";
 
-    static final int CAPABS_ALL = 0xFFFF, FORBIDDEN = 403;
+    // ImgProvisioningListener.ProvRespcode ordinals: HS_IMS_PROV_RESP_SUCCESS, HS_IMS_PROV_AUTOCONF_DISABLED
+    static final int SUCCESS = 0, AUTOCONF_DISABLED = 15, CAPABS_ALL = 0xFFFF;
 
     /** Requests waiting for the user's answer: id -> {host, device id}. */
     static final Map<Long, String[]> requests = new ConcurrentHashMap<>();
@@ -41,7 +42,7 @@ public class ShadowImgRacProvisioningNative {
         String[] r = requests.remove(session_key);
         if (r == null) return -1;
         IdentityInfoStruct[] aors = {NativeStack.identity(NativeStack.aor(r[1], r[0]))};
-        NativeStack.fire(NATIVE, "onPrivisioningResponseEventReceived", session_key, 0, CAPABS_ALL, r[0], aors);
+        NativeStack.fire(NATIVE, "onPrivisioningResponseEventReceived", session_key, SUCCESS, CAPABS_ALL, r[0], aors);
         return 0;
     }
 
@@ -49,7 +50,7 @@ public class ShadowImgRacProvisioningNative {
     protected int provisioningReject(long session_key) {
         String[] r = requests.remove(session_key);
         if (r == null) return -1;
-        NativeStack.fire(NATIVE, "onPrivisioningResponseEventReceived", session_key, FORBIDDEN, 0, r[0], null);
+        NativeStack.fire(NATIVE, "onPrivisioningResponseEventReceived", session_key, AUTOCONF_DISABLED, 0, r[0], null);
         return 0;
     }
 }

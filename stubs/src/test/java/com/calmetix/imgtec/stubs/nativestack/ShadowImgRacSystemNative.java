@@ -65,12 +65,13 @@ public class ShadowImgRacSystemNative {
         return stop();
     }
 
-    private static int stop() {
+    static int stop() {
         if (!NativeStack.started) return 0;
         NativeStack.started = false;
         NativeStack.signedIn = false;
         NativeStack.calls.clear();
         report(STATE_IND, SHUTTING_DOWN, REASON_NONE);
+        report(SYS_IND, SHUTTING_DOWN, REASON_NONE);
         report(SYS_IND, DOWN, REASON_NONE);
         return 0;
     }
