@@ -72,6 +72,7 @@ public class InCallTest {
         click(screen, R.id.incall_split);
         assertFalse(sessionWith(BOB).inConference());
         assertFalse(sessionWith(CAROL).inConference());
+        assertEquals(CallSession.eCallState.CALL_STATE_HELD, sessionWith(BOB).getCurrentState());
     }
 
     @Test

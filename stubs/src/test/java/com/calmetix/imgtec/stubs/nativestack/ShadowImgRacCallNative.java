@@ -201,6 +201,12 @@ public class ShadowImgRacCallNative {
         CallInfoStruct s = event(a, CONF_STOPPED);
         s.session_id2 = other;
         fireCall(s);
+        if (other != -1) {   // the call that leaves the conference is confirmed held
+            CallInfoStruct h = event(NativeStack.calls.get(other), HOLD_RESP);
+            h.hold_unhold_response_code = 0;
+            h.held_unheld_info = 1;
+            fireCall(h);
+        }
         return 0;
     }
 
