@@ -91,9 +91,6 @@ public class StartApp {
         screens.clear();
         stopped.clear();
         hostServices();
-        // The chat broker the app names is a setting that points at this machine.
-        RuntimeEnvironment.getApplication().getSharedPreferences("flowsettings", 0).edit()
-                .putString("ChatServerHost", "127.0.0.1").commit();
         // The host phone has a SIM of a country, with its subscriber id (the host's own has neither).
         org.robolectric.shadows.ShadowTelephonyManager sim = shadowOf((TelephonyManager)
                 RuntimeEnvironment.getApplication().getSystemService(android.content.Context.TELEPHONY_SERVICE));
