@@ -81,7 +81,7 @@ final class ChatTestSupport {
         Context ctx = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ctx.getSharedPreferences("flowsettings", 0).edit().putString("FlowUserId", APP)
-                .putString("ChatServerHost", HOST).putBoolean("IS_FACTORY_LAUNCH", false).commit();
+                .putBoolean("IS_FACTORY_LAUNCH", false).commit();
         ctx.getSharedPreferences("profilesettings", 0).edit().putString("HSpassword", APP_PASSWORD)
                 .putString("HSpublicProfile", "sip:" + APP + "@" + HOST).commit();
         String[] countries = ctx.getResources().getStringArray(R.array.country_codes_str_array);
