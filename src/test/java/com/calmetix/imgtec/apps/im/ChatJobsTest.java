@@ -1,5 +1,6 @@
 package com.calmetix.imgtec.apps.im;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -43,6 +45,7 @@ import static com.calmetix.imgtec.apps.im.ChatTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The chat jobs, run by the app as APP against the real broker, with PEER as the other device. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +118,7 @@ public class ChatJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void groupCreatedAndRenamed() throws Exception {
         JSONObject create = new JSONObject();
         JSONArray members = new JSONArray();
@@ -141,9 +145,13 @@ public class ChatJobsTest {
             public Boolean call() { return hasRow(rows, "Team"); }
         });
 
-        Intent edit = new Intent(RuntimeEnvironment.getApplication(), EditGroupNameActivity.class)
-                .putExtra("GROUP_NAME_EDIT", "Team").putExtra("GROUP_URI_EDIT", gid);
-        EditGroupNameActivity screen = Robolectric.buildActivity(EditGroupNameActivity.class, edit).setup().get();
+        // The group's row, the chat's details (its header decodes the app's art), the edit action.
+        rows.performItemClick(null, rowOf(rows, "Team"), 0);
+        Chat chat = next(host, Chat.class);
+        shadowOf(chat).clickMenuItem(R.id.chat_menu_details);
+        GroupChatDetailsActivity details = next(chat, GroupChatDetailsActivity.class);
+        shadowOf(details).clickMenuItem(R.id.edit_action);
+        EditGroupNameActivity screen = next(details, EditGroupNameActivity.class);
         ((EditText) screen.findViewById(R.id.edit_grpname_edtxt)).setText("Team B");
         screen.findViewById(R.id.nav_layout_Done).performClick();
 
@@ -177,10 +185,21 @@ public class ChatJobsTest {
     }
 
     private static boolean hasRow(ListView rows, String name) {
+        return rowOf(rows, name) >= 0;
+    }
+
+    private static int rowOf(ListView rows, String name) {
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (name.equals(((ChatList.ChatListObject) rows.getAdapter().getItem(i)).name)) return true;
+            if (name.equals(((ChatList.ChatListObject) rows.getAdapter().getItem(i)).name)) return i;
         }
-        return false;
+        return -1;
+    }
+
+    /** The screen that the given one started, created as Android would. */
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
     @Test
