@@ -1,7 +1,8 @@
 #!/usr/bin/env python3
 """Writes the placeholder art: one small PNG with one solid shape for each drawable that the Java
-code names (R.drawable.x), into src/main/res/drawable. Run by hand from anywhere; the PNGs it
-writes are committed. Only the Python standard library is used.
+code names (R.drawable.x) or that a layout gives a control with no image, into
+src/main/res/drawable. Run by hand from anywhere; the PNGs it writes are committed. Only the
+Python standard library is used.
 
 Colours tell things apart: every image has its own pair of colour and shape, emoticons and
 tabs each take a hue of their own, and a control's states share a shape while the colour says the
@@ -134,6 +135,14 @@ OTHERS = '''add_contact arrow audio_mime cap_details cap_fing chat chat_history 
     ic_video_chat_listitem ic_wallet icon_default_big image_mime inc_bluetooth inc_handset
     inc_headset jyon mime multiple music nav_icon_opt panel_call_progress panel_common_icon
     share_gallery video_mime'''
+# Controls that only a layout gives an image (android:src): name -> (colour, shape, inset). The
+# live video player's comment, send and close differ from its like, dislike and play.
+LAYOUT_ONLY = {
+    'ic_comment': ('8E24AA', 'circle', 0.08),
+    'ic_send': ('00897B', 'hexagon', 0.08),
+    'ic_close': ('D81B60', 'hexagon', 0.08),
+    'ic_more_details': ('29B6F6', 'star', 0.08),
+}
 
 
 def size_of(name):
@@ -179,6 +188,7 @@ def specs():
             i = (i + 1) % len(choices)
         used.add(choices[i])
         art[name] = choices[i] + (0.08,)
+    art.update(LAYOUT_ONLY)
     return art
 
 
