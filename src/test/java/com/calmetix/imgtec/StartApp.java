@@ -79,6 +79,13 @@ public class StartApp {
             "capability.ImgCapability", "contacts.ImgContacts", "messaging.ImgMessage",
             "provisioning.ImgProvisioning", "alarm.ImgAlarm", "icm.ImgIcm"};
 
+    /** The service side's native bridges, each bound to the first service of the process that asks for it. */
+    private static final String[] BRIDGES = {"system.ImgRacSystemNative", "account.ImgRacAccountNative",
+            "settings.ImgRacSettingsNative", "call.ImgRacCallNative", "im.ImgRacImNative", "ft.ImgRacFtNative",
+            "videoshare.ImgRacVsNative", "is.ImgRacIsNative", "presence.ImgRacPresenceNative",
+            "capability.ImgRacCapabilityNative", "contacts.ImgRacContactsNative", "messaging.ImgRacMessageNative",
+            "provisioning.ImgRacProvisioningNative", "alarm.ImgRacAlarmNative", "icm.ImgRacIcmNative"};
+
     @Test
     public void start() {
         Activity shown = launch();
@@ -232,7 +239,8 @@ public class StartApp {
 
     /**
      * The host runs every test in one process: what a new process of the app starts without (the
-     * SDK's client handles and their bindings, the phone state, the stack's state) is dropped here.
+     * SDK's client handles and their bindings, the service side's native bridges and the services
+     * they are bound to, the phone state, the stack's state) is dropped here.
      */
     public static void freshProcess() {
         NativeStack.reset();
@@ -254,6 +262,14 @@ public class StartApp {
             for (Field f : CallbackHandler.class.getDeclaredFields()) {
                 if (handles.contains(f.getType())) {
                     clear(f);
+                }
+            }
+            for (String bridge : BRIDGES) {
+                Class<?> c = Class.forName("com.calmetix.imgtec.systemsdk.service." + bridge);
+                for (Field f : c.getDeclaredFields()) {
+                    if (f.getType() == c || f.getName().equals("serviceObject")) {
+                        clear(f);
+                    }
                 }
             }
             for (String name : new String[] {"globalUtil", "mHandler", "activeAOR"}) {

@@ -193,6 +193,46 @@ import javax.net.ssl.SSLSession;
 /**
  * Holds the application's service objects and routes the callbacks of the
  * service layer to the matching handling methods.
+ *
+ * Turns SDK listener callbacks into Android Messages for the app's handlers. The what codes are
+ * 503 for contacts, 505 for presence, 504 for IM, 508 for capability responses and
+ * REMOTE_CAPABILITIES for capability events. contact and call must be set before capability events
+ * arrive, since both are dereferenced without checks.
+ *
+ * Turns SDK listener callbacks into Messages posted to callBackHandler. Each feature uses one
+ * fixed "what" code (501 call, 509 file transfer, 510 video share, 511 message event, 512 IS, 513
+ * MMS, 518 message waiting), so receivers branch on what first and then on arg1, which carries the
+ * event.
+ *
+ * Process-wide holder for the SDK service interfaces, their listeners and the network and sign-in
+ * state. Every field that matters is static, so all callers share one copy.
+ *
+ * This class holds the implementation of the java callbacks.
+ * Also the events that occur get handled in this class.
+ *
+ * Static helpers that tear down in-call image and video sharing, resume a held call and close
+ * every open screen. All state is shared through static fields here and in GlobalData, and nothing
+ * is synchronized.
+ *
+ * Routes call session state callbacks to screens, audio, notifications and history. Its state is
+ * held in static fields shared across all calls.
+ *
+ * Static dispatcher that turns IM stack callbacks into database updates, chat state changes and
+ * messages for the chat and chat request screens. Nothing in the dispatch path reads instance
+ * state.
+ *
+ * Routes file transfer events to history, notifications, screens and the chat handler. The static
+ * db, ft, contact and capability fields must be set before the first event arrives, because they
+ * are used here without null checks.
+ *
+ * All methods are static; contact, db and ft must be assigned before any callback runs, since they
+ * are used without null checks.
+ *
+ * Static dispatcher for video share and image share indications; the static service handles are
+ * used without null checks, so they must be assigned before any handler here runs.
+ *
+ * Static dispatcher for image-share state indications. The static fields must be assigned before
+ * handleIsStateChange runs, because the branches use them without null checks.
  */
 public class CallbackHandler
 {
@@ -229,29 +269,97 @@ public class CallbackHandler
 
     public static boolean       isFlowCheckInProgress       = false;
 
+    // Service Interface definations
+    /**
+     * The instance of account.
+     *
+     * These service handles are shared statics. They must be assigned before any method below that
+     * uses them.
+     */
     public static ImgAccount        account;
     public static ImgAlarm          alarm;
+    /**
+     * The instance of database.
+     *
+     * DB instance
+     *
+     * db, call and contact are static and must be set before any handler that uses them runs. They
+     * are used as is, with no null check.
+     */
     public static DBInterface       db;
+    /**
+     * The instance of file transfer.
+     */
     public static ImgFt             ft;
+    /**
+     * The instance of message.
+     */
     public static ImgMessage        imgmsg;
+    /**
+     * The instance of call.
+     *
+     * These service references are read without a null check in
+     * unHoldActivePSCallWhileCsCallsPresent (call, db), stopISInCall() (is) and
+     * mass_delete_account (account). They must be set before those methods run.
+     */
     public static ImgCall           call;
+    /**
+     * The instance of phone.
+     */
     public static ImgPhone          phone;
+    /**
+     * The instance of instant session.
+     */
     public static ImgIs             is;
+    /**
+     * The instance of contact.
+     *
+     * Contacts manager instance
+     */
     public static ImgContacts       contact;
+    /**
+     * The instance of provisioning.
+     */
     public static ImgProvisioning   provisioning;
+    /**
+     * The instance of presence.
+     */
     public static ImgPresence       presence;
+    /**
+     * The instance of chat.
+     *
+     * Chat Manager instance
+     */
     public static ImgIm             chat;
+    /**
+     * The instance of video share.
+     */
     public static ImgVs             vs;
     public static boolean           vsStopInitiated = false;
     public static ImgSettings       settings;
+    /**
+     * The instance of capability.
+     */
     public static ImgCapability     capability;
+    /**
+     * These shared fields are dereferenced here without null checks, so they must be assigned
+     * before the first event is handled.
+     */
     public static AudioMgr          audiomgr;
     public static KeyguardMgr       keyguard_mgr;
     public static PowerMgr          powermgr;
+    /**
+     * Compared by equals with aor_uri in capability events. Null disables the overlay
+     * notification.
+     */
     public static String            dialingNumber;
     public static String            incoming_nr;
     public static Ringer            ringer;
     static NotificationMgr          notimgr;
+    /**
+     * Set only by a 2005 report that arrives while the state is signing in; stays null until then.
+     * String gives server failure reason phrase.
+     */
     public static String            mServerFailureReasonPhrase;
 
     /**
@@ -264,6 +372,13 @@ public class CallbackHandler
     static ProvisioningAppListener  mProvisioningAppListener;
 
     public static boolean           isFlowUserInit              = false;
+    /**
+     * This handler only ever sets this flag to true, and only when it rejects a second call in
+     * flow client mode.
+     *
+     * When true, the next ended call shows no call-ended toast. It is cleared after every ended
+     * call.
+     */
     public static boolean           secondCallRejected          = false;
 
     /**
@@ -273,6 +388,12 @@ public class CallbackHandler
 
     public static boolean           nwDownFlag                  = false;
     
+    /**
+     * Time in milliseconds of the last incoming chat notification. It is 0 before the first one,
+     * so the first diff is always over 2000.
+     *
+     * Wall-clock time in ms of the last chat notification in vibrate mode; 0 means none yet.
+     */
     public static long              prevChatRcvMsgTime     = 0;
 
     public static Timer             nwTimer;
@@ -282,9 +403,19 @@ public class CallbackHandler
     private static SensorManager    sensorService;
     private static Sensor           sensor;
     private static TelephonyManager tm;
+    /**
+     * flag to check for account registration
+     */
     private static boolean          isRegistration              = false;
+    /**
+     * Starts true. Only a handoff-complete indication sets it true and only a network-down
+     * indication sets it false; the other network states leave it as it is.
+     */
     private static boolean          isNetworkAvailable          = true;
 
+    /**
+     * Null until the first addToWatcherRequestList call, so every reader checks for null first.
+     */
     public static ArrayList<String> watcherRequestList;
 
     public static IdentityInfoStruct identity                   = new IdentityInfoStruct();
@@ -293,6 +424,10 @@ public class CallbackHandler
 
     /**
      * Starts idle until a call state change updates it.
+     *
+     * Holds IDLE until the first onSystemStateChanged arrives.
+     *
+     * System state that is reported from callback
      */
     public static ImgCommonInterface.ImgPhoneState  mCurrentSystemState = ImgCommonInterface.ImgPhoneState.IMG_PHONE_IDLE;
 
@@ -311,6 +446,9 @@ public class CallbackHandler
 
     public static final int UPDATE_SELF_PRESENCE = 202;
 
+    /**
+     * what code used for the overlay and contact-list capability messages.
+     */
     public static final int REMOTE_CAPABILITIES = 203;
 
     public static final int MESSAGE_UPDATE = 204;
@@ -334,6 +472,13 @@ public class CallbackHandler
 
     public static int prev_state = 0;
 
+    /**
+     * Session id of the most recent call start as tracked in onCallStateChanged; -1 means none.
+     *
+     * Holds the session id of a call whose first-connect or first-end work has not run yet, and -1
+     * when there is none. Each branch that consumes it resets it to -1 before doing the work, so a
+     * later callback for the same session takes the "not new" path.
+     */
     static long isNewCall         = -1;
 
 
@@ -493,6 +638,16 @@ public class CallbackHandler
     /**
      * One pending outgoing file transfer, with its target, file details, retry count and send
      * state.
+     *
+     * Class maintaining the queue that contains the node for different FT
+     * <p/>
+     * ftSendState field of the node can be the following:<br />
+     * 100 (FT_REQUEST_IN_QUEUE): Node only added to the queue <br />
+     * 200 (CAPABILITIES_REQUESTED): After sending a request for capabilities of
+     * remote party <br />
+     * 300 (FT_INITIATED): After calling send ft successfully on a remote party
+     *
+     * Queued file transfer entry
      */
     public static class FtQueue
     {
@@ -519,19 +674,32 @@ public class CallbackHandler
             contentType = contentTypeArg;
             fileExtension = extensionArg;
             // -1 marks an entry that has no transaction id yet.
+            // -1 means no capability request or transfer is outstanding for this node.
+            // -1 marks a transfer that has no transaction id yet. Retries start at zero.
             ftTransactionId = -1;
             retryCount = 0;
             // The session id is the creation time in milliseconds, so entries built in the same
             // millisecond share an id.
+            // The session id is taken from the wall clock, so two entries created in the same
+            // millisecond share an id.
+            // The creation time in milliseconds serves as a provisional session id until sendFt
+            // returns the real one. It is the key of the FtMap entry and of the placeholder
+            // history row.
             ftSessionId = System.currentTimeMillis();
             // Every entry starts in the queued state (100). FT_INITIATED (300) is the other send
             // state defined here.
+            // FT_REQUEST_IN_QUEUE
             ftSendState = FT_REQUEST_IN_QUEUE;
         }
     }
 
     /**
      * Pending outgoing file transfers, processed in the order set by ftOption.
+     *
+     * The files to be sent queue.
+     *
+     * Files are sent strictly one at a time, and only index 0 is ever processed. Created lazily on
+     * the first queued file.
      */
     static ArrayList<FtQueue> filesToBeSentQueue;
 
@@ -548,6 +716,9 @@ public class CallbackHandler
     static final int FT_SEND_SEQUENTIAL_URI_WISE = 2;
     /**
      * Left unset, this is 0, which is FT_SEND_SEQUENTIAL.
+     *
+     * Left at its default of 0 unless assigned elsewhere; handleFilesToBeSentInQueue only checks
+     * the values 0, 1 and 2.
      */
     static int ftOption;
 

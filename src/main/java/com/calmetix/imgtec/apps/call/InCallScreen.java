@@ -82,11 +82,28 @@ import android.os.IBinder;
 import android.view.WindowManager;
 import com.calmetix.imgtec.apps.ft.SendFT;
 
+/**
+ * In-call activity that reacts to call, video and image-share messages and keeps the mute,
+ * speaker, status and share views in step with the active call segment.
+ *
+ * Class for managing outgoing/incoming calls.
+ *
+ * Renders the in-call controls for the active and inactive call slots and handles the conference
+ * and transfer menu actions. Calls are identified by indexes into ApiUtils.callinfo.
+ *
+ * In-call controls. Every button acts on the call in segment 0, looked up again on each click.
+ */
 public class InCallScreen extends Activity implements View.OnClickListener {
 
+	/**
+	 * Debug string
+	 */
 	public static final String TAG = "InCallScreen";
 
 	public boolean isFar = false;
+	/**
+	 * is conference
+	 */
 	public boolean isAudioConference = false;
 	public boolean doConference = false;
 
@@ -114,9 +131,15 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 	public static final int REFRESH_RATE = 100;
 
 	long startTime = 0;
+	/**
+	 * Is the screen returned from the video call screen
+	 */
 	boolean returnedFromVV = false;
 	boolean fromStart = false;
 	static int swap_call;
+	/**
+	 * Views
+	 */
 	View sendShareContactLL = null;
 	View recvShareContactLL = null;
 	ImageView sendShareContactImage = null;
@@ -126,6 +149,7 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 	View activecallLL = null;
 	View confViewLL = null;
 	View inactivecallLL = null;
+	// in-call buttons and their icons
 	LinearLayout swap_button;
 	LinearLayout mute_button;
 	LinearLayout speaker_button;
@@ -140,12 +164,16 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 	TextView nameField = null;
 	TextView callCostText = null;
 	TextView speaker_text = null;
+	/**
+	 * Speaker image
+	 */
 	ImageView speaker_image;
 	ImageView mute_image;
 	TextView mute_text;
 	RelativeLayout nonDTMF;
 	LinearLayout dtmf_button;
 	TextView dtmf_nameField = null;
+	// displays in call screen "On Mute/Connected" indications
 	TextView callStatus = null;
 	ImageView dtmf_icon;
 	LinearLayout dtmf_one;
@@ -174,9 +202,21 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 	boolean isfullscreen = false;
 	boolean isImgShareSuccess = false;
 	long sendIsId = 0;
+	/**
+	 * Hold image
+	 */
 	ImageView hold_image;
 	TextView hold_text;
 	Timer audioQualityTimer = null;
+	/**
+	 * The ordinals of these modes are sent as message codes to mHandler.
+	 *
+	 * mHandler receives these as ordinal() message codes, so reordering the constants changes the
+	 * code sent for each mode.
+	 *
+	 * The ordinals are used as message codes, so reordering these values changes which messages
+	 * get removed.
+	 */
 	public enum TimerModes {
 		START_TIMER, UPDATE_TIMER, STOP_TIMER
 	}
@@ -264,10 +304,14 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 	 */
 	private String rNetworkType, rAudioType = "Handset", rMediaType = null,
 			rDrivingType = null;
+	// Audio device mode in use before the video started; restored when the video stops.
 	private ImgSettings.eAudioType mAudioType = null;
 	private boolean isIncomingVideoRequest = false;
 	private String deviceName = null;
 	private InCallProximityService boundService = null;
+	/**
+	 * Number of headset key-downs seen since the last headset key-up.
+	 */
 	private int keyDownCount = 0;
 
 	@Override

@@ -1262,7 +1262,7 @@ public class HistoryList extends BaseFragment implements BaseFragmentLifecycle {
       finishAddCallTransferCallActivity();
    }
 
-      /**
+   /**
     * The options menu switches the history between the call list and one row per number
     * (HISTORY_FILTER to CallHistoryPages), whose rows open HistoryDetails.
     */
@@ -1281,7 +1281,7 @@ public class HistoryList extends BaseFragment implements BaseFragmentLifecycle {
       return true;
    }
 
-/**
+   /**
     * mContext and historyList are set first because the static handlers use them. historyListView
     * must be found before setHistoryListClickListener and populateData, which attach to it.
     */

@@ -74,11 +74,53 @@ import com.calmetix.imgtec.systemsdk.api.db.MessageInfoStatus;
 
 // Routes incoming chat, group, file transfer, live stream and conference events
 // to their handlers on the main thread.
+/**
+ * This is a worker thread that receives chat SDK events as messages. what selects the event kind,
+ * arg1 carries the command, and obj carries the payload, whose type each case casts to. Messages
+ * are handled one at a time on this thread's looper.
+ *
+ * Listener class for ChatSdkEvent's
+ *
+ * Receives chat SDK callbacks and only logs and forwards them. Each callback becomes a Message on
+ * workerHandler: what selects the kind of work, arg1 carries the SDK event and obj carries the
+ * payload. Database and UI work happens when workerHandler handles the message, not inside the
+ * callback.
+ *
+ * SDK callbacks arrive here and are turned into Messages for handlers, so the receiving threads do
+ * the database and UI work. The what codes (1002, 1013, 1017, 1018) must match what those handlers
+ * switch on.
+ *
+ * Receives chat SDK callbacks on its own handler thread and forwards bridge-conference events to
+ * the UI as message 1012 on flowChatCallBackhandler.
+ *
+ * Receives chat SDK callbacks and turns group events into database updates, chat title changes and
+ * messages to flowChatCallBackhandler.
+ *
+ * SDK chat callbacks are handled on this HandlerThread, which writes to the database first. Screen
+ * updates go out as Messages posted to flowChatCallBackhandler, and the matching *OnMainThread
+ * methods read them back from msg.obj, arg1, arg2 and the data Bundle.
+ *
+ * Handles group-related chat events: name changes, admin promotion, and members
+ * leaving or being removed.
+ *
+ * Class to intimate SDK Events to Global Handler
+ *
+ * SDK chat callbacks are turned into database changes and then posted to flowChatCallBackhandler
+ * as what 1001, with arg1 selecting the kind of update.
+ */
 public class FlowChatSdkListener extends HandlerThread implements ChatSdkListener {
 
+    /**
+     * This stays null until the thread has been started and its looper prepared, so nothing can be
+     * posted before then.
+     */
     private Handler workerHandler;
     String TAG = FlowChatSdkListener.class.getSimpleName();
 
+    /**
+     * Maps a conference number to its latest member list. It is filled by 1017 and created on
+     * first use.
+     */
     private Hashtable<String, ArrayList<ConferenceMemberStruct>> participantsHashTable = null;
 
     public FlowChatSdkListener() {

@@ -21,6 +21,7 @@ import static com.calmetix.imgtec.apps.call.CallTestSupport.click;
 import static com.calmetix.imgtec.apps.call.CallTestSupport.opened;
 import static com.calmetix.imgtec.apps.call.CallTestSupport.sessionWith;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** How the stack's call events move a call through its states, and what an ended call leaves in the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,9 @@ public class CallStatesTest {
     @Test
     public void rejectedCallIsNotCountedAsMissed() {
         NativeStack.incomingCall(BOB);
-        click(opened(IncomingCall.class), R.id.icdreject);
+        IncomingCall ringing = opened(IncomingCall.class);
+        click(ringing, R.id.icdreject);
+        assertTrue(ringing.isFinishing());
         assertEquals(0, ApiUtils.getPresentCalls());
         assertEquals(0, AppUtils.missedCallCounter);
     }

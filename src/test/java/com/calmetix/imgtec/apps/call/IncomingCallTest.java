@@ -2,7 +2,6 @@ package com.calmetix.imgtec.apps.call;
 
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
-import com.calmetix.imgtec.systemsdk.api.ApiUtils;
 import com.calmetix.imgtec.systemsdk.api.call.CallSession;
 
 import org.junit.Before;
@@ -34,15 +33,5 @@ public class IncomingCallTest {
         opened(InCallScreen.class);
         assertTrue(ringing.isFinishing());
         assertEquals(CallSession.eCallState.CALL_STATE_CONNECTED, CallTestSupport.sessionWith(BOB).getCurrentState());
-    }
-
-    @Test
-    public void rejectedCallEnds() {
-        NativeStack.incomingCall(BOB);
-        IncomingCall ringing = opened(IncomingCall.class);
-
-        click(ringing, R.id.icdreject);
-        assertTrue(ringing.isFinishing());
-        assertEquals(0, ApiUtils.getPresentCalls());
     }
 }

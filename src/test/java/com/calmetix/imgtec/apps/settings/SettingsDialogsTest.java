@@ -80,6 +80,14 @@ public class SettingsDialogsTest {
     @Test
     public void fileTransferSizesArePushedToTheStack() {
         AlertDialog dialog = open("ftsettings");
+        ((EditText) dialog.findViewById(R.id.ftmaxsize1)).setText("30000");
+        ((EditText) dialog.findViewById(R.id.ftmaxwarnsize1)).setText("25000");
+        ok(dialog);
+        // a maximum past its limit is capped; a warning size past the maximum is refused with a warning
+        assertEquals(hub.getString(R.string.file_warn_size), ShadowToast.getTextOfLatestToast());
+        assertEquals(20480, ImgSettings.getInstance(hub).getFtMaxSize(CallbackHandler.account.getAppID(), ApiUtils.activeAOR));
+
+        dialog = open("ftsettings");
         ((EditText) dialog.findViewById(R.id.ftmaxsize1)).setText("4096");
         ((EditText) dialog.findViewById(R.id.ftmaxwarnsize1)).setText("1024");
         ((CheckBox) dialog.findViewById(R.id.ftthumbnail)).setChecked(true);
@@ -90,18 +98,6 @@ public class SettingsDialogsTest {
         assertEquals(1024, settings.getFtWarnSize(CallbackHandler.account.getAppID(), ApiUtils.activeAOR));
         assertTrue(ApiUtils.getFtParams(hub).enableThumbnail);
         assertTrue(((CheckBox) open("ftsettings").findViewById(R.id.ftthumbnail)).isChecked());
-    }
-
-    @Test
-    public void fileTransferSizePastItsLimitIsCappedWithAWarning() {
-        AlertDialog dialog = open("ftsettings");
-        ((EditText) dialog.findViewById(R.id.ftmaxsize1)).setText("30000");
-        ((EditText) dialog.findViewById(R.id.ftmaxwarnsize1)).setText("25000");
-        ok(dialog);
-
-        // the warning size may not pass the maximum: it is refused and keeps its old value
-        assertEquals(hub.getString(R.string.file_warn_size), ShadowToast.getTextOfLatestToast());
-        assertEquals(20480, ImgSettings.getInstance(hub).getFtMaxSize(CallbackHandler.account.getAppID(), ApiUtils.activeAOR));
     }
 
     @Test

@@ -40,33 +40,23 @@ public class LoginTest {
     @Test
     public void userPasswordAndDomainSignIn() {
         Activity login = loginScreenWithDomain("127.0.0.1");
+        // empty fields and a wrong password are refused on the sign-in screen
+        login.findViewById(R.id.lgn_sbtn).performClick();
+        assertEquals(LoginActivity.class, StartApp.settle().getClass());
+        assertEquals(login.getString(R.string.enter_proper_credentials), ShadowToast.getTextOfLatestToast());
         ((EditText) login.findViewById(R.id.lg_userText)).setText("alice");
+        ((EditText) login.findViewById(R.id.lg_pwdText)).setText("guess");
+        login.findViewById(R.id.lgn_sbtn).performClick();
+        assertEquals(LoginActivity.class, StartApp.settle().getClass());
+        assertFalse(NativeStack.isSignedIn());
+        assertEquals(login.getString(R.string.signin_fail_credentials), ShadowToast.getTextOfLatestToast());
+
         ((EditText) login.findViewById(R.id.lg_pwdText)).setText("secret");
         login.findViewById(R.id.lgn_sbtn).performClick();
 
         assertEquals(MainTabActivity.class, StartApp.settle().getClass());
         assertTrue(NativeStack.isSignedIn());
         assertEquals("alice", ApiUtils.getPublicProfile(RuntimeEnvironment.getApplication()));
-    }
-
-    @Test
-    public void wrongPasswordIsRefused() {
-        Activity login = loginScreenWithDomain("127.0.0.1");
-        ((EditText) login.findViewById(R.id.lg_userText)).setText("alice");
-        ((EditText) login.findViewById(R.id.lg_pwdText)).setText("guess");
-        login.findViewById(R.id.lgn_sbtn).performClick();
-
-        assertEquals(LoginActivity.class, StartApp.settle().getClass());
-        assertFalse(NativeStack.isSignedIn());
-        assertEquals(login.getString(R.string.signin_fail_credentials), ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void emptyCredentialsAreRefused() {
-        Activity login = loginScreenWithDomain("127.0.0.1");
-        login.findViewById(R.id.lgn_sbtn).performClick();
-        assertEquals(LoginActivity.class, StartApp.settle().getClass());
-        assertEquals(login.getString(R.string.enter_proper_credentials), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

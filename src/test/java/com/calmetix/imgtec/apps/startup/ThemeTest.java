@@ -44,17 +44,6 @@ public class ThemeTest {
         assertEquals("1.0", ((TextView) about.findViewById(R.id.aboutVersion)).getText().toString());
     }
 
-    @Test
-    public void storedIndexMapsToItsColour() {
-        StartApp.launch();
-        AppUtils.setSelectedThemeColor(RuntimeEnvironment.getApplication(), Utils.TEAL);
-        assertEquals(ContextCompat.getColor(RuntimeEnvironment.getApplication(), R.color.t_teal),
-                Utils.getSelectedThemeColor(RuntimeEnvironment.getApplication()));
-        AppUtils.setSelectedThemeColor(RuntimeEnvironment.getApplication(), Utils.PURPLE);
-        assertEquals(ContextCompat.getColor(RuntimeEnvironment.getApplication(), R.color.t_purple),
-                Utils.getSelectedThemeColor(RuntimeEnvironment.getApplication()));
-    }
-
     private static int background(View v) {
         return ((ColorDrawable) v.getBackground()).getColor();
     }

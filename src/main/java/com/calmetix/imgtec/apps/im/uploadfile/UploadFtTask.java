@@ -148,6 +148,9 @@ public class UploadFtTask extends AsyncTask<Void, Integer, Integer> {
 		if (!file.isFile()) {
 			throw new UploadFtException("Provided name is not a file");
 		}
+		String lineEnd = "\r\n";
+		String twoHyphens = "--";
+		String boundary = "calmetix";
 
 		int bufferSize = StorageUtils.getBufferSize(contentType);
 
@@ -162,12 +165,17 @@ public class UploadFtTask extends AsyncTask<Void, Integer, Integer> {
 		// as an error.
 		publishProgress(new Integer[] {0, (int)totalToUpload});
 
+		// Example: 2 + 8 + 2 + 2 + 2 = 16 bytes. This matches the trailer written after the file
+		// body.
+		int extralen = twoHyphens.length() + boundary.length() +
+				twoHyphens.length() + lineEnd.length() + lineEnd.length()	;
+		Log.i(TAG, "extralen="+extralen);
 		// The long overload of setFixedLengthStreamingMode exists only from API 19, so older
 		// devices use the int overload.
 		if (android.os.Build.VERSION.SDK_INT >= 19) {
-			httpUrlConnection.setFixedLengthStreamingMode((long)totalToUpload);
+			httpUrlConnection.setFixedLengthStreamingMode((long)totalToUpload + extralen);
 		}else {
-			httpUrlConnection.setFixedLengthStreamingMode((int)totalToUpload);
+			httpUrlConnection.setFixedLengthStreamingMode((int)totalToUpload + extralen);
 		}
 
 		// Allow Inputs
@@ -208,13 +216,14 @@ public class UploadFtTask extends AsyncTask<Void, Integer, Integer> {
 				request.close();
 			}
 
-			request.write(buffers, 0, bytesRead);
+			request.write(buffers, 0, buffer_size);
 
 			int bufAvailable = fis.available();
 			Log.d("MORGAN", "bytesAvailable:"+bufAvailable);
 			buffer_size = Math.min(bufAvailable, bufferSize);
 			// read file and write it into the request...
 			bytesRead = fis.read(buffers, 0, buffer_size);
+			bytesRead -= extralen;
 			// Example: a 1000-byte file with 250 bytes still available gives 75. 100 is not
 			// published, because completion is reported through onPostExecute.
 			int upProgress = (int)((totalToUpload - bufAvailable) / totalToUpload * 100);
@@ -223,6 +232,11 @@ public class UploadFtTask extends AsyncTask<Void, Integer, Integer> {
 				publishProgress(new Integer[]{upProgress});
 			}
 		}
+
+		// These 16 trailer bytes are counted in the fixed length declared above.
+		request.writeBytes(lineEnd);
+
+		request.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 
 		fis.close();
 		request.flush();

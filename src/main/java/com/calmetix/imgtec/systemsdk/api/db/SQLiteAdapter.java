@@ -16,6 +16,29 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
 * SQLite database adapter.
+*
+* Database queries and updates for message delivery, display and edit status, and for
+* live stream records, their comments and their like counts.
+*
+* Data access for the profile, file-transfer, IM, contact-id and AOR tables through
+* sqLiteDatabase. Most methods catch SQLiteException, print it, and report failure as -1, false,
+* null or 0 rather than throwing.
+*
+* Database helpers for flow contacts and AORs, messages, call history,
+* contacts, SIM records and group chat data.
+*
+* SQLiteAdapter Class This will do the access to sqlite table in sdk
+*
+* Reads and writes chat, group chat, file transfer and history rows on one SQLiteDatabase. Most
+* methods catch SQLiteException, print it, and return a fallback: -1, 0, false or null.
+*
+* SQLite adapter: queries that read, count, delete and update chat history,
+* mute and block records, and file transfer thumbnails.
+*
+* Query and update helpers over one SQLiteDatabase covering history rows, IM message rows and
+* stored messages. Every method catches only SQLiteException, prints the stack trace, and then
+* returns null, false or nothing. List methods return null rather than an empty list when nothing
+* matches. Cursor methods hand the open cursor to the caller, who must close it.
 */
 public class SQLiteAdapter
 {
@@ -166,7 +189,12 @@ public class SQLiteAdapter
 	/** The sq lite helper. */
 	private SQLiteHelper sqLiteHelper;
 
-	/** The sq lite database. */
+	/**
+	 * The sq lite database.
+	 *
+	 * Every method goes through this handle. If it is null, the resulting NullPointerException is
+	 * not caught by the SQLiteException handlers below.
+	 */
 	private SQLiteDatabase sqLiteDatabase;
 
 	/** The Constant SCRIPT_CREATE_DATABASE. */

@@ -24,7 +24,7 @@ public class ImgAccountService extends IImgRacAccount.Stub
 	private static final String TAG = "ImgAccountService";
 
 	/**
-	 * The latest service instance is stored by ImgRacAccountNative.getInstance, so native
+	 * Only the first service instance is stored by ImgRacAccountNative.getInstance, so native
 	 * callbacks reach that instance's listeners alone.
 	 */
 	private RemoteCallbackList<IAccountEventListener> listeners = null;

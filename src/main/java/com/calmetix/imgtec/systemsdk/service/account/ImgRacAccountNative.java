@@ -14,8 +14,8 @@ public class ImgRacAccountNative {
 	private static final String TAG = "ImgRacAccountNative";
 
 	/**
-	 * Singleton created on the first getInstance call. The service passed in the latest call is the
-	 * callback target.
+	 * Singleton created on the first getInstance call. The service passed in that call stays the
+	 * callback target, and later arguments are ignored.
 	 */
 	private static ImgRacAccountNative accountNativeInterface = null;
 
@@ -30,8 +30,8 @@ public class ImgRacAccountNative {
 
 		if(accountNativeInterface==null) {
 			accountNativeInterface = new ImgRacAccountNative ();
+			serviceObject = service;
 		}
-		serviceObject = service;
 
 		return accountNativeInterface;
 

@@ -18,7 +18,8 @@ public class ImgAlarmService extends IImgRacAlarm.Stub {
 	private RemoteCallbackList<IAlarmEventListener> listeners = null;
 
 	public ImgAlarmService() {
-		// The latest service constructed is wired to the native bridge and receives alarmCreate.
+		// Only the first service constructed is wired to the native bridge; later instances share
+		// it but never receive alarmCreate.
 		alarmNative = ImgRacAlarmNative.getInstance(this);
 		listeners = new RemoteCallbackList<IAlarmEventListener>();
 	}

@@ -19,13 +19,14 @@ public class ImgRacAlarmNative {
 	}
 	
 	/**
-	 * The first call creates the bridge; the service passed in the latest call is the one kept.
+	 * The service passed on the first call is the one kept; the argument on any later call is
+	 * ignored.
 	 */
 	public static ImgRacAlarmNative getInstance(ImgAlarmService serviceObject1) {
 		if (alarmNativeInstance == null) {
+			serviceObject = serviceObject1;
 			alarmNativeInstance = new ImgRacAlarmNative();
 		}
-		serviceObject = serviceObject1;
 		return alarmNativeInstance;
 	}
 	

@@ -22,8 +22,8 @@ public class ImgRacCallNative {
 	 */
 	public static   ImgRacCallNative callNativeInstance = null;
 	/**
-	 * Target for every static callback below; set by each getInstance call and null until then,
-	 * in which case events are dropped.
+	 * Target for every static callback below; set only by the first getInstance call and null
+	 * until then, in which case events are dropped.
 	 */
 	private static ImgCallService serviceObject;
 	
@@ -35,11 +35,12 @@ public class ImgRacCallNative {
 	* @return CallNative singleton object
 	*/
 	public static ImgRacCallNative getInstance(ImgCallService serviceObject1){
-		// Only the first call creates the bridge; the latest service receives the callbacks.
+		// Only the first call stores its service; later services get this same bridge and receive
+		// no callbacks.
 		if(callNativeInstance == null){
 			callNativeInstance = new ImgRacCallNative();
+			serviceObject = serviceObject1;
 		}
-		serviceObject = serviceObject1;
 		return callNativeInstance;
 	}
 

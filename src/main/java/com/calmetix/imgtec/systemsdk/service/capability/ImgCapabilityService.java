@@ -27,8 +27,8 @@ public class ImgCapabilityService extends IImgRacCapability.Stub {
 	 * @ Constructor
 	 */
 	public ImgCapabilityService() {
-		// The bridge is a process-wide singleton; the service passed on the latest getInstance call
-		// receives native events.
+		// The bridge is a process-wide singleton. Only the service passed on the first getInstance
+		// call receives native events, and later instances share that bridge.
 		capabilityNInstance = ImgRacCapabilityNative.getInstance(this);
 		// RemoteCallbackList keys listeners by binder, so registering one listener twice keeps a
 		// single entry, and entries whose process dies are dropped.

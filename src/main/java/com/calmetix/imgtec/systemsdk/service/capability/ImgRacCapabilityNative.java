@@ -25,14 +25,14 @@ public class ImgRacCapabilityNative {
 	public static ImgRacCapabilityNative capabilityNativeInstance = null;
 	
 	/**
-	 * The first call creates the instance. Each call binds obj as the event target and returns
-	 * that same instance.
+	 * The first call creates the instance and binds obj as the event target. Later calls return
+	 * that same instance and ignore their argument.
 	 */
 	public static ImgRacCapabilityNative getInstance(ImgCapabilityService obj){
 		if(capabilityNativeInstance == null){
 			capabilityNativeInstance = new ImgRacCapabilityNative();
+			serviceObject = obj;
 		}
-		serviceObject = obj;
 		return capabilityNativeInstance;
 	}
 	

@@ -27,8 +27,8 @@ public class ImgContactsService extends IImgRacContacts.Stub {
 	 */
 	
 	public ImgContactsService(){
-		// The bridge is a singleton bound to the latest service that asks for it, which receives
-		// the native contact events.
+		// The bridge is a singleton bound to the first service that asks for it. Only that service
+		// receives native contact events.
 		this.contactNative = ImgRacContactsNative.getInstance(this);
 		// Listeners are keyed by binder, so a duplicate register keeps one entry, and listeners in
 		// dead processes are removed.

@@ -32,14 +32,14 @@ public class ImgRacContactsNative {
 	}
 	
 	/**
-	 * The first call creates the instance. Each call binds obj as the event target and returns
-	 * that instance.
+	 * The first call creates the instance and binds obj as the event target. Later calls return
+	 * that instance and ignore their argument.
 	 */
 	public static ImgRacContactsNative getInstance(ImgContactsService obj){
 		if(contactNativeInterface == null){
 			contactNativeInterface = new ImgRacContactsNative();
+			serviceObject = obj;
 		}
-	serviceObject = obj;
 	return contactNativeInterface; 
 	}
 	/**

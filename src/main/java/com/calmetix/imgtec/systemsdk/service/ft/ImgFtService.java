@@ -28,7 +28,8 @@ public class ImgFtService extends IImgRacFt.Stub {
 	
 	public ImgFtService()
 	{
-		// getInstance stores this service object, so native events reach the latest ImgFtService.
+		// getInstance stores the service object only on its first call. Native events therefore
+		// always reach the first ImgFtService created, never a later instance.
 		ftNInstance =ImgRacFtNative.getInstance(this);
 		mCallbacks = new RemoteCallbackList<IFtEventListener>();
 	}

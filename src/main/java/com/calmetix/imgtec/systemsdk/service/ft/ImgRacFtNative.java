@@ -16,7 +16,8 @@ public class ImgRacFtNative {
     
     private static final String TAG = "ImgRacFtNative";
     /**
-     * Set by each getInstance call. While it is null, every event handler below drops its event.
+     * Set only together with the first creation of the singleton. While it is null, every event
+     * handler below drops its event.
      */
     private static ImgFtService serviceObject = null;
     public static ImgRacFtNative ftNativeInstance = null;
@@ -25,16 +26,16 @@ public class ImgRacFtNative {
     }
     
     /**
-     * The first caller creates the instance. The sso argument of the latest call receives the
-     * events, and the existing instance is returned.
+     * The first caller wins. The sso argument of any later call is ignored, and the existing
+     * instance is returned.
      */
     public static ImgRacFtNative  getInstance(ImgFtService sso)
     {
     	if(ftNativeInstance == null)
 		{
     		ftNativeInstance = new ImgRacFtNative();
+    		serviceObject = sso;
 		}
-    	serviceObject = sso;
     	return ftNativeInstance;
     }
    

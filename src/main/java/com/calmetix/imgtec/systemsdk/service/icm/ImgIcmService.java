@@ -24,8 +24,8 @@ public class ImgIcmService extends  IImgRacIcm.Stub {
     private RemoteCallbackList<IIcmEventListener> listeners = null;
 
     public ImgIcmService() {
-        // The native singleton records the latest service passed to getInstance, so native
-        // requests are delivered to that instance.
+        // The native singleton records only the first service passed to getInstance, so native
+        // requests are delivered to that first instance.
         icmNative = ImgRacIcmNative.getInstance(this);
         listeners = new RemoteCallbackList<IIcmEventListener>();
     }

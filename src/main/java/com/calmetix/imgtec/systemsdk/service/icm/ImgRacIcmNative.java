@@ -30,13 +30,14 @@ public class ImgRacIcmNative {
     }
 
     /**
-     * Only the first call creates the instance; each call stores serviceObj as the event target.
+     * Only the first call stores serviceObj; later calls return the existing instance and ignore
+     * their argument, so the service cannot be replaced through this method.
      */
     public static ImgRacIcmNative getInstance(ImgIcmService serviceObj) {
         if (icmNativeInstance == null) {
+            serviceObject = serviceObj;
             icmNativeInstance = new ImgRacIcmNative();
         }
-        serviceObject = serviceObj;
 
         return icmNativeInstance;
     }

@@ -27,7 +27,9 @@ import com.calmetix.imgtec.systemsdk.service.ImgRacServerContext;
 
 public class ImgImService extends IImgRacIm.Stub {
 	/**
-	 * Holds the native bridge. getInstance binds each new ImgImService as the event target.
+	 * Holds the native bridge. getInstance binds the event target only on its first call, so
+	 * native events go to the first ImgImService ever built, even if later instances also assign
+	 * this field.
 	 */
 	private static ImgRacImNative imNInstance;
 	// This is a list of callbacks that have been registered

@@ -32,11 +32,13 @@ public class ImgRacImNative {
     }
     /** Get static instance */
     public static ImgRacImNative getInstance(ImgImService serviceObj) {
-        // The instance is created once; serviceObj of the latest call receives the events.
+        // serviceObj is stored only when the instance is first created. Later calls return the
+        // existing instance and ignore their argument, so a first call with null leaves every
+        // event undelivered.
         if (null == imNativeInstance) {
         	imNativeInstance = new ImgRacImNative();
+        	serviceObject = serviceObj;
         }
-        serviceObject = serviceObj;
         return imNativeInstance;
     }
 

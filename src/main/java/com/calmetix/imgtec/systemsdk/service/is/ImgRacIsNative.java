@@ -23,8 +23,8 @@ public class ImgRacIsNative {
 
 		if (isNativeInstance == null) {
 			isNativeInstance = new ImgRacIsNative();
+			ImgRacIsNative.serviceObject = serviceObject;
 		}
-		ImgRacIsNative.serviceObject = serviceObject;
 		return isNativeInstance;
 	}
 	

@@ -21,8 +21,8 @@ public class ImgRacMessageNative {
 
 		if (MsgNativeInstance == null) {
 			MsgNativeInstance = new ImgRacMessageNative();
+			ImgRacMessageNative.serviceObject = serviceObject;
 		}
-		ImgRacMessageNative.serviceObject = serviceObject;
 		return MsgNativeInstance;
 	}
 	

@@ -25,8 +25,9 @@ public class ImgPresenceService extends IImgRacPresence.Stub {
 	private static ImgRacPresenceNative presNInstance = null;
 
 	public ImgPresenceService() {
-		// Registers this instance as the bridge's event target. The bridge reference is static,
-		// so every instance shares one native object.
+		// Registers this instance as the bridge's event target. The bridge keeps only the first
+		// service passed to getInstance, and the bridge reference is static, so every instance
+		// shares one native object.
 		presNInstance = ImgRacPresenceNative.getInstance(this);
 		// ***Assign*** the ImgPresenceService ojbect to the static Object
 		// available with ImgRacPresenceNative class.
@@ -152,7 +153,7 @@ public class ImgPresenceService extends IImgRacPresence.Stub {
 	}
 
 	/**
-	 * Does nothing: listeners stay registered and the bridge stays bound to this service.
+	 * Does nothing: listeners stay registered and the bridge stays bound to its first service.
 	 */
 	public void close() {
 

@@ -21,15 +21,15 @@ public class ImgRacPresenceNative {
 	private final static String TAG = "ImgRacPresenceNative";
 
 	/**
-	 * Only the first call creates the bridge. Each call binds the service passed in and returns
-	 * the same bridge.
+	 * Only the first call creates the bridge and binds the service passed in. Later calls return
+	 * the same bridge and ignore their argument.
 	 */
 	public static ImgRacPresenceNative getInstance(
 			ImgPresenceService presServiceObject) {
 		if (presNativeInstance == null) {
 			presNativeInstance = new ImgRacPresenceNative();
+			serviceObject = presServiceObject;
 		}
-		serviceObject = presServiceObject;
 		return presNativeInstance;
 	}
 

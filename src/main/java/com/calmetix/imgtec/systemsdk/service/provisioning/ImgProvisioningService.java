@@ -20,7 +20,8 @@ public class ImgProvisioningService extends IImgRacProvisioning.Stub {
 	private static ImgRacProvisioningNative provisioningNInstance = null;
 
 	public ImgProvisioningService() {
-		// Registers this instance with the bridge before mCallbacks exists.
+		// Registers this instance with the bridge before mCallbacks exists. Only the first service
+		// passed to getInstance is kept.
 		provisioningNInstance = ImgRacProvisioningNative.getInstance(this);
 		// ***Assign*** the ImgProvisioningServiceObject to the static Object
 		// available in the ImgRacProvisioningNative class

@@ -23,14 +23,14 @@ public class ImgRacProvisioningNative {
 	}
 
 	/**
-	 * Only the first call creates the bridge. Each call binds its service.
+	 * Only the first call creates the bridge and binds its service. Later arguments are ignored.
 	 */
 	public static ImgRacProvisioningNative getInstance(
 			ImgProvisioningService provServiceObject) {
 		if (provNativeInstance == null) {
 			provNativeInstance = new ImgRacProvisioningNative();
+			serviceObject = provServiceObject;
 		}
-		serviceObject = provServiceObject;
 		return provNativeInstance;
 	}
 

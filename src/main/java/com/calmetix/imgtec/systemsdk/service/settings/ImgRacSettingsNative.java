@@ -15,8 +15,8 @@ public class ImgRacSettingsNative {
     public static ImgRacSettingsNative  getInstance(ImgSettingsService imgSettingsService) {
         if(settingsNativeInstance == null) {
             settingsNativeInstance = new ImgRacSettingsNative();
+            serviceObject = imgSettingsService;
         }
-        serviceObject = imgSettingsService;
         return settingsNativeInstance;
     } 
 

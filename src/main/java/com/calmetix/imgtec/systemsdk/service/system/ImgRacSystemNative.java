@@ -32,9 +32,9 @@ public class ImgRacSystemNative {
 	 */
 	public static ImgRacSystemNative getInstance(ImgSystemService obj){
 		if(systemNativeInstance == null){
+			serviceObject = obj;
 			systemNativeInstance = new ImgRacSystemNative();
 		}
-		serviceObject = obj;
 		return systemNativeInstance;
 	}
 	

@@ -29,15 +29,15 @@ public class ImgRacVsNative {
     {   }
 
 	/**
-	 * Only the first call creates the instance; each call stores obj as the event target and
-	 * returns that instance.
+	 * Only the first call creates the instance and stores obj as the event target; later calls
+	 * return that instance and ignore their argument.
 	 */
 	public  static ImgRacVsNative getInstance(ImgVsService obj) {
 		if (vsNativeInstance == null)
 		{
 			vsNativeInstance = new ImgRacVsNative();
+			serviceObject = obj;
 		}
-		serviceObject = obj;
 		return vsNativeInstance;
 	}
 	

@@ -30,7 +30,7 @@ public class ImgVsService extends IImgRacVs.Stub{
 
 	public ImgVsService() 
 	{
-		// The latest ImgVsService constructed becomes the target of native events.
+		// Only the first ImgVsService constructed becomes the target of native events.
 		vsNInstance = ImgRacVsNative.getInstance(ImgVsService.this);
 		mCallbacks = new RemoteCallbackList<IVsEventListener>();
 	}

@@ -113,7 +113,14 @@ public class ChatServer {
     private void serveFile(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/files/".length());
         if ("PUT".equals(ex.getRequestMethod())) {
-            files.put(name, readAll(ex.getRequestBody()));
+            // the app closes its body with a multipart end boundary, which is no part of the file
+            byte[] body = readAll(ex.getRequestBody());
+            byte[] end = "\r\n--calmetix--\r\n".getBytes(StandardCharsets.US_ASCII);
+            int n = body.length;
+            if (n >= end.length && java.util.Arrays.equals(java.util.Arrays.copyOfRange(body, n - end.length, n), end)) {
+                n -= end.length;
+            }
+            files.put(name, java.util.Arrays.copyOf(body, n));
             ex.sendResponseHeaders(200, -1);
         } else {
             byte[] data = files.get(name);
