@@ -10,9 +10,11 @@ import android.widget.TextView;
 
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.StartApp;
+import com.calmetix.imgtec.apps.MainTabActivity;
 import com.calmetix.imgtec.apps.animation.ManualAutoSelection;
 import com.calmetix.imgtec.apps.animation.ServiceAgreement;
 import com.calmetix.imgtec.apps.settings.LoginActivity;
+import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import com.calmetix.imgtec.systemsdk.api.ApiUtils;
 
 import org.junit.Test;
@@ -20,20 +22,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Auto configuration: the provisioning server's agreement is shown, and accepted or rejected. */
+/** Auto configuration: the provisioning server's agreement is shown; accepted, it signs in, rejected, it leads to manual sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoConfigTest {
 
     @Test
-    public void agreementAcceptedConfiguresTheAccount() {
+    public void agreementAcceptedSignsInWithTheIdentityIssuedForTheSim() {
         Activity agreement = agreementShown();
         agreement.findViewById(R.id.saOK).performClick();
-        StartApp.settle();
-        // the configuration the server returned: the AOR assigned to this device and its domain
+        assertEquals(MainTabActivity.class, StartApp.settle().getClass());
+        assertTrue(NativeStack.isSignedIn());
+        // the AOR the server issued for this SIM, at the server the user named
         String aor = ApiUtils.getPublicProfile(RuntimeEnvironment.getApplication());
-        assertTrue(aor, aor.startsWith("sip:"));
-        assertEquals(aor, ApiUtils.activeAOR.uri);
-        assertTrue(aor.endsWith("@" + ApiUtils.getCurrentDomain(RuntimeEnvironment.getApplication())));
+        assertEquals(aor, NativeStack.ownAor());
+        assertTrue(aor, aor.endsWith("@127.0.0.1"));
     }
 
     @Test

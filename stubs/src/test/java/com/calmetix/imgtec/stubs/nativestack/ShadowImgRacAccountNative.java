@@ -84,14 +84,18 @@ public class ShadowImgRacAccountNative {
         return NativeStack.apps.containsKey(appID) ? 0 : -1;
     }
 
-    /** Signs aor in; features carries the password the client hands over. */
+    /**
+     * Signs aor in; features carries the password the client hands over. An AOR that auto-configuration
+     * issued for the SIM is authenticated by the SIM and needs none.
+     */
     @Implementation
     protected int accountSignIn(long appID, String aor, String didName, String features, Object obj) {
         String[] app = NativeStack.apps.get(appID);
         if (app == null) return -1;
         String registered = aor != null ? aor : app[0];
         String wanted = NativeStack.subscribers.get(NativeStack.user(registered));
-        boolean accepted = features != null && !features.isEmpty()
+        boolean accepted = ShadowImgRacProvisioningNative.issued.contains(registered)
+                || features != null && !features.isEmpty()
                 && (NativeStack.subscribers.isEmpty() || features.equals(wanted));
         report(STATE_IND, SIGN_IN_PROGRESS, REASON_NONE);
         if (accepted) {

@@ -2,7 +2,8 @@
  * Stand-in for the call part of the native SIP/IMS/media stack behind ImgRacCallNative, which
  * can't be had: sets up calls to the number dialled (ringing, then connected), takes incoming
  * calls a test starts through NativeStack, and answers hold, mute, switch, conference, transfer,
- * video and release requests with the events the stack sends through onCallEventRecevied.
+ * video and release requests with the events the stack sends through onCallEventRecevied; when a
+ * call ends it reports what the call's media carried through onCallStatsIndication.
  */
 package com.calmetix.imgtec.stubs.nativestack;
 
@@ -14,6 +15,9 @@ import com.calmetix.imgtec.systemsdk.api.settings.IdentityInfoStruct;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import static com.calmetix.imgtec.stubs.nativestack.NativeStack.callEvent;
 import static com.calmetix.imgtec.stubs.nativestack.NativeStack.fireCall;
@@ -32,6 +36,11 @@ public class ShadowImgRacCallNative {
     // bridge conference indications (bconf_ind_type)
     static final int BCONF_INIT = 0, BCONF_CREATED = 3, BCONF_END = 7, BCONF_ADD = 11, BCONF_REMOVE = 12;
     static final int ACCEPT_VIDEO = 518;
+    // a call's media: G.711 u-law (payload type 0) in packets of 20 ms, with RTP, UDP and IPv4 headers
+    static final int PCMU = 0, PCMU_BPS = 64000, PTIME_MS = 20, HEADER_BYTES = 12 + 8 + 20, JITTER_BUFFER_MS = 60;
+
+    /** When the media of each answered call started, by call id. */
+    static final Map<Long, Long> connected = new ConcurrentHashMap<>();
 
     static CallInfoStruct event(NativeStack.Call c, int event) {
         String own = NativeStack.ownAor;
@@ -49,10 +58,42 @@ public class ShadowImgRacCallNative {
         return c.id;
     }
 
+    static void answered(NativeStack.Call c) {
+        c.state = "connected";
+        connected.putIfAbsent(c.id, System.currentTimeMillis());
+    }
+
+    /**
+     * The call's media stops: the stack reports what it carried, once per call. A packet went
+     * each way every PTIME_MS from the answer on and none was lost, at a steady rate.
+     */
+    static void mediaEnded(NativeStack.Call c) {
+        Long start = connected.remove(c.id);
+        if (start == null) return;
+        CallStatsStruct s = new CallStatsStruct();
+        s.callId = c.id;
+        s.phoneNumber = NativeStack.user(c.remote);
+        s.sndCodec = s.rcvCodec = PCMU;
+        s.sndCodecBitRate = s.rcvCodecBitRate = PCMU_BPS;
+        s.sndPktsCount = (int) ((System.currentTimeMillis() - start) / PTIME_MS) + 1;
+        s.sndMaxBw = s.sndAvgBw = s.rcvMaxBw = s.rcvAvgBw = (PCMU_BPS / 8 * PTIME_MS / 1000 + HEADER_BYTES) * 8 * 1000 / PTIME_MS;
+        s.jitBufSize = JITTER_BUFFER_MS;
+        s.roundTripDelay = 2 * (int) NativeStack.LATENCY_MS;
+        // E-model (ITU-T G.107) of G.711 without loss: only the mouth-to-ear delay lowers R
+        double delay = NativeStack.LATENCY_MS + JITTER_BUFFER_MS + PTIME_MS;
+        double r = 93.2 - 0.024 * delay - (delay > 177.3 ? 0.11 * (delay - 177.3) : 0);
+        double mos = 1 + 0.035 * r + 7e-6 * r * (r - 60) * (100 - r);
+        s.avgRFactorInt = (int) r;
+        s.avgRFactorDecimal = (int) ((r - (int) r) * 100);
+        s.avgEmosInt = (int) mos;
+        s.avgEmosDecmial = (int) ((mos - (int) mos) * 100);
+        NativeStack.fire(NATIVE, "onCallStatsIndication", s);
+    }
+
     static void answeredByRemote(long id) {
         NativeStack.Call c = NativeStack.calls.get(id);
         if (c == null || c.incoming || !"ringing".equals(c.state)) return;
-        c.state = "connected";
+        answered(c);
         report(c, ANSWER);
     }
 
@@ -60,6 +101,7 @@ public class ShadowImgRacCallNative {
         NativeStack.Call c = NativeStack.calls.get(id);
         if (c == null) return;
         c.state = "released";
+        mediaEnded(c);
         report(c, RELEASE_CALL);
     }
 
@@ -100,7 +142,7 @@ public class ShadowImgRacCallNative {
     protected int callAnswerCall(long session_id, long call_id, boolean call_mode, int request_type) {
         NativeStack.Call c = NativeStack.calls.get(call_id);
         if (c == null || !c.incoming) return -1;
-        c.state = "connected";
+        answered(c);
         report(c, ANSWER_ACK);
         return 0;
     }
@@ -163,6 +205,7 @@ public class ShadowImgRacCallNative {
         NativeStack.Call c = NativeStack.calls.remove(call_id);
         if (c == null) return -1;
         c.state = "released";
+        mediaEnded(c);
         report(c, RELEASE_COMP);
         return 0;
     }
@@ -241,7 +284,7 @@ public class ShadowImgRacCallNative {
     protected long callAnswerBridgeConference(long session_id, long call_id, boolean call_mode) {
         NativeStack.Call c = NativeStack.calls.get(call_id);
         if (c == null) return -1;
-        c.state = "connected";
+        answered(c);
         report(c, ANSWER_ACK);
         return call_id;
     }
@@ -250,7 +293,7 @@ public class ShadowImgRacCallNative {
     protected long callCreateBridgeConference(long session_id, IdentityInfoStruct local_identity,
             IdentityInfoStruct remote_identity, IdentityInfoStruct[] user_uri, long call_id, boolean call_mode) {
         NativeStack.Call c = new NativeStack.Call(NativeStack.nextId(), NativeStack.uri(remote_identity), call_mode, false);
-        c.state = "connected";
+        answered(c);
         NativeStack.calls.put(c.id, c);
         bconf(c, BCONF_INIT, null);
         bconf(c, BCONF_CREATED, null);
@@ -270,6 +313,7 @@ public class ShadowImgRacCallNative {
     protected int callStopBridgeConference(long session_id, long call_id) {
         NativeStack.Call c = NativeStack.calls.remove(call_id);
         if (c == null) return -1;
+        mediaEnded(c);
         bconf(c, BCONF_END, null);
         return 0;
     }
