@@ -1,5 +1,6 @@
 package com.calmetix.imgtec.apps.im;
 
+import android.app.Dialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -28,12 +29,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.apps.CallbackHandler;
 import com.calmetix.imgtec.apps.contacts.ChatContactsSelectionActivity;
+import com.calmetix.imgtec.apps.ft.IncomingFT;
 import com.calmetix.imgtec.apps.im.camera.CameraActivity;
 import com.calmetix.imgtec.apps.im.downloadfile.DownloadIntents;
 import com.calmetix.imgtec.apps.im.downloadfile.DownloadService;
@@ -41,17 +44,22 @@ import com.calmetix.imgtec.apps.im.uploadfile.FileUploadIntents;
 import com.calmetix.imgtec.core.AppUtils;
 import com.calmetix.imgtec.core.CoreSystem;
 import com.calmetix.imgtec.core.Log;
+import com.calmetix.imgtec.livevideo.imgmediaplayer.VideoLivePlayer;
+import com.calmetix.imgtec.livevideo.imgmediaplayer.VideoStreamActivity;
 import com.calmetix.imgtec.sdk.chat.ChatStatusObject;
 import com.calmetix.imgtec.sdk.chat.FlowBridgeConfStatus;
 import com.calmetix.imgtec.sdk.chat.FlowChat;
 import com.calmetix.imgtec.systemsdk.api.GlobalData;
+import com.calmetix.imgtec.systemsdk.api.contacts.ContactInfo;
 import com.calmetix.imgtec.systemsdk.api.db.DeliveryStatus;
 import com.calmetix.imgtec.systemsdk.api.db.FtHistory;
 import com.calmetix.imgtec.systemsdk.api.db.ImHistory;
 import com.calmetix.imgtec.systemsdk.api.db.ImTypeEnum;
+import com.calmetix.imgtec.systemsdk.api.db.LiveStreamDetailsStruct;
 import com.calmetix.imgtec.systemsdk.api.db.MessageType;
 import com.calmetix.imgtec.systemsdk.api.db.MsgEditStatus;
 import com.calmetix.imgtec.systemsdk.api.db.SubSessionType;
+import com.calmetix.imgtec.systemsdk.api.ft.FtParam;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +73,9 @@ import java.util.Hashtable;
  * The chat window of one conversation, one-to-one (extra URI) or group (extras
  * FLOW_CHAT_GROUP_ID and SUBJECT); with neither, the window at ChatUtils.currentChatWinPos.
  * Sending, queueing and reports are ChatUtils' work; this screen shows the stored history and
- * hands the user's actions to ChatUtils and FlowChat.
+ * hands the user's actions to ChatUtils and FlowChat. CallbackHandler also opens it for a native
+ * file transfer (extras SUBTYPE "FT", SUBTYPE_EVENT, SUBSESSID): an incoming offer is put to the
+ * user in IncomingFT, and the transfer's progress is shown until it completes or ends.
  */
 public class Chat extends AppCompatActivity {
 
@@ -84,6 +94,8 @@ public class Chat extends AppCompatActivity {
 	private EditText inputView;
 	private long lastTypingSent = 0;
 	private FlowBridgeConfStatus bridgeConf = null;
+	private Dialog ftProgress = null;
+	private long ftProgressSession = 0;
 
 	public static Chat getChatInstance() {
 		return sInstance;
@@ -104,6 +116,14 @@ public class Chat extends AppCompatActivity {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				showMessageOptions(messages.get(position));
 				return true;
+			}
+		});
+		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				if (messages.get(position).subSessType == SubSessionType.SUB_SESS_LIVE_STREAM) {
+					playLiveStream(messages.get(position).messageID);
+				}
 			}
 		});
 		findViewById(R.id.chat_send).setOnClickListener(new View.OnClickListener() {
@@ -191,6 +211,61 @@ public class Chat extends AppCompatActivity {
 			FlowChat.getInstance().getPresenceStatus(destination());
 		}
 		refreshChatWindow();
+		if ("FT".equals(extras != null ? extras.getString("SUBTYPE") : null)) {
+			handleFtIndication(extras.getString("SUBTYPE_EVENT"), GlobalData.FtMap.get(extras.getLong("SUBSESSID")));
+		}
+	}
+
+	/**
+	 * An offer still pending goes to IncomingFT for accept or reject; any other transfer event of a
+	 * session still held shows its progress.
+	 */
+	private void handleFtIndication(String event, FtParam param) {
+		if (param == null) {
+			return;
+		}
+		if ("INCOMING_FT_INDICATION".equals(event) && param.ftRequestState == GlobalData.REQUEST_PENDING) {
+			ContactInfo contact = CallbackHandler.contact.getContactByUri(param.remoteContactUri);
+			Intent offer = new Intent(this, IncomingFT.class);
+			offer.putExtra("FT_SESSIONID", param.ftSessionId);
+			offer.putExtra("URI", param.remoteContactUri);
+			offer.putExtra("DISPLAY_NAME", contact != null ? contact.displayName : param.remoteContactUri);
+			offer.putExtra("FILE_NAME", param.fileName);
+			offer.putExtra("FILE_SIZE", param.fileSize);
+			offer.putExtra("THUMBNAIL_PATH", param.fileThumbnail != null ? param.fileThumbnail.file_path : null);
+			startActivity(offer);
+		} else if (!"FT_TERMINATION_INDICATION".equals(event)) {
+			showFtProgress(param);
+		}
+	}
+
+	/** The progress of a native file transfer in the prog_bar_ft dialog; fileOffSet is the stack's percentage. */
+	private void showFtProgress(FtParam param) {
+		if (ftProgress == null || ftProgressSession != param.ftSessionId) {
+			dismissFtProgress();
+			ftProgress = new Dialog(this);
+			ftProgress.setTitle(param.fileName);
+			ftProgress.setContentView(R.layout.prog_bar_ft);
+			ftProgress.setCancelable(true);
+			ftProgress.show();
+			ftProgressSession = param.ftSessionId;
+		}
+		((ProgressBar) ftProgress.findViewById(R.id.ftProgbar)).setProgress(param.fileOffSet);
+	}
+
+	private void dismissFtProgress() {
+		if (ftProgress != null) {
+			ftProgress.dismiss();
+			ftProgress = null;
+		}
+	}
+
+	/** Plays a received stream in VideoLivePlayer. */
+	private void playLiveStream(String streamId) {
+		LiveStreamDetailsStruct stream = CallbackHandler.db.getLiveStreamWithStreamId(streamId);
+		if (stream != null) {
+			VideoLivePlayer.intentTo(this, stream.streamUrl, stream.streamID, stream.streamTitle, stream.phoneNumber, 0);
+		}
 	}
 
 	@Override
@@ -215,6 +290,7 @@ public class Chat extends AppCompatActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(fileReceiver);
+		dismissFtProgress();
 		if (sInstance == this) {
 			sInstance = null;
 			AppUtils.chathandler = null;
@@ -372,6 +448,17 @@ public class Chat extends AppCompatActivity {
 				}
 			} else if (msg.what == CallbackHandler.eAppServiceState.DISCARD_SCREEN.ordinal()) {
 				finish();
+			} else if (msg.what == CallbackHandler.eAppServiceState.FT_IN_PROG.ordinal()) {
+				showFtProgress((FtParam) msg.obj);
+			} else if (msg.what == CallbackHandler.eAppServiceState.FT_SEND_COMPLETE.ordinal()
+					|| msg.what == CallbackHandler.eAppServiceState.FT_RECV_COMPLETE.ordinal()) {
+				// With this handler set, CallbackHandler leaves closing the session to the chat.
+				dismissFtProgress();
+				AppUtils.handleFtComplete(((FtParam) msg.obj).ftSessionId);
+			} else if (msg.what == CallbackHandler.eAppServiceState.FT_TERMINATED.ordinal()) {
+				if (ftProgressSession == (Long) msg.obj) {
+					dismissFtProgress();
+				}
 			} else {
 				refreshChatWindow();
 			}
@@ -406,6 +493,11 @@ public class Chat extends AppCompatActivity {
 			return true;
 		} else if (id == R.id.chat_menu_join && bridgeConf != null) {
 			FlowChat.getInstance().joinToBridgeConf(bridgeConf.confNumber, bridgeConf.groupId, AppMain.getServerUtcTimeNow());
+			return true;
+		} else if (id == R.id.chat_menu_stream) {
+			Intent stream = new Intent(this, VideoStreamActivity.class);
+			stream.putExtra(isGroup() ? "FLOW_CHAT_GROUP_ID" : "URI", destination());
+			startActivity(stream);
 			return true;
 		}
 		return super.onOptionsItemSelected(menuItem);

@@ -1,21 +1,23 @@
 package com.calmetix.imgtec.apps.ft;
 
-import android.content.Intent;
+import android.app.Dialog;
 import android.os.Environment;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.apps.call.CallTestSupport;
 import com.calmetix.imgtec.apps.contacts.TestContactsProvider;
+import com.calmetix.imgtec.apps.im.Chat;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import com.calmetix.imgtec.systemsdk.api.GlobalData;
-import com.calmetix.imgtec.systemsdk.api.ft.FtParam;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
@@ -23,13 +25,13 @@ import java.nio.file.Files;
 
 import static com.calmetix.imgtec.apps.call.CallTestSupport.BOB;
 import static com.calmetix.imgtec.apps.call.CallTestSupport.click;
-import static com.calmetix.imgtec.apps.call.CallTestSupport.settle;
+import static com.calmetix.imgtec.apps.call.CallTestSupport.opened;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A file sent over the native stack (RabbitMQ chat off) is offered, accepted and stored intact. */
+/** A file sent over the native stack (RabbitMQ chat off) is offered in the chat, accepted and stored intact. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeFileTransferTest {
 
@@ -45,17 +47,6 @@ public class NativeFileTransferTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
     }
 
-    /** The prompt for the pending offer, opened with the extras IncomingFT reads. */
-    private static IncomingFT prompt(long session) {
-        FtParam ft = GlobalData.FtMap.get(session);
-        assertEquals(GlobalData.REQUEST_PENDING, ft.ftRequestState);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IncomingFT.class)
-                .putExtra("FT_SESSIONID", session).putExtra("URI", ft.remoteContactUri)
-                .putExtra("DISPLAY_NAME", ft.remoteContactUri).putExtra("FILE_NAME", ft.fileName)
-                .putExtra("FILE_SIZE", ft.fileSize);
-        return Robolectric.buildActivity(IncomingFT.class, intent).setup().get();
-    }
-
     @Test
     public void acceptedFileArrivesIntact() throws Exception {
         byte[] data = "minutes of the meeting\n".getBytes("UTF-8");
@@ -65,13 +56,16 @@ public class NativeFileTransferTest {
         stored.delete();
 
         long session = NativeStack.incomingFile(BOB, sent.getPath());
-        settle();
-        IncomingFT prompt = prompt(session);
-        assertEquals("notes.txt", ((android.widget.TextView) prompt.findViewById(R.id.is_incoming_filename)).getText().toString());
+        opened(Chat.class);   // the offer goes to the chat with the sender, which puts it to the user
+        IncomingFT prompt = opened(IncomingFT.class);
+        assertEquals("notes.txt", ((TextView) prompt.findViewById(R.id.is_incoming_filename)).getText().toString());
 
         click(prompt, R.id.iisaccept);
         assertTrue(prompt.isFinishing());
         assertArrayEquals(data, Files.readAllBytes(stored.toPath()));
-        assertFalse(GlobalData.FtMap.containsKey(session) && GlobalData.FtMap.get(session).ftRequestState == GlobalData.REQUEST_PENDING);
+        Dialog progress = ShadowDialog.getLatestDialog();   // the chat's progress, closed on completion
+        assertEquals(100, ((ProgressBar) progress.findViewById(R.id.ftProgbar)).getProgress());
+        assertFalse(progress.isShowing());
+        assertFalse("session closed", GlobalData.FtMap.containsKey(session));
     }
 }

@@ -1,21 +1,31 @@
 package com.calmetix.imgtec.apps.im;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.apps.CallbackHandler;
 import com.calmetix.imgtec.core.AppUtils;
+import com.calmetix.imgtec.livevideo.imgmediaplayer.IjkVideoView;
+import com.calmetix.imgtec.livevideo.imgmediaplayer.VideoLivePlayer;
+import com.calmetix.imgtec.livevideo.imgmediaplayer.VideoStreamActivity;
 import com.calmetix.imgtec.systemsdk.api.db.DeliveryStatus;
 import com.calmetix.imgtec.systemsdk.api.db.FlowProfileInfoStruct;
 import com.calmetix.imgtec.systemsdk.api.db.FtHistory;
 import com.calmetix.imgtec.systemsdk.api.db.GroupInfo;
+import com.calmetix.imgtec.systemsdk.api.db.GroupMemberList;
 import com.calmetix.imgtec.systemsdk.api.db.ImHistory;
+import com.calmetix.imgtec.systemsdk.api.db.SubSessionType;
 
-import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,18 +42,23 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.Callable;
 
 import static com.calmetix.imgtec.apps.im.ChatTestSupport.APP;
 import static com.calmetix.imgtec.apps.im.ChatTestSupport.PEER;
+import static com.calmetix.imgtec.apps.im.ChatTestSupport.PEER2;
+import static com.calmetix.imgtec.apps.im.ChatTestSupport.PEER2_PASSWORD;
 import static com.calmetix.imgtec.apps.im.ChatTestSupport.PEER_PASSWORD;
 import static com.calmetix.imgtec.apps.im.ChatTestSupport.server;
 import static com.calmetix.imgtec.apps.im.ChatTestSupport.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The chat jobs, run by the app as APP against the real broker, with PEER as the other device. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,19 +132,7 @@ public class ChatJobsTest {
 
     @Test
     public void groupCreatedAndRenamed() throws Exception {
-        JSONObject create = new JSONObject();
-        JSONArray members = new JSONArray();
-        JSONObject member = new JSONObject();
-        member.put("phoneNumber", APP);
-        members.add(member);
-        create.put("command", 27L);
-        create.put("phoneNumber", PEER);
-        create.put("groupName", "Team");
-        create.put("transactionID", 4242L);
-        create.put("timeStamp", String.valueOf(AppMain.getServerUtcTimeNow()));
-        create.put("contactsList", members);
-        peer.publish("server_exchange", create, null);
-        final String gid = (String) ((JSONObject) peer.nextAny(27).get("header")).get("groupID");
+        final String gid = peer.createGroup("Team", APP);
 
         waitFor("group stored", new Callable<Boolean>() {
             public Boolean call() { return CallbackHandler.db.getGroupChatDetailsByContribId(gid) != null; }
@@ -138,7 +142,7 @@ public class ChatJobsTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chatList).commitNow();
         final ListView rows = (ListView) chatList.getView().findViewById(R.id.chat_list_view);
         waitFor("group in the chat tab", new Callable<Boolean>() {
-            public Boolean call() { return hasRow(rows, "Team"); }
+            public Boolean call() { return ChatTestSupport.row(rows, "Team") >= 0; }
         });
 
         Intent edit = new Intent(RuntimeEnvironment.getApplication(), EditGroupNameActivity.class)
@@ -151,9 +155,132 @@ public class ChatJobsTest {
         waitFor("renamed in the app", new Callable<Boolean>() {
             public Boolean call() {
                 GroupInfo info = CallbackHandler.db.getGroupChatDetailsByContribId(gid);
-                return info != null && "Team B".equals(info.groupName) && hasRow(rows, "Team B");
+                return info != null && "Team B".equals(info.groupName) && ChatTestSupport.row(rows, "Team B") >= 0;
             }
         });
+    }
+
+    @Test
+    public void groupMemberMadeAdminAndRemovedFromTheGroupDetails() throws Exception {
+        ChatTestSupport.Peer peer2 = new ChatTestSupport.Peer(PEER2, PEER2_PASSWORD);
+        try {
+            final String gid = peer.createGroup("Crew", APP, PEER2);
+            JSONObject admin = new JSONObject();   // the creator makes APP an admin too
+            admin.put("command", 31L);
+            admin.put("phoneNumber", PEER);
+            admin.put("groupID", gid);
+            admin.put("selectedNumber", APP);
+            peer.publish("server_exchange", admin, null);
+            waitFor("APP admin", new Callable<Boolean>() {
+                public Boolean call() { return isAdmin(gid, APP); }
+            });
+            ChatTestSupport.tapRow(ChatTestSupport.chatTab(), "Crew");
+            shadowOf(ChatTestSupport.opened(Chat.class)).clickMenuItem(R.id.chat_menu_details);
+            GroupChatDetailsActivity details = ChatTestSupport.opened(GroupChatDetailsActivity.class);
+
+            memberAction(details, PEER2, "Make admin");
+            assertEquals(PEER2, ((JSONObject) peer.next(31).get("header")).get("selectedNumber"));
+            waitFor("PEER2 admin in the app", new Callable<Boolean>() {
+                public Boolean call() { return isAdmin(gid, PEER2); }
+            });
+            memberAction(details, PEER2, "Remove");
+            assertEquals(PEER2, ((JSONObject) peer.next(29).get("header")).get("selectedNumber"));
+            assertEquals(PEER2, ((JSONObject) peer2.nextAny(29).get("header")).get("selectedNumber"));
+            waitFor("PEER2 gone in the app", new Callable<Boolean>() {
+                public Boolean call() { return member(gid, PEER2) == null; }
+            });
+            assertTrue(details.isFinishing());
+        } finally {
+            peer2.close();
+        }
+    }
+
+    private static GroupMemberList member(String gid, String number) {
+        ArrayList<GroupMemberList> all = CallbackHandler.db.getParticipantsByContributionId(gid);
+        for (GroupMemberList m : all == null ? new ArrayList<GroupMemberList>() : all) {
+            if (number.equals(m.groupMember)) return m;
+        }
+        return null;
+    }
+
+    private static boolean isAdmin(String gid, String number) {
+        GroupMemberList m = member(gid, number);
+        return m != null && m.isCordinator == 1;
+    }
+
+    /** Taps the member's row in the group details and the action of that name in its sheet. */
+    private static void memberAction(GroupChatDetailsActivity details, String number, String action) {
+        RecyclerView list = (RecyclerView) details.findViewById(R.id.scrollableview);
+        View row = null;
+        for (int p = 0; row == null && p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            ChatTestSupport.settle();
+            RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(p);
+            TextView n = h == null ? null : (TextView) h.itemView.findViewById(R.id.contact_number);
+            if (n != null && number.equals(n.getText().toString())) row = h.itemView;
+        }
+        row.performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        GridView actions = (GridView) sheet.findViewById(R.id.bottom_sheet_gridview);
+        for (int i = 0; i < actions.getAdapter().getCount(); i++) {
+            if (action.equals(((MenuItem) actions.getAdapter().getItem(i)).getTitle().toString())) {
+                actions.performItemClick(null, i, i);
+                ChatTestSupport.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no action " + action);
+    }
+
+    @Test
+    public void incomingLiveStreamShowsInTheChatAndPlays() throws Exception {
+        JSONObject h = new JSONObject();   // a stream PEER2 starts for APP, as the app announces one
+        h.put("command", 91L);
+        h.put("phoneNumber", PEER2);
+        h.put("remoteNumber", APP);
+        h.put("streamID", "st-" + System.nanoTime());
+        h.put("streamUrl", "rtmp://127.0.0.1/live/match");
+        h.put("recordUrl", server.baseUrl() + "match.mp4");
+        h.put("allowDownload", "1");
+        h.put("allowForward", "1");
+        h.put("streamTitle", "Match");
+        h.put("timeStamp", String.valueOf(AppMain.getServerUtcTimeNow()));
+        h.put("offset", "0");
+        ChatTestSupport.Peer peer2 = new ChatTestSupport.Peer(PEER2, PEER2_PASSWORD);
+        peer2.publish("server_exchange", h, null);
+        peer2.close();
+
+        ChatTestSupport.tapRow(ChatTestSupport.chatTab(), PEER2);
+        Chat chat = ChatTestSupport.opened(Chat.class);
+        final ListView list = (ListView) chat.findViewById(R.id.chat_messages);
+        final int[] row = {-1};
+        waitFor("stream in the chat", new Callable<Boolean>() {
+            public Boolean call() {
+                for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                    if (((ImHistory) list.getAdapter().getItem(i)).subSessType == SubSessionType.SUB_SESS_LIVE_STREAM) row[0] = i;
+                }
+                return row[0] >= 0;
+            }
+        });
+        list.performItemClick(null, row[0], row[0]);
+        VideoLivePlayer player = ChatTestSupport.opened(VideoLivePlayer.class);
+        assertEquals("rtmp://127.0.0.1/live/match", player.getIntent().getStringExtra("videoPath"));
+        assertEquals("Match", ((TextView) player.findViewById(R.id.streamTitleTv)).getText().toString());
+        assertTrue(((IjkVideoView) player.findViewById(R.id.video_view)).isPlaying());
+    }
+
+    @Test
+    public void liveStreamStartedFromTheChatWindowReachesThePeer() throws Exception {
+        peer.sendText(APP, "go live");
+        ChatTestSupport.tapRow(ChatTestSupport.chatTab(), PEER);
+        shadowOf(ChatTestSupport.opened(Chat.class)).clickMenuItem(R.id.chat_menu_stream);
+        VideoStreamActivity stream = ChatTestSupport.opened(VideoStreamActivity.class);
+
+        JSONObject started = (JSONObject) peer.next(91).get("header");
+        assertEquals(APP, started.get("phoneNumber"));
+        assertEquals(((TextView) stream.findViewById(R.id.video_stream_url)).getText().toString(), started.get("streamUrl"));
+        stream.findViewById(R.id.video_stream_stop).performClick();
+        assertEquals(started.get("streamID"), ((JSONObject) peer.next(96).get("header")).get("streamID"));
     }
 
     @Test
@@ -174,13 +301,6 @@ public class ChatJobsTest {
         assertEquals(0, rows.getAdapter().getCount());
         chatList.setSearchString("NOON");
         assertEquals(1, rows.getAdapter().getCount());
-    }
-
-    private static boolean hasRow(ListView rows, String name) {
-        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
-            if (name.equals(((ChatList.ChatListObject) rows.getAdapter().getItem(i)).name)) return true;
-        }
-        return false;
     }
 
     @Test

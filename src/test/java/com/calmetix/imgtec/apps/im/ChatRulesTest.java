@@ -11,7 +11,6 @@ import com.calmetix.imgtec.systemsdk.api.db.DeliveryStatus;
 import com.calmetix.imgtec.systemsdk.api.db.GroupMemberList;
 import com.calmetix.imgtec.systemsdk.api.db.ImHistory;
 
-import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +71,7 @@ public class ChatRulesTest {
         assertEquals("shifted", his.message);
         assertEquals("1699999999800", his.time);
 
-        final String gid = createGroupByPeer("Admins", APP);
+        final String gid = peer.createGroup("Admins", APP);
         waitFor("members stored", new Callable<Boolean>() {
             public Boolean call() {
                 ArrayList<GroupMemberList> m = CallbackHandler.db.getParticipantsByContributionId(gid);
@@ -86,7 +85,7 @@ public class ChatRulesTest {
 
     @Test
     public void outgoingGroupTextAndReportsAreBuiltForTheGroup() throws Exception {
-        final String gid = createGroupByPeer("Builders", APP);
+        final String gid = peer.createGroup("Builders", APP);
         waitFor("group stored", new Callable<Boolean>() {
             public Boolean call() { return ChatUtils.getChatItemByGroupId(gid) != null; }
         });
@@ -142,7 +141,7 @@ public class ChatRulesTest {
     public void groupTextCountsDeliveredAndReadOnlyWhenEveryMemberHasIt() throws Exception {
         ChatTestSupport.Peer peer2 = new ChatTestSupport.Peer(PEER2, PEER2_PASSWORD);
         try {
-            final String gid = createGroupByPeer("Receipts", APP, PEER2);
+            final String gid = peer.createGroup("Receipts", APP, PEER2);
             waitFor("group stored", new Callable<Boolean>() {
                 public Boolean call() { return ChatUtils.getChatItemByGroupId(gid) != null; }
             });
@@ -204,7 +203,7 @@ public class ChatRulesTest {
 
     @Test
     public void bridgeConferenceInviteReachesMembersWithTheGroupName() throws Exception {
-        final String gid = createGroupByPeer("Bridge", APP);
+        final String gid = peer.createGroup("Bridge", APP);
         waitFor("group stored", new Callable<Boolean>() {
             public Boolean call() { return ChatUtils.getChatItemByGroupId(gid) != null; }
         });
@@ -220,25 +219,6 @@ public class ChatRulesTest {
     private static DeliveryStatus status(String gid, String id) {
         ImHistory his = CallbackHandler.db.getImHistoryByGroupIdAndMessageId(gid, id);
         return his == null ? null : his.deliveryStatus;
-    }
-
-    /** PEER asks the chat server for a group with the given members; returns its id. */
-    private String createGroupByPeer(String name, String... members) throws Exception {
-        JSONObject create = new JSONObject();
-        JSONArray list = new JSONArray();
-        for (String m : members) {
-            JSONObject o = new JSONObject();
-            o.put("phoneNumber", m);
-            list.add(o);
-        }
-        create.put("command", 27L);
-        create.put("phoneNumber", PEER);
-        create.put("groupName", name);
-        create.put("transactionID", System.nanoTime());
-        create.put("timeStamp", String.valueOf(AppMain.getServerUtcTimeNow()));
-        create.put("contactsList", list);
-        peer.publish("server_exchange", create, null);
-        return (String) ((JSONObject) peer.nextAny(27).get("header")).get("groupID");
     }
 
     private static Chat openChat(String uri) {

@@ -1,13 +1,17 @@
 package com.calmetix.imgtec.apps.im;
 
+import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TabHost;
 
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.apps.AppMain;
+import com.calmetix.imgtec.apps.MainTabActivity;
 import com.calmetix.imgtec.stubs.chatserver.ChatServer;
 import com.calmetix.imgtec.systemsdk.api.GlobalData;
 import com.calmetix.imgtec.systemsdk.api.ImgCommonInterface;
@@ -18,6 +22,7 @@ import com.rabbitmq.client.ConnectionFactory;
 import com.rabbitmq.client.DefaultConsumer;
 import com.rabbitmq.client.Envelope;
 
+import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 import org.json.simple.parser.JSONParser;
 import org.robolectric.Robolectric;
@@ -180,6 +185,45 @@ final class ChatTestSupport {
         }
     }
 
+    /** The chat tab of the main screen. */
+    static ChatList chatTab() {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(String.valueOf(MainTabActivity.TAB_CHAT));
+        settle();
+        return (ChatList) main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent2);
+    }
+
+    /** Taps the chat tab's row of this name once it shows. */
+    static void tapRow(ChatList tab, final String name) throws Exception {
+        final ListView rows = (ListView) tab.getView().findViewById(R.id.chat_list_view);
+        waitFor("row " + name, new Callable<Boolean>() {
+            public Boolean call() { return row(rows, name) >= 0; }
+        });
+        int i = row(rows, name);
+        rows.performItemClick(rows.getChildAt(i), i, i);
+    }
+
+    static int row(ListView rows, String name) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (name.equals(((ChatList.ChatListObject) rows.getAdapter().getItem(i)).name)) return i;
+        }
+        return -1;
+    }
+
+    /** The next screen the app started of this class (others before it are skipped), created and resumed. */
+    static <T extends Activity> T opened(Class<T> cls) {
+        settle();
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && cls.getName().equals(intent.getComponent().getClassName())) {
+                T activity = Robolectric.buildActivity(cls, intent).setup().get();
+                settle();
+                return activity;
+            }
+        }
+        throw new AssertionError(cls.getSimpleName() + " was not opened");
+    }
+
     /** A second device on the broker: its own queue and exchange as the app sets them up. */
     static final class Peer {
         final String number;
@@ -235,6 +279,25 @@ final class ChatTestSupport {
             json.put("header", header);
             if (message != null) json.put("message", message);
             channel.basicPublish("main", routingKey, null, json.toJSONString().getBytes(StandardCharsets.UTF_8));
+        }
+
+        /** Asks the chat server for a group with these members, as the app does (command 27); returns its id. */
+        String createGroup(String name, String... members) throws Exception {
+            JSONObject create = new JSONObject();
+            JSONArray list = new JSONArray();
+            for (String m : members) {
+                JSONObject o = new JSONObject();
+                o.put("phoneNumber", m);
+                list.add(o);
+            }
+            create.put("command", 27L);
+            create.put("phoneNumber", number);
+            create.put("groupName", name);
+            create.put("transactionID", System.nanoTime());
+            create.put("timeStamp", String.valueOf(AppMain.getServerUtcTimeNow()));
+            create.put("contactsList", list);
+            publish("server_exchange", create, null);
+            return (String) ((JSONObject) nextAny(27).get("header")).get("groupID");
         }
 
         /** A text as the app sends it (command 11), to the app. */

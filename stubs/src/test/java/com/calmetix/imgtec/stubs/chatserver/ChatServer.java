@@ -6,6 +6,7 @@ package com.calmetix.imgtec.stubs.chatserver;
 // what the app's FCConsumer expects back. It keeps groups, profiles, presence and bridge
 // conferences in memory, routes a group's traffic to its members by binding their exchanges to
 // the group id, and serves an HTTP file store on loopback for the upload/download URLs it hands out.
+// For a live stream it hands out the stream's id and addresses and relays its announcement (91/92).
 
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Channel;
@@ -344,6 +345,24 @@ public class ChatServer {
                 r.put("uploadUrl", baseUrl() + name);
                 r.put("downloadUrl", baseUrl() + name);
                 send(from, r);
+                break;
+            }
+            case 90:
+            case 98: { // a new live stream of a user (98: to a group): its id, where it goes and its recording
+                String id = "s" + ids.incrementAndGet();
+                JSONObject r = reply(command, h, "remoteNumber", "groupID");
+                r.put("streamID", id);
+                r.put("streamUrl", "rtmp://" + host + "/live/" + id);
+                r.put("recordUrl", baseUrl() + id + ".mp4");
+                send(from, r);
+                break;
+            }
+            case 91: // a stream started, announced to the user it is for
+                send((String) h.get("remoteNumber"), h);
+                break;
+            case 92: { // or to a group's members, the sender included
+                if (g == null) break;
+                sendToMembers(g, h, null);
                 break;
             }
             case 70: case 71: case 72: case 73: case 74: case 75: { // profile (or a part of it) saved
