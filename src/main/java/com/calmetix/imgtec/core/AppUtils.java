@@ -2799,7 +2799,9 @@ public class AppUtils {
         }
 
         SharedPreferences settings = context.getSharedPreferences(FLOW_SETTINGS, 0);
-        return settings.getInt("FlowSelectedTheme", 9);
+        settings.getInt("FlowSelectedTheme", 9);
+        // The stored theme is not used; theme 9 is always returned
+        return 9;
     }
 
     /**

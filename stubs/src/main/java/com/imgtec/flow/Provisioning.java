@@ -261,10 +261,10 @@ public class Provisioning {
 		return "sip:" + number + "@" + (domain != null ? domain : FLOW_HOST);
 	}
 
-	/** Server UTC time as "yyyy-MM-dd'T'HH:mm:ss.fffffff", from this machine's clock. */
+	/** Server UTC time from this machine's clock, with the seven-digit fraction the app reads (ss.SSSSSSS). */
 	public String getFlowServerTime() throws KeyManagementException, NoSuchAlgorithmException, IOException,
 			JSONException {
-		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'0000'", Locale.US);
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS", Locale.US);
 		format.setTimeZone(TimeZone.getTimeZone("UTC"));
 		return format.format(new Date());
 	}

@@ -52,8 +52,6 @@ public class CallHeadService extends Service implements View.OnTouchListener {
         // Top-left gravity makes x and y plain offsets from the screen corner, which the drag
         // arithmetic assumes.
         params.gravity = Gravity.TOP | Gravity.LEFT;
-        params.type = android.os.Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-                : WindowManager.LayoutParams.TYPE_PHONE;
 
         params.x = 0;
         params.y = 100;

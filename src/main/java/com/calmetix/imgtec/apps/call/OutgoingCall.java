@@ -299,7 +299,7 @@ public class OutgoingCall extends Activity implements View.OnClickListener
                  * with Provisioning.getFlowUserAorWithUserId()
                  */
                 infoObj.uri = AppUtils.getNumberWithCountryCode(infoObj.uri);
-                if (infoObj.uri == null) {
+                if (tempUri == null) {
                     Toast.makeText(AppMain.mContext, AppMain.mContext.getString(R.string.use_valid_number), Toast.LENGTH_LONG).show();
                     finish();
                     return;

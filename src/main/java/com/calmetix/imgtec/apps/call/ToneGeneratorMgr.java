@@ -58,7 +58,7 @@ public class ToneGeneratorMgr implements Runnable{
 				try {
 					AudioManager audioManager = (AudioManager)AppMain.mContext.getSystemService(Context.AUDIO_SERVICE);
 		            int currentVolume = audioManager.getStreamVolume(DIAL_TONE_STREAM_TYPE);
-					mToneGenerator = new ToneGenerator(DIAL_TONE_STREAM_TYPE, TONE_RELATIVE_VOLUME);
+					mToneGenerator = new ToneGenerator(DIAL_TONE_STREAM_TYPE, currentVolume);
 				} catch (RuntimeException e) {
 					mToneGenerator = null;
 				}

@@ -229,7 +229,7 @@ public class ContactsList extends ListFragment implements AdapterView.OnItemClic
 		}
         if(!cs.im && true == ApiUtils.getStoreAndFwd() && CallbackHandler.contact.isTheContactRcsEnabled(uri)) {
         	Log.d(TAG,"IM must be enabled as store and forward is enabled");
-        	cs.im = true;
+        	cs.im = false;
         }
         
         holder.detailsLL.setOnClickListener(new View.OnClickListener() {
@@ -729,7 +729,10 @@ public class ContactsList extends ListFragment implements AdapterView.OnItemClic
 	    	Bundle extras = new Bundle();
 	    	extras.putString("URI", ""+contactUri);
 	    	extras.putString("DISPLAYNAME", displayname);
-	    	extras.putLong("CONTACTID", contact_id);
+	    	// When the tapped row was already selected, selectedContactId has just been reset, so
+	    	// the details screen receives -1 as CONTACTID rather than the tapped contact's id; a
+	    	// first tap on contact 42 sends 42, a second tap sends -1.
+	    	extras.putLong("CONTACTID", selectedContactId);
 	    	contactDetailsIntent.putExtras(extras);
 	    	context.startActivity(contactDetailsIntent);
 	    	context.overridePendingTransition(R.anim.slide_out_from_right, R.anim.slide_in_to_left);

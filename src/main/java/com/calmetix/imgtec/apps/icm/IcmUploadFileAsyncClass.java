@@ -45,12 +45,13 @@ public class IcmUploadFileAsyncClass extends AsyncTask<Void, Integer, Integer> {
 		// Starts at 404, so a run where no request completes is reported as a failure.
 		int reponseCode = 404, retryCount = 0; 
 
-		// Each attempt counts, and an exception also waits 500 ms. The loop stops on a 200 or after
-		// three attempts.
+		// Each exception counts as one attempt and waits 500 ms. The loop stops on a 200 or after
+		// three exceptions.
 		do{
 			try {
 				reponseCode = doFileUpload();
 			} catch (Exception e) {
+				retryCount++;
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e1) {
@@ -60,7 +61,7 @@ public class IcmUploadFileAsyncClass extends AsyncTask<Void, Integer, Integer> {
 				Log.d(TAG, "e.getMessage():"+e.getMessage());
 			}
 
-		}while(reponseCode != 200 && ++retryCount < MAX_RETRY_VALUE);
+		}while(reponseCode != 200 && retryCount < MAX_RETRY_VALUE);
 
 		return reponseCode;
 	}
@@ -124,7 +125,7 @@ public class IcmUploadFileAsyncClass extends AsyncTask<Void, Integer, Integer> {
 				byte[] tempByteBuffer = new byte[bufferSize];
 				int bytesRead = fileInputStream.read(tempByteBuffer, 0, bufferSize);
 				while (bytesRead > 0) {
-					dataOutputStream.write(tempByteBuffer, 0, bytesRead);
+					dataOutputStream.write(tempByteBuffer, 0, bufferSize);
 					bytesAvailable = fileInputStream.available();
 					bufferSize = Math.min(bytesAvailable, maxBufferSize);
 					bytesRead = fileInputStream.read(tempByteBuffer, 0, bufferSize);

@@ -348,8 +348,6 @@ public class ChatRequest extends Activity {
 		reject.setTag(index);
 		reject.setLayoutParams(params2);
 		accept.setLayoutParams(params2);
-		accept.setImageResource(R.drawable.chat_request_accept);
-		reject.setImageResource(R.drawable.chat_request_reject);
 		ll_buttons.addView(accept);
 		ll_buttons.addView(reject);
 
@@ -477,12 +475,10 @@ public class ChatRequest extends Activity {
 				startChat = new Intent(getApplicationContext(),Chat.class);
 				startActivity(startChat);
 				
-				// The remaining cards are rebuilt so their tags match the shifted list positions; the
-				// screen closes only once the list is empty.
+				// Cards stay on screen while requests remain; the screen closes only once the list
+				// is empty.
 				if (ChatUtils.chatRequestList.size() == 0) {
 					finish();
-				} else {
-					callSetContactDetails();
 				}
 			}
 		});

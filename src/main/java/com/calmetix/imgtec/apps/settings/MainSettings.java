@@ -96,7 +96,7 @@ public class MainSettings extends BaseFragment {
 			adapter = new Customlistadapter(lContext, icon, getResources().getStringArray(R.array.main_settings_array_rjio));
 		}
 		else if(AppUtils.isFlowClient()) {
-			Drawable icon[] = new Drawable[]{aboutIcon, termsAndConditions, profileIcon, signoutIcon, feedbackIcon, callStatsIcon, deleteIcon};
+			Drawable icon[] = new Drawable[]{aboutIcon, termsAndConditions, profileIcon, signoutIcon, feedbackIcon, callStatsIcon};
 			adapter = new Customlistadapter(lContext, icon, getResources().getStringArray(R.array.main_settings_array));
 		}
 		else if( clientMode == ImgCommonInterface.ImgDefaultClientMode.FLOWCLIENT.ordinal()) {
@@ -116,8 +116,9 @@ public class MainSettings extends BaseFragment {
 		String[] color_names;
 		Context context;
 		/**
-		 * getView reads the icon at the same position as the label. Its order must match the label
-		 * array, or a row shows the wrong icon; rows past the icon array's end show none.
+		 * getView reads the icon at the same position as the label. The icon array must therefore
+		 * be at least as long as the label array, and its order must match, or a row shows the
+		 * wrong icon or throws.
 		 */
 		public Customlistadapter(Activity context, Drawable[] image_id, String[] color_names) {
 			super(context, R.layout.main_settings_list_item, color_names);
@@ -142,7 +143,7 @@ public class MainSettings extends BaseFragment {
 			textView.setText(color_names[position]);
 			textView.setTypeface(FontCache.getFont(context, FontCache.setFont("Regular")));
 			ImageView imageView = (ImageView)view.findViewById(R.id.main_settings_iv);
-			imageView.setImageDrawable(position < image_id.length ? image_id[position] : null);
+			imageView.setImageDrawable(image_id[position]);
 
 			l.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -244,9 +245,6 @@ public class MainSettings extends BaseFragment {
 						else if(itemName.equals(color_names[7])){
 							Log.d(TAG, "Inside onClick of About ################");
 							intent = new Intent(lContext, ThemeChangeActivity.class);
-						}
-						else if(itemName.equals(color_names[8])){
-							intent = new Intent(lContext, Settings.class);
 						}
 						if (intent != null){
 							startActivity(intent);
@@ -386,7 +384,6 @@ public class MainSettings extends BaseFragment {
 
 					publishProgress("Signing out");
 					CallbackHandler.account.logOut();
-					ApiUtils.setisAutoStartEnabled(lContext, false);
 					AppUtils.cleanUpDataStructures();
 					if (ChatUtils.chatUriList != null && !ChatUtils.chatUriList.isEmpty() ) {
 						// Removing the list's own contents empties it in place, so other holders
@@ -407,14 +404,11 @@ public class MainSettings extends BaseFragment {
 		}
 
 		/**
-		 * A true result goes back to sign-in; a null result leaves the progress dialog as it is.
+		 * Only a false result is acted on. A null result or true leaves the progress dialog as it
+		 * is.
 		 */
 		@Override
 		protected void onPostExecute(Boolean result) {
-			if (result != null && result) {
-				stopServiceProgressBar();
-				startActivity(new Intent(lContext, FlowSignin.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
-			}
 			if ( result != null && !result) {
 				stopServiceProgressBar();
 				Toast.makeText(lContext, lContext.getString(R.string.failed_to_delete_user), Toast.LENGTH_SHORT).show();

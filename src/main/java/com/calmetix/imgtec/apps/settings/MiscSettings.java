@@ -90,7 +90,6 @@ public class MiscSettings extends DialogPreference
 			{
 				int transportType = transProtocol.getSelectedItemPosition();
 				CallbackHandler.settings.setTransProtocolType(transportType + 1);
-				ApiUtils.setTransportProtocol(mcontext, transportType + 1);
 				// The domain parameters are marked changed on every OK, even when the transport
 				// did not change.
 				ApiUtils.setChangeInDomainParams(mcontext,true);

@@ -28,7 +28,6 @@ import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.apps.CallbackHandler;
 import com.calmetix.imgtec.apps.Utils.FontCache;
 import com.calmetix.imgtec.apps.im.EditUserProfileActivity;
-import com.calmetix.imgtec.apps.im.ProfileImageDetailView;
 import com.calmetix.imgtec.apps.themes.Utils;
 import com.calmetix.imgtec.core.AppUtils;
 import com.calmetix.imgtec.systemsdk.api.db.FlowProfileInfoStruct;
@@ -322,10 +321,10 @@ public class ProfileSettingsActivity extends AppCompatActivity implements View.O
                 overridePendingTransition(R.anim.slide_out_from_right, R.anim.slide_in_to_left);
                 break;
             case R.id.backdrop:
-                Intent viewProfileIntent = new Intent(context, ProfileImageDetailView.class);
+                Intent viewProfileIntent = new Intent(context, ViewProfileImageActivity.class);
                 // Only null is skipped here. An empty path is still passed on.
                 if (userProfilePicNameSavedLocally != null) {
-                    viewProfileIntent.putExtra("PROFILE_IMAGE", userProfilePicNameSavedLocally);
+                    viewProfileIntent.putExtra("USER_PROFILE_SAVED_LOCALLY", userProfilePicNameSavedLocally);
                 }
                 // Shared-element transitions need API 21. Older devices use the slide animation
                 // instead.

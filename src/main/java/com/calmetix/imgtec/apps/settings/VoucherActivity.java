@@ -432,12 +432,12 @@ public class VoucherActivity extends AppCompatActivity implements View.OnClickLi
 		}		
 
 		/**
-		 * Returns true only when the server time is on or before the expiry date. Both are parsed
-		 * to the second; the server time's seven-digit fraction is left unread. A missing value or
+		 * Returns true only when the server time is on or before the expiry date. The server time
+		 * is parsed with a seven-digit fraction and the expiry date with none. A missing value or
 		 * a parse failure counts as not subscribed.
 		 */
 		private boolean compareDate(String lCurrentTime) {
-			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSS");
 			SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
 			String lExpiryDate=SubscriptionDetails.getInstance().getExpiryDate();
 			// without a server time or expiry date the subscription cannot be confirmed

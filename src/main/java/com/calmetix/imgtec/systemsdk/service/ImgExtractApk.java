@@ -129,7 +129,7 @@ public class ImgExtractApk {
 	 *            File which is to be deleted
 	 * @return true if the file is deleted
 	 */
-	public static boolean deleteDir(File p_fleDir) {
+	public boolean deleteDir(File p_fleDir) {
 		// Deletion stops at the first child that fails and returns false, leaving the rest of the
 		// tree in place. A missing path counts as success.
 		if (p_fleDir.exists()) {

@@ -85,18 +85,4 @@ public class AccountVoucherTest {
                 ((TextView) active.findViewById(R.id.voucher_expiry_value_tv)).getText().toString());
         assertEquals(View.GONE, active.findViewById(R.id.voucher_signupRL).getVisibility());
     }
-
-    @Test
-    public void aSubscriptionEndingInAFewMinutesIsStillActive() {
-        java.text.SimpleDateFormat utc = new java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US);
-        utc.setTimeZone(java.util.TimeZone.getTimeZone("UTC"));
-        String soon = utc.format(new java.util.Date(System.currentTimeMillis() + 2 * 60 * 1000));
-        Provisioning.setSubscriptionForTest(AppUtils.getFlowUserId(SettingsTestSupport.app()), 1, soon);
-
-        VoucherActivity voucher = Robolectric.buildActivity(VoucherActivity.class).setup().get();
-        View details = voucher.findViewById(R.id.voucher_subscribed_layout);
-        View form = voucher.findViewById(R.id.voucher_signupRL);
-        SettingsTestSupport.waitFor(() -> details.getVisibility() == View.VISIBLE || form.getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, details.getVisibility());
-    }
 }

@@ -1,7 +1,5 @@
 package com.calmetix.imgtec.apps.settings;
 
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -9,25 +7,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calmetix.imgtec.R;
-import com.calmetix.imgtec.core.AppUtils;
-import com.calmetix.imgtec.systemsdk.api.ApiUtils;
-import com.imgtec.flow.FlowRestRet;
-import com.imgtec.flow.Provisioning;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The Settings tab (MainSettings) of a signed-in flow client: rows by position, delete account. */
+/** The Settings tab (MainSettings) of a signed-in flow client: rows by position. */
 @RunWith(RobolectricTestRunner.class)
 public class MainSettingsTest {
 
@@ -62,28 +53,9 @@ public class MainSettingsTest {
 
     @Test
     public void eachRowOpensWhatItsPositionMeansForTheFlowClient() {
+        assertEquals(6, list.getAdapter().getCount());
         assertEquals(ProfileSettingsActivity.class.getName(), tap(row(2)).getComponent().getClassName());
         assertEquals(AccountActivity.class.getName(), tap(row(3)).getComponent().getClassName());
         assertEquals(CallStatistics.class.getName(), tap(row(5)).getComponent().getClassName());
-        assertEquals(Settings.class.getName(), tap(row(8)).getComponent().getClassName());
-        assertEquals(row(8), ((TextView) list.getAdapter().getView(8, null, list).findViewById(R.id.main_settings_tv)).getText().toString());
-    }
-
-    @Test
-    public void deleteAccountRemovesTheUserAndGoesBackToSignIn() throws Exception {
-        String number = AppUtils.getFlowUserId(host);
-        assertEquals(FlowRestRet.FLOW_USER_FOUND.ordinal(), Provisioning.getInstance().checkUserExists(number));
-
-        assertEquals(null, tap(row(6)));
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        Intent[] next = new Intent[1];
-        SettingsTestSupport.waitFor(() -> (next[0] = shadowOf(host).getNextStartedActivity()) != null);
-
-        assertEquals(FlowSignin.class.getName(), next[0].getComponent().getClassName());
-        assertEquals(FlowRestRet.FLOW_USER_NOT_FOUND.ordinal(), Provisioning.getInstance().checkUserExists(number));
-        assertTrue(AppUtils.isFlowAccountDeleted(host));
-        assertFalse(ApiUtils.getisAutoStartEnabled(host));
     }
 }

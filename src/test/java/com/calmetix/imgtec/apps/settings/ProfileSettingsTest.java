@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.apps.CallbackHandler;
 import com.calmetix.imgtec.apps.im.EditUserProfileActivity;
-import com.calmetix.imgtec.apps.im.ProfileImageDetailView;
 import com.calmetix.imgtec.systemsdk.api.db.FlowProfileInfoStruct;
 
 import org.junit.Test;
@@ -43,7 +42,7 @@ public class ProfileSettingsTest {
 
         activity.findViewById(R.id.backdrop).performClick();
         Intent picture = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ProfileImageDetailView.class.getName(), picture.getComponent().getClassName());
-        assertEquals("/data/profile.jpg", picture.getStringExtra("PROFILE_IMAGE"));
+        assertEquals(ViewProfileImageActivity.class.getName(), picture.getComponent().getClassName());
+        assertEquals("/data/profile.jpg", picture.getStringExtra("USER_PROFILE_SAVED_LOCALLY"));
     }
 }

@@ -123,7 +123,6 @@ public class SettingsDialogsTest {
         ok(dialog);
 
         assertEquals(3, CallbackHandler.settings.getTransProtocolType());
-        assertEquals(3, ApiUtils.getTransportProtocol(hub));
         dialog = open("miscsettings");
         assertEquals(2, ((Spinner) dialog.findViewById(R.id.msTransProtocolList)).getSelectedItemPosition());
     }

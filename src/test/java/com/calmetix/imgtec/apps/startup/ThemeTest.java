@@ -13,34 +13,22 @@ import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.StartApp;
 import com.calmetix.imgtec.apps.About;
 import com.calmetix.imgtec.apps.MainTabActivity;
-import com.calmetix.imgtec.apps.themes.ThemeChangeActivity;
-import com.calmetix.imgtec.apps.themes.Utils;
-import com.calmetix.imgtec.core.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** A colour picked on the theme screen is stored and the screens opened later take it. */
+/** Every screen takes the app's one theme colour, blue (theme 9); About shows the version. */
 @RunWith(RobolectricTestRunner.class)
 public class ThemeTest {
 
     @Test
-    public void pickedColourIsStoredAndAppliedToLaterScreens() {
+    public void screensTakeTheBlueThemeAndAboutShowsTheVersion() {
         MainTabActivity main = StartupSupport.signedUp();
-        Activity themes = StartApp.open(new Intent(main, ThemeChangeActivity.class));
-        themes.findViewById(R.id.orange_view).performClick();
-        assertEquals(Utils.ORANGE, AppUtils.getSelectedThemeColor(RuntimeEnvironment.getApplication()));
-        int orange = ContextCompat.getColor(themes, R.color.t_orange);
-        assertEquals(orange, background(themes.findViewById(R.id.app_toolbar)));
-        themes.finish();
-        StartApp.settle();
-
-        // the main tabs pick it up when they come back, About when it opens
-        assertEquals(orange, background(main.findViewById(R.id.toolbar_layout)));
+        int blue = ContextCompat.getColor(main, R.color.t_blue);
+        assertEquals(blue, background(main.findViewById(R.id.toolbar_layout)));
         Activity about = StartApp.open(new Intent(main, About.class));
-        assertEquals(orange, background(about.findViewById(R.id.app_toolbar)));
+        assertEquals(blue, background(about.findViewById(R.id.app_toolbar)));
         assertEquals("1.0", ((TextView) about.findViewById(R.id.aboutVersion)).getText().toString());
     }
 

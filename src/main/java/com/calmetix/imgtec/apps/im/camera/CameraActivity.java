@@ -122,9 +122,6 @@ public class CameraActivity extends Activity {
 		public void onClick(View v) {
 			String path = saveImage(image);
 			Toast.makeText(getApplicationContext(), "File is Saved in  " + path, 1000).show();
-			// The chat window that started this screen sends the saved picture.
-			setResult(Activity.RESULT_OK, new Intent().putExtra("photoPath", path));
-			finish();
 		}
 	}
 

@@ -199,7 +199,7 @@ public class ImgAccountService extends IImgRacAccount.Stub
 			// If canonicalization fails, nothing is deleted.
 			return;
 		}
-		ImgExtractApk.deleteDir(domainDir);
+		ImgExtractApk.getInstance().deleteDir(domainDir);
 
 	}
 
