@@ -142,9 +142,10 @@ public class GetAorsOfAllContactsService extends IntentService{
 			AppMain.currentChunk = -1; 
 			//reset the value
 
-			if(CallbackHandler.isFirstLoadingOfContacts) {
+			if(CallbackHandler.isFirstLoadingOfContacts && !wholeContactsList.isEmpty()) {
 
-				// The per-contact Flow check starts only after the first full pass.
+				// The per-contact Flow check starts only after the first full pass over loaded
+				// contacts; a pass that found none leaves it to the next pass.
 				Log.d(TAG, "First loading of runGetAorContactsTask");
 
 				CallbackHandler.isFirstLoadingOfContacts = false;
@@ -154,6 +155,8 @@ public class GetAorsOfAllContactsService extends IntentService{
 
 			CallbackHandler.isGetAorsThroughChatConnection = false;
 			CallbackHandler.isGetAorsThroughRefresh = false;
+			// the next pass reads the contacts afresh
+			wholeContactsList = null;
 		}		
 
 	}

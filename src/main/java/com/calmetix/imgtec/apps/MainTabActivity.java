@@ -54,6 +54,7 @@ import com.calmetix.imgtec.apps.history.CallHistoryPages;
 import com.calmetix.imgtec.apps.im.ChatList;
 import com.calmetix.imgtec.apps.im.ChatUtils;
 import com.calmetix.imgtec.apps.messaging.MessageCompose;
+import com.calmetix.imgtec.apps.messaging.Messaging;
 import com.calmetix.imgtec.apps.settings.LoginCallbackListener;
 import com.calmetix.imgtec.apps.settings.MainSettings;
 import com.calmetix.imgtec.core.AppUtils;
@@ -75,8 +76,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 /**
- * Main screen: a TabHost with chat, contacts, dialer, history, settings and active-list tabs (no
- * chat tab in VOIP mode). Each tab is backed by its own fragment stack and shares a toolbar whose actions
+ * Main screen: a TabHost with chat, contacts, dialer, history, settings, active-list and messaging
+ * tabs (no chat tab in VOIP mode). Each tab is backed by its own fragment stack and shares a toolbar whose actions
  * change with the tab.
  */
 public class MainTabActivity extends AppCompatActivity {
@@ -343,6 +344,7 @@ public class MainTabActivity extends AppCompatActivity {
     public static final int TAB_HISTORY = 3;
     public static final int TAB_SETTINGS = 4;
     public static final int TAB_ACTIVE = 5;
+    public static final int TAB_MESSAGING = 6;
     int currentTab = TAB_CHAT;
 
     ContactsTabLayout mContactsPages = null;
@@ -560,6 +562,7 @@ public class MainTabActivity extends AppCompatActivity {
         mStacks.put(TAB_HISTORY + "", new Stack<Fragment>());
         mStacks.put(TAB_SETTINGS + "", new Stack<Fragment>());
         mStacks.put(TAB_ACTIVE + "", new Stack<Fragment>());
+        mStacks.put(TAB_MESSAGING + "", new Stack<Fragment>());
 
         mTabHost = (TabHost) findViewById(android.R.id.tabhost);
         // The listener is attached before setup and before initializeTabs because the first addTab
@@ -767,6 +770,9 @@ public class MainTabActivity extends AppCompatActivity {
                 break;
             case TAB_ACTIVE:
                 ((ActiveList) mStacks.get(mCurrentTab).lastElement()).onActiveListResume();
+                break;
+            case TAB_MESSAGING:
+                ((Messaging) mStacks.get(mCurrentTab).lastElement()).updateScreen();
                 break;
             case TAB_CHAT:
                 if(defaultClientMode != ImgDefaultClientMode.VOIP.ordinal()){
@@ -1138,6 +1144,15 @@ public class MainTabActivity extends AppCompatActivity {
         active.setIndicator(activeTabView);
         mTabHost.addTab(active);
 
+        TabHost.TabSpec messaging = mTabHost.newTabSpec(TAB_MESSAGING + "");
+        messaging.setContent(new TabHost.TabContentFactory() {
+            public View createTabContent(String tag) {
+                return findViewById(R.id.realtabcontent8);
+            }
+        });
+        messaging.setIndicator(createTabView(R.drawable.unread_inbox_icon, TAB_MESSAGING, "Messaging"));
+        mTabHost.addTab(messaging);
+
         /* Hide tabs strip */
         mTabHost.getTabWidget().setStripEnabled(false);
         // Index 0 is already current after the first addTab, so this call does not fire the
@@ -1192,6 +1207,8 @@ public class MainTabActivity extends AppCompatActivity {
                 ft.replace(R.id.realtabcontent6, fragment);
             } else if (tag.equals(TAB_ACTIVE + "")) {
                 ft.replace(R.id.realtabcontent7, fragment);
+            } else if (tag.equals(TAB_MESSAGING + "")) {
+                ft.replace(R.id.realtabcontent8, fragment);
             }
             ft.commitAllowingStateLoss();
         } else {
@@ -1795,6 +1812,8 @@ public class MainTabActivity extends AppCompatActivity {
                     pushFragments(tabId, new MainSettings(), false, true);
                 } else if (tabId.equals(TAB_ACTIVE + "")) {
                     pushFragments(tabId, new ActiveList(), false, true);
+                } else if (tabId.equals(TAB_MESSAGING + "")) {
+                    pushFragments(tabId, new Messaging(), false, true);
                 }
 
             } else {

@@ -45,6 +45,8 @@ public class TestContactsProvider extends ContentProvider {
             db.insert("phones", null, p);
         }
         getContext().getContentResolver().notifyChange(ContactsContract.AUTHORITY_URI, null);
+        // the platform tells the observers of every contacts uri below the authority too
+        getContext().getContentResolver().notifyChange(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null);
         return id;
     }
 

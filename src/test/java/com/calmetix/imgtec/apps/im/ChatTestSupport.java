@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
  * would have them), the chat server stand-in, the app signed in as APP and connected to the broker
  * on this machine, and PEER, a second device on the broker speaking the same wire format.
  */
-final class ChatTestSupport {
+public final class ChatTestSupport {
 
     static final String HOST = "127.0.0.1";
     /** Numbers picked by process (+1 202 555 01xx), so test processes sharing the broker keep apart. */
@@ -133,7 +133,7 @@ final class ChatTestSupport {
         return f;
     }
 
-    static void addBrokerUser(String user, String password) throws Exception {
+    public static void addBrokerUser(String user, String password) throws Exception {
         run("rabbitmqctl", "add_user", user, password);
         run("rabbitmqctl", "change_password", user, password);
         run("rabbitmqctl", "set_permissions", "-p", "/", user, ".*", ".*", ".*");

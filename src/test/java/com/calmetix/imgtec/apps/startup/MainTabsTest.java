@@ -24,6 +24,7 @@ import com.calmetix.imgtec.apps.contacts.ChatContactsSelectionActivity;
 import com.calmetix.imgtec.apps.contacts.contactsView.ContactsTabLayout;
 import com.calmetix.imgtec.apps.history.CallHistoryPages;
 import com.calmetix.imgtec.apps.im.ChatList;
+import com.calmetix.imgtec.apps.messaging.Messaging;
 import com.calmetix.imgtec.apps.settings.MainSettings;
 import com.calmetix.imgtec.core.AppUtils;
 
@@ -42,9 +43,9 @@ public class MainTabsTest {
     public void eachTabShowsItsFragment() {
         MainTabActivity main = signedUpWithContactsAllowed();
         Class<?>[] fragments = {ChatList.class, ContactsTabLayout.class, Phone.class, CallHistoryPages.class,
-                MainSettings.class, ActiveList.class};
+                MainSettings.class, ActiveList.class, Messaging.class};
         int[] containers = {R.id.realtabcontent2, R.id.realtabcontent3, R.id.realtabcontent4, R.id.realtabcontent5,
-                R.id.realtabcontent6, R.id.realtabcontent7};
+                R.id.realtabcontent6, R.id.realtabcontent7, R.id.realtabcontent8};
         TabHost tabs = main.findViewById(android.R.id.tabhost);
         for (int tab = fragments.length - 1; tab >= 0; tab--) {
             tabs.setCurrentTabByTag(String.valueOf(tab));

@@ -22,14 +22,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Steps shared by the start-up tests: a number signed up and in, and the app started again. */
-final class StartupSupport {
+public final class StartupSupport {
 
     static final String NUMBER = "+447700900123";
 
     private StartupSupport() {}
 
     /** First launch to the main tabs: the number signs up and the phone reads the code SMS itself. */
-    static MainTabActivity signedUp() {
+    public static MainTabActivity signedUp() {
         Activity signIn = StartApp.launch();
         assertEquals(FlowSignin.class, signIn.getClass());
         pickCountry(signIn, "United King", "United Kingdom(GB),+44");

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SMS/MMS-over-IP part of the native stack behind ImgRacMessageNative, which
  * can't be had: sends an SMS (send response, then delivery) or an MMS file, and delivers incoming
- * SMS a test starts through NativeStack.incomingSms, through the static on* callbacks.
+ * SMS and MMS a test starts through NativeStack.incomingSms / incomingMms, through the static on*
+ * callbacks.
  */
 package com.calmetix.imgtec.stubs.nativestack;
 
@@ -22,7 +23,7 @@ public class ShadowImgRacMessageNative {
     // ImgMessageListener codes
     static final int MSG_RESPONSE = 1, MSG_RECEIVED = 2;
     static final int SEND_SUCCESS = 0, RECEIVED = 2, DELIVERED = 3;
-    static final int MMS_SEND_COMPLETE = 1, MMS_TERMINATED = 4;
+    static final int MMS_SEND_COMPLETE = 1, MMS_RECEIVED = 3, MMS_TERMINATED = 4;
 
     static void event(int event, long id, String remote, int reason, String text) {
         MessageInfoStruct m = new MessageInfoStruct();
@@ -38,6 +39,19 @@ public class ShadowImgRacMessageNative {
         long id = NativeStack.nextId();
         event(MSG_RECEIVED, id, uri, RECEIVED, text);
         return id;
+    }
+
+    /** The stack fetches the MMS file into the receiving side's store, then reports the MMS received. */
+    static long incomingMms(String uri, String path) throws java.io.IOException {
+        MmsReceivedStruct s = new MmsReceivedStruct();
+        s.tx_id = NativeStack.nextId();
+        s.name = NativeStack.deliver(path, null);
+        s.remote_aor_uri = uri;
+        s.remote_aor_displayname = NativeStack.user(uri);
+        s.local_aor_uri = NativeStack.ownAor;
+        s.local_aor_displayname = NativeStack.user(NativeStack.ownAor);
+        NativeStack.fire(NATIVE, "onMmsReceivedEventReceived", MMS_RECEIVED, s);
+        return s.tx_id;
     }
 
     @Implementation
