@@ -93,6 +93,8 @@ public class Chat extends AppCompatActivity {
 	private TextView statusView;
 	private EditText inputView;
 	private long lastTypingSent = 0;
+	/** When the camera screen was opened: the pictures that it saves since then are sent on return. */
+	private long shotSince = 0;
 	private FlowBridgeConfStatus bridgeConf = null;
 	private Dialog ftProgress = null;
 	private long ftProgressSession = 0;
@@ -142,6 +144,7 @@ public class Chat extends AppCompatActivity {
 		findViewById(R.id.chat_camera).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				shotSince = System.currentTimeMillis();
 				startActivityForResult(new Intent(Chat.this, CameraActivity.class), SHOOT_PHOTO);
 			}
 		});
@@ -578,6 +581,16 @@ public class Chat extends AppCompatActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == SHOOT_PHOTO && item != null) {
+			// CameraActivity returns no result: it saves each picture in the chat images folder.
+			File[] saved = new File(AppUtils.getFlowChatImagesDirPath()).listFiles();
+			for (int i = 0; saved != null && i < saved.length; i++) {
+				if (saved[i].lastModified() >= shotSince - 1000) {
+					sendFile(saved[i].getAbsolutePath(), "image/png");
+				}
+			}
+			return;
+		}
 		if (resultCode != RESULT_OK || data == null || item == null) {
 			return;
 		}
@@ -586,8 +599,6 @@ public class Chat extends AppCompatActivity {
 			if (path != null) {
 				sendFile(path, getContentResolver().getType(data.getData()));
 			}
-		} else if (requestCode == SHOOT_PHOTO && data.getStringExtra("photoPath") != null) {
-			sendFile(data.getStringExtra("photoPath"), "image/png");
 		}
 	}
 

@@ -2,6 +2,8 @@ package com.calmetix.imgtec.apps.settings;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.widget.CheckBox;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,7 +39,11 @@ public class SettingsDialogsTest {
     @Before
     public void openHub() {
         SettingsTestSupport.startSystem();
-        hub = Robolectric.buildActivity(Settings.class).setup().get();
+        // The system's app-info page opens the app's preferences.
+        Intent prefs = new Intent(Intent.ACTION_APPLICATION_PREFERENCES).setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(prefs, 0);
+        assertEquals(Settings.class.getName(), found.activityInfo.name);
+        hub = Robolectric.buildActivity(Settings.class, prefs).setup().get();
         shadowOf(getMainLooper()).idle();
     }
 
