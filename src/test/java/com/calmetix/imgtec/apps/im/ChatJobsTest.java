@@ -1,7 +1,9 @@
 package com.calmetix.imgtec.apps.im;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.apps.CallbackHandler;
+import com.calmetix.imgtec.apps.im.camera.CameraActivity;
 import com.calmetix.imgtec.core.AppUtils;
 import com.calmetix.imgtec.livevideo.imgmediaplayer.IjkVideoView;
 import com.calmetix.imgtec.livevideo.imgmediaplayer.VideoLivePlayer;
@@ -345,6 +348,27 @@ public class ChatJobsTest {
         });
         assertArrayEquals("downloaded bytes", back,
                 readFile(new File(CallbackHandler.db.getFtHistoryWithFileId(fileId).localFilePath)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoTakenInTheChatIsSent() throws Exception {
+        peer.sendText(APP, "send a photo");
+        ChatTestSupport.tapRow(ChatTestSupport.chatTab(), PEER);
+        Chat chat = ChatTestSupport.opened(Chat.class);
+        chat.findViewById(R.id.chat_camera).performClick();
+        Intent toCamera = shadowOf(chat).peekNextStartedActivityForResult().intent;
+        CameraActivity camera = ChatTestSupport.opened(CameraActivity.class);
+        // The phone's camera app answers with a picture; the screen saves it; the user goes back.
+        Intent shot = shadowOf(camera).getNextStartedActivity();
+        shadowOf(camera).receiveResult(shot, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+        camera.findViewById(R.id.button_save).performClick();
+        shadowOf(chat).receiveResult(toCamera, Activity.RESULT_CANCELED, null);
+
+        JSONObject ft = (JSONObject) peer.next(60).get("header");
+        assertEquals("image/png", ft.get("contentType"));
+        assertTrue(get((String) ft.get("downloadUrl")).length > 0);
     }
 
     @Test
