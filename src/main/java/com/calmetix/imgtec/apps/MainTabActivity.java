@@ -1553,7 +1553,7 @@ public class MainTabActivity extends AppCompatActivity {
         if(AppUtils.isFlowClient()){
             ContactsTabLayout contactsPages = mContactsPages;
         }
-
+        super.supportInvalidateOptionsMenu();
     }
     private void showServiceProgressBar(String message) {
         // A new dialog is built only when none exists or the current one is not showing. Nothing
@@ -1610,7 +1610,7 @@ public class MainTabActivity extends AppCompatActivity {
                 startActivity(intent);
                 break;
             default:
-                break;
+                return super.onOptionsItemSelected(item);
         }
         return true;
     }

@@ -272,9 +272,7 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 
 	@Override
 	public void onCreate(Bundle icicle) {
-		// Android requires window features to be requested before setContentView. Requesting one
-		// later throws AndroidRuntimeException.
-		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		// No window feature is requested: the theme's action bar is where the options menu opens.
 		super.onCreate(icicle);
 
 		// With no call object there is nothing to show, so the activity ends before any layout is
@@ -3276,15 +3274,17 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 	@Override
 	public boolean onPrepareOptionsMenu(Menu menu) {
 
-		// Items are addressed by position, in incall_menu order: audio conference, attended
-		// transfer, blind transfer, video conference, add participant, remove participant.
-		menu.getItem(3).setVisible(ApiUtils.getPresentCalls() == 1);
-		menu.getItem(4).setVisible(isAudioConference);
+		// Items are addressed by position, so this only works while incall_menu keeps at least
+		// seven items in the order this method assumes. Everything is hidden first, and then only
+		// the items the current calls allow are shown again.
+		menu.getItem(3).setVisible(false);
+		menu.getItem(4).setVisible(false);
 		menu.getItem(5).setVisible(false);
+		menu.getItem(6).setVisible(false);
 		
-		menu.getItem(0).setVisible(ApiUtils.getPresentCalls() == 1);
+		menu.getItem(0).setVisible(false);
 		menu.getItem(1).setVisible(false);
-		menu.getItem(2).setVisible(ApiUtils.getPresentCalls() > 0);
+		menu.getItem(2).setVisible(false);
 		
 		if(true == ApiUtils.isValidIndex(GlobalData.curSegCallIDIndex))
 		{
@@ -4422,6 +4422,10 @@ public class InCallScreen extends Activity implements View.OnClickListener {
         if (intent.getExtras() != null) {
             isAudioConference = intent.getBooleanExtra("AUDIO_CONF", false);
             isIncomingVideoRequest = intent.getBooleanExtra("INCOMING_VIDEO_REQ", false);
+        }
+        // A request reaching the screen while it is resumed gets no onResume, so it is prompted here.
+        if (intent.getBooleanExtra("INCOMING_VIDEO_REQ", false)) {
+            showIncomingVideoRequestDialog(ApiUtils.callinfo[GlobalData.curSegCallIDIndex].callId);
         }
         if (isAudioConference) {
             updateSegmentIndex();

@@ -78,7 +78,7 @@ public class MissedCallsList extends BaseFragment implements BaseFragmentLifecyc
 
 	public static final String LOG_TAG = "MissedCallsList";
 	ListView historyListView = null;
-	static TextView empty;
+	TextView empty;   // per list, as ReceivedCallsList is this list too (so is historyAdapter)
 	static Activity mContext;
 	private ArrayList<HistoryComposer> historyItems = null;
 	BroadcastReceiver receiver = null;
@@ -1599,7 +1599,7 @@ public class MissedCallsList extends BaseFragment implements BaseFragmentLifecyc
 	}
 	static boolean isMultiSelectionMode = false;
 	static ActionMode actionMode;
-	static HistoryAdapter historyAdapter;
+	HistoryAdapter historyAdapter;
 	public void setHistoryListClickListener() {
 
 		historyListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -200,7 +200,10 @@ public class UserExperienceActivity extends AppCompatActivity {
                             int date = (int) (AppMain.getServerUtcTimeNow() / 1000);
                             // The float rating is truncated and shifted to a zero-based index, so
                             // 3.0 gives index 2. This relies on the enum order matching the star
-                            // count.
+                            // count. No stars (the keys can take the bar to 0) is raised to 1 first.
+                            if (mRatingBar.getRating() < 1.0) {
+                                mRatingBar.setRating(1.0f);
+                            }
                             userExpRateValue = IcmConstants.UserExpRating.values()[((int) mRatingBar.getRating()) - 1];
 
                             // Ratings for push-started calls are never sent directly; they are

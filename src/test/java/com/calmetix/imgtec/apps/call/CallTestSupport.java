@@ -6,6 +6,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.apps.AppMain;
@@ -78,6 +82,7 @@ public final class CallTestSupport {
             // The app's SDK state outlives a test in this sandbox: stay signed in, end what is left.
             endCalls();
             clearHistory();
+            openMainScreen(app);
             return;
         }
         NativeStack.reset();
@@ -105,8 +110,14 @@ public final class CallTestSupport {
             settle();
         }
         assertTrue("signed in", NativeStack.isSignedIn());
-        // The main screen the app shows once signed in; while it is open, an ended call leaves
-        // the system running.
+        openMainScreen(app);
+    }
+
+    /**
+     * The main screen the app shows once signed in (MainTabActivity.getMainTabActivity()); while
+     * it is open, an ended call leaves the system running.
+     */
+    private static void openMainScreen(Application app) {
         Robolectric.buildActivity(MainTabActivity.class).setup();
         settle();
         shadowOf(app).clearNextStartedActivities();
@@ -172,6 +183,40 @@ public final class CallTestSupport {
     public static void click(Fragment fragment, int id) {
         assertTrue(fragment.getView().findViewById(id).performClick());
         settle();
+    }
+
+    /**
+     * A tap on the overflow button of the screen's action bar (above the screen's content), then
+     * on the entry titled title; returns the titles of the entries the menu offered.
+     */
+    public static java.util.List<String> menuTap(Activity activity, String title) {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, "More options", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue("overflow button", found.size() == 1);
+        int[] bar = new int[2], content = new int[2];
+        found.get(0).getLocationInWindow(bar);
+        activity.findViewById(android.R.id.content).getLocationInWindow(content);
+        assertTrue("content below the bar", content[1] >= bar[1] + found.get(0).getHeight());
+        assertTrue(found.get(0).performClick());
+        settle();
+        ListView list = find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        java.util.List<String> offered = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            offered.add(((MenuItem) list.getAdapter().getItem(i)).getTitle().toString());
+        }
+        assertTrue("no menu entry " + title, offered.contains(title));
+        list.performItemClick(null, offered.indexOf(title), 0);
+        settle();
+        return offered;
+    }
+
+    private static ListView find(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            ListView found = find(((ViewGroup) v).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The session of the call in slot index. */

@@ -3,6 +3,8 @@ package com.calmetix.imgtec.apps.call;
 import android.support.v7.widget.RecyclerView;
 
 import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.apps.conference.VideoConference;
+import com.calmetix.imgtec.apps.contacts.ChatContactsSelectionActivity;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 
 import org.junit.Before;
@@ -53,5 +55,15 @@ public class ConferenceTest {
         click(conference, R.id.incall_endCall_iv);
         assertTrue(conference.isFinishing());
         conference.finish();
+    }
+
+    @Test
+    public void videoConferenceMenuOpensFromTheBar() {
+        NativeStack.incomingVideoConference("tel:459*1234");
+        click(opened(IncomingCall.class), R.id.icdvideo);
+        VideoConference conference = opened(VideoConference.class);
+
+        CallTestSupport.menuTap(conference, conference.getString(R.string.menu_add_participant));
+        opened(ChatContactsSelectionActivity.class);
     }
 }

@@ -1,6 +1,8 @@
 package com.calmetix.imgtec.apps.call;
 
 import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 import com.calmetix.imgtec.R;
@@ -8,11 +10,14 @@ import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import com.calmetix.imgtec.systemsdk.api.ApiUtils;
 import com.calmetix.imgtec.systemsdk.api.call.CallSession;
 
+import java.util.Collections;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.calmetix.imgtec.apps.call.CallTestSupport.BOB;
 import static com.calmetix.imgtec.apps.call.CallTestSupport.CAROL;
@@ -76,10 +81,39 @@ public class InCallTest {
     }
 
     @Test
+    public void swapResumesTheHeldCallAndHoldsTheOther() {
+        InCallScreen screen = answer(BOB);
+        NativeStack.incomingCall(CAROL);   // a waiting call: answering it holds Bob
+        click(opened(IncomingCall.class), R.id.icdaudio);
+
+        click(screen, R.id.incall_swap);
+        assertEquals(CallSession.eCallState.CALL_STATE_CONNECTED, sessionWith(BOB).getCurrentState());
+        assertEquals(CallSession.eCallState.CALL_STATE_HELD, sessionWith(CAROL).getCurrentState());
+    }
+
+    @Test
+    public void videoRequestDuringAnAudioCallIsPromptedAndAccepted() {
+        InCallScreen screen = answer(BOB);
+        NativeStack.incomingVideoRequest(sessionWith(BOB).getSessionId());
+        CallTestSupport.settle();
+        // The app reopens the in-call screen; the system hands that intent to the single-top screen on top.
+        Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (!request.hasExtra("INCOMING_VIDEO_REQ")) request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        screen.onNewIntent(request);
+
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt != null && prompt.isShowing());
+        assertTrue(prompt.findViewById(R.id.ivraccept).performClick());
+        CallTestSupport.settle();
+        assertEquals(CallSession.eVideoState.VIDEO_CONNECTED, sessionWith(BOB).getVideoState());
+    }
+
+    @Test
     public void transferButtonHandsTheCallToADialledNumber() {
         InCallScreen screen = answer(BOB);
         click(screen, R.id.incall_transfer);
         AddorTransferCallTabsActivity tabs = opened(AddorTransferCallTabsActivity.class);
+        assertTrue(tabs.getActionBar().isShowing());   // where its menu opens
         Phone dialPad = null;
         for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
             if (f instanceof Phone) dialPad = (Phone) f;
@@ -96,17 +130,13 @@ public class InCallTest {
     }
 
     @Test
-    public void menuOffersTransferAndConferenceForOneCall() {
+    public void barMenuOffersOnlyTheAttendedTransferForTwoCalls() {
         InCallScreen screen = answer(BOB);
-        org.robolectric.fakes.RoboMenu menu = new org.robolectric.fakes.RoboMenu(screen);
-        screen.onCreateOptionsMenu(menu);
-        screen.onPrepareOptionsMenu(menu);
-        assertTrue(menu.findItem(R.id.maudioConference).isVisible());
-        assertTrue(menu.findItem(R.id.mblindTransfer).isVisible());
-        assertFalse(menu.findItem(R.id.mattendedTransfer).isVisible());
+        NativeStack.incomingCall(CAROL);
+        click(opened(IncomingCall.class), R.id.icdaudio);
 
-        screen.onOptionsItemSelected(menu.findItem(R.id.mblindTransfer));
-        CallTransferView transfer = opened(CallTransferView.class);
-        assertFalse(transfer.isFinishing());
+        String transfer = screen.getString(R.string.menu_attended_transfer);
+        assertEquals(Collections.singletonList(transfer), CallTestSupport.menuTap(screen, transfer));
+        assertEquals(1, ApiUtils.getPresentCalls());   // one call handed over to the other
     }
 }

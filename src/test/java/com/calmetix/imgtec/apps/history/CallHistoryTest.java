@@ -1,11 +1,16 @@
 package com.calmetix.imgtec.apps.history;
 
-import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TabHost;
 
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.apps.AppMain;
+import com.calmetix.imgtec.apps.MainTabActivity;
 import com.calmetix.imgtec.apps.call.CallTestSupport;
 import com.calmetix.imgtec.apps.call.InCallScreen;
 import com.calmetix.imgtec.apps.call.IncomingCall;
@@ -14,10 +19,7 @@ import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 
 import static com.calmetix.imgtec.apps.call.CallTestSupport.BOB;
@@ -26,8 +28,6 @@ import static com.calmetix.imgtec.apps.call.CallTestSupport.click;
 import static com.calmetix.imgtec.apps.call.CallTestSupport.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallHistoryTest {
@@ -56,13 +56,13 @@ public class CallHistoryTest {
         return view.getAdapter() == null ? 0 : view.getAdapter().getCount();
     }
 
-    /** Opens the history tabs and waits until each has loaded what the calls stored. */
+    /** The main screen's History tab, opened, with each of its pages loaded. */
     private CallHistoryPages openHistory() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CallHistoryPages pages = new CallHistoryPages();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, pages).commitNow();
+        MainTabActivity main = MainTabActivity.getMainTabActivity();
+        // the host's TabHost has no tab strip to tap: its tab is chosen as the strip would
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(String.valueOf(MainTabActivity.TAB_HISTORY));
         refresh();
-        return pages;
+        return (CallHistoryPages) main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent5);
     }
 
     private void refresh() {
@@ -78,29 +78,34 @@ public class CallHistoryTest {
 
     @Test
     public void tabsShowAllReceivedAndMissedCalls() {
-        openHistory();
+        CallHistoryPages pages = openHistory();
+        TabLayout tabs = (TabLayout) pages.getView().findViewById(R.id.call_history_tabs);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();   // the Received tab
+        CallTestSupport.settle();
+        assertEquals(1, ((ViewPager) pages.getView().findViewById(R.id.chpViewPager)).getCurrentItem());
         assertEquals(2, rows(CallHistoryPages.allCallHistoryFragment));
-        assertEquals(1, rows(CallHistoryPages.receivedCallHistoryFragment));
-        assertEquals(1, rows(CallHistoryPages.missedCallHistoryFragment));
+        for (Object tab : new Object[]{CallHistoryPages.receivedCallHistoryFragment, CallHistoryPages.missedCallHistoryFragment}) {
+            assertEquals(1, rows(tab));
+            assertEquals(View.GONE, ((Fragment) tab).getView().findViewById(R.id.empty_history).getVisibility());
+        }
+        ListView received = ((ReceivedCallsList) CallHistoryPages.receivedCallHistoryFragment).historyListView;
+        received.performItemClick(received.getChildAt(0), 0, 0);   // its row opens its actions
+        CallTestSupport.settle();
+        assertEquals(View.VISIBLE, received.getChildAt(0).findViewById(R.id.hccCapLL).getVisibility());
     }
 
     @Test
     public void filterByNumberListsNumbersThatOpenTheirDetails() {
         openHistory();
-        HistoryList all = (HistoryList) CallHistoryPages.allCallHistoryFragment;
-        RoboMenu menu = new RoboMenu(RuntimeEnvironment.getApplication());
-        all.onCreateOptionsMenu(menu, all.getActivity().getMenuInflater());
-        all.onOptionsItemSelected(menu.findItem(R.id.hmFilterByUri));
+        MainTabActivity main = MainTabActivity.getMainTabActivity();
+        CallTestSupport.menuTap(main, main.getString(R.string.history_by_number));
         refresh();
-        assertTrue(CallHistoryPages.historyFilterByUri);
-        assertEquals(2, rows(all));
+        HistoryList all = (HistoryList) CallHistoryPages.allCallHistoryFragment;
+        assertEquals(2, rows(all));   // one row per number
 
         ListView list = all.historyListView;
         list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent details = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(HistoryDetails.class.getName(), details.getComponent().getClassName());
-        assertTrue(details.getStringExtra("URI").startsWith("+44791100000"));
-        HistoryDetails screen = Robolectric.buildActivity(HistoryDetails.class, details).setup().get();
+        HistoryDetails screen = CallTestSupport.opened(HistoryDetails.class);
         assertFalse(screen.isFinishing());
         // The details list holds that number's one call.
         assertEquals(1, ((ListView) screen.findViewById(R.id.hdList)).getAdapter().getCount());
@@ -109,7 +114,7 @@ public class CallHistoryTest {
     @Test
     public void deleteOnTheMissedTabRemovesOnlyMissedCalls() {
         CallHistoryPages pages = openHistory();
-        ((android.support.v4.view.ViewPager) pages.getView().findViewById(R.id.chpViewPager)).setCurrentItem(2);
+        ((ViewPager) pages.getView().findViewById(R.id.chpViewPager)).setCurrentItem(2);
         CallHistoryPages.deleteHistoryBasedOnCurrentTab();
         refresh();
         assertEquals(0, rows(CallHistoryPages.missedCallHistoryFragment));

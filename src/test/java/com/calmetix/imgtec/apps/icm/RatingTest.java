@@ -1,5 +1,6 @@
 package com.calmetix.imgtec.apps.icm;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.RatingBar;
@@ -57,5 +58,23 @@ public class RatingTest {
             assertEquals(3, stored.getUserExpRating().ordinal());
             assertEquals("clear line", stored.getComment());
         }
+    }
+
+    @Test
+    public void ratingWithNoStarsIsSubmitted() throws Exception {
+        long id = NativeStack.incomingCall(BOB);
+        click(opened(IncomingCall.class), R.id.icdaudio);
+        opened(InCallScreen.class);
+        Thread.sleep(1100);
+        NativeStack.remoteHangup(id);
+
+        UserExperienceActivity rating = opened(UserExperienceActivity.class);
+        RatingBar stars = (RatingBar) rating.findViewById(R.id.rateingBar);
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));   // one star
+        stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        stars.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));   // and back to none
+        click(rating, R.id.submitBtn);
+
+        assertTrue(rating.isFinishing());
     }
 }

@@ -30,7 +30,7 @@ public class ShadowImgRacCallNative {
             CXFER_RESP = 46, BCONF = 76, START_VIDEO_REQUEST = 79, START_VIDEO_SUCCESS = 83,
             STOP_VIDEO_SUCCESS = 85;
     // bridge conference indications (bconf_ind_type)
-    static final int BCONF_INIT = 0, BCONF_CREATED = 3, BCONF_END = 7, BCONF_ADD = 11, BCONF_REMOVE = 12;
+    static final int BCONF_INIT = 0, BCONF_INCOMING = 1, BCONF_CREATED = 3, BCONF_END = 7, BCONF_ADD = 11, BCONF_REMOVE = 12;
     static final int ACCEPT_VIDEO = 518;
 
     static CallInfoStruct event(NativeStack.Call c, int event) {
@@ -46,6 +46,13 @@ public class ShadowImgRacCallNative {
         NativeStack.Call c = new NativeStack.Call(NativeStack.nextId(), uri, video, true);
         NativeStack.calls.put(c.id, c);
         report(c, INCOMING);
+        return c.id;
+    }
+
+    static long incomingConference(String uri) {
+        NativeStack.Call c = new NativeStack.Call(NativeStack.nextId(), uri, true, true);
+        NativeStack.calls.put(c.id, c);
+        bconf(c, BCONF_INCOMING, null);
         return c.id;
     }
 
@@ -149,8 +156,8 @@ public class ShadowImgRacCallNative {
     protected int callSwitchCall(long session_id, long call_id1, long call_id2, boolean call_mode, int request_type) {
         NativeStack.Call a = NativeStack.calls.get(call_id1), b = NativeStack.calls.get(call_id2);
         if (a == null || b == null) return -1;
-        a.state = "held";
-        b.state = "connected";
+        callHoldCall(session_id, call_id1);     // the switch is confirmed per call: the first held,
+        callUnHoldCall(session_id, call_id2);   // the second resumed
         CallInfoStruct s = event(a, SWITCH);
         s.session_id2 = call_id2;
         fireCall(s);
