@@ -34,7 +34,7 @@ public class ShadowImgRacCallNative {
             CXFER_RESP = 46, BCONF = 76, START_VIDEO_REQUEST = 79, START_VIDEO_SUCCESS = 83,
             STOP_VIDEO_SUCCESS = 85;
     // bridge conference indications (bconf_ind_type)
-    static final int BCONF_INIT = 0, BCONF_CREATED = 3, BCONF_END = 7, BCONF_ADD = 11, BCONF_REMOVE = 12;
+    static final int BCONF_INIT = 0, BCONF_INCOMING = 1, BCONF_CREATED = 3, BCONF_END = 7, BCONF_ADD = 11, BCONF_REMOVE = 12;
     static final int ACCEPT_VIDEO = 518;
     // a call's media: G.711 u-law (payload type 0) in packets of 20 ms, with RTP, UDP and IPv4 headers
     static final int PCMU = 0, PCMU_BPS = 64000, PTIME_MS = 20, HEADER_BYTES = 12 + 8 + 20, JITTER_BUFFER_MS = 60;
@@ -88,6 +88,13 @@ public class ShadowImgRacCallNative {
         s.avgEmosInt = (int) mos;
         s.avgEmosDecmial = (int) ((mos - (int) mos) * 100);
         NativeStack.fire(NATIVE, "onCallStatsIndication", s);
+    }
+
+    static long incomingConference(String uri) {
+        NativeStack.Call c = new NativeStack.Call(NativeStack.nextId(), uri, true, true);
+        NativeStack.calls.put(c.id, c);
+        bconf(c, BCONF_INCOMING, null);
+        return c.id;
     }
 
     static void answeredByRemote(long id) {
@@ -191,8 +198,8 @@ public class ShadowImgRacCallNative {
     protected int callSwitchCall(long session_id, long call_id1, long call_id2, boolean call_mode, int request_type) {
         NativeStack.Call a = NativeStack.calls.get(call_id1), b = NativeStack.calls.get(call_id2);
         if (a == null || b == null) return -1;
-        a.state = "held";
-        b.state = "connected";
+        callHoldCall(session_id, call_id1);     // the switch is confirmed per call: the first held,
+        callUnHoldCall(session_id, call_id2);   // the second resumed
         CallInfoStruct s = event(a, SWITCH);
         s.session_id2 = call_id2;
         fireCall(s);
