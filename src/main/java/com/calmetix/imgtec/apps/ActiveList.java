@@ -501,7 +501,6 @@ public class ActiveList extends BaseFragment {
                 populateActiveList();
             }
         };
-        onLaunch();
 
         return lv;
     }

@@ -1325,7 +1325,6 @@ public class NotificationMgr {
                 
                 else if(nIndex == CallbackHandler.NotificationStates.INCOMING_VIDEO_REQ) {
                         intent = new Intent(context,IncomingVideoRequest.class);
-                        intent.putExtra("CALLID", sessionId);
                 } else if (nIndex == CallbackHandler.NotificationStates.OUTGOING_CALL) {
                         intent = new Intent(context,OutgoingCall.class);
                         CallSession session = CallbackHandler.call.getSessionById(sessionId);

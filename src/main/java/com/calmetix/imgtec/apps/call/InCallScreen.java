@@ -533,8 +533,6 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 					}
 				} else if (eAppServiceState.UPDATE_REMOTE_INFO.ordinal() == msg.what) {
 					processRemoteInformation(msg);
-				} else if (eAppServiceState.ADDED_PARTICIPANT_TO_CONFERENCE.ordinal() == msg.what) {
-					// A group chat event for the conference screen, not a call indication
 				} else {
 					processCallIndications(msg);
 				}
@@ -2756,7 +2754,7 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 				IsParam isParam = isMap.getValue();
 				if (isParam != null
 						&& true == isParam.isInCall
-						&& isParam.isUri.equals(sessionObject.getremoteUri())) {
+						&& isParam.isUri == sessionObject.getremoteUri()) {
 					if (isParam.isType == GlobalData.INCOMING) {
 						recvShareContactLL.setVisibility(View.VISIBLE);
 					} else {
@@ -3381,9 +3379,11 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 
 		case R.id.maddparticipant:
 			Log.i(TAG, "Add Participant 12345");
-			// The conference participant picker adds the chosen contacts to the active call.
-			contactIntent = new Intent(this, ChatContactsSelectionActivity.class);
-			contactIntent.putExtra("CHATTYPE", ChatContactsSelectionActivity.ADD_PARTICIPANT_CONFERENCE_MODE);
+			// The launch mode ordinal is sent both as the DIVISOR extra and as the request code,
+			// so the result can be matched to the mode.
+			contactIntent = (new Intent(this, ContactsList.class))
+			.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			contactIntent.putExtra("DIVISOR", GlobalData.ContactsLaunchModeStates.ADD_PARTICIPANT.ordinal());
 			startActivityForResult(contactIntent,GlobalData.ContactsLaunchModeStates.ADD_PARTICIPANT.ordinal());
 			Log.i(TAG, "Add Participant .................. 12345 ");
 
@@ -4996,8 +4996,6 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 	public void onStart() {
 		super.onStart();
 
-		// The floating call head stands for this screen while it is not shown.
-		stopService(new Intent(this, CallHeadService.class));
 		deviceName = AppUtils.getDeviceName();
         Log.d(TAG, "Getdevice Name:" + deviceName);
 
@@ -5014,7 +5012,6 @@ public class InCallScreen extends Activity implements View.OnClickListener {
     @Override
     protected void onStop() {
         super.onStop();
-        if (!isFinishing()) startService(new Intent(this, CallHeadService.class));
         stopAudioQualityTimer();
  
 
@@ -5041,7 +5038,6 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 		
 		// Unlike onStop, this turns proximity off on every device, whatever the device name.
 		AppUtils.toggleService(AppMain.mContext, false);// Disable proximity
-		stopService(new Intent(this, CallHeadService.class));
 		// Pending UPDATE_TIMER messages are dropped, so the handler does not touch this screen
 		// after it is destroyed.
 		mHandler.removeMessages(TimerModes.UPDATE_TIMER.ordinal());

@@ -285,7 +285,7 @@ public class IncomingVideoRequest extends Activity {
     protected void onStart() {
         super.onStart();
         // Reposted on every start; the buttons, the handler and onDestroy all remove it.
-        NotificationMgr.getInstance(AppMain.mContext).showCallNotification(CallbackHandler.NotificationStates.INCOMING_VIDEO_REQ, callid);
+        NotificationMgr.getInstance(AppMain.mContext).showCallNotification(CallbackHandler.NotificationStates.INCOMING_VIDEO_REQ, 0);
     }
 
     /**

@@ -464,9 +464,9 @@ public class ApiCallbackHandler extends Handler {
                 {
                     return;
                 }
-                final int contactsType = msg.arg1;
+                final int numOfEntries = msg.arg2;
                 if(!ImgContacts.getInstance().getListeners().isEmpty())
-                    ((ImgContactsListener) ImgContacts.getInstance().getListeners().get(0)).onContactsChanged(contactsType);
+                    ((ImgContactsListener) ImgContacts.getInstance().getListeners().get(0)).onContactsChanged(numOfEntries);
                 break;
             case 517:   // GLM_EVENT_CALL_BACK
                 Log.d(TAG, "Inside GLM_EVENT_CALL_BACK");
