@@ -52,7 +52,6 @@ import com.calmetix.imgtec.apps.im.Chat;
 import com.calmetix.imgtec.apps.is.SendIs;
 import com.calmetix.imgtec.apps.messaging.MessageCompose;
 import com.calmetix.imgtec.apps.settings.RoamingNotification;
-import com.calmetix.imgtec.apps.contacts.contactsView.ContactsFragment;
 import com.calmetix.imgtec.core.AppUtils;
 import com.calmetix.imgtec.core.Log;
 import com.calmetix.imgtec.systemsdk.api.ApiUtils;
@@ -879,15 +878,15 @@ public class ContactsList extends ListFragment implements AdapterView.OnItemClic
     	}
         // Gets the photo URI
         
-        final ArrayList<FlowPhotoContactsComposer> photos = ContactsFragment.photoContactsList;
+        if(ContactsPages.photoContactsList!=null)
         {
         	// Only the first photo entry whose number equals the normalized contactNumber is used,
         	// because of the break. Entries checked before that match draw the initials avatar,
         	// and a later match replaces it with the photo. A null contactNumber never matches, so
-        	// such rows get only the avatar; the extra last pass draws it when no entry matches.
-        	for (int k=0;k<=(photos==null?0:photos.size());k++)
+        	// such rows get only the avatar.
+        	for (int k=0;k<ContactsPages.photoContactsList.size();k++)
         	{	
-        		FlowPhotoContactsComposer fp = (photos==null || k==photos.size()) ? null : photos.get(k);
+        		FlowPhotoContactsComposer fp = ContactsPages.photoContactsList.get(k);
         		if(fp!=null && fp.number.equals(contactNumber))
         		{
         			if(fp.name !=null)

@@ -1767,9 +1767,7 @@ public class ExpandableFlowContactsList extends BaseFragment implements BaseFrag
 			obj.contactId = info.contactId;
 			
 			obj.numbers = fetchPhoneNumbers(obj.contactId);
-			// A contact none of whose numbers is a Flow user has no row to act on.
-			if (!obj.numbers.isEmpty())
-				sortAndAdd(obj);
+			sortAndAdd(obj);
 		}
 		 
 		

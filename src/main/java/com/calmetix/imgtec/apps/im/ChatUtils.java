@@ -2219,12 +2219,12 @@ public class ChatUtils
 		Log.d(TAG,"-----13-----");
 		retval = sendDeliveryDisplayStatus( rObj.remoteUri, groupId, msgID, deliveryStatusOfReport, isGroup, false );
 		
-		// The entry is keyed by the message id, so it is removed first and kept only when resent.
-		deleteFromChatReportPendingRmq( msgID );		
 		if(retval == 0)
 		{
 			addChatReportPendingRmq(msgID, rObj );
 		}
+		
+		deleteFromChatReportPendingRmq( msgID );		
 		
 	}
 

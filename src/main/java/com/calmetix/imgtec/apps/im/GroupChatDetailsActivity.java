@@ -623,7 +623,6 @@ public class GroupChatDetailsActivity extends AppCompatActivity {
 				} else {
 					return;
 				}
-				break;
 			case 4096:
 			{
 				// Check if the only required permission has been granted

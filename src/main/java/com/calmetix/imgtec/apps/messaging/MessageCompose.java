@@ -754,7 +754,7 @@ public class MessageCompose extends Activity implements OnClickListener{
 						// chat window exists and records an outgoing IM history entry.
 						if((attachcount > 0)&&(listdata.pathlist !=null))
 						{
-							tx_id = CallbackHandler.imgmsg.sendMMS(toItem,listdata.pathlist,0,ApiUtils.activeAOR);	
+							tx_id = CallbackHandler.imgmsg.sendMMS(toItem,listdata.pathlist,delivery_report,ApiUtils.activeAOR);	
 						
 							if(tx_id == 0)
 							{
@@ -778,7 +778,7 @@ public class MessageCompose extends Activity implements OnClickListener{
 
 							ChatUtils.ChatTitleItem chatTitle = ChatUtils.getChatItemByUri(toItem.uri);
 							int subSessionID = ChatUtils.getSmsMessageId();
-							tx_id = CallbackHandler.imgmsg.sendSMS(toItem, msg,delivery_report,0,ApiUtils.activeAOR);
+							tx_id = CallbackHandler.imgmsg.sendSMS(toItem, msg,subSessionID,delivery_report,ApiUtils.activeAOR);
 							ImHistory history = new ImHistory();
 							    
 				            // The message id is the sub-session id plus send time. When the

@@ -1805,7 +1805,7 @@ public class FCProducer extends HandlerThread
             case 2024:
                 chatStatusObj.confNumber = pbObj.confNumber;
                 chatStatusObj.groupID   = pbObj.uniqueID;
-                chatEventIndo = 2024;
+                chatEventIndo = 2020;
                 break;
 
             case 2025:
@@ -1830,7 +1830,7 @@ public class FCProducer extends HandlerThread
             case 2023:
                 chatStatusObj.confNumber = pbObj.confNumber;
                 chatStatusObj.groupID   = pbObj.uniqueID;
-                chatEventIndo = 2023;
+                chatEventIndo = 2022;
                 break;
 
             case 2021:

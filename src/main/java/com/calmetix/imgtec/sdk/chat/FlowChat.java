@@ -66,8 +66,7 @@ public class FlowChat
 		_callBack=callBack;
 		_selfPhoneNumber=selfNumber;
 		// The broker host is a setting (flowsettings/ChatServerHost); unset, the named host is used.
-		if(AppMain.mContext!=null)
-			rabbitMQServer=AppMain.mContext.getSharedPreferences("flowsettings",0).getString("ChatServerHost",rabbitMQServer);
+		rabbitMQServer=AppMain.mContext.getSharedPreferences("flowsettings",0).getString("ChatServerHost",rabbitMQServer);
 		try 
 		{
 			// This is assigned first, so once it is set, later register calls return early even if
@@ -98,7 +97,7 @@ public class FlowChat
 	}
 	
 	/**
-	 * Closes the channel when it is ready. Clearing channelCB lets register run again.
+	 * Does nothing unless the channel is ready. Clearing channelCB lets register run again.
 	 */
 	public void unRegisterConnectionChannel()
 	{
@@ -107,13 +106,12 @@ public class FlowChat
 		{
 			try 
 			{
-				// The listener goes first, so closing on purpose reports no 41 (which reconnects).
-				fcChannel._channelCallBack=null;
 				// The channel is closed before the consumer thread is interrupted.
 				fcChannel.close();
 				if(consumerThread!=null)
 					consumerThread.interrupt();
 				consumerThread=null;
+				channelCB=null;
 			} 
 			catch (Exception e) 
 			{
@@ -121,12 +119,6 @@ public class FlowChat
 				Log.d(TAG, "e.getMessage():"+e.getMessage());
 			}
 		}
-		channelCB=null;
-		// A reconnect sequence still running would bring the connection back.
-		if(timer!=null)
-			timer.cancel();
-		timer=null;
-		timerRetryCount=-1;
 	}
 		
 	/**
@@ -234,9 +226,9 @@ public class FlowChat
 		
 	}
 
-	public ChatSendReturnObj sendChat(String message,String destination,String msgIDIn,String timeStamp,String offset,boolean isGroupChat)
+	public ChatSendReturnObj sendChat(String toNumber,String msgData,String msgId,String offset,String groupId,boolean isPriority)
 	{
-		 return fcProducer.sendChat(message,destination,msgIDIn,timeStamp,offset,isGroupChat);
+		 return fcProducer.sendChat(toNumber,msgData,msgId,offset,groupId,isPriority);
 	}
 	
 	public void setDeviceTimeChange()
@@ -244,24 +236,24 @@ public class FlowChat
 		fcProducer.setDeviceTimeChange();
 	}
 	
-	public int sendTypingStatus(String destination,boolean isTyping,boolean isGroupChat)
+	public int sendTypingStatus(String toNumber,boolean isGroupChat,boolean isTyping)
 	{
-		return fcProducer.sendTypingStatus(destination,isTyping,isGroupChat);
+		return fcProducer.sendTypingStatus(toNumber,isGroupChat,isTyping);
 	}
 	
-	public int sendDeliveryStatus(String destination,String groupId,String msgId,int delStatus,boolean isGroupChat,String timeStamp)
+	public int sendDeliveryStatus(String msgId,String fromNumber,String groupId,int deliveryStatus,boolean isGroupChat,String timeStamp)
 	{
-		return fcProducer.sendDeliveryStatus(destination, groupId, msgId, delStatus,isGroupChat, timeStamp);
+		return fcProducer.sendDeliveryStatus(msgId, fromNumber, groupId, deliveryStatus,isGroupChat, timeStamp);
 	}
 	
-	public int editMessage(String destination,String msgId,String newMessage,boolean isGroupChat)
+	public int editMessage(String msgId,String toNumber,String msgData,boolean isGroupChat)
 	{
-		return fcProducer.editMessage(destination, msgId, newMessage, isGroupChat);
+		return fcProducer.editMessage(msgId, toNumber, msgData, isGroupChat);
 	}
 	
-	public int revokeMessage(String destination,String msgId,boolean isGroupChat)
+	public int revokeMessage(String msgId,String toNumber,boolean isGroupChat)
 	{
-		return fcProducer.revokeMessage(destination, msgId, isGroupChat);
+		return fcProducer.revokeMessage(msgId, toNumber, isGroupChat);
 	}
 	
 	public ChatSendReturnObj replyToMessage(String toNumber,String msgId,String msgData)
@@ -366,9 +358,9 @@ public class FlowChat
 		return fcProducer.updateGroupImage(selectedNumber, groupImage);
 	}
 	
-	public String sendFtMessage(FtObject ftObj,String destination,boolean isGroupChat,String msgIDIn,String offset)
+	public String sendFtMessage(FtObject ftObject,String contentType,boolean isGroupChat,String fileName,String toNumber)
 	{
-		return fcProducer.sendFtMessage(ftObj, destination, isGroupChat,msgIDIn,offset);
+		return fcProducer.sendFtMessage(ftObject, contentType, isGroupChat,fileName,toNumber);
 	}
 	
 	public boolean getUploadUrls(String filePath,String contentType)

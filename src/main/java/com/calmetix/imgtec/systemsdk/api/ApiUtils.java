@@ -2701,7 +2701,7 @@ public class ApiUtils
 			return;
 		SharedPreferences serverPrefs = context.getSharedPreferences("serversettings", 0);
 		Editor prefsEditor = serverPrefs.edit();
-		prefsEditor.putBoolean("PresRuleSec",enablePresRuleSecurity);
+		prefsEditor.putBoolean("enablePresenceRuleSecurity",enablePresRuleSecurity);
 		prefsEditor.commit();
 	}
 	public static void setEnableResourceSecurity(Context context,boolean enableResSecurity)
@@ -2710,7 +2710,7 @@ public class ApiUtils
 			return;
 		SharedPreferences serverPrefs = context.getSharedPreferences("serversettings", 0);
 		Editor prefsEditor = serverPrefs.edit();
-		prefsEditor.putBoolean("ResourceSec",enableResSecurity);
+		prefsEditor.putBoolean("enableResourceSecurity",enableResSecurity);
 		prefsEditor.commit();
 	}
 

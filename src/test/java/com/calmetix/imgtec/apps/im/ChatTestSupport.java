@@ -11,6 +11,7 @@ import android.widget.TabHost;
 
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.apps.AppMain;
+import com.calmetix.imgtec.apps.CallbackHandler;
 import com.calmetix.imgtec.apps.MainTabActivity;
 import com.calmetix.imgtec.stubs.chatserver.ChatServer;
 import com.calmetix.imgtec.systemsdk.api.GlobalData;
@@ -102,6 +103,7 @@ public final class ChatTestSupport {
             AppMain.localTimeWhileFetchingServerUTC = System.currentTimeMillis();
             AppMain.serverTimeInMills = AppMain.localTimeWhileFetchingServerUTC;
         }
+        CallbackHandler.nwDownFlag = false;
         AppMain.rcsAppMain.connectToRabbitMQ(false);
         waitFor("chat connected", new Callable<Boolean>() {
             public Boolean call() { return AppMain.isFlowChatRegistred(); }
@@ -109,6 +111,8 @@ public final class ChatTestSupport {
     }
 
     static void stop() {
+        // The app reconnects on every drop unless the network is down: the next test connects afresh.
+        CallbackHandler.nwDownFlag = true;
         AppMain.rcsAppMain.resetFlowChatConnection();
         if (server != null) server.stop();
     }

@@ -48,7 +48,6 @@ public class ContactViewHolder extends RecyclerView.ViewHolder {
 
         mImage    = (TextView)itemView.findViewById(R.id.rounded_Tv_profile);
         mProfileImg = (ImageView) itemView.findViewById(R.id.rounded_iv_profile);
-        photoWidth = photoHeight = mProfileImg.getLayoutParams().width;
         mLabel = (TextView) itemView.findViewById(R.id.tv_label);
         mStatus = (TextView) itemView.findViewById(R.id.tv_status);
         mPresence = (ImageView) itemView.findViewById(R.id.crStatIcon);

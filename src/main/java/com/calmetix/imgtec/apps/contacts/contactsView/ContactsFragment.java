@@ -347,9 +347,7 @@ public class ContactsFragment extends Fragment {
                                 // built. Clearing and adding keeps the same list object, which
                                 // other code holds through the static field.
                                 flowContactsList.clear();
-                                // The tab layout builds its list on a worker thread, which may not have run yet.
-                                if (ContactsTabLayout.flowContactsList != null)
-                                    flowContactsList.addAll(ContactsTabLayout.flowContactsList);
+                                flowContactsList.addAll(ContactsTabLayout.flowContactsList);
                                 // The loader owns this cursor; nothing here closes it.
                                 mAdapter = new ContactsAdapter(cursor, flowContactsList);
                                 mContactListView.setAdapter(mAdapter);

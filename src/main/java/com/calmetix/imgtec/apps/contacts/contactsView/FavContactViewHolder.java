@@ -20,6 +20,7 @@ import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.apps.MainTabActivity;
 import com.calmetix.imgtec.apps.Utils.FontCache;
 import com.calmetix.imgtec.apps.contacts.ContactDisplayDetails;
+import com.calmetix.imgtec.apps.contacts.ContactsPages;
 import com.calmetix.imgtec.apps.contacts.FlowPhotoContactsComposer;
 import com.calmetix.imgtec.core.AppUtils;
 
@@ -53,7 +54,6 @@ public class FavContactViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         mImage = (TextView) itemView.findViewById(R.id.rounded_Tv_profile);
         mProfileImg = (ImageView) itemView.findViewById(R.id.rounded_iv_profile);
-        photoWidth = photoHeight = mProfileImg.getLayoutParams().width;
         mLabel = (TextView) itemView.findViewById(R.id.tv_label);
         mParentlayout= (FrameLayout) itemView.findViewById(R.id.cntMain);
 
@@ -72,8 +72,8 @@ public class FavContactViewHolder extends RecyclerView.ViewHolder {
         mLabel.setText(contact.name);
         mLabel.setTypeface(FontCache.getFont(AppMain.mContext, FontCache.setFont("Regular")));
         String name = AppUtils.getTextDisplayString(contact.name);
-        // Without photos, every contact gets the initials tile.
-        if(ContactsFragment.photoContactsList==null || ContactsFragment.photoContactsList.isEmpty()) {
+        // Without a photo list, every contact gets the initials tile.
+        if(ContactsPages.photoContactsList==null) {
             mImage.setVisibility(View.VISIBLE);
             mProfileImg.setVisibility(View.GONE);
             // The colour index is stored per contact ID so a contact keeps the same colour across
@@ -97,12 +97,12 @@ public class FavContactViewHolder extends RecyclerView.ViewHolder {
                 mParentlayout.setBackgroundResource(AppUtils.colors_array[select_from_color_array]);
             }
         }else{
-            // The first entry whose contact id matches switches to the photo and stops the loop. Each
+            // The first entry whose number matches switches to the photo and stops the loop. Each
             // non-matching entry before it applies the initials tile again.
-            for(int i=0;i<ContactsFragment.photoContactsList.size();i++)
+            for(int i=0;i<ContactsPages.photoContactsList.size();i++)
             {
-                FlowPhotoContactsComposer photoAndFlowCont = ContactsFragment.photoContactsList.get(i);
-                if(photoAndFlowCont!=null && photoAndFlowCont.contactId == contact.contactID)
+                FlowPhotoContactsComposer photoAndFlowCont = ContactsPages.photoContactsList.get(i);
+                if(photoAndFlowCont!=null && photoAndFlowCont.number.equals(contact.number))
                 {
                     Bitmap photo = AppUtils.loadFileToBitmap(itemView.getContext(),
                             photoAndFlowCont.thumbnailUri, photoHeight, photoWidth);

@@ -19,6 +19,7 @@ import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.apps.MainTabActivity;
 import com.calmetix.imgtec.apps.Utils.FontCache;
 import com.calmetix.imgtec.apps.contacts.ContactDisplayDetails;
+import com.calmetix.imgtec.apps.contacts.ContactsPages;
 import com.calmetix.imgtec.apps.contacts.FlowPhotoContactsComposer;
 import com.calmetix.imgtec.core.AppUtils;
 
@@ -54,7 +55,6 @@ public class FlowContactViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
         mImage = (TextView) itemView.findViewById(R.id.rounded_Tv_profile);
         mProfileImg = (ImageView) itemView.findViewById(R.id.rounded_iv_profile);
-        photoWidth = photoHeight = mProfileImg.getLayoutParams().width;
         mPresence = (ImageView)itemView.findViewById(R.id.crStatIcon);
         mStatus = (TextView)itemView.findViewById(R.id.tv_status);
         mLabel = (TextView) itemView.findViewById(R.id.tv_label);
@@ -103,11 +103,11 @@ public class FlowContactViewHolder extends RecyclerView.ViewHolder {
 		}
 		// Photos are matched by phone number. The first match shows the photo and status and stops
 		// the loop; each non-matching entry before it re-applies the initials avatar.
-		if(ContactsFragment.photoContactsList !=null){
+		if(ContactsPages.photoContactsList !=null){
 			
-			for (int i=0; i < ContactsFragment.photoContactsList.size(); i++) {
+			for (int i=0; i < ContactsPages.photoContactsList.size(); i++) {
 				
-				FlowPhotoContactsComposer composer = ContactsFragment.photoContactsList.get(i);
+				FlowPhotoContactsComposer composer = ContactsPages.photoContactsList.get(i);
 				if(composer!=null && composer.number.equals(contact.number)){
 					Bitmap thumbnailUri = AppUtils.loadFileToBitmap(itemView.getContext(), composer.thumbnailUri, photoHeight, photoWidth);
 					mImage.setVisibility(View.GONE);

@@ -19,10 +19,11 @@ public class PresenceEventListener extends IPresenceEventListener.Stub {
             int eventType) throws RemoteException {
         Message msg = ApiUtils.mHandler.obtainMessage();
         if (msg != null) {
-            // All four callbacks use what 505, with the event type in arg1; here arg2 holds auid.
+            // All four callbacks use what 505. Here arg1 holds auid and arg2 the event type; in
+            // the other callbacks arg1 holds the event type.
             msg.what = 505;
-            msg.arg1 = eventType;
-            msg.arg2 = auid;
+            msg.arg1 = auid;
+            msg.arg2 = eventType;
             ApiUtils.mHandler.sendMessage(msg);
         }  
     }
