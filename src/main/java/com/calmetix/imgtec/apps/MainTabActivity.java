@@ -158,7 +158,7 @@ public class MainTabActivity extends AppCompatActivity {
                     }
                 } else {
                     if(listener != null) {
-                        mTabHost.setCurrentTab(Integer.parseInt(mCurrentTab));
+                        mTabHost.setCurrentTabByTag(mCurrentTab);
                     }
 
                 }
@@ -464,7 +464,7 @@ public class MainTabActivity extends AppCompatActivity {
     public void setCurrentTab(int i){
         if(mTabHost == null)
             return;
-        mTabHost.setCurrentTab(i);
+        mTabHost.setCurrentTabByTag(i + "");
 
     }
 
@@ -574,6 +574,7 @@ public class MainTabActivity extends AppCompatActivity {
 
         CallbackHandler.setLoginListenerObject(mLoginListener);
         statusText.setVisibility(View.GONE);
+        activity = MainTabActivity.this;
         initializeTabs();
         Intent intent = getIntent();
         if (intent != null)
@@ -591,7 +592,6 @@ public class MainTabActivity extends AppCompatActivity {
         {
             AppMain.rcsAppMain.readChatListHistoryFromDb();
         }
-        activity = MainTabActivity.this;
         if(AppUtils.isFlowClient())
         {
             AppMain.rcsAppMain.readFlowAorListFromDb();
@@ -722,7 +722,7 @@ public class MainTabActivity extends AppCompatActivity {
         int current = Integer.parseInt(mCurrentTab);
         if (currentTab == current)
             return;
-        mTabHost.setCurrentTab(currentTab);
+        mTabHost.setCurrentTabByTag(currentTab + "");
 
         // The extra is removed from the activity's stored intent, so a later getIntent() no longer
         // carries it.
@@ -915,7 +915,8 @@ public class MainTabActivity extends AppCompatActivity {
         isMainTabShowing = true;
         updateUiWithSelectedThemeColor();
         invalidateOptionsMenu();
-        chatTabView.findViewById(R.id.tab_icon).invalidate();
+        if (chatTabView != null)
+            chatTabView.findViewById(R.id.tab_icon).invalidate();
         contactsTabView.findViewById(R.id.tab_icon).invalidate();
         historyTabView.findViewById(R.id.tab_icon).invalidate();
         dialTabView.findViewById(R.id.tab_icon).invalidate();
