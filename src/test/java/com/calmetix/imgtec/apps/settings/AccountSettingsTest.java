@@ -1,5 +1,6 @@
 package com.calmetix.imgtec.apps.settings;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -7,33 +8,31 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.StartApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-/** Account settings: signing out logs the account out and closes the screen. */
+/** Account settings, from the hub's row: signing out logs the account out and closes the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSettingsTest {
 
     @Test
     public void signOutLogsOutAndClosesTheScreen() {
-        SettingsTestSupport.startSystem();
-        AccountSettings activity = Robolectric.buildActivity(AccountSettings.class).setup().get();
+        Activity activity = SettingsTestSupport.tap(SettingsTestSupport.hub(), "accountsettings");
+        assertEquals(AccountSettings.class, activity.getClass());
         ListView list = activity.findViewById(R.id.main_settings_lv);
-        View row = list.getAdapter().getView(3, null, list);
+        View row = list.getChildAt(3);
         assertTrue(((TextView) row.findViewById(R.id.main_settings_tv)).getText().toString().startsWith("Sign"));
         row.findViewById(R.id.main_settings_list_itemlayout).performClick();
 
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
-        shadowOf(getMainLooper()).idle();
+        StartApp.settle();
         assertTrue(activity.isFinishing());
     }
 }

@@ -4,16 +4,14 @@ import android.preference.CheckBoxPreference;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceFragment;
 
+import com.calmetix.imgtec.StartApp;
 import com.calmetix.imgtec.apps.CallbackHandler;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboMenuItem;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,15 +21,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CallSettingsTest {
 
+    private Settings hub;
+
     @Before
-    public void start() {
-        SettingsTestSupport.startSystem();
+    public void openHub() {
+        hub = SettingsTestSupport.hub();
     }
 
-    private static CallSettings open() {
-        CallSettings activity = Robolectric.buildActivity(CallSettings.class).setup().get();
-        shadowOf(getMainLooper()).idle();
-        return activity;
+    /** The hub's Call settings row. */
+    private CallSettings open() {
+        return (CallSettings) SettingsTestSupport.tap(hub, "callsettings");
+    }
+
+    /** The Save menu entry; the screen closes back to the hub. */
+    private void save(CallSettings activity) {
+        shadowOf(activity).clickMenuItem(com.calmetix.imgtec.R.id.msave);
+        assertTrue(activity.isFinishing());
+        assertEquals(hub, StartApp.settle());
     }
 
     private static PreferenceFragment prefs(CallSettings activity) {
@@ -56,8 +62,7 @@ public class CallSettingsTest {
         enter(f, "cfwdnoanswertimeout", "30");
         ((CheckBoxPreference) f.findPreference("dnd")).setChecked(true);
         ((CheckBoxPreference) f.findPreference("callwaiting")).setChecked(true);
-        activity.onOptionsItemSelected(new RoboMenuItem(com.calmetix.imgtec.R.id.msave));
-        assertTrue(activity.isFinishing());
+        save(activity);
 
         assertEquals("+15550000001", CallbackHandler.settings.getCfwdAlways());
         assertEquals("+15550000002", CallbackHandler.settings.getCfwdOnBusy());
@@ -76,11 +81,11 @@ public class CallSettingsTest {
     public void anEmptyNumberTurnsForwardingOff() throws Exception {
         CallSettings activity = open();
         enter(prefs(activity), "cfwdalways", "+15550000001");
-        activity.onOptionsItemSelected(new RoboMenuItem(com.calmetix.imgtec.R.id.msave));
+        save(activity);
 
         activity = open();
         enter(prefs(activity), "cfwdalways", "");
-        activity.onOptionsItemSelected(new RoboMenuItem(com.calmetix.imgtec.R.id.msave));
+        save(activity);
 
         String number = CallbackHandler.settings.getCfwdAlways();
         assertTrue(number == null || number.isEmpty());

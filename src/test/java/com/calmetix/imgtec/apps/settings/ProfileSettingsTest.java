@@ -1,16 +1,19 @@
 package com.calmetix.imgtec.apps.settings;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.apps.CallbackHandler;
+import com.calmetix.imgtec.apps.MainTabActivity;
 import com.calmetix.imgtec.apps.im.EditUserProfileActivity;
+import com.calmetix.imgtec.apps.startup.StartupSupport;
+import com.calmetix.imgtec.core.AppUtils;
 import com.calmetix.imgtec.systemsdk.api.db.FlowProfileInfoStruct;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -22,20 +25,20 @@ public class ProfileSettingsTest {
 
     @Test
     public void showsTheStoredProfileAndOpensTheEditorAndThePicture() {
-        SettingsTestSupport.signInFlowUser();
-        CallbackHandler.initializeDB();
+        MainTabActivity main = StartupSupport.signedUp();
+        String number = AppUtils.getFlowUserId(main);
         FlowProfileInfoStruct profile = new FlowProfileInfoStruct();
-        profile.uniqueId = SettingsTestSupport.NUMBER;
+        profile.uniqueId = number;
         profile.profileName = "Alice";
         profile.statusMsg = "Available";
         profile.localFilePath = "/data/profile.jpg";
         CallbackHandler.db.addProfileInfo(profile);
 
-        ProfileSettingsActivity activity = Robolectric.buildActivity(ProfileSettingsActivity.class).setup().get();
+        Activity activity = SettingsTestSupport.settingsRow(main, "Profile");
         TextView name = activity.findViewById(R.id.profile_user_name);
         SettingsTestSupport.waitFor(() -> "Alice".contentEquals(name.getText()));
         assertEquals("Available", ((TextView) activity.findViewById(R.id.profile_user_status)).getText().toString());
-        assertEquals(SettingsTestSupport.NUMBER, ((TextView) activity.findViewById(R.id.profile_user_phnum)).getText().toString());
+        assertEquals(number, ((TextView) activity.findViewById(R.id.profile_user_phnum)).getText().toString());
 
         activity.findViewById(R.id.profile_fab).performClick();
         assertEquals(EditUserProfileActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -1,17 +1,16 @@
 package com.calmetix.imgtec.apps.settings;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.Spinner;
 
 import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.StartApp;
 import com.calmetix.imgtec.apps.CallbackHandler;
 import com.calmetix.imgtec.systemsdk.api.ApiUtils;
 import com.calmetix.imgtec.systemsdk.api.settings.ImgSettings;
@@ -19,9 +18,7 @@ import com.calmetix.imgtec.systemsdk.api.settings.ImgSettings;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,28 +35,12 @@ public class SettingsDialogsTest {
 
     @Before
     public void openHub() {
-        SettingsTestSupport.startSystem();
-        // The system's app-info page opens the app's preferences.
-        Intent prefs = new Intent(Intent.ACTION_APPLICATION_PREFERENCES).setPackage(RuntimeEnvironment.getApplication().getPackageName());
-        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(prefs, 0);
-        assertEquals(Settings.class.getName(), found.activityInfo.name);
-        hub = Robolectric.buildActivity(Settings.class, prefs).setup().get();
-        shadowOf(getMainLooper()).idle();
+        hub = SettingsTestSupport.hub();
     }
 
-    /** Clicks the hub's row with this key, as a user tapping it, and returns the dialog it opens. */
+    /** Taps the hub's row with this key and returns the dialog it opens. */
     private AlertDialog open(String key) {
-        Settings.SettingsFragment fragment = (Settings.SettingsFragment) hub.getFragmentManager().findFragmentById(android.R.id.content);
-        PreferenceScreen screen = fragment.getPreferenceScreen();
-        Preference pref = fragment.findPreference(key);
-        ListAdapter rows = screen.getRootAdapter();
-        for (int i = 0; i < rows.getCount(); i++) {
-            if (rows.getItem(i) == pref) {
-                screen.onItemClick(null, null, i, 0);
-                break;
-            }
-        }
-        shadowOf(getMainLooper()).idle();
+        SettingsTestSupport.tap(hub, key);
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 
@@ -136,35 +117,32 @@ public class SettingsDialogsTest {
 
     @Test
     public void theHubReachesCallSettingsAccountsAndHelp() {
-        open("callsettings");
-        assertEquals(CallSettings.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
-        open("accountslist");
-        android.content.Intent accounts = shadowOf(hub).getNextStartedActivity();
-        assertEquals(AccountsList.class.getName(), accounts.getComponent().getClassName());
-        open("help");
-        android.content.Intent help = shadowOf(hub).getNextStartedActivity();
-        assertEquals(HelpSettings.class.getName(), help.getComponent().getClassName());
-
-        AccountsList list = Robolectric.buildActivity(AccountsList.class, accounts).setup().get();
-        shadowOf(getMainLooper()).idle();
+        assertEquals(CallSettings.class, back(SettingsTestSupport.tap(hub, "callsettings")).getClass());
+        Activity list = SettingsTestSupport.tap(hub, "accountslist");
+        assertEquals(AccountsList.class, list.getClass());
         PreferenceScreen rows = ((android.preference.PreferenceFragment) list.getFragmentManager()
                 .findFragmentById(android.R.id.content)).getPreferenceScreen();
         assertEquals(3, rows.getPreferenceCount());
         assertEquals("Default Account", rows.getPreference(0).getTitle().toString());
+        back(list);
 
-        HelpSettings helpScreen = Robolectric.buildActivity(HelpSettings.class, help).setup().get();
+        Activity helpScreen = SettingsTestSupport.tap(hub, "help");
+        assertEquals(HelpSettings.class, helpScreen.getClass());
         helpScreen.findViewById(R.id.about_help_settings_bt).performClick();
-        assertEquals(com.calmetix.imgtec.apps.About.class.getName(),
-                shadowOf(helpScreen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(com.calmetix.imgtec.apps.About.class, StartApp.settle().getClass());
+    }
+
+    /** The screen closed with Back; the hub shows again. Returns the closed screen. */
+    private Activity back(Activity screen) {
+        screen.finish();
+        assertEquals(hub, StartApp.settle());
+        return screen;
     }
 
     @Test
     public void theHubReachesTheAutoConfigAccountWhosePasswordIsStored() {
-        open("autoconfigaccount");
-        android.content.Intent auto = shadowOf(hub).getNextStartedActivity();
-        assertEquals(AutoConfigAccount.class.getName(), auto.getComponent().getClassName());
-        AutoConfigAccount screen = Robolectric.buildActivity(AutoConfigAccount.class, auto).setup().get();
-        shadowOf(getMainLooper()).idle();
+        Activity screen = SettingsTestSupport.tap(hub, "autoconfigaccount");
+        assertEquals(AutoConfigAccount.class, screen.getClass());
         Preference password = ((android.preference.PreferenceFragment) screen.getFragmentManager()
                 .findFragmentById(android.R.id.content)).findPreference("autoconfig_password");
         assertTrue(password.getOnPreferenceChangeListener().onPreferenceChange(password, "n3wSecret"));

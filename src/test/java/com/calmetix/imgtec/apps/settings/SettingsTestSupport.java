@@ -1,33 +1,31 @@
 package com.calmetix.imgtec.apps.settings;
 
-import android.app.Application;
-import android.content.ComponentName;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.preference.Preference;
+import android.preference.PreferenceFragment;
+import android.preference.PreferenceScreen;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
 
-import com.calmetix.imgtec.apps.CallbackHandler;
-import com.calmetix.imgtec.core.AppUtils;
+import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.StartApp;
+import com.calmetix.imgtec.apps.MainTabActivity;
+import com.calmetix.imgtec.apps.startup.StartupSupport;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
-import com.calmetix.imgtec.systemsdk.api.account.IImgRacAccount;
-import com.calmetix.imgtec.systemsdk.api.account.ImgAccount;
-import com.calmetix.imgtec.systemsdk.api.settings.IImgRacSettings;
-import com.calmetix.imgtec.systemsdk.api.settings.ImgSettings;
-import com.calmetix.imgtec.systemsdk.api.system.ImgPhone;
-import com.calmetix.imgtec.systemsdk.service.ImgRacServer;
-import com.imgtec.flow.Provisioning;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.function.BooleanSupplier;
 
-import static org.robolectric.Shadows.shadowOf;
-
-/** Brings the app to the state a user of the settings screens is in: a signed-up flow user, the system started. */
+/** Brings the app to where a user of the settings screens is: signed up from the launcher, on the main tabs. */
 final class SettingsTestSupport {
-
-    static final String NUMBER = "+15550001234";
 
     private SettingsTestSupport() {}
 
@@ -35,40 +33,47 @@ final class SettingsTestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Signs up NUMBER on the flow stand-in server and stores it as the app's flow user. */
-    static void signInFlowUser() {
-        try {
-            Provisioning provisioning = Provisioning.getInstance();
-            provisioning.setSelectedMobileNumber(NUMBER);
-            provisioning.createAccount(NUMBER, "user@example.com", "User");
-            AppUtils.setFlowParameters(app(), NUMBER, "secret");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    /** The main tabs' Settings tab: its list of rows. */
+    static ListView settingsTab(MainTabActivity main) {
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(String.valueOf(MainTabActivity.TAB_SETTINGS));
+        StartApp.settle();
+        return main.findViewById(R.id.main_settings_lv);
     }
 
-    /**
-     * Also fetches the SIP/IMS profile, and binds the settings and account clients to the app's own
-     * server as Android binds them at start-up, until they answer.
-     */
-    static void startSystem() {
-        NativeStack.reset();
-        signInFlowUser();
-        Provisioning.getInstance().getProvisioningDetails();
-        Application app = RuntimeEnvironment.getApplication();
-        ImgPhone.getInstance(app);
-        ImgRacServer server = Robolectric.buildService(ImgRacServer.class).create().get();
-        for (Class<?> api : new Class<?>[] { IImgRacSettings.class, IImgRacAccount.class }) {
-            Intent bind = new Intent(api.getName()).setPackage(app.getPackageName());
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                    new ComponentName(app, ImgRacServer.class), server.onBind(bind));
+    /** A tap on the Settings tab's row with this label; returns the screen that shows then. */
+    static Activity settingsRow(MainTabActivity main, String label) {
+        ListView rows = settingsTab(main);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (label.equals(((TextView) row.findViewById(R.id.main_settings_tv)).getText().toString())) {
+                row.findViewById(R.id.main_settings_list_itemlayout).performClick();
+                return StartApp.settle();
+            }
         }
-        CallbackHandler.settings = ImgSettings.getInstance(app);
-        CallbackHandler.settings.initService();
-        CallbackHandler.account = ImgAccount.getInstance();
-        CallbackHandler.account.initService();
-        CallbackHandler.initializeDB();
-        waitFor(() -> CallbackHandler.settings.getIce() >= 0);
+        throw new AssertionError("no row " + label);
+    }
+
+    /** A signed-up user; then the system's app-info page opens the app's preferences, the Settings hub. */
+    static Settings hub() {
+        StartupSupport.signedUp();
+        Intent prefs = new Intent(Intent.ACTION_APPLICATION_PREFERENCES).setPackage(app().getPackageName());
+        ActivityInfo found = app().getPackageManager().resolveActivity(prefs, 0).activityInfo;
+        return (Settings) StartApp.open(prefs.setClassName(found.packageName, found.name));
+    }
+
+    /** A tap on the row of this key on a preference screen; returns the screen that shows then. */
+    static Activity tap(Activity screen, String key) {
+        PreferenceFragment fragment = (PreferenceFragment) screen.getFragmentManager().findFragmentById(android.R.id.content);
+        PreferenceScreen prefs = fragment.getPreferenceScreen();
+        Preference pref = fragment.findPreference(key);
+        ListAdapter rows = prefs.getRootAdapter();
+        for (int i = 0; i < rows.getCount(); i++) {
+            if (rows.getItem(i) == pref) {
+                prefs.onItemClick(null, null, i, 0);
+                return StartApp.settle();
+            }
+        }
+        throw new AssertionError("no row " + key);
     }
 
     /** Runs the main looper (and lets background tasks run) until the condition holds, at most 10 s. */
