@@ -604,7 +604,7 @@ public class Chat extends AppCompatActivity {
 
 	/** Copies a picked document into the chat's own folder for its kind. */
 	private String copyToChatDir(Uri uri) {
-		String name = "file_" + System.currentTimeMillis();
+		String name = uri.getLastPathSegment() != null ? uri.getLastPathSegment() : "file_" + System.currentTimeMillis();
 		Cursor cursor = getContentResolver().query(uri, new String[] {OpenableColumns.DISPLAY_NAME}, null, null, null);
 		if (cursor != null) {
 			if (cursor.moveToFirst() && cursor.getString(0) != null) {

@@ -3,6 +3,7 @@ package com.calmetix.imgtec.apps.contacts;
 import android.widget.EditText;
 
 import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.apps.MainTabActivity;
 import com.calmetix.imgtec.systemsdk.api.contacts.ContactInfoStruct;
 
 import org.junit.Test;
@@ -23,7 +24,8 @@ public class AddContactTest {
     @Test
     public void storesNameNumberAndEmail() throws Exception {
         AreaTestSupport.startContactsAndMessaging();
-        AddContact screen = Robolectric.buildActivity(AddContact.class).setup().get();
+        AreaTestSupport.mainTabs(MainTabActivity.TAB_CONTACTS).findViewById(R.id.maintab_toolbar_addcontact).performClick();
+        AddContact screen = Robolectric.buildActivity(AddContact.class, AreaTestSupport.lastStarted()).setup().get();
         ((EditText) screen.findViewById(R.id.editTextUri2)).setText("sip:dave@127.0.0.1");
         ((EditText) screen.findViewById(R.id.editTextName2)).setText("Dave");
         ((EditText) screen.findViewById(R.id.editTextPhone2)).setText("+447911000111");

@@ -4,18 +4,22 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TabHost;
 
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.StartApp;
 import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.apps.CallbackHandler;
+import com.calmetix.imgtec.apps.MainTabActivity;
 import com.calmetix.imgtec.core.AppUtils;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import com.calmetix.imgtec.systemsdk.api.GlobalData;
+import com.calmetix.imgtec.systemsdk.api.ImgCommonInterface.ImgDefaultClientMode;
 import com.calmetix.imgtec.systemsdk.api.contacts.ImgContacts;
 import com.calmetix.imgtec.systemsdk.api.messaging.ImgMessage;
 import com.calmetix.imgtec.systemsdk.api.system.ImgPhone;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
@@ -54,6 +58,20 @@ public final class AreaTestSupport {
     public static void appUser(String number, String aor) {
         CallbackHandler.db.addFlowAor(number, aor);
         AppMain.rcsAppMain.readFlowAorListFromDb();
+    }
+
+    /** The app set up as an RCS client (not a Flow client). */
+    public static void rcsClient() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("defaultclientmode", 0).edit()
+                .putInt("DEFAULT_CLIENT_MODE", ImgDefaultClientMode.RCSCLIENT.ordinal()).commit();
+    }
+
+    /** The main screen, showing this tab. */
+    public static MainTabActivity mainTabs(int tab) {
+        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(String.valueOf(tab));
+        settle();
+        return main;
     }
 
     /** Lets the stack, the main thread and the loaders' worker threads finish what they started. */

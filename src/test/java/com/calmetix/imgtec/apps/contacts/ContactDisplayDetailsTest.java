@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.apps.MainTabActivity;
 import com.calmetix.imgtec.apps.messaging.MessageCompose;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -25,12 +25,14 @@ public class ContactDisplayDetailsTest {
     public void listsNumbersOnceAndMessagesTheChosenOne() {
         TestContactsProvider provider = TestContactsProvider.install();
         AreaTestSupport.startContactsAndMessaging();
+        AreaTestSupport.rcsClient();
         long id = provider.add("Carol King", false, "+44 7911 123-456", "+447911123456", "+447911654321");
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactDisplayDetails.class)
-                .putExtra("URI", "content://com.android.contacts/contacts/" + id)
-                .putExtra("DISPLAYNAME", "Carol King").putExtra("CONTACTID", id);
-        ContactDisplayDetails details = Robolectric.buildActivity(ContactDisplayDetails.class, open).setup().get();
+        ListView contacts = ((ContactsList) AreaTestSupport.mainTabs(MainTabActivity.TAB_CONTACTS)
+                .getSupportFragmentManager().findFragmentById(R.id.realtabcontent3)).getListView();
+        contacts.performItemClick(contacts.getAdapter().getView(0, null, contacts), 0, id);
+        ContactDisplayDetails details = Robolectric.buildActivity(ContactDisplayDetails.class,
+                AreaTestSupport.lastStarted()).setup().get();
         ListView numbers = (ListView) details.findViewById(R.id.cdd_numbers);
         assertEquals(2, numbers.getAdapter().getCount());
 

@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.widget.ExpandableListView;
 
 import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.apps.MainTabActivity;
 import com.calmetix.imgtec.apps.im.Chat;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 
@@ -29,10 +29,9 @@ public class ContactPickerTest {
         provider.add("Bob Jones", false, "+447911123457");
         AreaTestSupport.appUser("+447911123456", "sip:alice@127.0.0.1");
 
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatContactsSelectionActivity.class)
-                .putExtra("CHATTYPE", 111);
-        ChatContactsSelectionActivity picker = Robolectric.buildActivity(ChatContactsSelectionActivity.class, open)
-                .setup().get();
+        AreaTestSupport.mainTabs(MainTabActivity.TAB_CHAT).findViewById(R.id.maintab_toolbar_singleChat).performClick();
+        ChatContactsSelectionActivity picker = Robolectric.buildActivity(ChatContactsSelectionActivity.class,
+                AreaTestSupport.lastStarted()).setup().get();
         AreaTestSupport.settle();
         ExpandableListView list = (ExpandableListView) picker.findViewById(R.id.ex_flow_list);
         assertEquals(1, list.getExpandableListAdapter().getGroupCount());

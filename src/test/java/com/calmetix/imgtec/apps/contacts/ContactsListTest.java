@@ -1,17 +1,17 @@
 package com.calmetix.imgtec.apps.contacts;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.apps.MainTabActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
@@ -28,17 +28,15 @@ public class ContactsListTest {
     public void setUp() {
         provider = TestContactsProvider.install();
         AreaTestSupport.startContactsAndMessaging();
+        AreaTestSupport.rcsClient();
         alice = provider.add("Alice Smith", false, "+447911123456");
         provider.add("Bob Jones", true, "+447911123457");
         provider.add("No Number", false);
     }
 
     private ContactsList show() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ContactsList list = new ContactsList();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        AreaTestSupport.settle();
-        return list;
+        return (ContactsList) AreaTestSupport.mainTabs(MainTabActivity.TAB_CONTACTS)
+                .getSupportFragmentManager().findFragmentById(R.id.realtabcontent3);
     }
 
     @Test
@@ -50,7 +48,7 @@ public class ContactsListTest {
     @Test
     public void searchKeepsMatchingNames() {
         ContactsList list = show();
-        list.performSearch("Bob");
+        ((EditText) list.getView().findViewById(R.id.searchEntry)).setText("Bob");
         AreaTestSupport.settle();
         assertEquals(1, list.getListView().getAdapter().getCount());
     }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,7 +16,6 @@ import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.apps.CallbackHandler;
 import com.calmetix.imgtec.apps.im.camera.CameraActivity;
-import com.calmetix.imgtec.core.AppUtils;
 import com.calmetix.imgtec.livevideo.imgmediaplayer.IjkVideoView;
 import com.calmetix.imgtec.livevideo.imgmediaplayer.VideoLivePlayer;
 import com.calmetix.imgtec.livevideo.imgmediaplayer.VideoStreamActivity;
@@ -34,7 +32,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -82,9 +79,11 @@ public class ChatJobsTest {
         ChatTestSupport.stop();
     }
 
-    private static Chat openChat(String extra, String value) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Chat.class).putExtra(extra, value);
-        return Robolectric.buildActivity(Chat.class, intent).setup().get();
+    /** The app's next report (command 12) of this message; reports of earlier tests' texts may come between. */
+    private JSONObject reportOf(String id) throws Exception {
+        JSONObject h = (JSONObject) peer.next(12).get("header");
+        while (!id.equals(h.get("messageID"))) h = (JSONObject) peer.next(12).get("header");
+        return h;
     }
 
     private static DeliveryStatus statusOf(String uri, String msgId) {
@@ -94,10 +93,13 @@ public class ChatJobsTest {
 
     @Test
     public void textBothWaysWithReceipts() throws Exception {
-        final Chat chat = openChat("URI", PEER);
+        String inId = peer.sendText(APP, "hello app");
+        assertEquals("2", reportOf(inId).get("msgStatus"));
+        final Chat chat = ChatTestSupport.chat(PEER);
+        assertEquals("3", reportOf(inId).get("msgStatus"));
+
         ((EditText) chat.findViewById(R.id.chat_input)).setText("hello peer");
         chat.findViewById(R.id.chat_send).performClick();
-
         JSONObject sent = peer.next(11);
         JSONObject h = (JSONObject) sent.get("header");
         assertEquals("hello peer", sent.get("message"));
@@ -112,14 +114,6 @@ public class ChatJobsTest {
         waitFor("read", new Callable<Boolean>() {
             public Boolean call() { return statusOf(PEER, id) == DeliveryStatus.DLVRY_STAT_DISPLAYED; }
         });
-
-        String inId = peer.sendText(APP, "hello app");
-        JSONObject delivered = (JSONObject) peer.next(12).get("header");
-        assertEquals(inId, delivered.get("messageID"));
-        assertEquals("2", delivered.get("msgStatus"));
-        JSONObject read = (JSONObject) peer.next(12).get("header");
-        assertEquals(inId, read.get("messageID"));
-        assertEquals("3", read.get("msgStatus"));
         final ListView list = (ListView) chat.findViewById(R.id.chat_messages);
         waitFor("both texts on screen", new Callable<Boolean>() {
             public Boolean call() {
@@ -287,21 +281,22 @@ public class ChatJobsTest {
 
     @Test
     public void chatTabShowsLastMessageUnreadCountAndSearch() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        final ChatList chatList = new ChatList();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, chatList).commitNow();
-        final ListView rows = (ListView) chatList.getView().findViewById(R.id.chat_list_view);
+        Activity main = ChatTestSupport.chatTab().getActivity();
+        final ListView rows = (ListView) main.findViewById(R.id.chat_list_view);
         peer.sendText(APP, "see you at noon");
         waitFor("row with last message and unread count", new Callable<Boolean>() {
             public Boolean call() {
-                if (rows.getAdapter().getCount() != 1) return false;
-                ChatList.ChatListObject row = (ChatList.ChatListObject) rows.getAdapter().getItem(0);
+                int i = ChatTestSupport.row(rows, PEER);   // rows of earlier tests' groups may show too
+                if (i < 0) return false;
+                ChatList.ChatListObject row = (ChatList.ChatListObject) rows.getAdapter().getItem(i);
                 return "see you at noon".equals(row.lastMsg) && row.num_messages == 1;
             }
         });
-        chatList.setSearchString("lunch");
+        main.findViewById(R.id.maintab_toolbar_search).performClick();
+        EditText search = (EditText) main.findViewById(R.id.searchview_et);
+        search.setText("lunch");
         assertEquals(0, rows.getAdapter().getCount());
-        chatList.setSearchString("NOON");
+        search.setText("NOON");
         assertEquals(1, rows.getAdapter().getCount());
     }
 
@@ -309,15 +304,17 @@ public class ChatJobsTest {
     public void fileUploadedAndDownloadedIntact() throws Exception {
         byte[] data = new byte[50000];
         new Random(7).nextBytes(data);
-        File dir = new File(AppUtils.getFlowChatDocumentDirPath());
-        dir.mkdirs();
-        File file = new File(dir, "report.pdf");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.pdf");
         FileOutputStream out = new FileOutputStream(file);
         out.write(data);
         out.close();
 
-        Chat chat = openChat("URI", PEER);
-        chat.sendFile(file.getAbsolutePath(), "application/pdf");
+        peer.sendText(APP, "send the report");
+        Chat chat = ChatTestSupport.chat(PEER);
+        chat.findViewById(R.id.chat_attach).performClick();
+        // The phone's document picker answers with the file the user picked.
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(file)));
 
         JSONObject ft = (JSONObject) peer.next(60).get("header");
         assertArrayEquals("uploaded bytes", data, get((String) ft.get("downloadUrl")));
@@ -373,7 +370,15 @@ public class ChatJobsTest {
 
     @Test
     public void profileWithoutPhotoSaved() throws Exception {
-        EditUserProfileActivity screen = Robolectric.buildActivity(EditUserProfileActivity.class).setup().get();
+        Activity main = ChatTestSupport.chatTab().getActivity();
+        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost))
+                .setCurrentTabByTag(String.valueOf(com.calmetix.imgtec.apps.MainTabActivity.TAB_SETTINGS));
+        ChatTestSupport.settle();
+        ListView settings = (ListView) main.findViewById(R.id.main_settings_lv);
+        settings.getAdapter().getView(2, null, settings).findViewById(R.id.main_settings_list_itemlayout).performClick();
+        ChatTestSupport.opened(com.calmetix.imgtec.apps.settings.ProfileSettingsActivity.class)
+                .findViewById(R.id.profile_fab).performClick();
+        EditUserProfileActivity screen = ChatTestSupport.opened(EditUserProfileActivity.class);
         ((EditText) screen.findViewById(R.id.profile_edit_username)).setText("Ann");
         ((EditText) screen.findViewById(R.id.profile_edit_status)).setText("at work");
         ((EditText) screen.findViewById(R.id.profile_edit_email)).setText("ann@example.org");

@@ -1,6 +1,5 @@
 package com.calmetix.imgtec.apps.im;
 
-import android.content.Intent;
 import android.widget.EditText;
 
 import com.calmetix.imgtec.R;
@@ -16,9 +15,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -89,7 +86,7 @@ public class ChatRulesTest {
         waitFor("group stored", new Callable<Boolean>() {
             public Boolean call() { return ChatUtils.getChatItemByGroupId(gid) != null; }
         });
-        Chat chat = openGroupChat(gid, "Builders");
+        Chat chat = ChatTestSupport.chat("Builders");
         ((EditText) chat.findViewById(R.id.chat_input)).setText("to all");
         chat.findViewById(R.id.chat_send).performClick();
         JSONObject sent = peer.next(21);
@@ -116,7 +113,8 @@ public class ChatRulesTest {
 
     @Test
     public void textsTypedWhileOneIsInFlightAreQueuedAndSentInOrder() throws Exception {
-        Chat chat = openChat(PEER);
+        peer.sendText(APP, "write twice");
+        Chat chat = ChatTestSupport.chat(PEER);
         EditText input = (EditText) chat.findViewById(R.id.chat_input);
         input.setText("first");
         chat.findViewById(R.id.chat_send).performClick();
@@ -145,7 +143,7 @@ public class ChatRulesTest {
             waitFor("group stored", new Callable<Boolean>() {
                 public Boolean call() { return ChatUtils.getChatItemByGroupId(gid) != null; }
             });
-            Chat chat = openGroupChat(gid, "Receipts");
+            Chat chat = ChatTestSupport.chat("Receipts");
             ((EditText) chat.findViewById(R.id.chat_input)).setText("count me");
             chat.findViewById(R.id.chat_send).performClick();
             final String id = (String) ((JSONObject) peer.next(21).get("header")).get("messageID");
@@ -177,7 +175,8 @@ public class ChatRulesTest {
 
     @Test
     public void textTypedWhileDisconnectedIsSentWhenTheConnectionReturns() throws Exception {
-        Chat chat = openChat(PEER);
+        peer.sendText(APP, "write later");
+        Chat chat = ChatTestSupport.chat(PEER);
         ChatTestSupport.dropAppConnection();
         waitFor("disconnected", new Callable<Boolean>() {
             public Boolean call() { return !AppMain.isFlowChatRegistred(); }
@@ -219,16 +218,5 @@ public class ChatRulesTest {
     private static DeliveryStatus status(String gid, String id) {
         ImHistory his = CallbackHandler.db.getImHistoryByGroupIdAndMessageId(gid, id);
         return his == null ? null : his.deliveryStatus;
-    }
-
-    private static Chat openChat(String uri) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Chat.class).putExtra("URI", uri);
-        return Robolectric.buildActivity(Chat.class, intent).setup().get();
-    }
-
-    private static Chat openGroupChat(String gid, String name) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Chat.class)
-                .putExtra("FLOW_CHAT_GROUP_ID", gid).putExtra("SUBJECT", name);
-        return Robolectric.buildActivity(Chat.class, intent).setup().get();
     }
 }

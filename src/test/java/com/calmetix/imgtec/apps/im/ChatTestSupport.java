@@ -43,8 +43,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Shared steps of the chat tests: the broker users (created with rabbitmqctl, as the real service
- * would have them), the chat server stand-in, the app signed in as APP and connected to the broker
- * on this machine, and PEER, a second device on the broker speaking the same wire format.
+ * would have them), the chat server stand-in, the app signed in as APP with its main screen open,
+ * which connects it to the broker on this machine, and PEER, a second device on the broker speaking the same wire format.
  */
 public final class ChatTestSupport {
 
@@ -60,6 +60,8 @@ public final class ChatTestSupport {
     static final String PEER2_PASSWORD = "chat-" + PEER2.substring(1);
 
     static ChatServer server;
+    /** The main screen, which connects the app to the broker as it opens. */
+    private static MainTabActivity main;
     private static final Map<Class<?>, ServiceController<?>> services = new HashMap<Class<?>, ServiceController<?>>();
 
     private ChatTestSupport() {}
@@ -104,7 +106,7 @@ public final class ChatTestSupport {
             AppMain.serverTimeInMills = AppMain.localTimeWhileFetchingServerUTC;
         }
         CallbackHandler.nwDownFlag = false;
-        AppMain.rcsAppMain.connectToRabbitMQ(false);
+        main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         waitFor("chat connected", new Callable<Boolean>() {
             public Boolean call() { return AppMain.isFlowChatRegistred(); }
         });
@@ -191,7 +193,6 @@ public final class ChatTestSupport {
 
     /** The chat tab of the main screen. */
     static ChatList chatTab() {
-        MainTabActivity main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(String.valueOf(MainTabActivity.TAB_CHAT));
         settle();
         return (ChatList) main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent2);
@@ -205,6 +206,12 @@ public final class ChatTestSupport {
         });
         int i = row(rows, name);
         rows.performItemClick(rows.getChildAt(i), i, i);
+    }
+
+    /** The chat the chat tab's row of this name opens. */
+    static Chat chat(String name) throws Exception {
+        tapRow(chatTab(), name);
+        return opened(Chat.class);
     }
 
     static int row(ListView rows, String name) {
