@@ -2,26 +2,23 @@ package com.calmetix.imgtec.systemsdk;
 
 import android.app.Application;
 import android.content.BroadcastReceiver;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.IBinder;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.StartApp;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import com.calmetix.imgtec.systemsdk.api.ApiUtils;
 import com.calmetix.imgtec.systemsdk.api.ImgCommonInterface.ApiReturnType;
-import com.calmetix.imgtec.systemsdk.api.is.IImgRacIs;
 import com.calmetix.imgtec.systemsdk.api.is.ImgIs;
 import com.calmetix.imgtec.systemsdk.api.is.ImgIsListener;
 import com.calmetix.imgtec.systemsdk.api.is.IsReceivedStruct;
 import com.calmetix.imgtec.systemsdk.api.system.ImgPhone;
-import com.calmetix.imgtec.systemsdk.service.ImgRacServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
@@ -33,10 +30,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The image-share client bound to its service in ImgRacServer: an image offered by the network
+ * The image-share client bound to its service in ImgRacServer, which is started as the app starts it: an image offered by the network
  * reaches the app's listener through service, client stub and ApiCallbackHandler; accepting it
  * maps the stack's 0 to SUCCESS and the image arrives; accepting a session nobody offered maps
  * the stack's -1 to FAILURE.
@@ -58,12 +54,10 @@ public class ImageShareClientTest {
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context c, Intent i) { ready[0] = true; }
         }, new IntentFilter(ApiUtils.SERVER_STATUS));
-        ImgRacServer server = Robolectric.buildService(ImgRacServer.class).create().get();
-        // As the app does, bind only once the server reports ready (after its first-run extraction).
-        for (int i = 0; i < 200 && !ready[0]; i++) NativeStack.settle();
-        Intent bind = new Intent(IImgRacIs.class.getName()).setPackage(ImgPhone.getSystemContext().getPackageName());
-        IBinder binder = server.onBind(bind);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, ImgRacServer.class), binder);
+        // The app starts its server, and binds only once the server reports ready (after its first-run extraction).
+        StartApp.hostServices();
+        ApiUtils.startImgRacServer(app, R.drawable.ic_app_busy, R.string.jtalk_not_ready, R.string.app_name);
+        for (int i = 0; i < 20 && !ready[0]; i++) StartApp.settle();
 
         ImgIs client = ImgIs.getInstance();
         client.initService();

@@ -1,19 +1,15 @@
 package com.calmetix.imgtec.apps.call;
 
-import android.app.Activity;
-
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.core.AppUtils;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import com.calmetix.imgtec.systemsdk.api.ApiUtils;
-import com.calmetix.imgtec.systemsdk.api.GlobalData;
 import com.calmetix.imgtec.systemsdk.api.call.CallSession;
 import com.calmetix.imgtec.systemsdk.api.db.InOutType;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.calmetix.imgtec.apps.call.CallTestSupport.BOB;
@@ -35,21 +31,6 @@ public class CallStatesTest {
 
     private static InOutType lastHistory() {
         return CallTestSupport.lastCall().inoutType;
-    }
-
-    @Test
-    public void outgoingCallRingsThenConnectsWhenAnswered() {
-        NativeStack.setAutoAnswer(false);
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        AppUtils.openOutgoingCallScreen(host, 0, "+447911123456");
-        opened(OutgoingCall.class);
-        CallSession session = CallTestSupport.session(GlobalData.curSegCallIDIndex);
-        assertEquals(CallSession.eCallState.CALL_STATE_RING_OUT, session.getCurrentState());
-
-        NativeStack.remoteAnswer(ApiUtils.callinfo[GlobalData.curSegCallIDIndex].callId);
-        opened(InCallScreen.class);
-        assertEquals(CallSession.eCallState.CALL_STATE_CONNECTED, session.getCurrentState());
-        assertEquals(1, ApiUtils.getPresentCalls());
     }
 
     @Test
@@ -76,10 +57,14 @@ public class CallStatesTest {
     }
 
     @Test
-    public void answeredCallEndedByTheFarEndIsReceived() {
+    public void answeredCallConnectsAndEndedByTheFarEndIsReceived() {
         long id = NativeStack.incomingCall(BOB);
-        click(opened(IncomingCall.class), R.id.icdaudio);
+        IncomingCall ringing = opened(IncomingCall.class);
+        assertEquals(CallSession.eCallState.CALL_STATE_RING_IN, sessionWith(BOB).getCurrentState());
+        click(ringing, R.id.icdaudio);
         opened(InCallScreen.class);
+        assertTrue(ringing.isFinishing());
+        assertEquals(CallSession.eCallState.CALL_STATE_CONNECTED, sessionWith(BOB).getCurrentState());
         NativeStack.remoteHangup(id);
         CallTestSupport.settle();
         assertEquals(0, ApiUtils.getPresentCalls());

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.widget.EditText;
 
 import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import com.calmetix.imgtec.systemsdk.api.ApiUtils;
 import com.calmetix.imgtec.systemsdk.api.call.CallSession;
 
@@ -50,16 +51,20 @@ public class DialTest {
     }
 
     @Test
-    public void dialledNumberIsCalledAndConnectsToTheInCallScreen() {
+    public void dialledNumberRingsThenConnectsWhenAnsweredOnTheInCallScreen() {
+        NativeStack.setAutoAnswer(false);
         Phone phone = dialPad();
         type(phone, "+447911123456");
         assertEquals("+447911123456", field(phone));
         click(phone, R.id.dialacall);
 
         OutgoingCall outgoing = opened(OutgoingCall.class);
-        InCallScreen inCall = opened(InCallScreen.class);   // the far end answers
         CallSession session = CallTestSupport.session(0);
+        assertEquals(CallSession.eCallState.CALL_STATE_RING_OUT, session.getCurrentState());
+        NativeStack.remoteAnswer(ApiUtils.callinfo[0].callId);
+        InCallScreen inCall = opened(InCallScreen.class);
         assertEquals(CallSession.eCallState.CALL_STATE_CONNECTED, session.getCurrentState());
+        assertEquals(1, ApiUtils.getPresentCalls());
         assertTrue(session.getremoteUri().contains("447911123456"));
         assertTrue(outgoing.isFinishing());
 

@@ -1,15 +1,15 @@
 package com.calmetix.imgtec.apps.history;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TabHost;
 
 import com.calmetix.imgtec.R;
-import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.apps.MainTabActivity;
 import com.calmetix.imgtec.apps.call.CallTestSupport;
 import com.calmetix.imgtec.apps.call.InCallScreen;
@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static com.calmetix.imgtec.apps.call.CallTestSupport.BOB;
@@ -58,16 +59,13 @@ public class CallHistoryTest {
 
     /** The main screen's History tab, opened, with each of its pages loaded. */
     private CallHistoryPages openHistory() {
-        MainTabActivity main = MainTabActivity.getMainTabActivity();
-        // the host's TabHost has no tab strip to tap: its tab is chosen as the strip would
-        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(String.valueOf(MainTabActivity.TAB_HISTORY));
+        MainTabActivity main = CallTestSupport.tab(MainTabActivity.TAB_HISTORY);
         refresh();
         return (CallHistoryPages) main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent5);
     }
 
     private void refresh() {
-        // As the app does after a call: the history is reread and the tabs are told to update.
-        AppMain.rcsAppMain.readCallHistoryFromDb();
+        // The app rereads the history after a call and on a change of tab, and tells the pages to update.
         for (int i = 0; i < 50; i++) {
             CallTestSupport.settle();
             ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
@@ -114,8 +112,11 @@ public class CallHistoryTest {
     @Test
     public void deleteOnTheMissedTabRemovesOnlyMissedCalls() {
         CallHistoryPages pages = openHistory();
-        ((ViewPager) pages.getView().findViewById(R.id.chpViewPager)).setCurrentItem(2);
-        CallHistoryPages.deleteHistoryBasedOnCurrentTab();
+        TabLayout tabs = (TabLayout) pages.getView().findViewById(R.id.call_history_tabs);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();   // the Missed tab
+        CallTestSupport.settle();
+        click(MainTabActivity.getMainTabActivity(), R.id.maintab_toolbar_deleteAll);
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         refresh();
         assertEquals(0, rows(CallHistoryPages.missedCallHistoryFragment));
         assertEquals(1, rows(CallHistoryPages.allCallHistoryFragment));

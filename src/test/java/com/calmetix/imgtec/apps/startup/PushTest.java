@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 
 import com.calmetix.imgtec.StartApp;
 import com.calmetix.imgtec.apps.AppMain;
-import com.calmetix.imgtec.apps.fcm.FcmMessagingService;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
+import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 public class PushTest {
 
     @Test
-    public void callPushWakesTheAppWhichSignsIn() {
+    public void callPushWakesTheAppWhichSignsIn() throws Exception {
         StartupSupport.signedUp();
         StartupSupport.appClosed();
 
@@ -35,7 +37,7 @@ public class PushTest {
     }
 
     @Test
-    public void chatPushOnlyReconnectsChatAndPushWithoutMessageDoesNothing() {
+    public void chatPushOnlyReconnectsChatAndPushWithoutMessageDoesNothing() throws Exception {
         StartupSupport.signedUp();
         StartupSupport.appClosed();
 
@@ -47,11 +49,15 @@ public class PushTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
     }
 
-    private static void push(String type, String msg) {
+    /** Delivers a push as the system does: to the service that declares the push event's intent filter. */
+    private static void push(String type, String msg) throws Exception {
         Bundle data = new Bundle();
         data.putString("from", "sender");
         data.putString("pushtype", type);
         data.putString("msg", msg);
-        Robolectric.buildService(FcmMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo receiver = RuntimeEnvironment.getApplication().getPackageManager().resolveService(event, 0);
+        Robolectric.buildService(Class.forName(receiver.serviceInfo.name).asSubclass(FirebaseMessagingService.class), event)
+                .create().get().onMessageReceived(new RemoteMessage(data));
     }
 }
