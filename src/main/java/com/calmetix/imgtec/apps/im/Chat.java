@@ -428,7 +428,9 @@ public class Chat extends AppCompatActivity {
 		if (members == null || members.isEmpty()) {
 			return;
 		}
-		FlowChat.getInstance().createGroupForBridgeConf(item.name, members.toArray(new String[members.size()]), AppMain.getServerUtcTimeNow());
+		long txId = FlowChat.getInstance().createGroupForBridgeConf(item.name, members.toArray(new String[members.size()]), AppMain.getServerUtcTimeNow());
+		// Until the server names the bridge group (2002) it waits under its transaction id, as on the contacts' conference path.
+		ChatUtils.CreateChatWindow(null, 0, GlobalData.eChatType.GROUP_CHAT, true, item.name, String.valueOf(txId));
 	}
 
 	/** Shows the join entry while this group has a bridge conference. */

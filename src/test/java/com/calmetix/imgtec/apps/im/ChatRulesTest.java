@@ -5,7 +5,7 @@ import android.widget.EditText;
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.apps.CallbackHandler;
-import com.calmetix.imgtec.sdk.chat.FlowChat;
+import com.calmetix.imgtec.apps.call.IncallConferenceActivity;
 import com.calmetix.imgtec.systemsdk.api.db.DeliveryStatus;
 import com.calmetix.imgtec.systemsdk.api.db.GroupMemberList;
 import com.calmetix.imgtec.systemsdk.api.db.ImHistory;
@@ -25,11 +25,14 @@ import static com.calmetix.imgtec.apps.im.ChatTestSupport.PEER;
 import static com.calmetix.imgtec.apps.im.ChatTestSupport.PEER2;
 import static com.calmetix.imgtec.apps.im.ChatTestSupport.PEER2_PASSWORD;
 import static com.calmetix.imgtec.apps.im.ChatTestSupport.PEER_PASSWORD;
+import static com.calmetix.imgtec.apps.im.ChatTestSupport.chat;
+import static com.calmetix.imgtec.apps.im.ChatTestSupport.opened;
 import static com.calmetix.imgtec.apps.im.ChatTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The rules the chat jobs rest on: the wire messages, the send queue and the group receipts. */
 @RunWith(RobolectricTestRunner.class)
@@ -202,17 +205,13 @@ public class ChatRulesTest {
 
     @Test
     public void bridgeConferenceInviteReachesMembersWithTheGroupName() throws Exception {
-        final String gid = peer.createGroup("Bridge", APP);
-        waitFor("group stored", new Callable<Boolean>() {
-            public Boolean call() { return ChatUtils.getChatItemByGroupId(gid) != null; }
-        });
-        ArrayList<String> members = new ArrayList<String>();
-        members.add(PEER);
-        FlowChat.getInstance().sendBridgeConferenceInvite(members, gid, "Bridge", "459*1234", 1, AppMain.getServerUtcTimeNow());
+        peer.createGroup("Bridge", APP);
+        shadowOf(chat("Bridge")).clickMenuItem(R.id.chat_menu_conference);
         JSONObject invite = (JSONObject) peer.next(2000).get("header");
         assertEquals("Bridge", invite.get("message"));
-        assertEquals("459*1234", invite.get("confNumber"));
+        assertTrue(((String) invite.get("confNumber")).startsWith("459*"));
         assertEquals(APP, invite.get("createdBy"));
+        opened(IncallConferenceActivity.class).findViewById(R.id.incall_endCall_iv).performClick();
     }
 
     private static DeliveryStatus status(String gid, String id) {

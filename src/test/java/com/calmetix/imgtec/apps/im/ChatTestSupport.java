@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.StartApp;
 import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.apps.CallbackHandler;
 import com.calmetix.imgtec.apps.MainTabActivity;
@@ -106,6 +107,7 @@ public final class ChatTestSupport {
             AppMain.serverTimeInMills = AppMain.localTimeWhileFetchingServerUTC;
         }
         CallbackHandler.nwDownFlag = false;
+        StartApp.hostServices();
         main = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         waitFor("chat connected", new Callable<Boolean>() {
             public Boolean call() { return AppMain.isFlowChatRegistred(); }
