@@ -413,12 +413,12 @@ public class ChatServer {
                 send(from, r);
                 break;
             }
-            case 2000: { // bridge conference invite to the group's other members
+            case 2000: { // bridge conference invite to the group's members, the sender included (its app records its conference from it)
                 if (g == null) break;
                 g.confNumber = (String) h.get("confNumber");
                 JSONObject r = reply(2000, h, "groupID", "confNumber", "message", "messageID", "timeStamp");
                 r.put("createdBy", from);
-                sendToMembers(g, r, from);
+                sendToMembers(g, r, null);
                 break;
             }
             case 2001: { // conference ended
