@@ -226,7 +226,7 @@ public class AutoDownloadManager extends Thread {
 
             private void addFilePathInDbAndThumnailCreate(AutoDownloadAsyncTask task) {
 
-                CallbackHandler.db.updateFileStatusWithFileId(FileUploadDwonloadStatus.FT_UPLOAD_COMPLETED.ordinal(), task.getFileId());
+                CallbackHandler.db.updateFileStatusWithFileId(FileUploadDwonloadStatus.FT_DOWNLOAD_COMPLETED.ordinal(), task.getFileId());
                 // The path is stored before the record is read, and the thumbnail below is built
                 // from the record's localFilePath.
                 CallbackHandler.db.updateLocalFileUrlWithFileId(task.getFileId(), task.getDownloadedPath());
