@@ -49,6 +49,7 @@ import com.calmetix.imgtec.livevideo.imgmediaplayer.VideoStreamActivity;
 import com.calmetix.imgtec.sdk.chat.ChatStatusObject;
 import com.calmetix.imgtec.sdk.chat.FlowBridgeConfStatus;
 import com.calmetix.imgtec.sdk.chat.FlowChat;
+import com.calmetix.imgtec.systemsdk.api.ApiUtils;
 import com.calmetix.imgtec.systemsdk.api.GlobalData;
 import com.calmetix.imgtec.systemsdk.api.contacts.ContactInfo;
 import com.calmetix.imgtec.systemsdk.api.db.DeliveryStatus;
@@ -184,6 +185,8 @@ public class Chat extends AppCompatActivity {
 	private void openItem(Intent intent) {
 		Bundle extras = intent.getExtras();
 		String uri = extras != null ? extras.getString("URI") : null;
+		// A call's remote URI (from the in-call screen) names the same chat as its number.
+		uri = uri != null ? ApiUtils.getPhoneNumberFromUri(uri) : null;
 		String groupId = extras != null ? extras.getString("FLOW_CHAT_GROUP_ID") : null;
 		if (groupId != null) {
 			item = ChatUtils.getChatItemByGroupId(groupId);
