@@ -94,8 +94,8 @@ public class Chat extends AppCompatActivity {
 	private TextView statusView;
 	private EditText inputView;
 	private long lastTypingSent = 0;
-	/** When the camera screen was opened: the pictures that it saves since then are sent on return. */
-	private long shotSince = 0;
+	/** The chat images folder's names when the camera screen was opened: the pictures added since are sent on return. */
+	private final ArrayList<String> beforeShot = new ArrayList<String>();
 	private FlowBridgeConfStatus bridgeConf = null;
 	private Dialog ftProgress = null;
 	private long ftProgressSession = 0;
@@ -145,7 +145,11 @@ public class Chat extends AppCompatActivity {
 		findViewById(R.id.chat_camera).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				shotSince = System.currentTimeMillis();
+				String[] names = new File(AppUtils.getFlowChatImagesDirPath()).list();
+				beforeShot.clear();
+				if (names != null) {
+					Collections.addAll(beforeShot, names);
+				}
 				startActivityForResult(new Intent(Chat.this, CameraActivity.class), SHOOT_PHOTO);
 			}
 		});
@@ -590,7 +594,7 @@ public class Chat extends AppCompatActivity {
 			// CameraActivity returns no result: it saves each picture in the chat images folder.
 			File[] saved = new File(AppUtils.getFlowChatImagesDirPath()).listFiles();
 			for (int i = 0; saved != null && i < saved.length; i++) {
-				if (saved[i].lastModified() >= shotSince - 1000) {
+				if (!beforeShot.contains(saved[i].getName())) {
 					sendFile(saved[i].getAbsolutePath(), "image/png");
 				}
 			}
