@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,16 +17,22 @@ import android.widget.TextView;
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.apps.CallbackHandler;
+import com.calmetix.imgtec.apps.call.CallTestSupport;
+import com.calmetix.imgtec.apps.call.InCallScreen;
+import com.calmetix.imgtec.apps.call.IncomingCall;
+import com.calmetix.imgtec.apps.contacts.ChatContactsSelectionActivity;
 import com.calmetix.imgtec.apps.im.camera.CameraActivity;
 import com.calmetix.imgtec.livevideo.imgmediaplayer.IjkVideoView;
 import com.calmetix.imgtec.livevideo.imgmediaplayer.VideoLivePlayer;
 import com.calmetix.imgtec.livevideo.imgmediaplayer.VideoStreamActivity;
+import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import com.calmetix.imgtec.systemsdk.api.db.DeliveryStatus;
 import com.calmetix.imgtec.systemsdk.api.db.FlowProfileInfoStruct;
 import com.calmetix.imgtec.systemsdk.api.db.FtHistory;
 import com.calmetix.imgtec.systemsdk.api.db.GroupInfo;
 import com.calmetix.imgtec.systemsdk.api.db.GroupMemberList;
 import com.calmetix.imgtec.systemsdk.api.db.ImHistory;
+import com.calmetix.imgtec.systemsdk.api.db.MessageType;
 import com.calmetix.imgtec.systemsdk.api.db.SubSessionType;
 
 import org.json.simple.JSONObject;
@@ -47,6 +55,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import static com.calmetix.imgtec.apps.im.ChatTestSupport.APP;
 import static com.calmetix.imgtec.apps.im.ChatTestSupport.PEER;
@@ -171,7 +180,8 @@ public class ChatJobsTest {
                 public Boolean call() { return isAdmin(gid, APP); }
             });
             ChatTestSupport.tapRow(ChatTestSupport.chatTab(), "Crew");
-            shadowOf(ChatTestSupport.opened(Chat.class)).clickMenuItem(R.id.chat_menu_details);
+            Chat chat = ChatTestSupport.opened(Chat.class);
+            shadowOf(chat).clickMenuItem(R.id.chat_menu_details);
             GroupChatDetailsActivity details = ChatTestSupport.opened(GroupChatDetailsActivity.class);
 
             memberAction(details, PEER2, "Make admin");
@@ -186,9 +196,31 @@ public class ChatJobsTest {
                 public Boolean call() { return member(gid, PEER2) == null; }
             });
             assertTrue(details.isFinishing());
+            row(chat, h -> ("You removed " + PEER2).equals(h.message));
+
+            JSONObject remove = new JSONObject();   // the creator removes APP
+            remove.put("command", 29L);
+            remove.put("phoneNumber", PEER);
+            remove.put("groupID", gid);
+            remove.put("selectedNumber", APP);
+            peer.publish("server_exchange", remove, null);
+            row(chat, h -> (PEER + " removed you").equals(h.message));
         } finally {
             peer2.close();
         }
+    }
+
+    /** The position of the chat window's first message that matches, once one shows. */
+    private static int row(Chat chat, final Predicate<ImHistory> match) throws Exception {
+        final ListView list = (ListView) chat.findViewById(R.id.chat_messages);
+        final int[] row = {-1};
+        waitFor("a message", () -> {
+            for (int i = 0; row[0] < 0 && i < list.getAdapter().getCount(); i++) {
+                if (match.test((ImHistory) list.getAdapter().getItem(i))) row[0] = i;
+            }
+            return row[0] >= 0;
+        });
+        return row[0];
     }
 
     private static GroupMemberList member(String gid, String number) {
@@ -280,6 +312,25 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void chatFromTheInCallScreenIsThePeersOwnChat() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        peer.sendText(APP, "call me");
+        NativeStack.incomingCall("sip:" + PEER + "@" + ChatTestSupport.HOST);
+        CallTestSupport.click(CallTestSupport.opened(IncomingCall.class), R.id.icdaudio);
+        InCallScreen call = CallTestSupport.opened(InCallScreen.class);
+        call.findViewById(R.id.incall_chat_latest).performClick();
+        Chat chat = ChatTestSupport.opened(Chat.class);
+
+        ((EditText) chat.findViewById(R.id.chat_input)).setText("on the phone");
+        chat.findViewById(R.id.chat_send).performClick();
+        assertEquals("on the phone", peer.next(11).get("message"));
+        shadowOf(chat).clickMenuItem(R.id.chat_menu_stream);
+        ChatTestSupport.opened(VideoStreamActivity.class);
+        assertEquals(APP, ((JSONObject) peer.next(91).get("header")).get("phoneNumber"));
+        CallTestSupport.click(call, R.id.incall_endCall_iv);
+    }
+
+    @Test
     public void chatTabShowsLastMessageUnreadCountAndSearch() throws Exception {
         Activity main = ChatTestSupport.chatTab().getActivity();
         final ListView rows = (ListView) main.findViewById(R.id.chat_list_view);
@@ -321,30 +372,57 @@ public class ChatJobsTest {
 
         byte[] back = new byte[30000];
         new Random(9).nextBytes(back);
-        String url = server.baseUrl() + "from-peer.pdf";
-        put(url, back);
+        final String fileId = receiveFile("from-peer.pdf", "application/pdf", back);
+        assertArrayEquals("downloaded bytes", back,
+                readFile(new File(CallbackHandler.db.getFtHistoryWithFileId(fileId).localFilePath)));
+
+        // Forwarded to PEER2's chat: the file's long-press, Forward, PEER2's row.
+        ChatTestSupport.Peer peer2 = new ChatTestSupport.Peer(PEER2, PEER2_PASSWORD);
+        try {
+            peer2.sendText(APP, "forward it");
+            int at = row(chat, h -> fileId.equals(h.messageID));
+            ListView list = (ListView) chat.findViewById(R.id.chat_messages);
+            list.getOnItemLongClickListener().onItemLongClick(list, null, at, at);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+            ChatContactsSelectionActivity picker = ChatTestSupport.opened(ChatContactsSelectionActivity.class);
+            final ExpandableListView rows = (ExpandableListView) picker.findViewById(R.id.ex_flow_list);
+            final int[] group = {-1};
+            waitFor("PEER2's row", () -> {
+                for (int i = 0; i < rows.getExpandableListAdapter().getGroupCount(); i++) {
+                    if (PEER2.equals(((ChatList.ChatListObject) rows.getExpandableListAdapter().getGroup(i)).name)) group[0] = i;
+                }
+                return group[0] >= 0;
+            });
+            rows.performItemClick(null, group[0], group[0]);
+            assertArrayEquals("forwarded bytes", back, get((String) ((JSONObject) peer2.next(60).get("header")).get("downloadUrl")));
+        } finally {
+            peer2.close();
+        }
+    }
+
+    /** A file PEER sends the app (command 60) through the chat server; its id once the app has downloaded it. */
+    private String receiveFile(String name, String type, byte[] data) throws Exception {
+        String url = server.baseUrl() + name;
+        put(url, data);
         JSONObject h = new JSONObject();
         final String fileId = Long.toString(System.nanoTime());
         h.put("command", 60L);
         h.put("phoneNumber", PEER);
         h.put("remoteNumber", APP);
         h.put("messageID", fileId);
-        h.put("contentType", "application/pdf");
-        h.put("fileName", "from-peer.pdf");
+        h.put("contentType", type);
+        h.put("fileName", name);
         h.put("downloadUrl", url);
-        h.put("fileSize", (long) back.length);
+        h.put("fileSize", (long) data.length);
         h.put("timeStamp", String.valueOf(AppMain.getServerUtcTimeNow()));
         h.put("offset", "0");
         peer.publish(APP + "." + PEER + ".push_exchange", h, null);
-
-        waitFor("downloaded", new Callable<Boolean>() {
-            public Boolean call() {
-                FtHistory got = CallbackHandler.db.getFtHistoryWithFileId(fileId);
-                return got != null && got.localFilePath != null && new File(got.localFilePath).length() == 30000;
-            }
+        final long size = data.length;
+        waitFor("downloaded", () -> {
+            FtHistory got = CallbackHandler.db.getFtHistoryWithFileId(fileId);
+            return got != null && got.localFilePath != null && new File(got.localFilePath).length() == size;
         });
-        assertArrayEquals("downloaded bytes", back,
-                readFile(new File(CallbackHandler.db.getFtHistoryWithFileId(fileId).localFilePath)));
+        return fileId;
     }
 
     @Test
@@ -353,6 +431,10 @@ public class ChatJobsTest {
         peer.sendText(APP, "send a photo");
         ChatTestSupport.tapRow(ChatTestSupport.chatTab(), PEER);
         Chat chat = ChatTestSupport.opened(Chat.class);
+        // A picture PEER sent just before the tap: the app stores it in the camera's folder too.
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        String received = CallbackHandler.db.getFtHistoryWithFileId(receiveFile("pic.png", "image/png", png.toByteArray())).localFilePath;
         chat.findViewById(R.id.chat_camera).performClick();
         Intent toCamera = shadowOf(chat).peekNextStartedActivityForResult().intent;
         CameraActivity camera = ChatTestSupport.opened(CameraActivity.class);
@@ -366,6 +448,11 @@ public class ChatJobsTest {
         JSONObject ft = (JSONObject) peer.next(60).get("header");
         assertEquals("image/png", ft.get("contentType"));
         assertTrue(get((String) ft.get("downloadUrl")).length > 0);
+        ListView list = (ListView) chat.findViewById(R.id.chat_messages);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            ImHistory h = (ImHistory) list.getAdapter().getItem(i);
+            assertTrue("received picture sent back", h.msg_typ != MessageType.OUT || !received.equals(h.message));
+        }
     }
 
     @Test
