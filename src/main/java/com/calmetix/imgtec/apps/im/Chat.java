@@ -49,6 +49,7 @@ import com.calmetix.imgtec.livevideo.imgmediaplayer.VideoStreamActivity;
 import com.calmetix.imgtec.sdk.chat.ChatStatusObject;
 import com.calmetix.imgtec.sdk.chat.FlowBridgeConfStatus;
 import com.calmetix.imgtec.sdk.chat.FlowChat;
+import com.calmetix.imgtec.systemsdk.api.ApiUtils;
 import com.calmetix.imgtec.systemsdk.api.GlobalData;
 import com.calmetix.imgtec.systemsdk.api.contacts.ContactInfo;
 import com.calmetix.imgtec.systemsdk.api.db.DeliveryStatus;
@@ -93,8 +94,8 @@ public class Chat extends AppCompatActivity {
 	private TextView statusView;
 	private EditText inputView;
 	private long lastTypingSent = 0;
-	/** When the camera screen was opened: the pictures that it saves since then are sent on return. */
-	private long shotSince = 0;
+	/** The chat images folder's names when the camera screen was opened: the pictures added since are sent on return. */
+	private final ArrayList<String> beforeShot = new ArrayList<String>();
 	private FlowBridgeConfStatus bridgeConf = null;
 	private Dialog ftProgress = null;
 	private long ftProgressSession = 0;
@@ -144,7 +145,11 @@ public class Chat extends AppCompatActivity {
 		findViewById(R.id.chat_camera).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				shotSince = System.currentTimeMillis();
+				String[] names = new File(AppUtils.getFlowChatImagesDirPath()).list();
+				beforeShot.clear();
+				if (names != null) {
+					Collections.addAll(beforeShot, names);
+				}
 				startActivityForResult(new Intent(Chat.this, CameraActivity.class), SHOOT_PHOTO);
 			}
 		});
@@ -184,6 +189,8 @@ public class Chat extends AppCompatActivity {
 	private void openItem(Intent intent) {
 		Bundle extras = intent.getExtras();
 		String uri = extras != null ? extras.getString("URI") : null;
+		// A call's remote URI (from the in-call screen) names the same chat as its number.
+		uri = uri != null ? ApiUtils.getPhoneNumberFromUri(uri) : null;
 		String groupId = extras != null ? extras.getString("FLOW_CHAT_GROUP_ID") : null;
 		if (groupId != null) {
 			item = ChatUtils.getChatItemByGroupId(groupId);
@@ -587,7 +594,7 @@ public class Chat extends AppCompatActivity {
 			// CameraActivity returns no result: it saves each picture in the chat images folder.
 			File[] saved = new File(AppUtils.getFlowChatImagesDirPath()).listFiles();
 			for (int i = 0; saved != null && i < saved.length; i++) {
-				if (saved[i].lastModified() >= shotSince - 1000) {
+				if (!beforeShot.contains(saved[i].getName())) {
 					sendFile(saved[i].getAbsolutePath(), "image/png");
 				}
 			}
