@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.widget.ImageView;
 
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
@@ -106,6 +107,10 @@ public class InCallTest {
         assertTrue(prompt.findViewById(R.id.ivraccept).performClick());
         CallTestSupport.settle();
         assertEquals(CallSession.eVideoState.VIDEO_CONNECTED, sessionWith(BOB).getVideoState());
+
+        VideoCallScreen video = opened(VideoCallScreen.class);
+        click(video, R.id.incall_min);   // full screen: the key then shows the way back
+        assertEquals(R.drawable.icon_min, shadowOf(((ImageView) video.findViewById(R.id.incall_min)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
