@@ -7,15 +7,20 @@ Python standard library is used.
 Colours tell things apart: every image has its own pair of colour and shape, emoticons and
 tabs each take a hue of their own, and a control's states share a shape while the colour says the
 state (pale = off, full = on or selected, grey = disabled). Backgrounds that carry text (chat
-bubbles) are pale so that the dark text on them stays readable.
+bubbles, the capability buttons' cap_fing) are pale so that the dark text on them stays readable.
+Each region of country_codes_str_array gets a flag named after its lowercase code (drawable/gb),
+a solid rectangle in a colour of its own that differs from its neighbours'.
 """
+import colorsys
 import hashlib
 import math
 import os
 import struct
+import xml.etree.ElementTree as ET
 import zlib
 
-OUT = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'res', 'drawable')
+RES = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'src', 'main', 'res')
+OUT = os.path.join(RES, 'drawable')
 
 # Material colours: name -> (full 600, pale 200, dark 900, mid 400)
 HUES = {
@@ -145,7 +150,29 @@ LAYOUT_ONLY = {
 }
 
 
+# Region codes that can't be a resource name (a Java keyword) get no flag; the code catches a
+# missing one.
+KEYWORDS = {'do', 'if'}
+
+
+def flags():
+    """Lowercase region codes of country_codes_str_array ("44,GB")."""
+    arrays = ET.parse(os.path.join(RES, 'values', 'arrays_startup.xml')).getroot()
+    items = arrays.find("string-array[@name='country_codes_str_array']")
+    codes = [item.text.split(',')[1].strip().lower() for item in items]
+    return [c for c in codes if c not in KEYWORDS]
+
+
+def flag_colour(i):
+    """The colour of the i-th flag of the list: the hue steps by the golden angle and the lightness
+    by two of five steps, so that flags next to each other differ in both."""
+    r, g, b = colorsys.hls_to_rgb(i * 0.381966 % 1, 0.3 + 0.1 * (i * 2 % 5), 0.7)
+    return '%02X%02X%02X' % (round(r * 255), round(g * 255), round(b * 255))
+
+
 def size_of(name):
+    if len(name) == 2:
+        return 24, 16
     if name.startswith('emotic_'):
         return 20, 20
     if name.startswith('chat_request_'):
@@ -189,6 +216,11 @@ def specs():
         used.add(choices[i])
         art[name] = choices[i] + (0.08,)
     art.update(LAYOUT_ONLY)
+    # A capability button's background carries its label: pale, over the pick it had above (kept
+    # so that the other images keep theirs).
+    art['cap_fing'] = ('FCE4EC', 'rounded', 0)
+    for i, code in enumerate(flags()):
+        art[code] = (flag_colour(i), 'rect', 0)
     return art
 
 
