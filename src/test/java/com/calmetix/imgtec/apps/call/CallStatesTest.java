@@ -5,6 +5,7 @@ import com.calmetix.imgtec.core.AppUtils;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import com.calmetix.imgtec.systemsdk.api.ApiUtils;
 import com.calmetix.imgtec.systemsdk.api.call.CallSession;
+import com.calmetix.imgtec.systemsdk.api.db.CallType;
 import com.calmetix.imgtec.systemsdk.api.db.InOutType;
 
 import org.junit.Before;
@@ -69,5 +70,17 @@ public class CallStatesTest {
         CallTestSupport.settle();
         assertEquals(0, ApiUtils.getPresentCalls());
         assertEquals(InOutType.INCOMING, lastHistory());
+    }
+
+    @Test
+    public void answeredVideoCallIsListedAsAVideoCall() {
+        long id = NativeStack.incomingVideoCall(BOB);
+        click(opened(IncomingCall.class), R.id.icdvideo);
+        opened(InCallScreen.class);   // which shows the connected video on its video screen
+        opened(VideoCallScreen.class);
+        assertEquals(CallSession.eVideoState.VIDEO_CONNECTED, sessionWith(BOB).getVideoState());
+        NativeStack.remoteHangup(id);
+        CallTestSupport.settle();
+        assertEquals(CallType.VIDEO_CALL, CallTestSupport.lastCall().callType);
     }
 }

@@ -383,8 +383,8 @@ public class DBInterface
 	}
 
 	/**
-	 * Writes one row into the capped history table. Enum fields historyType, inoutType and
-	 * ftStatus must be non-null. filePath may be null.
+	 * Writes one row into the capped history table. Enum fields historyType, inoutType, callType
+	 * and ftStatus must be non-null. filePath may be null.
 	 */
 	public boolean addHistory(UnifiedHistory unifiedHistory)
 		{
@@ -434,9 +434,8 @@ public class DBInterface
 			}
 			Log.i(LOG_TAG, "session id in addHistory........." + sessionId);
 
-			// historyType's ordinal is passed twice, once as the action type and once as the
-			// history type. -1 from the adapter means the insert failed.
-			if(mySQLiteAdapter.insert(actionType, inOutType, unifiedHistory.historyType.ordinal(), uri, filePathStr, sessionId,
+			// The call type is stored as the sub type. -1 from the adapter means the insert failed.
+			if(mySQLiteAdapter.insert(actionType, inOutType, unifiedHistory.callType.ordinal(), uri, filePathStr, sessionId,
 					unifiedHistory.time, unifiedHistory.accountId, unifiedHistory.ftStatus.ordinal(),unifiedHistory.thumbNail,unifiedHistory.duration)  == -1)
 			{
 				Log.i(LOG_TAG, "error");
