@@ -130,7 +130,7 @@ public class VideoConference extends Activity implements View.OnClickListener {
 		setTitle(getString(R.string.videoconf));
 		setContentView(R.layout.videoconference);
 		CallbackHandler.call.setContext(getApplicationContext());
-		vindex = GlobalData.getCurrentCallIdIndex();
+		vindex = GlobalData.curSegCallIDIndex = GlobalData.getCurrentCallIdIndex();
 		// With an invalid call index the screen closes before any view or listener is set up.
 		if (ApiUtils.isValidIndex(vindex) == false) {
 			Log.i(TAG, "the index is invalid hence returing : " + vindex);

@@ -35,7 +35,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import static com.calmetix.imgtec.apps.call.CallTestSupport.click;
-import static com.calmetix.imgtec.apps.call.CallTestSupport.opened;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,14 +103,18 @@ public class ConferenceTest {
     }
 
     @Test
-    public void videoConferenceMenuOpensFromTheBar() {
+    public void videoConferenceMenuOpensFromTheBarAfterAnEndedCall() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         CallTestSupport.signIn();
+        NativeStack.incomingCall(CallTestSupport.BOB);   // an ordinary call first, ended on its screen
+        click(StartApp.settle(), R.id.icdaudio);
+        click(StartApp.settle(), R.id.incall_endCall_iv);
         NativeStack.incomingVideoConference("tel:459*1234");
-        click(opened(IncomingCall.class), R.id.icdvideo);
-        VideoConference conference = opened(VideoConference.class);
+        click(StartApp.settle(), R.id.icdvideo);
+        VideoConference conference = (VideoConference) StartApp.settle();
 
         CallTestSupport.menuTap(conference, conference.getString(R.string.menu_add_participant));
-        opened(ChatContactsSelectionActivity.class);
+        assertTrue(StartApp.settle() instanceof ChatContactsSelectionActivity);
     }
 
     private static void until(Callable<Boolean> condition) throws Exception {
