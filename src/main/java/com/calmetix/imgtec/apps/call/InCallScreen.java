@@ -228,7 +228,7 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 			return;
 		}
 
-		Intent intent = new Intent(AppMain.mContext, ContactDetails.class);
+		Intent intent = new Intent(AppMain.mContext, ContactDetails.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Bundle b = new Bundle();
 		b.putString("URI", contactInfo.uri);
 		b.putString("NAME", contactInfo.displayName);

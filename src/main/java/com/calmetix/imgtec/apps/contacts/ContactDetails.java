@@ -29,6 +29,7 @@ import com.calmetix.imgtec.apps.ft.SendFT;
 import com.calmetix.imgtec.apps.im.Chat;
 import com.calmetix.imgtec.apps.is.SendIs;
 import com.calmetix.imgtec.apps.messaging.MessageCompose;
+import com.calmetix.imgtec.apps.settings.BlackList;
 import com.calmetix.imgtec.core.AppUtils;
 import com.calmetix.imgtec.core.Log;
 import com.calmetix.imgtec.systemsdk.api.ApiUtils;
@@ -41,6 +42,8 @@ import com.calmetix.imgtec.systemsdk.api.contacts.EmailInfoStruct;
 import com.calmetix.imgtec.systemsdk.api.contacts.ImgContactsListener;
 import com.calmetix.imgtec.systemsdk.api.contacts.TeleInfoStruct;
 import com.calmetix.imgtec.systemsdk.api.settings.IdentityInfoStruct;
+
+import java.util.ArrayList;
 
 public class ContactDetails extends Activity implements View.OnClickListener{
 	
@@ -671,6 +674,11 @@ public class ContactDetails extends Activity implements View.OnClickListener{
      	 
      	  	builder.show();
      	  	return true;  
+        case R.id.Blocked_services_contact_details_item:
+     	   	ArrayList<String> blockedUris = new ArrayList<String>();
+     	   	blockedUris.add(uri);
+     	   	startActivity(new Intent(this, BlackList.class).putStringArrayListExtra("BLACKLIST_URIS", blockedUris));
+     	   	return true;
         default:
             return true;
         }
