@@ -70,6 +70,7 @@ import com.calmetix.imgtec.systemsdk.api.db.MsgEditStatus;
 import com.calmetix.imgtec.apps.call.IncallConferenceActivity;
 import android.text.TextUtils;
 import com.calmetix.imgtec.apps.GetAorsOfAllContactsService;
+import com.calmetix.imgtec.apps.GetAorOfEachContactIntentService;
 import com.calmetix.imgtec.systemsdk.api.db.MessageInfoStatus;
 
 // Routes incoming chat, group, file transfer, live stream and conference events
@@ -667,6 +668,10 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 	            				CallbackHandler.removeKeyFromMap(key);
 	            			}
 	            		}
+	            		// The pass's end, started by the request's acknowledgement, may have marked
+	            		// the contacts before this answer came; they are marked again with it.
+	            		if(!CallbackHandler.isFirstLoadingOfContacts)
+	            			GetAorOfEachContactIntentService.startGetAorOfEachContactIntentService(AppMain.mContext);
 	            		// Refresh the contact lists
 	            		if (AppUtils.contactlisthandler != null) {
 	            			Message refreshMsg = AppUtils.contactlisthandler.obtainMessage();
