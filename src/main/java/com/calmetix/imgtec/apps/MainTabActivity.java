@@ -628,6 +628,7 @@ public class MainTabActivity extends AppCompatActivity {
                             } else {
                                 toolbar_delete.setVisibility(View.GONE);
                             }
+                            showToolbarWords();
                         }
                     }else if (msg.what == CallbackHandler.eAppServiceState.SHOW_BALANCE_DURATION.ordinal()) {
                         AppMain.rcsAppMain.readCallHistoryFromDb();
@@ -1053,6 +1054,7 @@ public class MainTabActivity extends AppCompatActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.tabs_icon, null);
         ImageView tab_icon = (ImageView) view.findViewById(R.id.tab_icon);
         tab_icon.setContentDescription(text);
+        ((TextView) view.findViewById(R.id.tab_name)).setText(text);
 
         Drawable d = AppMain.rcsAppMain
                 .getDrawableFromResourceId(drawableResID);
@@ -1354,7 +1356,14 @@ public class MainTabActivity extends AppCompatActivity {
                 toolbar_conference.setVisibility(View.GONE);
                 break;
         }
+        showToolbarWords();
         return true;
+    }
+
+    /** Each toolbar action's word shows with its icon: the icon's parent holds both. */
+    private void showToolbarWords() {
+        for (ImageView action : new ImageView[] {toolbar_mSearch, toolbar_singleChat, toolbar_groupChat, toolbar_addcontact, toolbar_delete, toolbar_conference})
+            ((View) action.getParent()).setVisibility(action.getVisibility());
     }
     private void goToConferenceContactsSelectionScreen(){
         toolbar_conference.setOnClickListener(new View.OnClickListener() {

@@ -75,6 +75,8 @@ public class MainTabsTest {
         StartApp.settle();
         assertEquals(View.VISIBLE, main.findViewById(R.id.maintab_toolbar_addcontact).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.maintab_toolbar_singleChat).getVisibility());
+        assertEquals(View.VISIBLE, word(main, R.id.maintab_toolbar_addcontact).getVisibility());
+        assertEquals(View.GONE, word(main, R.id.maintab_toolbar_singleChat).getVisibility());
         main.findViewById(R.id.maintab_toolbar_search).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.searchview_layout).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.toolbar_layout).getVisibility());
@@ -85,6 +87,12 @@ public class MainTabsTest {
         StartApp.settle();
         assertEquals(View.GONE, main.findViewById(R.id.maintab_toolbar_search).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.maintab_toolbar_addcontact).getVisibility());
+        assertEquals(View.GONE, word(main, R.id.maintab_toolbar_addcontact).getVisibility());
+    }
+
+    /** The box that holds a toolbar action's icon and its word. */
+    private static View word(MainTabActivity main, int action) {
+        return (View) main.findViewById(action).getParent();
     }
 
     @Test
