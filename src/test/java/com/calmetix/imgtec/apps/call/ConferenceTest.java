@@ -1,6 +1,7 @@
 package com.calmetix.imgtec.apps.call;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -9,6 +10,7 @@ import android.widget.ExpandableListView;
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.StartApp;
 import com.calmetix.imgtec.apps.AppMain;
+import com.calmetix.imgtec.apps.CallbackHandler;
 import com.calmetix.imgtec.apps.MainTabActivity;
 import com.calmetix.imgtec.apps.conference.VideoConference;
 import com.calmetix.imgtec.apps.contacts.ChatContactsSelectionActivity;
@@ -35,6 +37,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import static com.calmetix.imgtec.apps.call.CallTestSupport.click;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -115,6 +118,34 @@ public class ConferenceTest {
 
         CallTestSupport.menuTap(conference, conference.getString(R.string.menu_add_participant));
         assertTrue(StartApp.settle() instanceof ChatContactsSelectionActivity);
+    }
+
+    /**
+     * An ordinary video call ends from its video screen's End. A member then ends a video
+     * conference from its screen: the screen detaches its displays, the stack confirms the video
+     * paused, and the member's call is released. After each, the user skips the call's rating
+     * and the app shows its tabs.
+     */
+    @Test
+    public void videoCallAndVideoConferenceEndFromTheirScreens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        CallTestSupport.signIn();
+        NativeStack.incomingVideoCall(CallTestSupport.BOB);
+        click(StartApp.settle(), R.id.icdvideo);
+        Activity video = StartApp.settle();
+        Thread.sleep(1100);   // some talk time: the app asks for a rating once the call ends
+        click(video, R.id.incall_video_end);
+        click(StartApp.settle(), R.id.cancelBtn);
+        assertTrue(StartApp.settle() instanceof MainTabActivity);
+
+        long id = NativeStack.incomingVideoConference("tel:459*1234");
+        click(StartApp.settle(), R.id.icdvideo);
+        VideoConference conference = (VideoConference) StartApp.settle();
+        Thread.sleep(1100);
+        click(conference, R.id.vc_end);
+        assertNull(CallbackHandler.call.getSessionById(id));
+        click(StartApp.settle(), R.id.cancelBtn);
+        assertTrue(StartApp.settle() instanceof MainTabActivity);
     }
 
     private static void until(Callable<Boolean> condition) throws Exception {

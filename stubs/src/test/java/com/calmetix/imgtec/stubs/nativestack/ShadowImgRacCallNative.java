@@ -2,8 +2,9 @@
  * Stand-in for the call part of the native SIP/IMS/media stack behind ImgRacCallNative, which
  * can't be had: sets up calls to the number dialled (ringing, then connected), takes incoming
  * calls a test starts through NativeStack, and answers hold, mute, switch, conference, transfer,
- * video and release requests with the events the stack sends through onCallEventRecevied; when a
- * call ends it reports what the call's media carried through onCallStatsIndication.
+ * video and release requests with the events the stack sends through onCallEventRecevied; pauses
+ * a video call's video once both its displays are detached; when a call ends it reports what the
+ * call's media carried through onCallStatsIndication.
  */
 package com.calmetix.imgtec.stubs.nativestack;
 
@@ -32,7 +33,9 @@ public class ShadowImgRacCallNative {
             ANSWER_ACK = 11, RELEASE_CALL = 14, RELEASE_COMP = 15, MUTE = 19, UNMUTE = 21,
             HOLD_RESP = 24, UNHOLD_RESP = 29, SWITCH = 30, CONF_STARTED = 32, CONF_STOPPED = 40,
             CXFER_RESP = 46, BCONF = 76, START_VIDEO_REQUEST = 79, START_VIDEO_SUCCESS = 83,
-            STOP_VIDEO_SUCCESS = 85;
+            STOP_VIDEO_SUCCESS = 85, PAUSE_VIDEO_SUCCESS = 87;
+    // a call's video displays (bits of Call.detached)
+    static final int LOCAL_DISPLAY = 1, REMOTE_DISPLAY = 2;
     // bridge conference indications (bconf_ind_type)
     static final int BCONF_INIT = 0, BCONF_INCOMING = 1, BCONF_CREATED = 3, BCONF_END = 7, BCONF_ADD = 11, BCONF_REMOVE = 12;
     static final int ACCEPT_VIDEO = 518;
@@ -445,12 +448,30 @@ public class ShadowImgRacCallNative {
 
     @Implementation
     protected int callRemoteVideoDisplay(long session_id, long call_id, boolean codec_option, Surface surfaceObject) {
-        return NativeStack.calls.containsKey(call_id) ? 0 : -1;
+        return display(call_id, REMOTE_DISPLAY, surfaceObject);
     }
 
     @Implementation
     protected int callLocalVideoDisplay(long session_id, long call_id, boolean video_mode, Surface surfaceObject) {
-        return NativeStack.calls.containsKey(call_id) ? 0 : -1;
+        return display(call_id, LOCAL_DISPLAY, surfaceObject);
+    }
+
+    /**
+     * A display of a call is given a surface, or detached with none. Once both displays of a video
+     * call are detached (since its video last paused or a display was given a surface), the stack
+     * pauses the call's video and reports it paused.
+     */
+    private static int display(long callId, int display, Surface surface) {
+        NativeStack.Call c = NativeStack.calls.get(callId);
+        if (c == null) return -1;
+        c.detached = surface == null ? c.detached | display : c.detached & ~display;
+        if (c.video && c.detached == (LOCAL_DISPLAY | REMOTE_DISPLAY)) {
+            c.detached = 0;
+            CallInfoStruct s = event(c, PAUSE_VIDEO_SUCCESS);
+            s.video_pause_flag = 1;
+            fireCall(s);
+        }
+        return 0;
     }
 
     @Implementation
