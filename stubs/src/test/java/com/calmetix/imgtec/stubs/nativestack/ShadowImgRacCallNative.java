@@ -467,9 +467,7 @@ public class ShadowImgRacCallNative {
         c.detached = surface == null ? c.detached | display : c.detached & ~display;
         if (c.video && c.detached == (LOCAL_DISPLAY | REMOTE_DISPLAY)) {
             c.detached = 0;
-            CallInfoStruct s = event(c, PAUSE_VIDEO_SUCCESS);
-            s.video_pause_flag = 1;
-            fireCall(s);
+            report(c, PAUSE_VIDEO_SUCCESS);   // video_pause_flag 0: paused here, not by the peer
         }
         return 0;
     }
