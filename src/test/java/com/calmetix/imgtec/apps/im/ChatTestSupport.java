@@ -146,10 +146,29 @@ public final class ChatTestSupport {
         return f;
     }
 
+    /** Opens a chat account as the chat service does: its queue and exchange, bound as the app binds them, come first. */
     public static void addBrokerUser(String user, String password) throws Exception {
+        Connection admin = factory("guest", "guest").newConnection();
+        Channel ch = admin.createChannel();
+        ch.queueDeclare(user, true, false, false, null);
+        ch.exchangeDeclare(user, "fanout", true);
+        ch.exchangeDeclare("main", "topic", true);
+        ch.queueBind(user, user, user);
+        ch.exchangeBind(user, "main", "#." + user + ".#");
+        admin.close();
         run("rabbitmqctl", "add_user", user, password);
         run("rabbitmqctl", "change_password", user, password);
         run("rabbitmqctl", "set_permissions", "-p", "/", user, ".*", ".*", ".*");
+    }
+
+    /** Closes the account that addBrokerUser opened, with its queue and exchange. */
+    public static void deleteBrokerUser(String user) throws Exception {
+        run("rabbitmqctl", "delete_user", user);
+        Connection admin = factory("guest", "guest").newConnection();
+        Channel ch = admin.createChannel();
+        ch.queueDelete(user);
+        ch.exchangeDelete(user);
+        admin.close();
     }
 
     private static void run(String... cmd) throws Exception {

@@ -29,37 +29,42 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ContactDiscoveryTest {
 
-    private static final String BOB = "+447911123457";
-    private static final String DAVE = "+447911123459";
+    /** Numbers picked by process, so test processes sharing the broker keep apart. */
+    private static final int N = Integer.parseInt(
+            java.lang.management.ManagementFactory.getRuntimeMXBean().getName().split("@")[0]) % 100;
+    private static final String ME = String.format("77009004%02d", N);
+    private static final String BOB = String.format("+4479111234%02d", N);
+    private static final String DAN = String.format("+4479111235%02d", N);
 
     @Test
     public void appUsersAmongThePhonesContactsAreMarked() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS);
         TestContactsProvider contacts = TestContactsProvider.install();
-        long bob = contacts.add("Bob", false, "+44 7911 123457");   // in the phone before sign-up
+        long bob = contacts.add("Bob", false, String.format("+44 7911 1234%02d", N));   // in the phone before sign-up
         ConnectionFactory guest = new ConnectionFactory();
         guest.setHost("127.0.0.1");
         Channel broker = guest.newConnection().createChannel();
-        broker.queueDeclare(BOB, false, false, false, null); // Bob and Dave use the app: the broker holds their queues
-        broker.queueDeclare(DAVE, false, false, false, null);
-        ChatServer server = new ChatServer("127.0.0.1", "guest", "guest", StartupSupport.NUMBER);
+        broker.queueDeclare(BOB, false, false, false, null); // Bob and Dan use the app: the broker holds their queues
+        broker.queueDeclare(DAN, false, false, false, null);
+        ChatServer server = new ChatServer("127.0.0.1", "guest", "guest", "+44" + ME);
         server.start();
 
-        StartupSupport.signedUp();
+        StartupSupport.signedUp(ME);
         // the chat service opens the new user's account; the app's next reconnect gets in and asks
         // for the addresses of its contacts
-        ChatTestSupport.addBrokerUser(StartupSupport.NUMBER, ApiUtils.getPassword(app));
+        ChatTestSupport.addBrokerUser("+44" + ME, ApiUtils.getPassword(app));
         Map<Integer, Integer> marks = AppMain.rcsAppMain.getFlowContactIdList();
         assertEquals(Integer.valueOf(1), markOf(marks, bob));
         // contacts that arrive afterwards
-        long dave = contacts.add("Dave", false, "+44 7911 123459");
-        long carol = contacts.add("Carol", false, "+44 7911 123458");
-        assertEquals(Integer.valueOf(1), markOf(marks, dave));
+        long dan = contacts.add("Dan", false, String.format("+44 7911 1235%02d", N));
+        long erin = contacts.add("Erin", false, String.format("+44 7911 1236%02d", N));
+        assertEquals(Integer.valueOf(1), markOf(marks, dan));
         // a contact that is no app user is not marked (no entry counts as 0)
-        assertEquals(Integer.valueOf(0), marks.getOrDefault((int) carol, 0));
+        assertEquals(Integer.valueOf(0), marks.getOrDefault((int) erin, 0));
+        ChatTestSupport.deleteBrokerUser("+44" + ME);
         broker.queueDelete(BOB);
-        broker.queueDelete(DAVE);
+        broker.queueDelete(DAN);
         server.stop();
     }
 

@@ -30,10 +30,15 @@ public final class StartupSupport {
 
     /** First launch to the main tabs: the number signs up and the phone reads the code SMS itself. */
     public static MainTabActivity signedUp() {
+        return signedUp("7700900123");
+    }
+
+    /** The same first launch, signing up this UK number (national digits). */
+    static MainTabActivity signedUp(String national) {
         Activity signIn = StartApp.launch();
         assertEquals(FlowSignin.class, signIn.getClass());
         pickCountry(signIn, "United King", "United Kingdom(GB),+44");
-        ((EditText) signIn.findViewById(R.id.signNum)).setText("7700900123");
+        ((EditText) signIn.findViewById(R.id.signNum)).setText(national);
         signIn.findViewById(R.id.continue_bt).performClick();
         StartApp.settle();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
