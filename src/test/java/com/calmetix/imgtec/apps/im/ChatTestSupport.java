@@ -149,16 +149,20 @@ public final class ChatTestSupport {
     /** Opens a chat account as the chat service does: its queue and exchange, bound as the app binds them, come first. */
     public static void addBrokerUser(String user, String password) throws Exception {
         Connection admin = factory("guest", "guest").newConnection();
-        Channel ch = admin.createChannel();
+        declareUser(admin.createChannel(), user);
+        admin.close();
+        run("rabbitmqctl", "add_user", user, password);
+        run("rabbitmqctl", "change_password", user, password);
+        run("rabbitmqctl", "set_permissions", "-p", "/", user, ".*", ".*", ".*");
+    }
+
+    /** A user's queue and exchange, bound as the app binds them. */
+    private static void declareUser(Channel ch, String user) throws Exception {
         ch.queueDeclare(user, true, false, false, null);
         ch.exchangeDeclare(user, "fanout", true);
         ch.exchangeDeclare("main", "topic", true);
         ch.queueBind(user, user, user);
         ch.exchangeBind(user, "main", "#." + user + ".#");
-        admin.close();
-        run("rabbitmqctl", "add_user", user, password);
-        run("rabbitmqctl", "change_password", user, password);
-        run("rabbitmqctl", "set_permissions", "-p", "/", user, ".*", ".*", ".*");
     }
 
     /** Closes the account that addBrokerUser opened, with its queue and exchange. */
@@ -267,11 +271,7 @@ public final class ChatTestSupport {
             this.number = number;
             connection = factory(number, password).newConnection();
             channel = connection.createChannel();
-            channel.queueDeclare(number, true, false, false, null);
-            channel.exchangeDeclare(number, "fanout", true);
-            channel.exchangeDeclare("main", "topic", true);
-            channel.queueBind(number, number, number);
-            channel.exchangeBind(number, "main", "#." + number + ".#");
+            declareUser(channel, number);
             channel.basicConsume(number, true, new DefaultConsumer(channel) {
                 @Override
                 public void handleDelivery(String tag, Envelope env, AMQP.BasicProperties p, byte[] body) {
