@@ -308,6 +308,7 @@ public class AddorTransferCallTabsActivity extends FragmentActivity {
 		TextView text = (TextView) tabView.findViewById(R.id.tabPending);
 
 		text.setVisibility(View.GONE);
+		((TextView) tabView.findViewById(R.id.tab_name)).setText(new String[] {"Contacts", "Dialer", "History"}[placeHolder]);
 
 		return tabView;
 	}

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
@@ -119,6 +120,7 @@ public class InCallTest {
         click(screen, R.id.incall_transfer);
         AddorTransferCallTabsActivity tabs = opened(AddorTransferCallTabsActivity.class);
         assertTrue(tabs.getActionBar().isShowing());   // where its menu opens
+        assertEquals("Contacts", ((TextView) tabs.findViewById(R.id.tab_name)).getText().toString());   // the first tab's word
         Phone dialPad = null;
         for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
             if (f instanceof Phone) dialPad = (Phone) f;
