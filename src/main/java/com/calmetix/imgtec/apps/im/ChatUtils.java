@@ -1217,8 +1217,9 @@ public class ChatUtils
 	 * With RabbitMQ, at most one message per chat is in flight. It is sent only while currentMsgId
 	 * is null, and currentMsgId then holds the server id. Messages typed meanwhile are stored as
 	 * SENDING under a nanoTime placeholder id, to be sent later by sendNextPendingMsg.
+	 * It holds sendNextPendingMsg's lock, so a confirm handled early finds the stored row.
 	 */
-	public static boolean sendMessage( ChatTitleItem currentItem, String message  )
+	public static synchronized boolean sendMessage( ChatTitleItem currentItem, String message  )
 	{
 		
 		Log.i(TAG, "sendMessage:" + "msg: " + message );
