@@ -650,8 +650,8 @@ public class ActiveList extends BaseFragment {
             }
             if (uri != null) {
                 ContactInfo contactInfo = CallbackHandler.contact.getContactByUri(uri);
-                // Without presence, the contact photo is used, or a default when the contact is
-                // unknown; with presence, the presence portrait is used.
+                // Without presence, the contact photo is used; with presence, the presence
+                // portrait is used. Either way an unknown contact gets a default.
                 if (false == GlobalData.getIsPresence()) {
                     if (null != contactInfo) {
                         AppUtils.setContactImageBytesToView(holder.contactIcon, contactInfo.contactPhotoBytes);
@@ -659,8 +659,10 @@ public class ActiveList extends BaseFragment {
                         AppUtils.setContactImageToView(holder.contactIcon, null);
 
                     }
-                } else {
+                } else if (null != contactInfo) {
                     AppUtils.setImageOfView(holder.contactIcon, contactInfo.presence.portraitIcon);
+                } else {
+                    AppUtils.setContactImageToView(holder.contactIcon, null);
                 }
 
                 if (null != contactInfo) {
