@@ -337,6 +337,7 @@ public class AppMain extends Application implements Application.ActivityLifecycl
 		tm.listen(mCsCallListener, PhoneStateListener.LISTEN_CALL_STATE);
 		mReceiver = new MoCsCallReceiver();
 		IntentFilter intentFilter = new IntentFilter();
+		intentFilter.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
 		registerReceiver(mReceiver, intentFilter);
 
 		Log.d("APP_THREAD_TRACE","Inside AppMain android.os.Process.myTid():"+ android.os.Process.myTid());
@@ -2120,7 +2121,7 @@ public class AppMain extends Application implements Application.ActivityLifecycl
 			Thread.sleep(1000);
 		}
 
-		int serverTime = (int) getServerUtcTimeNow();
+		int serverTime = (int) (getServerUtcTimeNow()/1000);
 
 		TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		String carrierName = manager.getNetworkOperatorName();
@@ -2245,7 +2246,7 @@ public class AppMain extends Application implements Application.ActivityLifecycl
 	public void stopIcmModule() {
 		if (workerIcmHandler != null) {
 			Message msg = workerIcmHandler.obtainMessage();
-			msg.what = IcmConstants.PalRequestType.HS_ICM_PAL_REQ_ALL_PARAMS.ordinal();
+			msg.what = IcmConstants.PalRequestType.HS_ICM_REQ_STOP_ALL_PARAMS_UPDATE.ordinal();
 			msg.arg1 = 2;
 			workerIcmHandler.sendMessage(msg);
 		}
@@ -2420,9 +2421,9 @@ public class AppMain extends Application implements Application.ActivityLifecycl
 	/**
 	 * Returns false when the permissions for the request code are already granted. When they are
 	 * missing and isFromDialog is false, it returns true without showing anything. Otherwise it
-	 * shows a rationale dialog or a settings snackbar and returns true. Codes 16 and 128 check the
-	 * camera; 8, 256, 2048 and 4096 the microphone; 32 and 512 storage; 24 and 1024 camera plus
-	 * microphone; 48 camera plus storage; 4 contacts.
+	 * shows a rationale dialog, or asks the system and shows a settings snackbar, and returns true.
+	 * Codes 16 and 128 check the camera; 8, 256, 2048 and 4096 the microphone; 32 and 512 storage;
+	 * 24 and 1024 camera plus microphone; 48 camera plus storage; 4 contacts.
 	 */
 	public boolean checkRuntimePermission(final Activity thisActivity, final int permissionRequestCode, boolean isFromDialog){
 		boolean showAlertBoolean = false;
@@ -2610,6 +2611,7 @@ public class AppMain extends Application implements Application.ActivityLifecycl
 				}
 			});
 		}else {
+			ActivityCompat.requestPermissions(thisActivity, permissionRequestString, permissionRequestCode);
 			snackbarPermissionAlert(thisActivity,showAlert);
 		}
 
