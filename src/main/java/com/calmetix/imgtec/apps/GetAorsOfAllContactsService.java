@@ -40,6 +40,7 @@ public class GetAorsOfAllContactsService extends IntentService{
 		}
 
 		Bundle data = intent.getExtras();
+		statusOfLastSentPacket = 0;
 		if(data != null) {
 
 			// TO_BE_LOADED 1 advances to the next chunk. Missing or 0 resends the current chunk.
@@ -113,7 +114,8 @@ public class GetAorsOfAllContactsService extends IntentService{
 					retval = FlowChat.getInstance().getListOfAorsFromUsers(localContactsList);
 
 					// 0 ends the retries. -1 marks the failure so the next intent resends this
-					// chunk even without TO_BE_LOADED. Any other value is retried.
+					// chunk even without TO_BE_LOADED. Any other value is retried, and is marked as a
+					// failure once the tries run out.
 					if(retval == 0) {
 
 						//success
@@ -127,6 +129,11 @@ public class GetAorsOfAllContactsService extends IntentService{
 					}
 
 					Thread.sleep(2*1000L);
+				}
+
+				if(retval != 0) {
+
+					previousApiCallFailure = true;
 				}
 
 				Log.d(TAG, "Ret val getListOfAorsFromUsers :" + retval);
