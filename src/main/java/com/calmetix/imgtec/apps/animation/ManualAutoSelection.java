@@ -263,6 +263,9 @@ public class ManualAutoSelection extends Activity {
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					ApiUtils.setEnableAutoConfigParam(getApplicationContext(), false);
+					stopServiceProgressBar();
+					launchLoginScreen();
 				}
 			}
 		}.start();
@@ -551,8 +554,8 @@ public class ManualAutoSelection extends Activity {
 		if (cdd == null) {
 			cdd = new CustomDialogClass(this);
 		}
-		// Showing is skipped only when the activity is finishing and the dialog is already up.
-		if (this.isFinishing() && cdd.isShowing()) {
+		// Showing is skipped when the activity is finishing or the dialog is already up.
+		if (this.isFinishing() || cdd.isShowing()) {
 		} else {
 			cdd.show();
 		}
