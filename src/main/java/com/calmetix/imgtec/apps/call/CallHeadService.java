@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.IBinder;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -43,7 +44,10 @@ public class CallHeadService extends Service implements View.OnTouchListener {
         params = new WindowManager.LayoutParams(
 
                 WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
-
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                        ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+                        : WindowManager.LayoutParams.TYPE_PHONE,
+                0,
                 PixelFormat.TRANSLUCENT);
         // Not focusable, so key input keeps going to the windows underneath.
         params.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
