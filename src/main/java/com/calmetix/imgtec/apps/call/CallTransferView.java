@@ -190,6 +190,7 @@ public class CallTransferView extends Activity {
 				// contact named "Alice" without checking its URI. An empty key matches every
 				// contact, so clearing the box shows the whole list again.
 				searchResults.clear();
+				selectedPosition = -1;
 				// Without a loaded list, the adapter and the empty text are left as they are.
 				if (listitems != null) {
 					for (int i = 0; i < listitems.size(); i++) {
