@@ -78,6 +78,8 @@ public class ConferenceParticipantsAdapter extends RecyclerView.Adapter<Recycler
                 }
             });
         }else{
+            ((ParticipantsViewHolder)holder).mJoinedContactIv.clearColorFilter();
+            ((ParticipantsViewHolder)holder).mJoinedContactIv.setBackgroundDrawable(((ParticipantsViewHolder)holder).mDefaultIvBackground);
             // The signed-in user's own entry is labelled with the "you" string instead of a name.
             String loggein_user_uri = AppUtils.getFlowUserId(AppMain.mContext);
             ContactInfo contactInfo = CallbackHandler.contact.getContactByUri(contactURI);
@@ -143,10 +145,12 @@ public class ConferenceParticipantsAdapter extends RecyclerView.Adapter<Recycler
         public LinearLayout mMuteLL;
         public LinearLayout mHoldLL;
         public RelativeLayout mImgRL;
+        private android.graphics.drawable.Drawable mDefaultIvBackground;
         public ParticipantsViewHolder(View itemView) {
             super(itemView);
             mJoinedContactName = (TextView)itemView.findViewById(R.id.joined_contact_nameTv);
             mJoinedContactIv = (ImageView)itemView.findViewById(R.id.joined_contact_imgIv);
+            mDefaultIvBackground = mJoinedContactIv.getBackground();
             mMuteLL = (LinearLayout)itemView.findViewById(R.id.mute_conferenceLL);
             mHoldLL = (LinearLayout)itemView.findViewById(R.id.hold_conferenceLL);
             mImgRL = (RelativeLayout)itemView.findViewById(R.id.profile_img_holder);
