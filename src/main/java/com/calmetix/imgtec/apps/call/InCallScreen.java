@@ -937,9 +937,11 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 		long isId = (Long) msg.obj;
 		IsParam param = GlobalData.IsMap.get(isId);
 
-		if (null != param) {
-			isRecvFileName.setText(param.isName);
+		if (null == param) {
+			Log.i(TAG,"Map get Returned NULL");
+			return;
 		}
+		isRecvFileName.setText(param.isName);
 
 		if (null != param.thumbnailFilePath) {
 			File file = new File(param.thumbnailFilePath);
@@ -965,7 +967,7 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 		
 		CallSessionObject sessionObject = (CallSessionObject) msg.obj;
 		
-		if (isAudioConference == true) {
+		if (isAudioConference == true && sessionObject != null) {
 			Log.i(TAG,"Inside processBridgeConferenceEnd isAudioConference sessionObject.remoteUri"+sessionObject.remoteUri);
             String	sourceMessageCorrelator = ChatUtils.getGroupId();
             
