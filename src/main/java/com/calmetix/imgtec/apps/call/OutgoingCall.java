@@ -299,7 +299,7 @@ public class OutgoingCall extends Activity implements View.OnClickListener
                  * with Provisioning.getFlowUserAorWithUserId()
                  */
                 infoObj.uri = AppUtils.getNumberWithCountryCode(infoObj.uri);
-                if (tempUri == null) {
+                if (infoObj.uri == null) {
                     Toast.makeText(AppMain.mContext, AppMain.mContext.getString(R.string.use_valid_number), Toast.LENGTH_LONG).show();
                     finish();
                     return;
@@ -794,6 +794,7 @@ public class OutgoingCall extends Activity implements View.OnClickListener
         EventHandled = false;
         AppUtils.outgoinghandler = null;
         NotificationMgr.getInstance(this).removeNotification(CallbackHandler.NotificationStates.OUTGOING_CALL.ordinal());
+        ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
         mPhoneListener = null;
         super.onDestroy();
     }
