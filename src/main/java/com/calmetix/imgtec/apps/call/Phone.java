@@ -747,11 +747,11 @@ public class Phone extends BaseFragment implements View.OnClickListener, View.On
 		// custom alert need not show
 		if(!ShowCustomCameraMicPermissionDialog) return true;
 
-		// if the user previously denied the permission and select the check box - "Never ask me again"
+		// if no rationale is due, ask the system directly; a permanent denial is reported in onRequestPermissionsResult()
 		if (!shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) && !shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
-			// The snackbar is used only when neither permission offers a rationale. If either one
-			// does, the dialog asks for both.
-			AppMain.rcsAppMain.snackbarPermissionAlert(getActivity(),getResources().getString(R.string.snackbar_camera_and_mic_permission_need));
+			// The system is asked directly only when neither permission offers a rationale. If
+			// either one does, the dialog asks for both.
+			requestPermissions(new String[]{Manifest.permission.CAMERA,Manifest.permission.RECORD_AUDIO},permissionRequestCode);
 		}else {
 			final Dialog dialog = new Dialog(activity);
 			View.OnClickListener onclickYes = new View.OnClickListener() {
@@ -868,6 +868,8 @@ public class Phone extends BaseFragment implements View.OnClickListener, View.On
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
 					videoCallRequest();
 					AppUtils.setPermissionState(24);
+				} else if (grantResults.length > 0 && !shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) && !shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
+					AppMain.rcsAppMain.snackbarPermissionAlert(getActivity(),getResources().getString(R.string.snackbar_camera_and_mic_permission_need));
 				}
 				break;
 			}
@@ -875,6 +877,8 @@ public class Phone extends BaseFragment implements View.OnClickListener, View.On
 				if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 					audioCallRequest();
 					AppUtils.setPermissionState(8);
+				} else if (grantResults.length > 0 && !shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
+					AppMain.rcsAppMain.snackbarPermissionAlert(getActivity(),getResources().getString(R.string.snackbar_mic_permission_need));
 				}
 				break;
 			}
@@ -898,9 +902,9 @@ public class Phone extends BaseFragment implements View.OnClickListener, View.On
 		// custom alert need not show
 		if(!ShowCustomMicPermissionDialog) return true;
 
-		// if the user previously denied the permission and select the check box - "Never ask me again"
+		// if no rationale is due, ask the system directly; a permanent denial is reported in onRequestPermissionsResult()
 		if (!shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)){
-			AppMain.rcsAppMain.snackbarPermissionAlert(getActivity(),getResources().getString(R.string.snackbar_mic_permission_need));
+			requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO},permissionRequestCode);
 		} else {
 			final Dialog dialog = new Dialog(activity);
 			View.OnClickListener onclickYes = new View.OnClickListener() {
