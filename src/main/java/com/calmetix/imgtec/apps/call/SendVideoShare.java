@@ -182,13 +182,13 @@ public class SendVideoShare extends HsVideoSdkActivity implements
 									R.string.vs_accepted),
 							Toast.LENGTH_SHORT).show();
 					VideoShareIndStruct struct = new VideoShareIndStruct();
-					struct.video_share_id = param.vsId;
-					struct.caller_uri = param.vsUri;
+					struct.video_share_id = (param != null) ? param.vsId : vsid;
+					struct.caller_uri = (param != null) ? param.vsUri : data;
 					struct.ind_type = GlobalData.OUTGOING;
 					updateUI();
 					conditioncheck();
 					// The request notification is removed before the in-progress one, built from
-					// the map entry and marked outgoing, is shown.
+					// the map entry (or this screen's session when absent) and marked outgoing, is shown.
 					NotificationMgr.getInstance(SendVideoShare.this)
 							.removeNotification(
 									CallbackHandler.NotificationStates.OUTGOING_VS.ordinal());
