@@ -40,7 +40,12 @@ public class ToneGeneratorMgr implements Runnable{
 	}
 	
 	public void releaseAudio() {
-		mToneGenerator.release();
+		synchronized (mToneGeneratorLock) {
+			if (mToneGenerator != null) {
+				mToneGenerator.release();
+				mToneGenerator = null;
+			}
+		}
 	}
 
 	@Override
@@ -58,7 +63,7 @@ public class ToneGeneratorMgr implements Runnable{
 				try {
 					AudioManager audioManager = (AudioManager)AppMain.mContext.getSystemService(Context.AUDIO_SERVICE);
 		            int currentVolume = audioManager.getStreamVolume(DIAL_TONE_STREAM_TYPE);
-					mToneGenerator = new ToneGenerator(DIAL_TONE_STREAM_TYPE, currentVolume);
+					mToneGenerator = new ToneGenerator(DIAL_TONE_STREAM_TYPE, TONE_RELATIVE_VOLUME);
 				} catch (RuntimeException e) {
 					mToneGenerator = null;
 				}
