@@ -946,8 +946,10 @@ public class VideoCallScreen extends HsVideoSdkActivity implements View.OnClickL
 				}
 				CallSession session = CallbackHandler.call.getSessionById(ApiUtils.callinfo[vindex].callId);
 				if (keyDownCount < 2) {
-					// The session is used without a null check here, unlike in onClick.
-					if (true == session.isMuted()) {
+					// Without a session there is nothing to mute, as in onClick.
+					if (null == session) {
+						Log.i(TAG, "the session object is null hence returing ::::: ");
+					} else if (true == session.isMuted()) {
 						AppUtils.showImage(mute_image, AppMain.rcsAppMain.getDrawableFromResourceId(R.drawable.ic_mute));
 						mute_button.setSelected(false);
 						CallbackHandler.call.unmuteCall(ApiUtils.callinfo[vindex].callId);
