@@ -470,6 +470,9 @@ public class VideoConference extends Activity implements View.OnClickListener {
 		// Stops the self-reposting timer so it no longer writes to the counter view after the
 		// activity is gone.
 		mHandler.sendEmptyMessage(InCallScreen.TimerModes.STOP_TIMER.ordinal());
+		if (olistener != null) {
+			olistener.disable();
+		}
 		AppUtils.vchandler = null;
 		Operationperformed = false;
 		isPauseHandled = false;
