@@ -67,40 +67,50 @@ public class ChatContactsSelectionActivity extends AppCompatActivity {
 
 
 		Bundle bund = this.getIntent().getExtras();
+		// A recreated activity already has its fragment restored by the FragmentManager.
+		boolean restored = savedInstanceState != null;
 		if (bund != null) {
 			// getInt returns 0 for a missing "CHATTYPE", which matches none of the modes.
 			if (bund.getInt("CHATTYPE") == SINGLE_CHAT_MODE) {
 				chatTypeDecisionVariable = SINGLE_CHAT_MODE;
-				loadFragmentForSingleChat();
+				if (!restored)
+					loadFragmentForSingleChat();
 			} else if (bund.getInt("CHATTYPE") == GROUP_CHAT_MODE) {
 				chatTypeDecisionVariable = GROUP_CHAT_MODE;
-				loadFragmentForGroupChat();
+				if (!restored)
+					loadFragmentForGroupChat();
 			} else if (bund.getInt("CHATTYPE") == ADD_LIST_PARTICIPANTS_FROM_GROUP_CHAT_MODE) {
 				chatTypeDecisionVariable = ADD_LIST_PARTICIPANTS_FROM_GROUP_CHAT_MODE;
+				if (!restored)
 				loadFragmentForAddParticipantsToGroupChat(
 						bund.getString("ITEM_URI"),
 						bund.<GroupMemberList> getParcelableArrayList("PARTICIPANT_LIST"));
 			} else if (bund.getInt("CHATTYPE") == ADD_CALL_FROM_LIST_MODE) {
 				chatTypeDecisionVariable = ADD_CALL_FROM_LIST_MODE;
-				loadFragmentForAddCall();
+				if (!restored)
+					loadFragmentForAddCall();
 			} else if (bund.getInt("CHATTYPE") == ADD_LIST_PARTICIPANT_FROM_SINGLE_CHAT_MODE) {
 				chatTypeDecisionVariable = ADD_LIST_PARTICIPANT_FROM_SINGLE_CHAT_MODE;
+				if (!restored)
 				loadFragmentForAddParticipantsToSingleChat(bund
 						.getString("ITEM_URI"));
 			} else if (bund.getInt("CHATTYPE") == SINGLE_CHAT_FORWARD_MODE) {
 				Log.v(LOG_TAG, "Copied Message:"+ bund.getString("COPIED_MSG"));
 				chatTypeDecisionVariable = SINGLE_CHAT_FORWARD_MODE;
+				if (!restored)
 				loadFragmentForSingleChatForward(bund
 						.getString("COPIED_MSG"));
 			} else if (bund.getInt("CHATTYPE") == MULTI_CHAT_FORWARD_MODE) {
 				chatTypeDecisionVariable = MULTI_CHAT_FORWARD_MODE;
+				if (!restored)
 				loadFragmentForSingleChatMultiMsgForward(bund
 						.getStringArrayList("FORWARD_MSG_IDS"));
 			} else if (bund.getInt("CHATTYPE") == CONFERENCE_MODE) {
 				// This must be set before loadFragmentForGroupChat, which reads it to decide
 				// whether to pass CONFERENCE_MODE to the reused group fragment.
 				chatTypeDecisionVariable = CONFERENCE_MODE;
-				loadFragmentForGroupChat();
+				if (!restored)
+					loadFragmentForGroupChat();
 			} 
 			else if (bund.getInt("CHATTYPE") == ADD_PARTICIPANT_CONFERENCE_MODE) {
 				chatTypeDecisionVariable = ADD_PARTICIPANT_CONFERENCE_MODE;
@@ -117,6 +127,7 @@ public class ChatContactsSelectionActivity extends AppCompatActivity {
 					finish();
 					return;
 				}
+				if (!restored)
 				loadFragmentForAddParticipantToConference(
 						cur_call.getGroupIdOfBconf(),
 						cur_call.getBconfNumberTobeDial());
