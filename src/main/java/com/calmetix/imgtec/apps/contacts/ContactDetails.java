@@ -274,11 +274,12 @@ public class ContactDetails extends Activity implements View.OnClickListener{
 	        receiver = new BroadcastReceiver(){
 				@Override
 				public void onReceive(Context context, Intent intent) {
-					// The contact is looked up by the URI carried in the broadcast, not by the URI
-					// this screen shows.
+					// Only a broadcast whose URI matches the URI this screen shows is applied.
 					if (intent.getAction().equals(GlobalData.UPDATE_REMOTE_PRESENCE)){
 						String uri = intent.getStringExtra("URI");
-						updatePresenceStatus(uri);
+						if (uri != null && uri.equals(ContactDetails.this.uri)){
+							updatePresenceStatus(uri);
+						}
 					}
 				}
 			}; 
