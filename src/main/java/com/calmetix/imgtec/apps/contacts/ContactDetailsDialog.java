@@ -39,6 +39,9 @@ public class ContactDetailsDialog extends DialogFragment implements OnItemClickL
 	 */
 	static Activity mContext;
 
+	public ContactDetailsDialog() {
+	}
+
 	public ContactDetailsDialog(ArrayList<PhoneDetailsClass> mArray,String displayUserMName) {
 		phoneNums = mArray;
 		displayUserName = displayUserMName;
@@ -83,10 +86,22 @@ public class ContactDetailsDialog extends DialogFragment implements OnItemClickL
 
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (phoneNums == null) {
+			dismiss();
+			return;
+		}
 		PhoneNumAdapter boxadapter = new PhoneNumAdapter(getActivity(), phoneNums);
 		mylist.setAdapter(boxadapter);
 		mylist.setOnItemClickListener(this);
 		mContext = getActivity();
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		if (mContext == getActivity()) {
+			mContext = null;
+		}
 	}
 
 	@Override
