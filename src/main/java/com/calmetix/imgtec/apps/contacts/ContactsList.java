@@ -228,7 +228,7 @@ public class ContactsList extends ListFragment implements AdapterView.OnItemClic
 		}
         if(!cs.im && true == ApiUtils.getStoreAndFwd() && CallbackHandler.contact.isTheContactRcsEnabled(uri)) {
         	Log.d(TAG,"IM must be enabled as store and forward is enabled");
-        	cs.im = false;
+        	cs.im = true;
         }
         
         holder.detailsLL.setOnClickListener(new View.OnClickListener() {
@@ -877,6 +877,10 @@ public class ContactsList extends ListFragment implements AdapterView.OnItemClic
     		holder.capabilitiesLayout.setVisibility(View.GONE);
     	}
         // Gets the photo URI
+        if(ContactsPages.photoContactsList==null || ContactsPages.photoContactsList.size()==0)
+        {
+        	setTextAvatar(holder.contactPhoto, contactName, contactID);
+        }
         
         if(ContactsPages.photoContactsList!=null)
         {
@@ -928,6 +932,22 @@ public class ContactsList extends ListFragment implements AdapterView.OnItemClic
         }
     }
     
+    private void setTextAvatar(ImageView photo, String contactName, int contactID) {
+    	String str = AppUtils.getTextDisplayString(contactName);
+    	Integer colorNum = AppMain.getContactColor(contactID);
+    	if(colorNum == null) {
+    		colorNum = new Random().nextInt(AppUtils.colors_array.length);
+    		AppMain.setContactColor(contactID, colorNum);
+    	}
+    	if(str!=null){
+    		mImageLoader.setTextDrawable(str, photo,colorNum, refreshFlag);
+    	}
+    	else{
+    		photo.setImageResource(R.drawable.ic_default_bg);
+    		photo.setBackgroundResource(AppUtils.colors_array_drawbles[colorNum]);
+    	}
+    }
+
     /**
      * Overrides swapCursor to move the new Cursor into the AlphabetIndex as well as the
      * CursorAdapter.
