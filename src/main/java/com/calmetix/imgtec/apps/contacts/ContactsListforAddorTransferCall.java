@@ -300,7 +300,7 @@ public class ContactsListforAddorTransferCall extends ListFragment implements Ad
         if ((objCapa.im == false) && (true == ApiUtils.getStoreAndFwd())
                 && (CallbackHandler.contact.isTheContactRcsEnabled(uri))) {
             Log.d(TAG, "IM must be enabled as store and forward is enabled");
-            objCapa.im = false;
+            objCapa.im = true;
         }
 
         // The system contact card opens only when presence is off and the contact is known with a
