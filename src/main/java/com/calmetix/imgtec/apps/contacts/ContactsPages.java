@@ -348,7 +348,15 @@ public class ContactsPages extends BaseFragment implements  ViewPager.OnPageChan
 				// Ids are added in the order AppUtils returns them.
 				for(int i=0;i<contactIds.size();i++)
 				{
-					mSelectedContact.addContact(contactIds.get(i));
+					synchronized (mSelectedContact)
+					{
+						// A cancelled fill stops here so it cannot add ids alongside the next fill.
+						if (Thread.currentThread().isInterrupted())
+						{
+							return;
+						}
+						mSelectedContact.addContact(contactIds.get(i));
+					}
 				}
 			}
 		}
@@ -397,7 +405,10 @@ public class ContactsPages extends BaseFragment implements  ViewPager.OnPageChan
 			Log.d(TAG, "populateFavourite .....");
 			if(mSelectedContact != null)
 			{
-				mSelectedContact.clearContactIds();
+				synchronized (mSelectedContact)
+				{
+					mSelectedContact.clearContactIds();
+				}
 			}
 
 			if(favAsyncTask == null)
