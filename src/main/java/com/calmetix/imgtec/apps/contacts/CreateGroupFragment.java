@@ -272,8 +272,8 @@ public class CreateGroupFragment extends BaseFragment implements View.OnClickLis
                 return true;
             } else {
 
-                // requestPermissions is reached only through the dialog's grant button. When no
-                // rationale is due, only the snackbar appears.
+                // When a rationale is due, requestPermissions is reached through the dialog's grant
+                // button. Otherwise the permissions are requested directly.
                 if(shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)
                         ||shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)
                         ||shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -305,9 +305,11 @@ public class CreateGroupFragment extends BaseFragment implements View.OnClickLis
                             string.camera_and_external_permission_need), list, grantListener, cancelListener);
 
                 }
-                else AppMain.rcsAppMain.snackbarPermissionAlert(getActivity(),
-                        getResources().getString(R.
-                                string.camera_and_external_permission_need));
+                else requestPermissions(new String[]{
+                                Manifest.permission.CAMERA,
+                                Manifest.permission.READ_EXTERNAL_STORAGE,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                        REQUEST_CODE_ASK_PERMISSIONS_READ_CAMERA);
 
                 return true;
             }
@@ -327,6 +329,12 @@ public class CreateGroupFragment extends BaseFragment implements View.OnClickLis
             AppUtils.setPermissionState(48);
             getGroupImage();
 
+        }
+        else if (requestCode == 48)
+        {
+            AppMain.rcsAppMain.snackbarPermissionAlert(getActivity(),
+                    getResources().getString(R.
+                            string.camera_and_external_permission_need));
         }
     }
 
