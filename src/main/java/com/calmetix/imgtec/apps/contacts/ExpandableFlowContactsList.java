@@ -1393,6 +1393,10 @@ public class ExpandableFlowContactsList extends BaseFragment implements BaseFrag
 		}
 		else
 		{
+			if(obj.numbers.isEmpty())
+			{
+				return;
+			}
 			String filteredNumber = AppUtils.getNumberWithCountryCode(obj.numbers.get(0).phoneNumber);
 			if(self.equals(filteredNumber))
 			{
@@ -2717,6 +2721,10 @@ public class ExpandableFlowContactsList extends BaseFragment implements BaseFrag
 		if(AppMain.isFlowChatRegistred()){
 				
 			FlowContactsComposer obj = (FlowContactsComposer) listView.getExpandableListAdapter().getGroup(groupPosition);
+			if(obj.numbers.size() <= childPosition)
+			{
+				return;
+			}
 			String filteredNumber = AppUtils.getNumberWithCountryCode(obj.numbers.get(childPosition).phoneNumber);
 	
 			int len = groupParticipantsList.size();
@@ -2777,6 +2785,10 @@ public class ExpandableFlowContactsList extends BaseFragment implements BaseFrag
 			else
 			{
 				FlowContactsComposer obj = (FlowContactsComposer)listView.getExpandableListAdapter().getGroup(groupPosition);
+				if(obj.numbers.size() <= childPosition)
+				{
+					return;
+				}
 				PhoneDetails obj_details = obj.numbers.get(childPosition);
 				uri = AppUtils.getNumberWithCountryCode(obj_details.phoneNumber);
 			}
@@ -2841,6 +2853,10 @@ public class ExpandableFlowContactsList extends BaseFragment implements BaseFrag
 			else
 			{
 				FlowContactsComposer obj = (FlowContactsComposer)listView.getExpandableListAdapter().getGroup(groupPosition);
+				if(obj.numbers.size() <= childPosition)
+				{
+					return;
+				}
 				PhoneDetails obj_details = obj.numbers.get(childPosition);
 				uri = AppUtils.getNumberWithCountryCode(obj_details.phoneNumber);
 			}
