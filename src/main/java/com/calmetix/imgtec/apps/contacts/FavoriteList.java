@@ -84,6 +84,7 @@ public class FavoriteList extends BaseFragment implements
 			favAsyncTask
 					.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
 							(Void) null);
+			return;
 		}
 		Log.d(LOG_TAG,
 				"favAsyncTask.getStatus():::" + favAsyncTask.getStatus());
@@ -399,14 +400,10 @@ public class FavoriteList extends BaseFragment implements
 
 	private class FavAsyncTask extends AsyncTask<Void, Void, Integer> {
 		private static final int NO_CONTACTS_AVAILABLE = 0;
+		private final ArrayList<FavContactsComposer> loadedList = new ArrayList<FavoriteList.FavContactsComposer>();
 
 		protected Integer doInBackground(Void... params) {
-			// The list is reused across runs and emptied before refilling.
-			if (favContactsList == null) {
-				favContactsList = new ArrayList<FavoriteList.FavContactsComposer>();
-			} else {
-				favContactsList.removeAll(favContactsList);
-			}
+			// Each run fills its own list, which replaces favContactsList in onPostExecute.
 			ArrayList<String> primaryNumberList = new ArrayList<String>();
 			primaryNumberList = AppUtils.getFavoriteContacts(mContext);
 			if ( primaryNumberList.size() > 0 || primaryNumberList != null) {
@@ -427,18 +424,18 @@ public class FavoriteList extends BaseFragment implements
 								composer.name = contactInfo.uri;
 							}
 							composer.contactId = contactInfo.contactId;
-							favContactsList.add(composer);
+							loadedList.add(composer);
 						}
 					}
 				}
 				Log.d(LOG_TAG, "favContactsList size:"
-						+ favContactsList.size());
+						+ loadedList.size());
 			} else {
 				return NO_CONTACTS_AVAILABLE;
 			}
 			// NO_CONTACTS_AVAILABLE (0) signals an empty result, and null signals success.
 			// onPostExecute relies on that distinction.
-			if (favContactsList.size() == 0) {
+			if (loadedList.size() == 0) {
 				return NO_CONTACTS_AVAILABLE;
 			} else {
 				return null;
@@ -446,6 +443,7 @@ public class FavoriteList extends BaseFragment implements
 		}
 
 		protected void onPostExecute(Integer errorNumber) {
+			favContactsList = loadedList;
 
 			if (errorNumber != null && errorNumber.intValue() == NO_CONTACTS_AVAILABLE) {
 				empty.setVisibility(View.VISIBLE);
@@ -453,6 +451,7 @@ public class FavoriteList extends BaseFragment implements
 						R.string.empty_fav));
 			} else {
 				// The adapter shares favContactsList rather than copying it.
+				searchResults.clear();
 				favContactsAdapter = new FavContactsAdapter(mContext,
 						favContactsList);
 				if (favContactsListView != null) {
