@@ -52,6 +52,9 @@ public class GroupInfoList extends BaseFragment implements View.OnClickListener,
 		this.mContext = context;
 	}
 
+	public GroupInfoList() {
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -60,6 +63,9 @@ public class GroupInfoList extends BaseFragment implements View.OnClickListener,
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+		if (mContext == null) {
+			mContext = getActivity();
+		}
 		view = inflater.inflate(R.layout.fragment_group_info_list, container, false);
 		mSelectedContact = SelectedContactsForConferenceCall.getInstance();
 		initUI(view);
