@@ -165,7 +165,7 @@ public class SelectedContactsListAdapter extends RecyclerView.Adapter<SelectedCo
 
 	@Override
 	public int getItemCount() {
-		return selectedContactList.size();
+		return selectedContacts.getSelectedContacts().size();
 	}
 
 	public void add(int i, String list) {
