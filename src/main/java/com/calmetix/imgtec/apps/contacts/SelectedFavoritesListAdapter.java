@@ -141,6 +141,9 @@ public class SelectedFavoritesListAdapter extends RecyclerView.Adapter<SelectedF
 		if (contactInfo != null) {
 				// Searches the shared photo list for the normalized number. A match supplies a
 				// thumbnail, decoded at the stored row size, and ends the search.
+				if(ContactsPages.photoContactsList==null || ContactsPages.photoContactsList.isEmpty()){
+					showLetterBadge(holder, contactInfo, contactId);
+				}
 				if(ContactsPages.photoContactsList!=null){
 					for(int i=0;i<ContactsPages.photoContactsList.size();i++){
 						FlowPhotoContactsComposer contactData = ContactsPages.photoContactsList.get(i);
@@ -219,6 +222,7 @@ public class SelectedFavoritesListAdapter extends RecyclerView.Adapter<SelectedF
 
 	@Override
 	public int getItemCount() {
+		selectedContactList = selectedContacts.getSelectedContacts();
 		return selectedContactList.size();
 	}
 
@@ -228,6 +232,26 @@ public class SelectedFavoritesListAdapter extends RecyclerView.Adapter<SelectedF
 
 	public void remove(String list) {
 
+	}
+
+	private void showLetterBadge(ViewHolder holder, ContactInfo contactInfo, int contactId) {
+		colorDrawable = AppMain.getContactColor(contactId);
+		if (colorDrawable == null) {
+			colorDrawable = new Random().nextInt(AppUtils.colors_array.length);
+			AppMain.setContactColor(contactInfo.contactId, colorDrawable);
+		}
+		holder.contactImg.setImageResource(R.drawable.ic_default_bg);
+		String displayNameLetter = AppUtils.getTextDisplayString(contactInfo.displayName);
+		if (displayNameLetter != null) {
+			TextShapeDrawable letterTextDrawable = TextShapeDrawable.builder().buildRound(
+					displayNameLetter,
+					AppMain.rcsAppMain.getColorWithCompact(AppUtils.colors_array[colorDrawable]));
+			holder.contactImg.setImageDrawable(letterTextDrawable);
+		} else {
+			holder.contactImg.setBackgroundResource(AppUtils.colors_array_drawbles[colorDrawable]);
+		}
+		holder.txtFooter.setText(contactInfo.displayName);
+		holder.favContactIcon.setVisibility(contactInfo.starred == 1 ? View.VISIBLE : View.GONE);
 	}
 
 	static int photoWidth;
