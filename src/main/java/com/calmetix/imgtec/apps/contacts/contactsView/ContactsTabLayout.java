@@ -261,8 +261,8 @@ public class ContactsTabLayout extends Fragment implements SearchView.OnQueryTex
 
         /**
          * FragmentPagerAdapter reattaches a fragment that the FragmentManager already holds
-         * without calling getItem. In that case the cached field may stay null, and performSearch
-         * then skips that page.
+         * without calling getItem. In that case the cached field is set here from the reattached
+         * fragment, so performSearch still reaches that page.
          */
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
@@ -271,6 +271,12 @@ public class ContactsTabLayout extends Fragment implements SearchView.OnQueryTex
             if (obj == null) {
                 Log.d(TAG, "Inside instantiateItem obj is null at position:" + position);
             }
+            if (position == 0)
+                favContactFragment = (Fragment) obj;
+            else if (position == 1)
+                allContactFragment = (Fragment) obj;
+            else if (position == 2)
+                flowContactFragment = (Fragment) obj;
 
             return obj;
         }
@@ -349,7 +355,7 @@ public class ContactsTabLayout extends Fragment implements SearchView.OnQueryTex
     private class FillFlowDataRunnable implements Runnable {
 
         @Override
-        public void run() {
+        public synchronized void run() {
             if (flowContactsList == null) {
                 flowContactsList = new ArrayList<ContactsComposer>();
             } else {
