@@ -73,7 +73,7 @@ public class FavContactViewHolder extends RecyclerView.ViewHolder {
         mLabel.setTypeface(FontCache.getFont(AppMain.mContext, FontCache.setFont("Regular")));
         String name = AppUtils.getTextDisplayString(contact.name);
         // Without a photo list, every contact gets the initials tile.
-        if(ContactsPages.photoContactsList==null) {
+        if(ContactsPages.photoContactsList==null || ContactsPages.photoContactsList.isEmpty()) {
             mImage.setVisibility(View.VISIBLE);
             mProfileImg.setVisibility(View.GONE);
             // The colour index is stored per contact ID so a contact keeps the same colour across
