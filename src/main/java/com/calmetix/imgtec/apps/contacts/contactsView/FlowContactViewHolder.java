@@ -74,6 +74,7 @@ public class FlowContactViewHolder extends RecyclerView.ViewHolder {
         mLabel.setTypeface(FontCache.getFont(AppMain.mContext, FontCache.setFont("Regular")));
         
         String letters = AppUtils.getTextDisplayString(contact.name);
+        mStatus.setText("");
 		mImage.setVisibility(View.VISIBLE);
 		mProfileImg.setVisibility(View.GONE);
 		// The colour index is stored per contact id so a contact keeps the same colour across
