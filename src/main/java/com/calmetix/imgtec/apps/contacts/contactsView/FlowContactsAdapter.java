@@ -54,14 +54,11 @@ public class FlowContactsAdapter extends RecyclerView.Adapter<FlowContactViewHol
         ContactsComposer contactInfo = items.get(position);
         String name = contactInfo.name;
         long id = contactInfo.contactId;
-        // Rows with a non-positive id are not bound, and the holder keeps whatever it showed
-        // before.
-        if(id <= 0)
-        	return;
-        
+        // Rows with a non-positive id are bound without a profile picture.
         Contact c = new Contact();
 		c.name = name;
-		c.profilePic = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
+		if(id > 0)
+			c.profilePic = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
 		c.contactID = id;
 		c.number = contactInfo.number;
 		
