@@ -179,14 +179,14 @@ public class IncomingFT extends Activity{
 			}
 		});
 
-		// This static handler lets other code close the screen by message. Every message except
-		// DISCARD_SCREEN finishes it.
+		// This static handler lets other code close the screen by message. Only DISCARD_SCREEN
+		// finishes it.
 		AppUtils.filetransferhandler=new Handler() {
 			@Override
 			public void handleMessage(Message sms_msg) {
 				super.handleMessage(sms_msg);
 				Log.i(TAG,"In handler ");	
-				if (sms_msg.what != CallbackHandler.eAppServiceState.DISCARD_SCREEN.ordinal()) {
+				if (sms_msg.what == CallbackHandler.eAppServiceState.DISCARD_SCREEN.ordinal()) {
 					finish();
 				}
 			}
