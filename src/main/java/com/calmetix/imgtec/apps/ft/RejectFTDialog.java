@@ -71,8 +71,10 @@ public class RejectFTDialog extends Activity {
 				alertDialog.setMessage(reasonPhrase + name);
 			}
 
+		} else {
+			alertDialog.setMessage(reasonPhrase);
 		}
-		// When a reason is given but name is null, no message is set and only this button shows.
+		// When a reason is given but name is null, the reason is shown alone above this button.
 		alertDialog.setButton(AlertDialog.BUTTON_POSITIVE, getString(R.string.ok_cap),
 			new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog,
