@@ -254,7 +254,8 @@ public class SendFT extends Activity {
 				else {
 					ftInitiateOneFileToOneUri(selectedContactUri, selectedImagePath, thumbnailFilePath, null, null);
 				}
-				finish();
+				if ((ftUrisCount == 0) && (ftFilePathsCount == 0))
+					finish();
 			}
 		}
 		else if (ftType == GlobalData.FtSendType.MULTIURI_MULTIFILE.ordinal()) {//m_m
@@ -273,7 +274,8 @@ public class SendFT extends Activity {
 				fileExtension = getIntent().getStringArrayListExtra("FT_SELECTED_URIS_FILE_EXTENSIONS");
 
 				ftInitiateMultipleFilesToMultipleUris(ftSelectedUris, multiContactImagePath);
-				finish();
+				if ((ftUrisCount == 0) && (ftFilePathsCount == 0))
+					finish();
 			}
 		}
 		else if (ftType == GlobalData.FtSendType.ONEURI_ONEFILE.ordinal()) {
@@ -489,7 +491,8 @@ public class SendFT extends Activity {
 		else if (uriList != null){
 			ftInitiateOneFileToMultipleUri(capturedImageFilePath, thumbnailFilePath, fileContentType,fileExtension);
 		}
-		finish();	
+		if ((ftUrisCount == 0) && (ftFilePathsCount == 0))
+			finish();
 		return;
 	}
   
@@ -615,7 +618,10 @@ public class SendFT extends Activity {
 
 		ftUrisCount = contactUris.size();
 		Log.d(TAG, "ftUrisCount: "+Integer.toString(ftUrisCount));
+		// Every contact is started in the loop below, so one file remains for each contact and file pair.
+		ftFilePathsCount = ftUrisCount * filePaths.size();
 		if(ftUrisCount > 0){//MultiURI
+			ftUrisCount = 0;
 			while(mMultiFtList != null){
 				String filePath = null, uri = null;
 				File fileToBeSend = null;
@@ -647,8 +653,11 @@ public class SendFT extends Activity {
 					if(this.fileExtension != null)
 						fileExtension = this.fileExtension.get(fileIndex);
 					
-					sendFileAfterResizeAndMaximumWarningCheck(fileSize, uri, fileToBeSend, filePaths.get(fileIndex),
-							contactInfo.displayName, thumbNailFile, fileContentType, fileExtension);
+					if(contactInfo != null)
+						sendFileAfterResizeAndMaximumWarningCheck(fileSize, uri, fileToBeSend, filePaths.get(fileIndex),
+								contactInfo.displayName, thumbNailFile, fileContentType, fileExtension);
+					else
+						commonDeleteThumbnailFile(thumbNailFile);
 				}
 				synchronized(mMultiFtList){
 					// Each pass sends the first file of the first contact and then drops it. The
@@ -732,10 +741,10 @@ public class SendFT extends Activity {
 				Log.i(TAG, "file path is for multi ft uri "+uri);
 				ContactInfo contactInfo = CallbackHandler.contact.getContactByUri(uri);
 				
-				// For each contact, ftFilePathsCount is reset to 1 and ftUrisCount drops by one.
+				// For each contact, ftFilePathsCount rises by one and ftUrisCount drops by one.
 				// With 3 contacts, ftUrisCount goes 2, 1, 0, so only the last queued or declined
 				// file brings both counters to zero and finishes.
-				ftFilePathsCount = 1;
+				ftFilePathsCount++;
 				ftUrisCount--;
 				
 				sendFileAfterResizeAndMaximumWarningCheck(fileSize, uri, file, filePath,
