@@ -266,6 +266,9 @@ public class CallHistoryPages  extends BaseFragment
 	 * the static instances in getItem.
 	 */
 	private void setupViewPager(ViewPager viewPager) {
+		allCallHistoryFragment = null;
+		receivedCallHistoryFragment = null;
+		missedCallHistoryFragment = null;
 		mAdapter = new TabsPagerAdapter(getChildFragmentManager());
 		mAdapter.addFragment(new HistoryList(), getString(R.string.tab_all));
 		mAdapter.addFragment(new ReceivedCallsList(), getString(R.string.tab_received));
