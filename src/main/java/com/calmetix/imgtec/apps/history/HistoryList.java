@@ -102,7 +102,7 @@ public class HistoryList extends BaseFragment implements BaseFragmentLifecycle {
    static private HistoryViewHolder selectedHolder;
    static Activity mContext;
    /**
-    * Holds the position most recently passed to HistoryAdapter.getView. onRequestPermissionsResult
+    * Holds the position of the expanded row last drawn by HistoryAdapter.getView. onRequestPermissionsResult
     * reads it to choose which entry to call once a permission is granted.
     */
    static private int positionOfHistroyObj;
@@ -339,6 +339,10 @@ public class HistoryList extends BaseFragment implements BaseFragmentLifecycle {
                holder.hNumber.setText(contactInfo.telNo);
                AppUtils.maskAndSetContactImage(holder.hIcon, null, context);
                holder.hTime.setText("Status Text");
+            } else {
+               holder.hName.setText(uri);
+               holder.hNumber.setText("");
+               holder.hTime.setText("");
             }
          }
 
@@ -457,7 +461,6 @@ public class HistoryList extends BaseFragment implements BaseFragmentLifecycle {
 
       public View getView(final int position, View convertView, ViewGroup parent) {
          final HistoryComposer composer = items.get(position);
-         positionOfHistroyObj = position;
          int defaultParam = ApiUtils.getDefaultClientMode(context);
          View view = convertView;
          historyListView.setTranscriptMode(ListView.TRANSCRIPT_MODE_NORMAL);
@@ -634,6 +637,7 @@ public class HistoryList extends BaseFragment implements BaseFragmentLifecycle {
             holder.capabilitiesLayout.setVisibility(View.VISIBLE);
             showCapabilityDialog(context, holder, composer);
             selectedHolder = holder;
+            positionOfHistroyObj = position;
          } else {
             holder.hccRL.setBackgroundResource(0);
             holder.capabilitiesLayout.setVisibility(View.GONE);
@@ -1793,6 +1797,9 @@ public class HistoryList extends BaseFragment implements BaseFragmentLifecycle {
          }
 
          public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+            if (CallHistoryPages.historyFilterByUri) {
+               return false;
+            }
             MenuInflater inflater = mode.getMenuInflater();
             inflater.inflate(R.menu.history_menu, menu);
             return true;
@@ -1956,8 +1963,8 @@ public class HistoryList extends BaseFragment implements BaseFragmentLifecycle {
    /**
     * Returns true when RECORD_AUDIO is not granted, and the caller must then stop; it returns
     * false only when the permission is already granted. With permissionBoolean false it returns
-    * true without prompting. A system request is issued only from the rationale dialog's OK
-    * button; otherwise just a snackbar is shown.
+    * true without prompting. When a rationale is due, the request is issued from the dialog's OK
+    * button; otherwise it is issued directly and a snackbar is shown.
     */
    private boolean checkMicPermissionForFragment(Activity aContext, final int REQUEST_CODE, boolean permissionBoolean) {
 
@@ -1997,6 +2004,7 @@ public class HistoryList extends BaseFragment implements BaseFragmentLifecycle {
                   getResources().getString(R.string.mic_permission_need), imageList, okListener, cancelListener);
 
          } else {
+            requestPermissions(new String[] { Manifest.permission.RECORD_AUDIO }, REQUEST_CODE);
             AppMain.rcsAppMain.snackbarPermissionAlert(getActivity(),
                   getResources().getString(R.string.snackbar_mic_permission_need));
          }
@@ -2049,6 +2057,8 @@ public class HistoryList extends BaseFragment implements BaseFragmentLifecycle {
                   .getString(R.string.camera_and_mic_permission_need), imageList, okListener, cancelListener);
 
          } else {
+            requestPermissions(new String[] { Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO },
+                  REQUEST_CODE);
             AppMain.rcsAppMain.snackbarPermissionAlert(
                   getActivity(),
                   getResources()
