@@ -368,6 +368,7 @@ public class MissedCallsList extends BaseFragment implements BaseFragmentLifecyc
 			@Override
 			public void onClick(View v) 
 			{
+				missedCallsList.missedCallListObj = obj;
 				//Check for permission to camera and mic.
 				if (missedCallsList.checkCameraAndMicPermissionForFragment(MainTabActivity.getMainTabActivity(), 1024, true)) {
 					return;
@@ -395,6 +396,7 @@ public class MissedCallsList extends BaseFragment implements BaseFragmentLifecyc
 			@Override
 			public void onClick(View v) 
 			{
+				missedCallsList.missedCallListObj = obj;
 				//Check for permission.
 				if (missedCallsList.checkMicPermissionForFragment(MainTabActivity.getMainTabActivity(), 2048, true)) {
 					return;
@@ -1274,6 +1276,9 @@ public class MissedCallsList extends BaseFragment implements BaseFragmentLifecyc
 					holder.hNumber.setText(contactInfo.telNo);
 					AppUtils.maskAndSetContactImage(holder.hIcon, null, context);
 					holder.hTime.setText("Status Text");
+				} else {
+					holder.hName.setText(uri);
+					holder.hNumber.setText("");
 				}
 			}
 
@@ -1404,9 +1409,6 @@ public class MissedCallsList extends BaseFragment implements BaseFragmentLifecyc
 		@Override
 		public View getView(int position, View view, ViewGroup parent) {
 			final HistoryComposer item = items.get(position);
-			// Records whichever row was bound most recently. onRequestPermissionsResult reads this
-			// position to pick the row whose call resumes after a grant.
-			positionOfMissedCallListObj = position;
 			HistoryViewHolder holder;
 			int clientType = ApiUtils.getDefaultClientMode(context);
 			historyListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_NORMAL);
@@ -1675,6 +1677,9 @@ public class MissedCallsList extends BaseFragment implements BaseFragmentLifecyc
 
 			@Override
 			public boolean onCreateActionMode(ActionMode mode, Menu menu) {
+				if (CallHistoryPages.historyFilterByUri) {
+					return false;
+				}
 				// Inflate the menu for the CAB
 				MenuInflater inflater = mode.getMenuInflater();
 				inflater.inflate(R.menu.history_menu, menu);
@@ -1764,10 +1769,10 @@ public class MissedCallsList extends BaseFragment implements BaseFragmentLifecyc
 
 
 	/**
-	 * Index into historyItems of the row bound most recently by HistoryAdapter.getView. It is read
+	 * The entry whose call button was tapped last, on this tab or the other one. It is read
 	 * only when a permission request returns.
 	 */
-	private int positionOfMissedCallListObj = 0;
+	private HistoryComposer missedCallListObj = null;
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -1779,8 +1784,9 @@ public class MissedCallsList extends BaseFragment implements BaseFragmentLifecyc
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
 				if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					final HistoryComposer obj = this.historyItems.get(positionOfMissedCallListObj);
-					makePsVideoCall(mContext, obj);
+					if (missedCallListObj != null) {
+						makePsVideoCall(mContext, missedCallListObj);
+					}
 					AppUtils.setPermissionState(24);
 				}
 			}
@@ -1789,8 +1795,9 @@ public class MissedCallsList extends BaseFragment implements BaseFragmentLifecyc
 		case 2048: {
 			if (grantResults.length > 0
 					&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-				final HistoryComposer obj = this.historyItems.get(positionOfMissedCallListObj);
-				makePsAudioCall(mContext, obj);
+				if (missedCallListObj != null) {
+					makePsAudioCall(mContext, missedCallListObj);
+				}
 				AppUtils.setPermissionState(8);
 			}
 			break;
@@ -1808,7 +1815,7 @@ public class MissedCallsList extends BaseFragment implements BaseFragmentLifecyc
 				PackageManager.PERMISSION_GRANTED) {
 			if (requestIfMissing == true) {
 				// When a rationale is due, a custom dialog whose Allow button makes the request is
-				// shown. Otherwise only a snackbar appears and no system request is made.
+				// shown. Otherwise the system request is made directly and a snackbar appears.
 				if(shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
 					final Dialog dialog = new Dialog(activity);
 					View.OnClickListener allowAction = new View.OnClickListener() {
@@ -1830,6 +1837,8 @@ public class MissedCallsList extends BaseFragment implements BaseFragmentLifecyc
 					AppMain.rcsAppMain.permissionDialog(dialog, getResources().getString(R.string.mic_permission_need),
 							permissionGroupIcons, allowAction, denyAction);
 				} else {
+					MissedCallsList.this.requestPermissions(
+							new String[]{Manifest.permission.RECORD_AUDIO}, permissionRequestCode);
 					AppMain.rcsAppMain.snackbarPermissionAlert(MissedCallsList.this.getActivity(),
 							getResources().getString(R.string.mic_permission_need));
 				}
@@ -1878,6 +1887,8 @@ public class MissedCallsList extends BaseFragment implements BaseFragmentLifecyc
 					AppMain.rcsAppMain.permissionDialog(dialog, getResources().getString(R.string.camera_and_mic_permission_need),
 							permissionGroupIcons, allowAction, denyAction);
 				} else {
+					MissedCallsList.this.requestPermissions(
+							new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, permissionRequestCode);
 					AppMain.rcsAppMain.snackbarPermissionAlert(MissedCallsList.this.getActivity(),
 							getResources().getString(R.string.snackbar_camera_and_mic_permission_need));
 				}
