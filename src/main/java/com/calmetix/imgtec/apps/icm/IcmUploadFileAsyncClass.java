@@ -45,11 +45,12 @@ public class IcmUploadFileAsyncClass extends AsyncTask<Void, Integer, Integer> {
 		// Starts at 404, so a run where no request completes is reported as a failure.
 		int reponseCode = 404, retryCount = 0; 
 
-		// Each exception counts as one attempt and waits 500 ms. The loop stops on a 200 or after
-		// three exceptions.
+		// Each call counts as one attempt; an exception also waits 500 ms. The loop stops on a 200
+		// or after three attempts.
 		do{
 			try {
 				reponseCode = doFileUpload();
+				retryCount++;
 			} catch (Exception e) {
 				retryCount++;
 				try {
