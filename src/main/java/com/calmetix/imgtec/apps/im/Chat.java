@@ -621,6 +621,7 @@ public class Chat extends AppCompatActivity {
 			}
 			cursor.close();
 		}
+		name = new File(name).getName();
 		String mime = getContentResolver().getType(uri);
 		FileMimeType type = AppUtils.getTypeCodeOfFileFromMimeType(mime);
 		String dir = type == FileMimeType.FILE_TYPE_IMAGE ? AppUtils.getFlowChatImagesDirPath()
