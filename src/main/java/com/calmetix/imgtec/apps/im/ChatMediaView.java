@@ -217,7 +217,9 @@ public class ChatMediaView extends Activity  implements OnClickListener
 			// currentViewPagerPosition is the 0-based page last reported by onPageSelected, or the
 			// start page if none has been reported.
 			FtHistory ft = CallbackHandler.db.getFtHistoryWithFileId(listOfFileIds.get(currentViewPagerPosition));
-			sendMsgToNextScreen(new String(ft.fileId));
+			if (ft != null) {
+				sendMsgToNextScreen(new String(ft.fileId));
+			}
 			break;
 		default:
 			break;
