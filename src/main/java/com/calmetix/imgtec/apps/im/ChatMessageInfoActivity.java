@@ -596,6 +596,7 @@ public class ChatMessageInfoActivity extends AppCompatActivity {
      * value gives 0, which is no resource.
      */
     public int getStatusIconIDFromStatus(DeliveryStatus status){
+        if (status == null) return 0;
         switch (status) {
         case DLVRY_STAT_DELIVERED:
             return R.drawable.ic_displayed_white;
