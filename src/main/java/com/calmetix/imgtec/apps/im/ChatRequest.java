@@ -475,10 +475,12 @@ public class ChatRequest extends Activity {
 				startChat = new Intent(getApplicationContext(),Chat.class);
 				startActivity(startChat);
 				
-				// Cards stay on screen while requests remain; the screen closes only once the list
-				// is empty.
+				// The remaining cards are rebuilt while requests remain; the screen closes only once
+				// the list is empty.
 				if (ChatUtils.chatRequestList.size() == 0) {
 					finish();
+				} else {
+					callSetContactDetails();
 				}
 			}
 		});
