@@ -1362,6 +1362,7 @@ public class ChatUtils
 			if (AppUtils.isUsingRabbitMQ()){
 				return false;
 			}
+			return false;
 
 		}
 		return true;
@@ -2149,6 +2150,7 @@ public class ChatUtils
 						}
 					}else{
 						item.currentMsgId = currentImHistory.messageID;
+						return;
 					}
 
 					if(chatRetSendReturnObj!=null){
@@ -2664,7 +2666,7 @@ public class ChatUtils
 				}
 				else
 				{
-					chatRetSendReturnObj = FlowChat.getInstance().sendChat(retryImHistory.message, item.uri,item.currentMsgId, Long.toString(lTmsgStamp), String.valueOf(currentOfSet), true);
+					chatRetSendReturnObj = FlowChat.getInstance().sendChat(retryImHistory.message, item.contributionID,item.currentMsgId, Long.toString(lTmsgStamp), String.valueOf(currentOfSet), true);
 				}
 				// On the RabbitMQ path a non-null return is assumed. The success branch does not
 				// update the database id, only the open screen and the delivery table.
@@ -3925,7 +3927,7 @@ public class ChatUtils
 	 * i + 1 is removed. index stays 0 both when the chat is already first and when it is not
 	 * found, so in both cases nothing moves. updateInUIThread false, with a chat screen present,
 	 * keeps the open window tracked. If the moved chat is the open one, the position becomes 0.
-	 * Otherwise it is moved down by one, stopping at the last index.
+	 * Otherwise it is moved down by one if it was above the moved chat, stopping at the last index.
 	 */
 	public static void updateChatWindowPosition(ChatTitleItem itemNew, boolean updateInUIThread)
 	{
@@ -3986,11 +3988,11 @@ public class ChatUtils
 						 ChatUtils.chatUriList.add(0, item);
 						 ChatUtils.chatUriList.remove(i + 1); // remove duplicate
 						 
-						 if(ChatUtils.currentChatWinPos+1 < ChatUtils.chatUriList.size())
+						 if(ChatUtils.currentChatWinPos < i && ChatUtils.currentChatWinPos+1 < ChatUtils.chatUriList.size())
 						 {
 							ChatUtils.currentChatWinPos++;
 						 }
-						 else
+						 else if(ChatUtils.currentChatWinPos < i)
 						 {
 							ChatUtils.currentChatWinPos = ChatUtils.chatUriList.size()-1;
 						 }
