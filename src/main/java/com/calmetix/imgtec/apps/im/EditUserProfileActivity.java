@@ -575,13 +575,10 @@ public class EditUserProfileActivity extends AppCompatActivity {
                 flowProfileInfoStruct.thumbNailFilepath = AppUtils.saveImageThumnailInAppPrivateDir(fileName, timestamp + ".jpg");
             } // user image has not been set by user earlier nor current user has selected from gallery or camera. Hence no image file needs to be saved.
         } else if (userProfilePicNameSavedLocally != null) {
-            // A new image replaces the old files. The delete runs first because the new name only
-            // has one-second resolution. Saving twice with the same name in the same second yields
-            // the same path, and deleting afterwards would remove the new file.
+            // A new image replaces the old files. The old files are deleted only after the update
+            // succeeds, and only when the new name differs: the name has one-second resolution,
+            // so saving twice with the same name in the same second yields the same path.
             if (isNewProfileImageCaptured) {
-                // old image will be deleted in this case from private directory.
-                deleteAlreadyExistingFileInLocalStorage();
-
                 // new image should be saved in the app private folder for access later
                 saveProfileImageToAppPrivateFolder();
                 flowProfileInfoStruct.localFilePath = fileName;
@@ -607,9 +604,9 @@ public class EditUserProfileActivity extends AppCompatActivity {
         pInfo.gender = flowProfileInfoStruct.profileGender;
         pInfo.phoneNumber = flowProfileInfoStruct.uniqueId;
 
-        // The local record is written only when this returns 0. On any other value, the image
-        // files above have already been saved or deleted, but the database keeps its previous
-        // paths.
+        // The local record is written only when this returns 0. On any other value, the new
+        // image files above have already been saved, but the database keeps its previous paths
+        // and the old files are kept.
         int retVal = FlowChat.getInstance().updateProfileDetails(pInfo);
         if (retVal == 0) {
             // Update the database if we have successfully updated the server.
@@ -621,6 +618,11 @@ public class EditUserProfileActivity extends AppCompatActivity {
                 CallbackHandler.db.addProfileInfo(flowProfileInfoStruct);
             } else {
                 CallbackHandler.db.updateProfileInfo(flowProfileInfoStruct);
+            }
+            // old image is deleted from private directory once the new paths are stored.
+            if (isNewProfileImageCaptured && userProfilePicNameSavedLocally != null
+                    && !userProfilePicNameSavedLocally.equals(flowProfileInfoStruct.localFilePath)) {
+                deleteAlreadyExistingFileInLocalStorage();
             }
         }
     }
