@@ -33,9 +33,12 @@ public class FilePathUtil {
             }
             else if (FilePathUtil.isDownloadsDocument(uri)) {
                 final String id = DocumentsContract.getDocumentId(uri);
-                // Long.valueOf throws NumberFormatException for a non-numeric id, outside the try
-                // below.
-                uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                // A non-numeric id leaves the document Uri as it is.
+                try {
+                    uri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                }
+                catch (NumberFormatException e) {
+                }
             }
             else if (FilePathUtil.isMediaDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
