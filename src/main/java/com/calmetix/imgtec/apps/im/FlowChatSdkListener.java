@@ -3420,6 +3420,9 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 						newGroupInfo.confUri = groupObj.groupImagePath;
 						newGroupInfo.contribId = groupObj.groupID;
 						newGroupInfo.isCoordinator = true;
+						CallbackHandler.db.addGroupInfo(newGroupInfo);
+						CallbackHandler.db.addGroupChatParticipantsWithGroupId(
+								groupObj.groupID, grpMemberList, newGroupInfo);
 					
 						ImHistory im = new ImHistory();
 						im.message = AppMain.mContext
@@ -3452,7 +3455,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 
 							msg.setData(bundle);
 
-							msg.obj = groupInfo;
+							msg.obj = newGroupInfo;
 
 							flowChatCallBackhandler.sendMessage(msg);
 
@@ -4918,20 +4921,21 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 
 			// handling if self is the participant in conf chat and left chat initiate by other participant
 			String confNumber = CallbackHandler.db.getGroupBconfNumberFromGroupId(msgObj.groupID);
-			// Any conference handling needs the call in segment 0; each return below also skips
-			// the member removal and the UI post that follow.
+			// Any conference handling needs the call in segment 0; without it the conference
+			// handling is skipped, and the member removal and the UI post that follow still run.
+			confHandling:
 			if (confNumber != null) {
 				CallbackHandler.db.getGroupBconfStatusFromConfNumber(confNumber);
 				int index = ApiUtils.getCallidIndexBySegIndex(0);
 				if (!ApiUtils.isValidIndex(index)) {
 					Log.i(TAG, "the index is invalid hence returing : " + index);
-					return;
+					break confHandling;
 				}
 				CallSession incallInfo = CallbackHandler.call
 						.getSessionById(ApiUtils.callinfo[index].callId);
 				if (incallInfo == null) {
 					Log.i(TAG, "the session onject is null hence returing ::::: ");
-					return;
+					break confHandling;
 				}
 				// The conference row is deleted before the call is stopped or released.
 				CallbackHandler.db.deleteConfRowWithGroupIdAndConfNumber(msgObj.groupID, confNumber);
