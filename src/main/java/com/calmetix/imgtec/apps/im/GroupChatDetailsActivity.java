@@ -213,6 +213,9 @@ public class GroupChatDetailsActivity extends AppCompatActivity {
 			header.setImageResource(R.drawable.ic_groupchat_contact);
 
 			GroupInfo groupInfo = CallbackHandler.db.getGroupChatDetailsByContribId(itemUri);
+			if (groupInfo == null) {
+				return;
+			}
 			groupNameOrContactName = groupInfo.groupName;
 			collapsingToolbar.setTitle(groupNameOrContactName);
 			ArrayList<GroupMemberList> participantList = CallbackHandler.db.getParticipantsByContributionId(itemUri);
@@ -623,6 +626,7 @@ public class GroupChatDetailsActivity extends AppCompatActivity {
 				} else {
 					return;
 				}
+				break;
 			case 4096:
 			{
 				// Check if the only required permission has been granted
