@@ -846,7 +846,9 @@ public class GroupChatDetailsAdapter extends RecyclerView.Adapter<GroupChatDetai
                 ChatUtils.removeFtForItemFromHashMap(itemUri);
 
                 ChatUtils.ChatTitleItem itemToShow = ChatUtils.getChatItemByContributionID(itemUri);
-                itemToShow.sessionStatus = GlobalData.eChatSessionStatus.NO_CHAT_SESSION;
+                if (itemToShow != null) {
+                    itemToShow.sessionStatus = GlobalData.eChatSessionStatus.NO_CHAT_SESSION;
+                }
 
                 if (AppUtils.chathandler != null) {
                     Message msg = AppUtils.chathandler.obtainMessage();
@@ -1030,7 +1032,7 @@ public class GroupChatDetailsAdapter extends RecyclerView.Adapter<GroupChatDetai
                     // Admin status is read once, when the holder is created. The add-participants
                     // icon and its click listener are not updated on rebind.
                     boolean isCurrentUserAdmin = false;
-                    for (int count = 0; count < versionModels.size(); count++) {
+                    for (int count = 0; versionModels != null && count < versionModels.size(); count++) {
                         GroupMemberList listPart = versionModels.get(count);
                         String partUri = listPart.groupMember;
                         int isAdminVer = listPart.isCordinator;
