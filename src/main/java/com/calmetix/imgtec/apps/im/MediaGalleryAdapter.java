@@ -69,6 +69,10 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter<MediaGalleryAdapte
                     }
                 }
             }
+        } else if (data.size() >= 13 && position == (data.size() - 1)) {
+            holder.mImg.setImageResource(R.drawable.ic_arrow_right_media);
+        } else {
+            holder.mImg.setImageResource(R.drawable.ic_audio_action_media);
         }
     }
 
