@@ -73,8 +73,7 @@ public class CameraActivity extends Activity {
 	 */
 	public String saveImage(Bitmap bitmap) {
 
-		// Any exception, including a null bitmap, is printed and the method returns null, so the
-		// toast then shows "null".
+		// Any exception, including a null bitmap, is printed and the method returns null.
 		try {
 			File baseDir = new File(AppUtils.getFlowChatImagesDirPath());
 			if (!baseDir.exists() && !baseDir.isDirectory()) {
@@ -121,6 +120,10 @@ public class CameraActivity extends Activity {
 		@Override
 		public void onClick(View v) {
 			String path = saveImage(image);
+			if (path == null) {
+				Toast.makeText(getApplicationContext(), "File could not be saved", 1000).show();
+				return;
+			}
 			Toast.makeText(getApplicationContext(), "File is Saved in  " + path, 1000).show();
 		}
 	}
