@@ -84,7 +84,9 @@ public class AutoDownloadManager extends Thread {
             if (asyncTask != null) {
                 // Added to the running list before execute() so listener callbacks find it through
                 // contains().
-                mDownloadingTasks.add(asyncTask);
+                synchronized (this) {
+                    mDownloadingTasks.add(asyncTask);
+                }
                 asyncTask.execute();
             }
         }
@@ -94,7 +96,7 @@ public class AutoDownloadManager extends Thread {
         return mTaskQueue.removeTask(url);
     }
 
-    public boolean hasTask(String url) {
+    public synchronized boolean hasTask(String url) {
         // Running tasks are checked before queued ones; a URL in either list counts.
         for (int i = 0; i < mDownloadingTasks.size(); i++) {
             if (mDownloadingTasks.get(i).getUrl().equals(url))
@@ -418,7 +420,7 @@ public class AutoDownloadManager extends Thread {
             tasksQueue = new LinkedList<AutoDownloadAsyncTask>();
         }
 
-        public void offer(AutoDownloadAsyncTask asyncTask) {
+        public synchronized void offer(AutoDownloadAsyncTask asyncTask) {
             tasksQueue.offer(asyncTask);
         }
 
@@ -428,11 +430,13 @@ public class AutoDownloadManager extends Thread {
          */
         public AutoDownloadAsyncTask poll() {
             while (true) {
-                // A task is taken only while fewer than MAX_AUTO_DWONLOAD tasks are queued.
-                if (tasksQueue.size() < MAX_AUTO_DWONLOAD) {
-                    AutoDownloadAsyncTask asyncTask = tasksQueue.poll();
-                    if (asyncTask != null) {
-                        return asyncTask;
+                // A task is taken whenever one is queued.
+                synchronized (this) {
+                    if (!tasksQueue.isEmpty()) {
+                        AutoDownloadAsyncTask asyncTask = tasksQueue.poll();
+                        if (asyncTask != null) {
+                            return asyncTask;
+                        }
                     }
                 }
                 try {
@@ -447,7 +451,7 @@ public class AutoDownloadManager extends Thread {
         /**
          * Removes only the first queued task with this URL and leaves running tasks alone.
          */
-        public boolean removeTask(String url) {
+        public synchronized boolean removeTask(String url) {
 
             Log.d("queueDebug", " and Recive url  :" + url + "tasksQueue.size() " + tasksQueue.size());
             for (int i = 0; i < tasksQueue.size(); i++) {
@@ -461,16 +465,16 @@ public class AutoDownloadManager extends Thread {
         }
 
 
-        public int size() {
+        public synchronized int size() {
             return tasksQueue.size();
         }
 
-        public AutoDownloadAsyncTask get(int index) {
+        public synchronized AutoDownloadAsyncTask get(int index) {
             return tasksQueue.get(index);
         }
 
 
-        public boolean remove(AutoDownloadAsyncTask asyncTask) {
+        public synchronized boolean remove(AutoDownloadAsyncTask asyncTask) {
             return tasksQueue.remove(asyncTask);
         }
     }
