@@ -108,6 +108,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
     		
     		String name = lastPathComponent(CallbackHandler.db.getFtHistoryWithFileId(fileId).localFilePath);
     		int start = name.indexOf(".");
+    		if(start < 0){
+    			start = name.length();
+    		}
             String newName = name.substring(0,start);
             String newExt = name.substring(start);
             
@@ -235,7 +238,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
         	totalSize = progress[1];
             if(totalSize == -1) {
                 if(listener != null) {
-                    listener.errorDownload(this, error);
+                    listener.updateProcess(this);
                 }
             } else if(listener != null) {
                 listener.updateProcess(this);
@@ -244,7 +247,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
         	this.totalTime = System.currentTimeMillis() - previousTime;
         	downloadSize = progress[0];
             
-            downloadPercent =(100 * (this.downloadSize + previousFileSize)) / this.totalSize; 
+            downloadPercent = this.totalSize > 0 ? (100 * (this.downloadSize + previousFileSize)) / this.totalSize : 0; 
             networkSpeed = this.downloadSize / totalTime ;
             if(listener != null) {
                 listener.updateProcess(this);
