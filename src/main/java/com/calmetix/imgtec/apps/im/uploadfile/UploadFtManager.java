@@ -70,7 +70,7 @@ public class UploadFtManager extends Thread {
 	private class TaskFtQueue {
 		private Queue<UploadFtTask> taskQueue = new LinkedList<UploadFtTask>();
 
-		public void offer(UploadFtTask task) {
+		public synchronized void offer(UploadFtTask task) {
 			taskQueue.offer(task);
 		}
 
@@ -88,7 +88,9 @@ public class UploadFtManager extends Thread {
 			while (true) {
 				downloadingTaskCount = mUploadingTasks.size();
 				if (downloadingTaskCount < MAX_UPLOAD_THREAD_COUNT) {
-					task = taskQueue.poll();
+					synchronized (this) {
+						task = taskQueue.poll();
+					}
 					if (task != null) {
 						return task;
 					}
@@ -97,7 +99,13 @@ public class UploadFtManager extends Thread {
 				// rechecks once a second, so a freed slot or a new offer is seen within about a
 				// second.
 				if ((downloadingTaskCount == 0) && (task == null)) {
-					break;
+					synchronized (this) {
+						if (taskQueue.isEmpty()) {
+							close();
+							break;
+						}
+					}
+					continue;
 				}
 				try {
 					Thread.sleep(1000);
@@ -124,7 +132,7 @@ public class UploadFtManager extends Thread {
 		 *            task position
 		 * @return task, or null if position is out of range
 		 */
-		public UploadFtTask get(int position) {
+		public synchronized UploadFtTask get(int position) {
 			// Returns null when position is at or past the end of the queue.
 			if (position >= size()) {
 				return null;
@@ -137,7 +145,7 @@ public class UploadFtManager extends Thread {
 		 * 
 		 * @return queue size
 		 */
-		public int size() {
+		public synchronized int size() {
 			return taskQueue.size();
 		}
 
@@ -148,12 +156,12 @@ public class UploadFtManager extends Thread {
 		 *            Position of the task to remove
 		 * @return whether a task was removed
 		 */
-		public boolean remove(int position) {
+		public synchronized boolean remove(int position) {
 			// An out-of-range position gives null, so nothing is removed unless a null was queued.
 			return taskQueue.remove(get(position));
 		}
 
-		public boolean remove(UploadFtTask task) {
+		public synchronized boolean remove(UploadFtTask task) {
 			return taskQueue.remove(task);
 		}
 	}
@@ -384,7 +392,8 @@ public class UploadFtManager extends Thread {
 
 		size = mTaskQueue.size();
 		for (int i = 0; i < size; i++) {
-			if ((mTaskQueue.get(i)).getFileId().equals(pFileId)) {
+			UploadFtTask lTask = mTaskQueue.get(i);
+			if (lTask != null && lTask.getFileId().equals(pFileId)) {
 				return true;
 			}
 		}
