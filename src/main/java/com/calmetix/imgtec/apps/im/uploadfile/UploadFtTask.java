@@ -72,9 +72,9 @@ public class UploadFtTask extends AsyncTask<Void, Integer, Integer> {
 	@Override
 	protected void onPostExecute(Integer result) {
 		super.onPostExecute(result);
-		// Only 404, an interrupt or a caught exception count as failure. Any other status code,
-		// including 5xx, is passed to finishUpload.
-		if (result.intValue() != 404 && !interrupt && error == null) {
+		// Only a 2xx status code without an interrupt or a caught exception is passed to
+		// finishUpload. Anything else counts as failure.
+		if (result.intValue() / 100 == 2 && !interrupt && error == null) {
 			if (mListener != null) {
 				mListener.finishUpload(this);
 			}
@@ -223,7 +223,6 @@ public class UploadFtTask extends AsyncTask<Void, Integer, Integer> {
 			buffer_size = Math.min(bufAvailable, bufferSize);
 			// read file and write it into the request...
 			bytesRead = fis.read(buffers, 0, buffer_size);
-			bytesRead -= extralen;
 			// Example: a 1000-byte file with 250 bytes still available gives 75. 100 is not
 			// published, because completion is reported through onPostExecute.
 			int upProgress = (int)((totalToUpload - bufAvailable) / totalToUpload * 100);
