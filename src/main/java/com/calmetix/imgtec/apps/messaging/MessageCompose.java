@@ -505,13 +505,21 @@ public class MessageCompose extends Activity implements OnClickListener{
         	return null;
         }
        
-            cursor.moveToFirst();
+        try {
+            if (!cursor.moveToFirst()) {
+                return null;
+            }
 
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             Log.i(LOG_TAG,":::"+" column_index is "+column_index);
             String filePath = cursor.getString(column_index);
-            cursor.close();
             return filePath;
+        } catch (IllegalArgumentException e) {
+            Log.i(LOG_TAG, "DATA column not found");
+            return null;
+        } finally {
+            cursor.close();
+        }
     }
 	
     /**
@@ -521,11 +529,19 @@ public class MessageCompose extends Activity implements OnClickListener{
         String[] projection = { MediaStore.Audio.Media.DATA };
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
-            cursor.moveToFirst();
-            String filePath = cursor.getString(column_index);
-            cursor.close();
-            return filePath;
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
+                if (!cursor.moveToFirst()) {
+                    return null;
+                }
+                String filePath = cursor.getString(column_index);
+                return filePath;
+            } catch (IllegalArgumentException e) {
+                Log.i(LOG_TAG, "DATA column not found");
+                return null;
+            } finally {
+                cursor.close();
+            }
         }
         Log.i(LOG_TAG,"return getpath is null");
         return null;
@@ -543,6 +559,8 @@ public class MessageCompose extends Activity implements OnClickListener{
 			if(list.get(i).id == id)
 			{
 				String fileType = list.get(i).type; 	
+				if(null == fileType)
+					continue;
 				try {
 					if(true == fileType.startsWith("image/"))
 					{
@@ -1240,6 +1258,8 @@ public class MessageCompose extends Activity implements OnClickListener{
 				    removeButton.setVisibility(View.VISIBLE);
 				    if(1 == attachcount)
 				    {
+				    	if(null == list.get(0).type)
+				    		list.get(0).type = "";
 				    	// Set image only if the image preset	
 					    String type = list.get(0).type ; 
 					    if(true == type.startsWith("image/"))
@@ -1377,6 +1397,7 @@ public class MessageCompose extends Activity implements OnClickListener{
 		    
 	    } catch (Exception e) {
 	        Log.d(LOG_TAG,"File not found : " + e.getMessage() + e);
+	        return;
 	    }
             
     		// Name after the last '/'; with no '/', lastIndexOf gives -1, so the whole path is
@@ -1468,6 +1489,8 @@ public class MessageCompose extends Activity implements OnClickListener{
 		    		 file_size =  file.length();
 					file_size = file_size / (1024);
 					attachcount = 1;
+					if(null == list.get(0).type)
+						list.get(0).type = "";
 				 	// Set image only if the image preset	
 					    String type = list.get(0).type ; 
 					    if(true == type.startsWith("image/"))
