@@ -53,7 +53,7 @@ public class AutoConfigAccount extends Activity {
                 public boolean onPreferenceChange(Preference preference, Object newValue) {
                     String password=newValue.toString();
                     if(password!= null){
-                        mPassword.setSummary(password);
+                        mPassword.setSummary("********");
                         /**
                          * on change of password we need to reset the values
                          */
