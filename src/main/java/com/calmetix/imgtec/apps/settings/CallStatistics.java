@@ -165,9 +165,11 @@ public class CallStatistics extends AppCompatActivity {
                         fos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                 } catch (FileNotFoundException e2) {
                     e2.printStackTrace();
+                    return;
                 }
                 String[] emailReceipients = new String[]{"support@mail.example"};
                 // Intent.setType clears the data set by this constructor, so the chooser matches
