@@ -49,6 +49,7 @@ public class DeviceConfiguration extends DialogPreference {
 		sessionParams=ApiUtils.getSessionParams(mcontext);
 		// A period of zero at open sets doPolling. Closing with a positive period then starts
 		// polling; an already running period does not start it again.
+		this.doPolling = false;
 		if (sessionParams.pollingPeriod == 0) {
 			Log.i("TAG", "make Polling Flag as True");
 			this.doPolling = true;
