@@ -1013,7 +1013,7 @@ public class FlowSignin extends Activity {
 				enableDisableUiElements(true);
 				Toast.makeText(
 						AppMain.mContext,reasonPharse,Toast.LENGTH_SHORT).show();
-			} else if (result == FlowRestRet.FLOW_USER_CREATE_FAILED.ordinal()) {
+			} else {
 				stopServiceProgressBar();
 				enableDisableUiElements(true);
 				Toast.makeText(
