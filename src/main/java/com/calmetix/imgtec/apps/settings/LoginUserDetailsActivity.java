@@ -283,8 +283,10 @@ public class LoginUserDetailsActivity extends Activity implements
 
 			} else {
 				Log.d(LOG_TAG, "Profile image saved locally:else case");
-				profileStructObj.localFilePath = userProfilePicNameSavedLocally;
-				profileStructObj.thumbNailFilepath = userProfileThumPicNameSavedLocally;
+				if (isProfileRecordPresntInDb) {
+					profileStructObj.localFilePath = userProfilePicNameSavedLocally;
+					profileStructObj.thumbNailFilepath = userProfileThumPicNameSavedLocally;
+				}
 			}
 		}
 		profileStructObj.uniqueId = uniqueId;
