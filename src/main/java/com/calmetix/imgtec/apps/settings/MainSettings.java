@@ -419,8 +419,8 @@ public class MainSettings extends BaseFragment {
 
 	/**
 	 * Returns false only when both storage permissions are already granted. True tells the caller
-	 * to stop. When showRequestPermission is true it also either shows the rationale dialog or the
-	 * snackbar alert.
+	 * to stop. When showRequestPermission is true it also either shows the rationale dialog or
+	 * requests the permissions.
 	 */
 	private boolean checkExternalStoragePermissionFragment(Activity context, final int requestCode, boolean showRequestPermission) {
 		if ( ( PermissionChecker.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")
@@ -435,7 +435,7 @@ public class MainSettings extends BaseFragment {
 		} else
 		{
 			// Shows the in-app explanation only when the system says a rationale is due. Otherwise
-			// it only shows a snackbar and does not request again.
+			// it requests directly, and a snackbar follows in onRequestPermissionsResult if denied.
 			if (shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE") ||
 					shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
 
@@ -458,8 +458,7 @@ public class MainSettings extends BaseFragment {
 				imageArray.add(R.drawable.ic_folder_new);
 				AppMain.rcsAppMain.permissionDialog(dialog, getResources().getString(R.string.external_permission_need), imageArray, l2m1, l2m2);
 			} else {
-				String msg = getResources().getString(R.string.snackbar_external_permission_need);
-				AppMain.rcsAppMain.snackbarPermissionAlert(getActivity(),msg);
+				requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, requestCode);
 			}
 		}
 		return true;
@@ -498,6 +497,10 @@ public class MainSettings extends BaseFragment {
 					final boolean autoProvision = ApiUtils.isAutoProvisionEnabled(lContext);
 					feedbackDialog(clientMode, autoProvision);
 					AppUtils.setPermissionState(32);
+				} else if (grantResults.length > 0
+						&& !shouldShowRequestPermissionRationale("android.permission.WRITE_EXTERNAL_STORAGE")) {
+					String msg = getResources().getString(R.string.snackbar_external_permission_need);
+					AppMain.rcsAppMain.snackbarPermissionAlert(getActivity(),msg);
 				}
 				break;
 		}
