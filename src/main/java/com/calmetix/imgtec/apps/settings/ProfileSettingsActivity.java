@@ -263,6 +263,9 @@ public class ProfileSettingsActivity extends AppCompatActivity implements View.O
 
                     final Bitmap myBitmap = BitmapFactory.decodeFile(
                             userProfilePicNameSavedLocally, options);
+                    if (myBitmap == null) {
+                        return;
+                    }
                     Bitmap bitmapImage;
                     // Crop the picture to a centred square
                     if (myBitmap.getWidth() >= myBitmap.getHeight()) {
