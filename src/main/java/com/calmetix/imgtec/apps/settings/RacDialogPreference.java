@@ -72,7 +72,13 @@ public class RacDialogPreference extends DialogPreference {
             }
             // Port and secure flag are updated only when the port field is non-empty and not -1.
             // Otherwise their stored values are kept, while the server text is still saved.
-            if(!xdmsport.getText().toString().isEmpty() && Integer.parseInt(xdmsport.getText().toString()) != -1 ){
+            int port = -1;
+            try {
+                port = Integer.parseInt(xdmsport.getText().toString());
+            }catch (NumberFormatException e){
+
+            }
+            if(!xdmsport.getText().toString().isEmpty() && port != -1 ){
                 try {
                     Params.impsport =  Integer.parseInt(xdmsport.getText().toString());
                 }catch (Exception e){
