@@ -803,25 +803,31 @@ public class SmsVerificationActivity extends Activity  implements View.OnClickLi
 				@Override
 				public void afterTextChanged(Editable s) {
 					// superOne is the only field that takes typing. The seven boxes only mirror
-					// it, so at length n just the newest character is copied into box n; for
+					// it, so at length n the first n characters are copied into boxes one to n; for
 					// example, typing "5" as the third character sets thirdOtp to "5". Text longer
 					// than seven characters is ignored.
 					if (superOne.getText().length() > 7) {
 			        } else {
 			            Log.d(TAG, "Inside Textwatcher:afterTextChanged");
-						if (superOne.getText().length() == 1) {
+						if (superOne.getText().length() >= 1) {
 							firstOtp.setText(String.valueOf(s.charAt(0)));
-						} else if (superOne.getText().length() == 2) {
+						}
+						if (superOne.getText().length() >= 2) {
 							secondOtp.setText(String.valueOf(s.charAt(1)));
-						} else if (superOne.getText().length() == 3) {
+						}
+						if (superOne.getText().length() >= 3) {
 							thirdOtp.setText(String.valueOf(s.charAt(2)));
-						} else if (superOne.getText().length() == 4) {
+						}
+						if (superOne.getText().length() >= 4) {
 							fourthOtp.setText(String.valueOf(s.charAt(3)));
-						} else if (superOne.getText().length() == 5) {
+						}
+						if (superOne.getText().length() >= 5) {
 							fifthOtp.setText(String.valueOf(s.charAt(4)));
-						} else if (superOne.getText().length() == 6) {
+						}
+						if (superOne.getText().length() >= 6) {
 							sixthOtp.setText(String.valueOf(s.charAt(5)));
-						} else if (superOne.getText().length() == 7) {
+						}
+						if (superOne.getText().length() == 7) {
 							seventhOtp.setText(String.valueOf(s.charAt(6)));
 						}
 			        }
