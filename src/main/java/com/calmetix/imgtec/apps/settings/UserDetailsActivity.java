@@ -121,7 +121,7 @@ public class UserDetailsActivity extends AppCompatActivity implements View.OnCli
 			}
 			
 			// These are kept so a save without a new picture reuses these paths, and a save with
-			// one deletes these files first.
+			// one deletes these files once the new profile is stored locally.
 			userProfilePicNameSavedLocally = ret_prof_struct.localFilePath;
 			userProfileThumPicNameSavedLocally = ret_prof_struct.thumbNailFilepath;
 			
@@ -406,11 +406,9 @@ public class UserDetailsActivity extends AppCompatActivity implements View.OnCli
 						AppUtils.saveImageThumnailInAppPrivateDir(fileName, AppMain.rcsAppMain.getTime()+".jpg"); //generate or save thumbnail pic in private dir
 			}
 		}else if(userProfilePicNameSavedLocally != null){
-			// Old files are deleted before saving. The new name carries a seconds timestamp, so it
-			// normally differs from the old path.
+			// Old files are deleted only after the local profile table is written. The new name
+			// carries a seconds timestamp, so it normally differs from the old path.
 			if(isNewProfileImageCaptured){
-				//delete existing file in local storage
-				deleteAlreadyExistingFileInLocalStorage();
 				
 				//save captured image
 				saveProfileImageToAppPrivateFolder();
@@ -439,7 +437,8 @@ public class UserDetailsActivity extends AppCompatActivity implements View.OnCli
 		rtmpProfStruct.phoneNumber 		= ret_prof_struct.uniqueId;
 		
 		// The local profile table is written only when this returns 0. Image files have already
-		// been written, and old ones deleted, before this call, whatever it returns.
+		// been written before this call, whatever it returns; old ones are deleted only after the
+		// table is written.
 		int retValue = FlowChat.getInstance().updateProfileDetails(rtmpProfStruct);
 		Log.d(LOG_TAG, "Ret value of updateProfileDetails:"+retValue);
 		if(retValue == 0){
@@ -448,6 +447,10 @@ public class UserDetailsActivity extends AppCompatActivity implements View.OnCli
 				CallbackHandler.db.addProfileInfo(ret_prof_struct);
 			}else{
 				CallbackHandler.db.updateProfileInfo(ret_prof_struct);
+			}
+			if(isNewProfileImageCaptured && !fileName.equals(userProfilePicNameSavedLocally)){
+				//delete existing file in local storage
+				deleteAlreadyExistingFileInLocalStorage();
 			}
 		}
 	}
@@ -542,11 +545,11 @@ public class UserDetailsActivity extends AppCompatActivity implements View.OnCli
 	}
 
 	/**
-	 * The class is inner (non-static) so onDateSet can reach populateSetDate on the enclosing
-	 * activity. The lint check for this fragment shape is suppressed.
+	 * The class is static so the system can recreate it; onDateSet reaches populateSetDate
+	 * through the hosting activity. The lint check for this fragment shape is suppressed.
 	 */
 	@SuppressLint("ValidFragment")
-	public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
+	public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			// The picker always opens on today's date, not on the date already shown.
@@ -561,7 +564,7 @@ public class UserDetailsActivity extends AppCompatActivity implements View.OnCli
 		@Override
 		public void onDateSet(DatePicker view, int year, int month, int day) {
 			// DatePicker months are 0-based, so one is added before display.
-			populateSetDate(year, month+1, day);
+			((UserDetailsActivity) getActivity()).populateSetDate(year, month+1, day);
 		}
 	}
 
