@@ -3053,8 +3053,7 @@ public class AppUtils {
     public static ArrayList<Long> getFtRequestPendingSessionIdsForUri(String remoteUri) {
         ArrayList<Long> sessionIds = new ArrayList<Long>();
         int size = GlobalData.FtMap.size();
-        for (int i = 0; i < size; i++) {
-            FtParam ftParam = GlobalData.FtMap.get(i);
+        for (FtParam ftParam : GlobalData.FtMap.values()) {
             if (ftParam.remoteContactUri != null && ftParam.ftRequestState == GlobalData.REQUEST_PENDING
                     && true == ftParam.remoteContactUri.equals(remoteUri) && ftParam.ftType == GlobalData.INCOMING) {
                 sessionIds.add(Long.valueOf(ftParam.ftSessionId));
@@ -3065,8 +3064,7 @@ public class AppUtils {
 
     public static ArrayList<Long> getFtPendingSessionIdsByUri(String remoteUri) {
         ArrayList<Long> sessionIds = new ArrayList<Long>();
-        for (int i = 0; i < GlobalData.FtMap.size(); i++) {
-            FtParam ftParam = GlobalData.FtMap.get(i);
+        for (FtParam ftParam : GlobalData.FtMap.values()) {
             if (ftParam.remoteContactUri != null && true == ftParam.remoteContactUri.equals(remoteUri)
                     && ftParam.ftRequestState == GlobalData.REQUEST_PROCESSING) {
                 sessionIds.add(Long.valueOf(ftParam.ftSessionId));
@@ -4216,13 +4214,13 @@ public class AppUtils {
                 tmpFile = new File(f.getAbsolutePath(), "temp_image_"+j+".jpg");
             }
             FileOutputStream fos = null;
-            strMyImagePath = tmpFile.getAbsolutePath();
             try {
                 fos = new FileOutputStream(tmpFile);
                 // Part 3: Compress
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
                 fos.flush();
                 fos.close();
+                strMyImagePath = tmpFile.getAbsolutePath();
             }
             catch (FileNotFoundException e)
             {
