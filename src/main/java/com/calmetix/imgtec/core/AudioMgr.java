@@ -258,7 +258,7 @@ public class AudioMgr {
             try {
                 localAudioManager.setMode(AudioManager.MODE_NORMAL);
                 
-                if(!localAudioManager.isSpeakerphoneOn()){
+                if(localAudioManager.isSpeakerphoneOn()){
                 	localAudioManager.setSpeakerphoneOn(false);
                 }
                 if (!localAudioManager.isBluetoothScoOn()) {
@@ -423,7 +423,7 @@ public class AudioMgr {
                 }
             }
 
-            int utcTime = (int) AppMain.getServerUtcTimeNow();
+            int utcTime = (int) (AppMain.getServerUtcTimeNow() / 1000);
             Log.d(TAG,":"+audioMode);
 
             if (audioMode == 0) {
