@@ -237,7 +237,7 @@ public class CoreSystem extends PhoneStateListener
 	 * Method to get the phone ID
 	 * 
 	 * 
-	 * @return string containing the terminal ID.
+	 * @return string containing the terminal ID, or null without the phone state permission.
 	 */
 	public static String getDeviceId()
 	{
@@ -245,6 +245,8 @@ public class CoreSystem extends PhoneStateListener
 
 		// Creates the manager from myContext when none exists yet, which requires initSystem or
 		// initTelephonyManager to have run first.
+		if (ContextCompat.checkSelfPermission(myContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
+			return null;
 		if (mTelephonyManager == null)
 
 			mTelephonyManager = (TelephonyManager) myContext.getSystemService(Context.TELEPHONY_SERVICE);
