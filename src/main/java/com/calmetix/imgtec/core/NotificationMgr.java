@@ -538,11 +538,10 @@ public class NotificationMgr {
                     chatNotificationBuilder.setContentText(chatData.message);
 
 
-                    // JSONObject.put with a null value removes the key, so a null name or message
-                    // leaves that key out. A later getString for it throws JSONException, and the
-                    // catch at the end then drops the notification.
-                    messageJson.put("from", chatData.name);
-                    messageJson.put("message",chatData.message);
+                    // A null name or message is stored as an empty string, so every entry keeps
+                    // both keys and later getString calls for them succeed.
+                    messageJson.put("from", chatData.name != null ? chatData.name : "");
+                    messageJson.put("message",chatData.message != null ? chatData.message : "");
                     messageJson.put("chatType", chatData.chatType);
 
                     messagesJsonList.add(messageJson);
@@ -653,8 +652,8 @@ public class NotificationMgr {
                     chatNotificationCompatBuilder.setContentText(chatData.message);
 
 
-                    messageJson.put("from", chatData.name);
-                    messageJson.put("message",chatData.message);
+                    messageJson.put("from", chatData.name != null ? chatData.name : "");
+                    messageJson.put("message",chatData.message != null ? chatData.message : "");
                     messageJson.put("chatType", chatData.chatType);
 
                     messagesJsonList.add(messageJson);
