@@ -142,15 +142,15 @@ public class OverlayService extends Service {
 		super.onDestroy();
 		Log.d(TAG, "Serice destroyed");
 		Log.i(TAG, "Overlay Destroy: " + mOverlay);
-		// btHide is assigned only in createOverlay, so a non-null value is taken as the sign that
-		// the overlay window was added.
-		if (OverlayService.btHide != null) {
+		// mOverlay is non-null only while the overlay window is added.
+		if (mOverlay != null) {
 			Log.i(TAG, "On Destroy Service:::");
 			WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 			wm.removeView(mOverlay);
 		}
 		mOverlay = null;
 		mOverlayView = null;
+		btHide = null;
 	}
 
 	class IncomingHandler extends Handler {
@@ -172,6 +172,7 @@ public class OverlayService extends Service {
 	private void hideOverlay() {
 		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		wm.removeView(mOverlay);
+		mOverlay = null;
 	}
 	
 	private void handleImageShare(String number) {
@@ -229,6 +230,9 @@ public class OverlayService extends Service {
 
 	@SuppressLint("NewApi")
 	private void createOverlay() {
+		if (mOverlay != null) {
+			return;
+		}
 		int i = 40;
 		WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 		Display display = wm.getDefaultDisplay();
