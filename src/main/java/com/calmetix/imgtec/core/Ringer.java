@@ -64,6 +64,9 @@ public class Ringer {
 	private void updatePhoneRingStates() {
 
 		AppUtils.SoundState soundState = AppUtils.returnPhoneSoundState();
+		isOnVibrationMode = false;
+		isOnSilentMode = false;
+		isOnRingMode = false;
 
 		switch (soundState) {
 
@@ -311,6 +314,10 @@ public class Ringer {
 	public void startRing() {
 
 		updatePhoneRingStates();
+
+		if (mCountDownTimer != null) {
+			mCountDownTimer.cancel();
+		}
 
 		// Calls ring() every 3000 ms for 300000 ms, which is 100 ticks. The first tick fires as
 		// soon as the timer starts.
