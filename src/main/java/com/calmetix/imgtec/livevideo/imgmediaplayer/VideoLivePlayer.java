@@ -157,6 +157,7 @@ public class VideoLivePlayer extends AppCompatActivity implements View.OnClickLi
         likeMenuOption.setVisibility(View.VISIBLE);
 
         commentMenuOption = (ImageButton) findViewById(R.id.comment_icon);
+        commentMenuOption.setOnClickListener(this);
         commentMenuOption.setVisibility(View.VISIBLE);
 
         commentHeading = (TextView) findViewById(R.id.heading_text);
@@ -453,6 +454,7 @@ public class VideoLivePlayer extends AppCompatActivity implements View.OnClickLi
                 videoInstreamList.setVisibility(View.GONE);
                 makeToolbarOptionsVisible();
                 break;
+            case R.id.video_stream_comments_option:
             case R.id.comment_icon:
                 mMediaController.hide();
                 videoStreamToolbar.setVisibility(View.GONE);
