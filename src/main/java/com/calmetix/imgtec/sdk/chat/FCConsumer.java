@@ -1032,7 +1032,7 @@ public class FCConsumer implements Runnable, Consumer {
 				StreamDetails streamObj = new StreamDetails();
 				streamObj.phoneNumber = (String) jsonHeader.get("phoneNumber");
 				streamObj.streamID = (String) jsonHeader.get("streamID");
-				if (command == 92)
+				if (jsonHeader.containsKey("groupID"))
 					streamObj.groupID = (String) jsonHeader.get("groupID");
 				_callBack.onStreamDetailsListener(command, streamObj);
 				break;
