@@ -565,12 +565,15 @@ public class FCProducer extends HandlerThread
              // quality 20 to keep the header small.
              Bitmap  originalbitmap = BitmapFactory.decodeFile(thumbNailPath);
              Bitmap  ThumbImage = ThumbnailUtils.extractThumbnail(originalbitmap, 70, 70);
-             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
-             ThumbImage.compress(Bitmap.CompressFormat.JPEG, 20, byteArrayOutputStream);
-             byte[] byteArray = byteArrayOutputStream .toByteArray();
-             String encodedImage = encodeImage(byteArray);
+             if (ThumbImage != null)
+             {
+                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+                 ThumbImage.compress(Bitmap.CompressFormat.JPEG, 20, byteArrayOutputStream);
+                 byte[] byteArray = byteArrayOutputStream .toByteArray();
+                 String encodedImage = encodeImage(byteArray);
 
-             mesageHeaderJsonObject.put("thumbnail", encodedImage);
+                 mesageHeaderJsonObject.put("thumbnail", encodedImage);
+             }
         }
         mesageHeaderJsonObject.put("messageID", sendObject.msgId);
         mesageHeaderJsonObject.put("downloadUrl", fileName);
@@ -1830,7 +1833,7 @@ public class FCProducer extends HandlerThread
             case 2023:
                 chatStatusObj.confNumber = pbObj.confNumber;
                 chatStatusObj.groupID   = pbObj.uniqueID;
-                chatEventIndo = 2022;
+                chatEventIndo = 2023;
                 break;
 
             case 2021:
