@@ -84,7 +84,7 @@ public class FlowChat
 		}
 		// Exceptions above are only logged. This readiness check alone decides which status is
 		// reported and whether consuming starts.
-		if(fcChannel.isChannelReady())
+		if(fcChannel!=null && fcChannel.isChannelReady())
 		{
 			_callBack.onChatStatusListener(40, null);
 			// The consumer thread starts only on a ready channel. setDeviceTimeChange is called
