@@ -368,7 +368,7 @@ public class ApiUtils
 				}
 			}
 		}
-		return isp;
+		return (isp != null && isp.isInCall) ? isp : null;
 	}
 
 
@@ -1071,7 +1071,6 @@ public class ApiUtils
 			else
 			{
 				c1.close();
-				return null;
 			}
 		}
 
@@ -1097,23 +1096,29 @@ public class ApiUtils
 		if(context == null)
 			return null;
 
-		// Reads the _data column of the first row. The provider must expose that column, or
-		// getColumnIndexOrThrow throws IllegalArgumentException, and the query must return at
-		// least one row for getString to succeed. Returns null when the provider gives no cursor.
+		// Reads the _data column of the first row. Returns null when the provider gives no cursor,
+		// no row or no such column; the cursor is closed either way.
 		String[] projection = {MediaStore.Images.Media.DATA};
 		Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null);
 
 		if(cursor != null)
 		{
-			cursor.moveToFirst();
+			try {
+				if (!cursor.moveToFirst())
+					return null;
 
-			int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
-			String filePath = cursor.getString(columnIndex);
-			cursor.close();
+				int columnIndex = cursor.getColumnIndexOrThrow(projection[0]);
+				String filePath = cursor.getString(columnIndex);
 
-			Log.i(LOG_TAG,"filePath in cursor is ......"+filePath);
+				Log.i(LOG_TAG,"filePath in cursor is ......"+filePath);
 
-			return filePath;
+				return filePath;
+			} catch (IllegalArgumentException e) {
+				Log.i(LOG_TAG, "DATA column not found");
+				return null;
+			} finally {
+				cursor.close();
+			}
 		}
 		else
 			return null;
@@ -2701,7 +2706,7 @@ public class ApiUtils
 			return;
 		SharedPreferences serverPrefs = context.getSharedPreferences("serversettings", 0);
 		Editor prefsEditor = serverPrefs.edit();
-		prefsEditor.putBoolean("enablePresenceRuleSecurity",enablePresRuleSecurity);
+		prefsEditor.putBoolean("PresRuleSec",enablePresRuleSecurity);
 		prefsEditor.commit();
 	}
 	public static void setEnableResourceSecurity(Context context,boolean enableResSecurity)
@@ -2710,7 +2715,7 @@ public class ApiUtils
 			return;
 		SharedPreferences serverPrefs = context.getSharedPreferences("serversettings", 0);
 		Editor prefsEditor = serverPrefs.edit();
-		prefsEditor.putBoolean("enableResourceSecurity",enableResSecurity);
+		prefsEditor.putBoolean("ResourceSec",enableResSecurity);
 		prefsEditor.commit();
 	}
 
@@ -3983,12 +3988,12 @@ public class ApiUtils
 		else if(uri.startsWith("+"))
 		{
 			String number = uri.replace("+", "");
-			if(activeAOR.uri.startsWith("sip"))
+			if(activeAOR.uri.startsWith("sip:"))
 				return ("sip:"+number+"@"+ApiUtils.FLOW_DOMAIN_NAME);
 			else if(activeAOR.uri.startsWith("sips"))
 				return ("sips:"+number+"@"+ApiUtils.FLOW_DOMAIN_NAME);
 		}			
-		if(activeAOR.uri.startsWith("sip"))
+		if(activeAOR.uri.startsWith("sip:"))
 			return ("sip:"+uri+"@"+ApiUtils.FLOW_DOMAIN_NAME);
 		else if(activeAOR.uri.startsWith("sips"))
 			return ("sips:"+uri+"@"+ApiUtils.FLOW_DOMAIN_NAME);
