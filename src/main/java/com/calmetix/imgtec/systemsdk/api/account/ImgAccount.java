@@ -42,6 +42,13 @@ public class ImgAccount extends ImgService {
             // Local broadcast with action ACCOUNT_SERVICE_STATUS and a boolean "status" extra. It
             // is sent only when a system context is available.
             mImgRacAccount = IImgRacAccount.Stub.asInterface(service);
+            if (!listeners.isEmpty()) {
+                try {
+                    mImgRacAccount.addAccountSessionListener (accountListener);
+                } catch (RemoteException e) {
+                    e.printStackTrace ();
+                }
+            }
             Intent i = new Intent();
             i.setAction ("com.calmetix.imgtec.systemsdk.api.ACCOUNT_SERVICE_STATUS");
             i.putExtra ("status", true);
@@ -151,14 +158,16 @@ public class ImgAccount extends ImgService {
 
     /**
      * The state is set before unbinding. Unbinding does not invoke onServiceDisconnected, so the
-     * remote handle and the listener list are left as they are here.
+     * remote handle is cleared here and the listener list is left as it is.
      */
     public void releaseService () {
 
         if (accountConnection != null) {
 			setAccountState (AccountState.SERVICE_RELEASING);
-            if (ImgPhone.getSystemContext() != null)
+            if (ImgPhone.getSystemContext() != null) {
                 ImgPhone.getSystemContext().unbindService (accountConnection);
+                mImgRacAccount = null;
+            }
 
             Log.d(TAG, "releaseService()");
         } else {
