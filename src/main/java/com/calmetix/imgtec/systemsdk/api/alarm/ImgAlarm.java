@@ -47,6 +47,13 @@ public class ImgAlarm {
 			@Override
 			public void onServiceConnected(ComponentName name, IBinder binder) {
 				mImgRacAlarm = IImgRacAlarm.Stub.asInterface(binder);
+				if (!listeners.isEmpty()) {
+					try {
+						mImgRacAlarm.addAlarmSessionListener(alarmListener);
+					} catch (RemoteException e) {
+						e.printStackTrace();
+					}
+				}
 
 				// Tell local receivers that the alarm service is available
 				Intent intent = new Intent();
@@ -160,6 +167,7 @@ public class ImgAlarm {
 				if (mAlarmContext != null) {
 					mAlarmContext.unbindService(alarmConnection);
 				}
+				mImgRacAlarm = null;
 
 			}
 			Log.d(TAG, "releaseService()");
@@ -175,7 +183,7 @@ public class ImgAlarm {
 	public void addAlarmEventListener(ImgAlarmListener listener) {
 		try {
 			// Duplicate listeners are ignored. If the service is not connected, the listener is
-			// only stored locally and is not registered remotely.
+			// stored locally and registered remotely on connect.
 			if (!listeners.contains(listener)) {
 				if (mImgRacAlarm != null) {
 					mImgRacAlarm.addAlarmSessionListener(alarmListener);
