@@ -124,7 +124,7 @@ public class CallEventListener extends ICallEventListener.Stub {
 			}
 			case 31: {
 				session = ImgCall.getInstance().getSessionById(local.session_id);
-				session.processResponse(local);
+				result = session.processResponse(local);
 				if (result == ApiReturnType.IMG_API_SUCCESS) {
 					callSessionobject = session.getCallSessionObject(session);
 					callSessionobject.event = eCallEvent.CALL_EVENT_SWITCH_FAILED;
