@@ -281,13 +281,14 @@ public final class ImgCall extends ImgService implements  Camera.PreviewCallback
     }
 
     /**
-     * Unbinds only while a binder is held. mImgRacCall is not cleared here; only
-     * onServiceDisconnected clears it.
+     * Unbinds only while a binder is held, then clears mImgRacCall so that a later initService
+     * binds again.
      */
     public void releaseService() {
         if (null != ImgPhone.getSystemContext()) {
             if (null != mImgRacCall) {
                 ImgPhone.getSystemContext().unbindService(callConnection);
+                mImgRacCall = null;
             }
         }
     }
@@ -1799,6 +1800,9 @@ public final class ImgCall extends ImgService implements  Camera.PreviewCallback
     private boolean check_make_call_allow() {
         print_call_states_log_console();
 
+        if (mCallSessionList == null) {
+            return false;
+        }
         if (mCallSessionList.size() == 0) {
             return true;
         }
