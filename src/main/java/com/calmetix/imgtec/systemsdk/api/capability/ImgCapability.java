@@ -71,6 +71,14 @@ public class ImgCapability extends ImgService {
 			// The proxy is stored before the status-true broadcast, so receivers that react to it
 			// can already make calls.
 			mImgRacCapability = IImgRacCapability.Stub.asInterface(binder);
+			if(!listeners.isEmpty())
+			{
+				try {
+					mImgRacCapability.addSessionListener(capabilityListener);
+				} catch (RemoteException e) {
+					e.printStackTrace();
+				}
+			}
 		    Intent capabilitiesServiceIntent = new Intent();
 		    capabilitiesServiceIntent.setAction("com.calmetix.imgtec.systemsdk.api.CAPABILITY_SERVICE_STATUS");
 		    capabilitiesServiceIntent.putExtra("status", true);
@@ -125,6 +133,7 @@ public class ImgCapability extends ImgService {
 		{
 			// Remove connection
 			ImgPhone.getSystemContext().unbindService(capabilityConnection);
+			mImgRacCapability = null;
 		}
 	}
 	
@@ -169,13 +178,13 @@ public class ImgCapability extends ImgService {
 		try {
 			if (AccountListener instanceof ImgCapabilityListener) 
 			{
-				if(mImgRacCapability != null)
-				{
-					mImgRacCapability.removeSessionListener(capabilityListener);
-				}
 				if(!listeners.isEmpty())
 				{
 					listeners.removeElement(AccountListener);
+				}
+				if(mImgRacCapability != null && listeners.isEmpty())
+				{
+					mImgRacCapability.removeSessionListener(capabilityListener);
 				}
 			}
 		} catch (RemoteException e) {
