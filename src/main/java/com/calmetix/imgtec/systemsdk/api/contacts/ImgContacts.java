@@ -84,7 +84,7 @@ public class ImgContacts extends ImgService {
 			try
 			{
 				// Master sync stays off while the rows are read. It is switched back on in
-				// onPostExecute only when at least one contact was loaded.
+				// onPostExecute once the reload ends.
 				ContentResolver.setMasterSyncAutomatically(false);
 				// The shared lists are emptied before the query, so a failed query leaves them
 				// empty, not stale.
@@ -154,6 +154,8 @@ public class ImgContacts extends ImgService {
 						
 						if(cur.isLast())
 	                    	break;
+	                    else
+					       cur.moveToNext();
 					}
                    }
 					cur.close();
@@ -210,6 +212,7 @@ public class ImgContacts extends ImgService {
 			else{
 				Log.i("ImgContacts","Received contacts are null");
 				isContactsLoading = false;
+				ContentResolver.setMasterSyncAutomatically(true);
 			}
 		}
 	}
@@ -445,11 +448,11 @@ public class ImgContacts extends ImgService {
 		}
 		else if(contactsUpdateStatus == ContactUpdateStatus.CONTACT_DELETED)
 		{
-		    // Here size was lowered to the native count. If no mismatch was found before the last
-		    // compared slot, the surplus cached entry is the tail at index size. Example: 5
+		    // Here size was lowered to the native count. If no mismatch was found, the surplus
+		    // cached entry is the tail at index size. Example: 5
 		    // cached, size 4, i = 4 removes index 4. Otherwise the cached entry at the mismatch
 		    // index is dropped.
-		    if(i >= size - 1)   
+		    if(i >= size)   
 		        changedContact = contactsList.remove(size);
 	        else
 	            changedContact = contactsList.remove(i);
@@ -1874,7 +1877,7 @@ public void startPolling(){
 			if(GlobalData.pollingIndex == contactListTemp.size())
 			{
 				SessionInfoStruct  value = ApiUtils.getSessionParams(mAppContext);
-				Log.i("TAG", "Start Timer for Polling " + value.pollingPeriod);
+				Log.i("TAG", "Start Timer for Polling " + (value != null ? String.valueOf(value.pollingPeriod) : "null"));
 				GlobalData.pollingIndex = 0;
 				if(value != null && 0 != value.pollingPeriod)
 				{
