@@ -493,16 +493,8 @@ public class DBInterface
 				do
 				{
 					String uri = cursor.getString(cursor.getColumnIndex("uri"));
-					for(int i = 0; i < arrList.size(); i++)
-					{
-						if(uri.equals(arrList.get(i)))
-						{
-							if(cursor.isLast())
-							break;
-							cursor.moveToNext();
-						}
-					}
-					arrList.add(uri);
+					if(!arrList.contains(uri))
+						arrList.add(uri);
 				}while(cursor.moveToNext());
 				cursor.close();
 			}
@@ -741,9 +733,12 @@ public class DBInterface
 								break;
 
 							case 1:
-								// Uri.parse throws NullPointerException for a null path. Unlike
-								// case 5, that exception is not caught here.
-								uh.filePath = Uri.parse(cursor.getString(cursor.getColumnIndex("file_path")));
+								// A null path leaves filePath null.
+								String ftPath = cursor.getString(cursor.getColumnIndex("file_path"));
+								if(null != ftPath)
+								{
+									uh.filePath = Uri.parse(ftPath);
+								}
 								break;
 
 							case 2:
@@ -2086,8 +2081,8 @@ public class DBInterface
 
 
 	/**
-	 * Returns -1 for a null imsi or a formatting failure. "hh" is the 12-hour field and no am/pm
-	 * marker is written, so 13:05 and 01:05 are stored with the same time text.
+	 * Returns -1 for a null imsi or a formatting failure. The time is fixed-width 24-hour text, so
+	 * ordering it as text orders it by time.
 	 */
 	public long addIMSI(String imsi)
 	{
@@ -2099,7 +2094,7 @@ public class DBInterface
 			c = Calendar.getInstance();
 			Log.i(LOG_TAG, "Current time => in addIMSI"+ c.getTime());
 			SimpleDateFormat s;
-			s = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			try{
 			nowTime = s.format(c.getTime());
 			} catch (Exception e) {
