@@ -3125,9 +3125,9 @@ public class SQLiteAdapter
 		Calendar cal = Calendar.getInstance();
 
 		Log.i(LOG_TAG, "Current time => "+cal.getTime());
-		// Same text form that addIMSI callers pass as inserted_time. getAllSimDetails orders on
-		// this column as text.
-		SimpleDateFormat dfm = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		// Fixed-width 24-hour text. getAllSimDetails orders on this column as text, so this form
+		// sorts by time.
+		SimpleDateFormat dfm = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		String insertedTime = null;
 
@@ -3783,9 +3783,8 @@ public class SQLiteAdapter
 	/** Returns a ArrayList of GroupInfo object */
 	public ArrayList<GroupInfo> getAllGroupsInfo() {
 		ArrayList<GroupInfo> groupChatAllDetails = null;
-		// LIMIT 1 keeps this list to at most one entry. It stays null when the table is empty or
-		// the query fails.
-		String query = "SELECT * FROM _MY_TABLE_SAMPLE_EXAMPLE5_GROUPCHAT_105 ORDER BY group_im_time DESC LIMIT 1";
+		// The list stays null when the table is empty or the query fails.
+		String query = "SELECT * FROM _MY_TABLE_SAMPLE_EXAMPLE5_GROUPCHAT_105 ORDER BY group_im_time DESC";
 		try {
 			Cursor cursor = sqLiteDatabase.rawQuery(query, null);
 			if (null != cursor) {
@@ -6400,7 +6399,7 @@ public class SQLiteAdapter
 		Cursor cursor = null;
 		try {
 			cursor = sqLiteDatabase.rawQuery("SELECT * FROM _MY_TABLE_SAMPLE_EXAMPLE5_IM_105 WHERE "+
-		                                            "session_id = " +sessionId +" LIMIT 0", null);
+		                                            "session_id = " +sessionId, null);
 		}
 		catch (SQLiteException e) {
 			e.printStackTrace();
@@ -6879,7 +6878,9 @@ public class SQLiteAdapter
      */
     public ArrayList<Long> getLatestGroupChatSessionIds(String accountId, int maxCount) {
         try {
-            final int GROUP_CHAT_TYPE = HistoryType.GROUP_IM_HISTORY.ordinal();
+            final int GROUP_CHAT_TYPE = SubSessionType.SUB_SESS_GRP_IM.ordinal();
+            final String accountClause = (null != accountId) ? "acct_id = ? AND " : "acct_id IS NULL AND ";
+            final String[] accountArgs = (null != accountId) ? new String[] {accountId} : null;
             final Cursor cursor;
 
             // A maxCount of zero or less drops the LIMIT and returns every matching row.
@@ -6887,10 +6888,10 @@ public class SQLiteAdapter
                 // One id is returned per matching message row, so a session id can repeat and
                 // LIMIT counts message rows, not distinct sessions.
                 cursor = sqLiteDatabase.rawQuery("SELECT session_id FROM _MY_TABLE_SAMPLE_EXAMPLE5_IM_105 WHERE "
-                        + "im_sub_session_type = " + GROUP_CHAT_TYPE + " LIMIT " + maxCount, null);
+                        + accountClause + "im_sub_session_type = " + GROUP_CHAT_TYPE + " LIMIT " + maxCount, accountArgs);
             } else {
                 cursor = sqLiteDatabase.rawQuery("SELECT session_id FROM _MY_TABLE_SAMPLE_EXAMPLE5_IM_105 WHERE "
-                        + "im_sub_session_type = " + GROUP_CHAT_TYPE, null);
+                        + accountClause + "im_sub_session_type = " + GROUP_CHAT_TYPE, accountArgs);
             }
 
             if (null != cursor && cursor.getCount() > 0) {
