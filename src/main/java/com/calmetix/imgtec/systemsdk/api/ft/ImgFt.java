@@ -52,6 +52,13 @@ public class ImgFt extends ImgService {
                 // Status true is broadcast only after the proxy is set, so receivers can call into
                 // ImgFt right away. LocalBroadcastManager delivers it only inside this process.
                 mImgRacFt = IImgRacFt.Stub.asInterface(service);
+                if (!listeners.isEmpty()) {
+                    try {
+                        mImgRacFt.addSessionListener(ftListener);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
                 Intent intent = new Intent();
                 intent.setAction("com.calmetix.imgtec.systemsdk.api.FT_SERVICE_STATUS");
                 intent.putExtra("status", true);
@@ -127,6 +134,7 @@ public class ImgFt extends ImgService {
         if (ImgPhone.getSystemContext() != null){
             ImgPhone.getSystemContext().unbindService(ftConnection);
         }
+        mImgRacFt = null;
     }
 
     @Override
@@ -152,7 +160,7 @@ public class ImgFt extends ImgService {
             if (l instanceof ImgFtListener) {
 
                 // If the remote call throws, the local listener is not removed.
-                if (mImgRacFt != null) {
+                if (mImgRacFt != null && listeners.size() == 1 && listeners.contains(l)) {
                     mImgRacFt.removeSessionListener(ftListener);
                 }
 
