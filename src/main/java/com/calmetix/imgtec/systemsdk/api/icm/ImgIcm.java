@@ -55,6 +55,13 @@ public class ImgIcm {
         public void onServiceConnected(ComponentName className, IBinder service) {
             // From here on, the wrapper methods reach the service through this proxy.
             mImgRacIcm = IImgRacIcm.Stub.asInterface(service);
+            if (!listeners.isEmpty()) {
+                try {
+                    mImgRacIcm.addIcmSessionListener(icmListener);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
 
             Intent intent = new Intent();
             intent.setAction("com.calmetix.imgtec.systemsdk.api.ICM_SERVICE_STATUS");
@@ -179,8 +186,10 @@ public class ImgIcm {
 
     public void releaseService() {
         if (icmConnection != null) {
-            if (mImgRacIcm != null && mIcmContext != null)
+            if (mImgRacIcm != null && mIcmContext != null) {
                 mIcmContext.unbindService(icmConnection);
+                mImgRacIcm = null;
+            }
             Log.d(TAG, "releaseService()");
         } else {
             Toast.makeText(mIcmContext, "Cannot unbind - service not bound",
@@ -191,7 +200,7 @@ public class ImgIcm {
     /**
      * A listener already in the list is ignored. The remote call runs before the local add, so a
      * RemoteException leaves the listener out of the list. While unbound, the listener is stored
-     * locally only and nothing is registered with the service.
+     * locally and registered with the service once it connects.
      */
     public void addIcmEventListener(ImgIcmListener listener) {
         try {
