@@ -106,10 +106,12 @@ public class ImgIm extends ImgService{
      */
     @Override
     public void releaseService() {
-        // Unbinding does not clear mImgRacIm or the listeners here; onServiceDisconnected does
-        // that.
-        if (ImgPhone.getSystemContext() != null)
+        // Unbinding clears mImgRacIm here; the listeners are cleared only by
+        // onServiceDisconnected.
+        if (ImgPhone.getSystemContext() != null) {
             ImgPhone.getSystemContext().unbindService(imConnection);
+            mImgRacIm = null;
+        }
     }
 
     private ServiceConnection imConnection = new ServiceConnection() {
@@ -121,6 +123,13 @@ public class ImgIm extends ImgService{
             mImgRacIm =
                     IImgRacIm.Stub
                     .asInterface(service);
+            if (!listeners.isEmpty()) {
+                try {
+                    mImgRacIm.addSessionListener(imListener);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
             Intent intent = new Intent();
             intent.setAction("com.calmetix.imgtec.systemsdk.api.IM_SERVICE_STATUS");
             intent.putExtra("status", true);
@@ -186,12 +195,12 @@ public class ImgIm extends ImgService{
     public void removeListener(Object listener) {
         try {
             if (listener instanceof ImgImListener) {
-                // This removes the shared remote callback whichever ImgImListener is passed in.
-                if (null != mImgRacIm) {
-                    mImgRacIm.removeSessionListener(imListener);
-                }
                 if (!listeners.isEmpty())
                     listeners.removeElement(listener);
+                // The shared remote callback is removed only once no ImgImListener is left.
+                if (null != mImgRacIm && listeners.isEmpty()) {
+                    mImgRacIm.removeSessionListener(imListener);
+                }
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -300,6 +309,7 @@ public class ImgIm extends ImgService{
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            retCode = ImgCommonInterface.ApiReturnType.IMG_API_FAILURE;
         }
 
         return retCode;
@@ -327,6 +337,7 @@ public class ImgIm extends ImgService{
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            retCode = ImgCommonInterface.ApiReturnType.IMG_API_FAILURE;
         }
 
         return retCode;
@@ -358,6 +369,7 @@ public class ImgIm extends ImgService{
 
         } catch (RemoteException e) {
             e.printStackTrace();
+            retCode = ImgCommonInterface.ApiReturnType.IMG_API_FAILURE;
         }
 
         return retCode;
@@ -426,6 +438,7 @@ public class ImgIm extends ImgService{
                 retCode = ImgCommonInterface.ApiReturnType.IMG_API_FAILURE;
         } catch (RemoteException e) {
             e.printStackTrace();
+            retCode = ImgCommonInterface.ApiReturnType.IMG_API_FAILURE;
         }
         return retCode;
     }
@@ -441,6 +454,7 @@ public class ImgIm extends ImgService{
                 retCode = ImgCommonInterface.ApiReturnType.IMG_API_FAILURE;
         } catch (RemoteException e) {
             e.printStackTrace();
+            retCode = ImgCommonInterface.ApiReturnType.IMG_API_FAILURE;
         }
         return retCode;
     }
@@ -457,6 +471,7 @@ public class ImgIm extends ImgService{
                 retCode = ImgCommonInterface.ApiReturnType.IMG_API_FAILURE;
         } catch (RemoteException e) {
             e.printStackTrace();
+            retCode = ImgCommonInterface.ApiReturnType.IMG_API_FAILURE;
         }
         return retCode;
     }
@@ -474,6 +489,7 @@ public class ImgIm extends ImgService{
                 retCode = ImgCommonInterface.ApiReturnType.IMG_API_FAILURE;
         } catch (RemoteException e) {
             e.printStackTrace();
+            retCode = ImgCommonInterface.ApiReturnType.IMG_API_FAILURE;
         }
         return retCode;
     }
@@ -491,6 +507,7 @@ public class ImgIm extends ImgService{
                 retCode = ImgCommonInterface.ApiReturnType.IMG_API_FAILURE;
         } catch (RemoteException e) {
             e.printStackTrace();
+            retCode = ImgCommonInterface.ApiReturnType.IMG_API_FAILURE;
         }
         return retCode;
     }
