@@ -45,6 +45,13 @@ public class ImgIs extends ImgService {
                 // Status true is broadcast only after the proxy is set, so receivers can call into
                 // ImgIs right away. LocalBroadcastManager delivers it only inside this process.
                 mImgRacIs = IImgRacIs.Stub.asInterface(service);
+                if (!listeners.isEmpty()) {
+                    try {
+                        mImgRacIs.addSessionListener(isListener);
+                    } catch (RemoteException e) {
+                        e.printStackTrace();
+                    }
+                }
                 Intent intent = new Intent();
                 intent.setAction("com.calmetix.imgtec.systemsdk.api.IS_SERVICE_STATUS");
                 intent.putExtra("status", true);
@@ -120,6 +127,7 @@ public class ImgIs extends ImgService {
         if (ImgPhone.getSystemContext() != null){
             ImgPhone.getSystemContext().unbindService(isConnection);
         }
+        mImgRacIs = null;
     }
 
     @Override
@@ -144,13 +152,13 @@ public class ImgIs extends ImgService {
         try {
             if (l instanceof ImgIsListener) {
 
-                // If the remote call throws, the local listener is not removed.
-                if (mImgRacIs != null) {
-                    mImgRacIs.removeSessionListener(isListener);
-                }
-
                 if (!listeners.isEmpty())
                     listeners.removeElement((ImgIsListener) l);
+
+                // The shared remote listener is unregistered only once no local listener remains.
+                if (mImgRacIs != null && listeners.isEmpty()) {
+                    mImgRacIs.removeSessionListener(isListener);
+                }
             }
         } catch (RemoteException e) {
             e.printStackTrace();
