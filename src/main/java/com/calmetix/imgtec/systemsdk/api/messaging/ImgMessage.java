@@ -42,6 +42,13 @@ public class ImgMessage extends ImgService {
             // The binder is assigned before the broadcast, so receivers reacting to status true
             // already find the interface set.
             mImgRacMsg = IImgRacMessage.Stub.asInterface(serv);
+            if (!listeners.isEmpty()) {
+                try {
+                    mImgRacMsg.addSessionListener(messageListener);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
             Intent ix = new Intent();
             ix.setAction("com.calmetix.imgtec.systemsdk.api.MESSAGING_SERVICE_STATUS");
             ix.putExtra("status", true);
@@ -127,9 +134,10 @@ public class ImgMessage extends ImgService {
      */
     public void releaseService(){
         if(ImgPhone.getSystemContext() != null) {
-            // unbindService does not call onServiceDisconnected, so mImgRacMsg and the listener
-            // list keep their values after this call.
+            // unbindService does not call onServiceDisconnected, so mImgRacMsg is cleared here;
+            // the listener list keeps its values after this call.
             ImgPhone.getSystemContext().unbindService(messageConnection);
+            mImgRacMsg = null;
         }
     }
     
@@ -166,7 +174,7 @@ public class ImgMessage extends ImgService {
             if ( !(oListener instanceof ImgMessageListener) )
                 return;
             
-            if(mImgRacMsg != null) {
+            if(mImgRacMsg != null && listeners.size() == 1 && listeners.contains(oListener)) {
                 mImgRacMsg.removeSessionListener(messageListener);
             }
             
