@@ -27,7 +27,7 @@ import java.util.Vector;
 public class ImgPresence extends ImgService{
     private static final String TAG = "ImgPresence";
     /**
-     * Set in onServiceConnected and cleared in onServiceDisconnected. Every request method checks
+     * Set in onServiceConnected and cleared in onServiceDisconnected and releaseService. Every request method checks
      * it for null before use.
      */
     private IImgRacPresence mImgRacPresence = null;
@@ -74,6 +74,13 @@ public class ImgPresence extends ImgService{
             // Requests can use the service from here on. The broadcast is process-local and
             // carries the boolean extra "status".
             mImgRacPresence = IImgRacPresence.Stub.asInterface(service);
+            if(!listeners.isEmpty()) {
+                try {
+                    mImgRacPresence.addSessionListener(presenceListener);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
             Intent regIntent = new Intent();
             regIntent
             .setAction("com.calmetix.imgtec.systemsdk.api.PRESENCE_SERVICE_STATUS");
@@ -138,6 +145,7 @@ public class ImgPresence extends ImgService{
 		if(ImgPhone.getSystemContext() !=null) {
 			// The same connection object given to bindService must be passed here.
 			ImgPhone.getSystemContext().unbindService(mediaConnection);
+			mImgRacPresence = null;
 		}
 	}
 	
@@ -166,15 +174,15 @@ public class ImgPresence extends ImgService{
 	@Override
 	public void removeListener(Object listener) {
 		try {
-			// On any removal the shared callback stub is unregistered from the service, whether or
-			// not other listeners remain.
+			// The shared callback stub is unregistered from the service only once no listeners
+			// remain.
 			if(listener instanceof ImgPresenceListener) {
-				if(mImgRacPresence !=null) {
-					mImgRacPresence.removeSessionListener(presenceListener);
-					}
 				if(!listeners.isEmpty()) {
 					listeners.removeElement(listener);
 				}
+				if(mImgRacPresence !=null && listeners.isEmpty()) {
+					mImgRacPresence.removeSessionListener(presenceListener);
+					}
 				
 			
 			}
