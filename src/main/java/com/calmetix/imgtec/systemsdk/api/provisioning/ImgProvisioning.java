@@ -41,6 +41,13 @@ public class ImgProvisioning extends ImgService {
 			// Status true is broadcast once the binder is usable, so callers should wait for it
 			// before calling the API.
 			mImgRacProvisioning = IImgRacProvisioning.Stub.asInterface(service);
+			if (!listeners.isEmpty()) {
+				try {
+					mImgRacProvisioning.addSessionListener(provisioningListener);
+				} catch (RemoteException e) {
+					e.printStackTrace();
+				}
+			}
 			Intent intent = new Intent();
 			intent.setAction("com.calmetix.imgtec.systemsdk.api.PROVISIONING_SERVICE_STATUS");
 			intent.putExtra("status", true);
@@ -83,8 +90,10 @@ public class ImgProvisioning extends ImgService {
 
 	@SuppressWarnings("unused")
 	public void releaseService() {
-		if(ImgPhone.getSystemContext() != null)
+		if(ImgPhone.getSystemContext() != null) {
 			ImgPhone.getSystemContext().unbindService(provisioningConnection);
+			mImgRacProvisioning = null ;
+		}
 	}
 
 	public Vector<ImgProvisioningListener> getProvisioningListeners() {
@@ -144,7 +153,7 @@ public class ImgProvisioning extends ImgService {
 			if ((listener instanceof ImgProvisioningListener) &&
 					!listeners.contains(listener)) {
 				// The single shared binder callback is registered with the service for each new
-				// listener. When not yet connected, the listener is only kept locally.
+				// listener. When not yet connected, it is registered on connect.
 				if ( mImgRacProvisioning != null ) {
 					mImgRacProvisioning.addSessionListener(provisioningListener);
 				}
