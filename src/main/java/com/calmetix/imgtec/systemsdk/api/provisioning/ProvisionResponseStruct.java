@@ -3,6 +3,8 @@ package com.calmetix.imgtec.systemsdk.api.provisioning;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Arrays;
+
 import com.calmetix.imgtec.systemsdk.api.settings.IdentityInfoStruct;
 
 /**
@@ -45,7 +47,8 @@ public class ProvisionResponseStruct implements Parcelable {
 	private void readFromParcel(Parcel in){
 		err_code = in.readInt();
 		domain_name = in.readString();
-		aor_list = (IdentityInfoStruct[])in.readParcelableArray( IdentityInfoStruct.class.getClassLoader());
+		Parcelable[] aors = in.readParcelableArray( IdentityInfoStruct.class.getClassLoader());
+		aor_list = aors == null ? null : Arrays.copyOf(aors, aors.length, IdentityInfoStruct[].class);
 		aor_capabs = in.readInt();
 	}
 	
