@@ -116,7 +116,10 @@ public class ImgSettings extends ImgService {
         if(ImgPhone.getSystemContext() != null){
             // unbindService throws IllegalArgumentException if this connection is not currently
             // bound, for example when initService never bound it or this runs twice.
-            ImgPhone.getSystemContext().unbindService(settingsConnection);
+            if(mImgSettings != null){
+                ImgPhone.getSystemContext().unbindService(settingsConnection);
+                mImgSettings = null;
+            }
         }
     }
 
@@ -158,8 +161,8 @@ public class ImgSettings extends ImgService {
                 LocalBroadcastManager.getInstance(ImgPhone.getSystemContext()).sendBroadcast(intent);
             }
             Log.d(TAG, "Connected");
-            // This call also clears the presence flag in GlobalData, so the log line after it
-            // reports the flag after clearing.
+            // This call also stores the presence result in GlobalData, so the log line after it
+            // reports the stored flag.
             getGLMPresenceAvailability();
             Log.d(TAG, "GlobalData.getIsPresence() ============>>>> : "+ GlobalData.getIsPresence());
         }
@@ -1049,7 +1052,7 @@ public class ImgSettings extends ImgService {
     }
 
 
-   /* Checks if Presence exists in the network. The presence flag in GlobalData is always cleared. * @return true if Presence available in the network , false otherwise */
+   /* Checks if Presence exists in the network. The presence flag in GlobalData is set to the result. * @return true if Presence available in the network , false otherwise */
     public boolean getGLMPresenceAvailability() {
         boolean glmPresenceEnabled = false;
         try {
@@ -1062,7 +1065,7 @@ public class ImgSettings extends ImgService {
             e.printStackTrace();
         }
 
-        GlobalData.setIsPresence(false);
+        GlobalData.setIsPresence(glmPresenceEnabled);
         return glmPresenceEnabled;
     }
 
