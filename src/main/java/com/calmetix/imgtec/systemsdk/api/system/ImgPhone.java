@@ -79,6 +79,13 @@ public class ImgPhone {
             // The same PHONE_SERVICE_STATUS local broadcast carries true here and false on
             // disconnect, so receivers tell the two apart by the "status" extra.
             mImgRacSystem = IImgRacSystem.Stub.asInterface(service);
+            if (!listeners.isEmpty()) {
+                try {
+                    mImgRacSystem.addSystemSessionListener(systemListener);
+                } catch (RemoteException e) {
+                    e.printStackTrace();
+                }
+            }
             Intent ServiceStatusIntent = new Intent();
             ServiceStatusIntent.setAction("com.calmetix.imgtec.systemsdk.api.PHONE_SERVICE_STATUS");
             ServiceStatusIntent.putExtra("status", true);
@@ -162,6 +169,7 @@ public class ImgPhone {
                 if (mSystemContext != null) {
                     mSystemContext.unbindService(systemConnection);
                 }
+                mImgRacSystem = null;
             }
             Log.d(TAG, "releaseService()");
         } else {
@@ -190,8 +198,8 @@ public class ImgPhone {
                     mImgRacSystem.addSystemSessionListener(systemListener);
                 }
 
-                // The listener is still stored when unbound, but no remote callback is registered
-                // for it.
+                // The listener is still stored when unbound; the remote callback is registered for
+                // it on connect.
                 listeners.addElement(listener);
             }
         } catch (RemoteException e) {
