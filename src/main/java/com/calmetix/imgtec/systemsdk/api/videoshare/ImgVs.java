@@ -85,8 +85,9 @@ public class ImgVs extends ImgService {
 	}
 
 	public void releaseService() {
-		if (ImgPhone.getSystemContext() != null) {
+		if (ImgPhone.getSystemContext() != null && mImgRacVs != null) {
 			ImgPhone.getSystemContext().unbindService(vsConnection);
+			mImgRacVs = null;
 		}
 	}
 
