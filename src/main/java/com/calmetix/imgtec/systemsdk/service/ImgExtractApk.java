@@ -448,7 +448,7 @@ public class ImgExtractApk {
 						/* Check if the file is cert file */
 						String path = defaultdirpath + File.separator + PHONE_CONFIG_DIR + File.separator + "certs";
 
-						if (name.indexOf(path) != -1) {
+						if (isConfigCertFile(file)) {
 							dtlFile = new File(path, file);
 						} else {
 							dtlFile = new File(defaultdirpath + File.separator 
@@ -484,9 +484,10 @@ public class ImgExtractApk {
 						}		
 					}
 
-					// createNewFile needs the parent folder to exist. The domain and profile
-					// structure calls above create it for the config tree.
+					// createNewFile needs the parent folder to exist, so it is created first when
+					// missing.
 					if (dtlFile != null) {
+						createDirs(dtlFile.getParentFile());
 						dtlFile.createNewFile();
 						dest = new FileOutputStream(dtlFile);
 
@@ -602,8 +603,8 @@ public class ImgExtractApk {
 			extractFromApk(context, APK_PATH);
 			// Update the version details
 			updateAppVersionInfo(context, ver, verName); 
-			// Without a default domain, curDomain and curProfile stay null. That is because
-			// extraction reset them, and the null values are then written to preferences.
+			// Without a default domain, the first tracked domain and profile are used. If none
+			// was tracked, the values stay null and are written to preferences as null.
 			if (defaultdomain != null) {
 				curDomain = defaultdomain;
 				if (defaultprofile != null) {
@@ -612,6 +613,9 @@ public class ImgExtractApk {
 					curProfile = firstProfInDefDomain;
 				}
 
+			} else {
+				curDomain = firstDomain;
+				curProfile = firstProfile;
 			}
 			updateLoginDetails(context, curDomain, curProfile);
 		} catch (ClassCastException e) {
@@ -623,7 +627,7 @@ public class ImgExtractApk {
 
 	public String getCurDomain(Context context) {
 
-		// While no default domain exists, curDomain stays null, so each call repeats the full
+		// While no domain exists, curDomain stays null, so each call repeats the full
 		// extraction.
 		if (curDomain == null) {
 			if (setFromApk(context) == 0) {
