@@ -231,12 +231,15 @@ public class ImgAccountService extends IImgRacAccount.Stub
 		// start. Items are read in reverse, from index n-1 down to 0.
 		int n =listeners.beginBroadcast();
 
-		while(n>0)
-		{
-			n--;
-			listeners.getBroadcastItem(n).onAccountStateChanged(RegInfoStruct);
+		try {
+			while(n>0)
+			{
+				n--;
+				listeners.getBroadcastItem(n).onAccountStateChanged(RegInfoStruct);
+			}
+		} finally {
+			listeners.finishBroadcast();
 		}
-		listeners.finishBroadcast();
 
 	}
 
@@ -247,12 +250,15 @@ public class ImgAccountService extends IImgRacAccount.Stub
 				return;
 
 		int n =listeners.beginBroadcast();
-		while(n>0)
-		{
-			n--;
-			listeners.getBroadcastItem(n).onLocalCapabilityChanged(appId, capDisplayStatus, status);
+		try {
+			while(n>0)
+			{
+				n--;
+				listeners.getBroadcastItem(n).onLocalCapabilityChanged(appId, capDisplayStatus, status);
+			}
+		} finally {
+			listeners.finishBroadcast();
 		}
-		listeners.finishBroadcast();
 
 	}
 }
