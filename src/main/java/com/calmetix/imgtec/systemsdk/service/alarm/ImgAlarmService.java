@@ -50,11 +50,14 @@ public class ImgAlarmService extends IImgRacAlarm.Stub {
 		// Listeners are called from the last index down; finishBroadcast must follow every
 		// beginBroadcast before the next broadcast can start.
 		int i = listeners.beginBroadcast();
-		while (i > 0) {
-			i--;
-			listeners.getBroadcastItem(i).alarmCreate(alarmEvent);
+		try {
+			while (i > 0) {
+				i--;
+				listeners.getBroadcastItem(i).alarmCreate(alarmEvent);
+			}
+		} finally {
+			listeners.finishBroadcast();
 		}
-		listeners.finishBroadcast();
 	}
 
 }
