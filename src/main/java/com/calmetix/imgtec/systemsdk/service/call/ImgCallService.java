@@ -311,10 +311,17 @@ public class ImgCallService extends IImgRacCall.Stub {
 	 */
 	@Override
 	public void removeSessionListener(ICallEventListener mCallEventListener) throws RemoteException {
-		// mCallbacks matches by binder, while removeElement matches with equals and drops only the
-		// first equal entry.
+		// mCallbacks matches by binder, and the loop below also matches by binder and drops only the
+		// first matching entry.
 		mCallbacks.unregister(mCallEventListener);
-		mListeners.removeElement(mCallEventListener);
+		synchronized (mListeners) {
+			for (int j = 0; j < mListeners.size(); j++) {
+				if (mListeners.get(j).asBinder() == mCallEventListener.asBinder()) {
+					mListeners.remove(j);
+					break;
+				}
+			}
+		}
 	}
 
 	/**
@@ -335,11 +342,14 @@ public class ImgCallService extends IImgRacCall.Stub {
 		// other broadcast on mCallbacks can begin.
 		int i = mCallbacks.beginBroadcast();
 		Log.d("ImgCallService","Inside notifyOnCallEventReceived i value..." + i);
-		while (i > 0) {
-			i--;
-			mCallbacks.getBroadcastItem(i).onCallStateChanged(callEvent);
+		try {
+			while (i > 0) {
+				i--;
+				mCallbacks.getBroadcastItem(i).onCallStateChanged(callEvent);
+			}
+		} finally {
+			mCallbacks.finishBroadcast();
 		}
-		mCallbacks.finishBroadcast();
 	}
 
 	/**
@@ -357,11 +367,25 @@ public class ImgCallService extends IImgRacCall.Stub {
 		// application state is set.
 		int i = mCallbacks.beginBroadcast();
 		Log.d("ImgCallService","Inside onMsgWaitIndication i value..." + i);
-		while (i > 0) {
-			i--;
-			mCallbacks.getBroadcastItem(i).onMsgWaitIndication(msgWaitEvent);
+		try {
+			while (i > 0) {
+				i--;
+				mCallbacks.getBroadcastItem(i).onMsgWaitIndication(msgWaitEvent);
+			}
+		} finally {
+			mCallbacks.finishBroadcast();
 		}
-		mCallbacks.finishBroadcast();
+	}
+
+	private ICallEventListener getFirstLiveListener() {
+		synchronized (mListeners) {
+			for (ICallEventListener listener : mListeners) {
+				if (listener.asBinder().isBinderAlive()) {
+					return listener;
+				}
+			}
+		}
+		return null;
 	}
 
 	/**
@@ -373,9 +397,12 @@ public class ImgCallService extends IImgRacCall.Stub {
 		if(ImgRacServerContext.getRcsApplicationState() == ImgRacServerContext.RcsApplicationState.RCS_APPLICATION_NONE) {
 			return;
 		}
-		// Only the earliest entry in mListeners is told; with no listener registered,
-		// Vector.get(0) throws ArrayIndexOutOfBoundsException.
-		mListeners.get(0).onStartJavaCamera(videoMode, w, h, frameRate);
+		// Only the earliest live entry in mListeners is told; with no live listener registered,
+		// the request is dropped.
+		ICallEventListener listener = getFirstLiveListener();
+		if (listener != null) {
+			listener.onStartJavaCamera(videoMode, w, h, frameRate);
+		}
 	}
 
 	/**
@@ -387,9 +414,12 @@ public class ImgCallService extends IImgRacCall.Stub {
 		if(ImgRacServerContext.getRcsApplicationState() == ImgRacServerContext.RcsApplicationState.RCS_APPLICATION_NONE) {
 			return;
 		}
-		// Same single-listener rule as notifyOnStartJavaCamera, including the throw when the list
-		// is empty.
-		mListeners.get(0).onStopJavaCamera();
+		// Same single-listener rule as notifyOnStartJavaCamera, including dropping the request when
+		// no live listener is found.
+		ICallEventListener listener = getFirstLiveListener();
+		if (listener != null) {
+			listener.onStopJavaCamera();
+		}
 	}
 	
 	/**
@@ -406,11 +436,14 @@ public class ImgCallService extends IImgRacCall.Stub {
 		// Same reverse-order broadcast as call events; stats go to every listener in mCallbacks.
 		int i = mCallbacks.beginBroadcast();
 		Log.d("ImgCallService","Inside notifyOnCallStatsIndication i value..." + i);
-		while (i > 0) {
-			i--;
-			mCallbacks.getBroadcastItem(i).onCallStatsIndication(callEvent);
+		try {
+			while (i > 0) {
+				i--;
+				mCallbacks.getBroadcastItem(i).onCallStatsIndication(callEvent);
+			}
+		} finally {
+			mCallbacks.finishBroadcast();
 		}
-		mCallbacks.finishBroadcast();
 	}
 
 }
