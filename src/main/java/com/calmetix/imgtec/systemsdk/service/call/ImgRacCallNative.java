@@ -166,7 +166,7 @@ public class ImgRacCallNative {
 		local.hold_unhold_response_code = info_struct.hold_unhold_response_code;
 		local.video_mode = info_struct.video_mode;
 		local.fail_reason_code = info_struct.fail_reason_code;
-		local.call_mode = info_struct.video_mode;
+		local.call_mode = info_struct.call_mode;
 		local.video_call = info_struct.video_call;
 		local.waiting_call = info_struct.waiting_call;
 		local.session_id2 = info_struct.session_id2;
