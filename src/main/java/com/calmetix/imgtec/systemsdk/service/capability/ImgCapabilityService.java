@@ -80,11 +80,14 @@ public class ImgCapabilityService extends IImgRacCapability.Stub {
 		// before the next broadcast begins.
 		final int N = mCallbacks.beginBroadcast();
 		// Walks snapshot indexes N-1 down to 0. With no listeners, N is 0 and nothing is called.
-		for (int i = N; i > 0; --i) {
-			mCallbacks.getBroadcastItem(i - 1).onCapabilityEventReceived(
-					cmd_code, return_list_info);
+		try {
+			for (int i = N; i > 0; --i) {
+				mCallbacks.getBroadcastItem(i - 1).onCapabilityEventReceived(
+						cmd_code, return_list_info);
+			}
+		} finally {
+			mCallbacks.finishBroadcast();
 		}
-		mCallbacks.finishBroadcast();
 	}
 
 	/**
@@ -102,10 +105,13 @@ public class ImgCapabilityService extends IImgRacCapability.Stub {
 
 		final int N = mCallbacks.beginBroadcast();
 
-		for (int i = N; i > 0; --i) {
-			mCallbacks.getBroadcastItem(i - 1)
-					.onGetCapabilityResponseEventReceived(cmd_code, resStruct);
+		try {
+			for (int i = N; i > 0; --i) {
+				mCallbacks.getBroadcastItem(i - 1)
+						.onGetCapabilityResponseEventReceived(cmd_code, resStruct);
+			}
+		} finally {
+			mCallbacks.finishBroadcast();
 		}
-		mCallbacks.finishBroadcast();
 	}
 }
