@@ -99,11 +99,14 @@ public class ImgContactsService extends IImgRacContacts.Stub {
 		// Broadcasts to a snapshot from last index to first. finishBroadcast must follow before
 		// another broadcast can begin.
 		final int N = listeners.beginBroadcast();
-		for (int i = N; i > 0; --i) {
-			listeners.getBroadcastItem(i - 1).onContactsChanged(cmd_code,
-					contact_info_Array);
+		try {
+			for (int i = N; i > 0; --i) {
+				listeners.getBroadcastItem(i - 1).onContactsChanged(cmd_code,
+						contact_info_Array);
+			}
+		} finally {
+			listeners.finishBroadcast();
 		}
-		listeners.finishBroadcast();
 	}
 
 	/**
@@ -118,11 +121,14 @@ public class ImgContactsService extends IImgRacContacts.Stub {
 			return;
 		}
 		final int N = listeners.beginBroadcast();
-		for (int i = N; i > 0; --i) {
-			listeners.getBroadcastItem(i - 1).onContactsEventReceived(cmd_code,
-					resultCode, rcode);
+		try {
+			for (int i = N; i > 0; --i) {
+				listeners.getBroadcastItem(i - 1).onContactsEventReceived(cmd_code,
+						resultCode, rcode);
+			}
+		} finally {
+			listeners.finishBroadcast();
 		}
-		listeners.finishBroadcast();
 	}
 
 }
