@@ -97,15 +97,18 @@ public class ImgFtService extends IImgRacFt.Stub {
 		// beginBroadcast takes a snapshot of the listeners and must be paired with
 		// finishBroadcast. Listeners that register during the loop are not called this round.
 		int countCallback = mCallbacks.beginBroadcast();
-		// Walks the snapshot from the last index down to 0. With 3 listeners the order is 2, 1, 0.
-		while (countCallback > 0) {
-			--countCallback;
-			mCallbacks.getBroadcastItem(countCallback).onFtIncomingEventRecevied(
-				                                          eventType, 
-				                                          sessionId, 
-				                                          s);
+		try {
+			// Walks the snapshot from the last index down to 0. With 3 listeners the order is 2, 1, 0.
+			while (countCallback > 0) {
+				--countCallback;
+				mCallbacks.getBroadcastItem(countCallback).onFtIncomingEventRecevied(
+					                                          eventType, 
+					                                          sessionId, 
+					                                          s);
+			}
+		} finally {
+			mCallbacks.finishBroadcast();
 		}
-		mCallbacks.finishBroadcast();
 	}
 	
 
@@ -118,6 +121,7 @@ public class ImgFtService extends IImgRacFt.Stub {
 			return ;
 		}
 		int countCallback = mCallbacks.beginBroadcast();
+		try {
 		while (countCallback > 0) {
 			--countCallback;
 			mCallbacks.getBroadcastItem(countCallback).onFtInProgressEventRecevied(
@@ -125,7 +129,9 @@ public class ImgFtService extends IImgRacFt.Stub {
 					                                          sessionId, 
 					                                          progress);
 		}
+		} finally {
 		mCallbacks.finishBroadcast();
+		}
 }
 
 	
@@ -138,13 +144,16 @@ public class ImgFtService extends IImgRacFt.Stub {
 		}
 		
 		int countCallback = mCallbacks.beginBroadcast();
+		try {
 		while (countCallback > 0) {
 			--countCallback;
 			mCallbacks.getBroadcastItem(countCallback).onFtCompleteEventRecevied(
 					                                          eventType, 
 					                                          sessionId);
 		}
+		} finally {
 		mCallbacks.finishBroadcast();
+		}
 	}
 	
 	
@@ -156,6 +165,7 @@ public class ImgFtService extends IImgRacFt.Stub {
 				return ;
 			}
 			int countCallback = mCallbacks.beginBroadcast();
+			try {
 			while (countCallback > 0) {
 				--countCallback;
 				mCallbacks.getBroadcastItem(countCallback).onFtTerminatedEventRecevied(
@@ -164,7 +174,9 @@ public class ImgFtService extends IImgRacFt.Stub {
 						                                          errorCode,
 						                                          errorPhrase);
 			}
+			} finally {
 			mCallbacks.finishBroadcast();
+			}
 }
 
 }
