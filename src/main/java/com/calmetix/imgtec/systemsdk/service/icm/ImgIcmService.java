@@ -47,33 +47,42 @@ public class ImgIcmService extends  IImgRacIcm.Stub {
 
         // Listeners are called from the highest index down to 0. With no listeners, the loop is
         // skipped.
-        while (n > 0) {
-            n--;
-            listeners.getBroadcastItem(n).icmReqFileUpload(fileName, timeStamp, formatType);
+        try {
+            while (n > 0) {
+                n--;
+                listeners.getBroadcastItem(n).icmReqFileUpload(fileName, timeStamp, formatType);
+            }
+        } finally {
+            listeners.finishBroadcast();
         }
-        listeners.finishBroadcast();
     }
 
     public void notifyIcmReqProcess(int processId) throws RemoteException {
 
         int n = listeners.beginBroadcast();
 
-        while (n > 0) {
-            n--;
-            listeners.getBroadcastItem(n).icmReqProcess(processId);
+        try {
+            while (n > 0) {
+                n--;
+                listeners.getBroadcastItem(n).icmReqProcess(processId);
+            }
+        } finally {
+            listeners.finishBroadcast();
         }
-        listeners.finishBroadcast();
     }
     
     public void notifyIcmGetDataRates() throws RemoteException {
         Log.d(TAG, "Inside notifyIcmGetDataRates");
         int n = listeners.beginBroadcast();
 
-        while (n > 0) {
-            n--;
-            listeners.getBroadcastItem(n).icmGetDataRates();
+        try {
+            while (n > 0) {
+                n--;
+                listeners.getBroadcastItem(n).icmGetDataRates();
+            }
+        } finally {
+            listeners.finishBroadcast();
         }
-        listeners.finishBroadcast();
     }
 
     /**
@@ -84,11 +93,14 @@ public class ImgIcmService extends  IImgRacIcm.Stub {
 
         int n = listeners.beginBroadcast();
 
-        while (n > 0) {
-            n--;
-            listeners.getBroadcastItem(n).ncmReqProcess(processId);
+        try {
+            while (n > 0) {
+                n--;
+                listeners.getBroadcastItem(n).ncmReqProcess(processId);
+            }
+        } finally {
+            listeners.finishBroadcast();
         }
-        listeners.finishBroadcast();
     }
     
     public void notifyOnNetworkInfoChange(int state,
@@ -96,35 +108,44 @@ public class ImgIcmService extends  IImgRacIcm.Stub {
                    throws RemoteException {
         Log.d(TAG, "Inside notifyOnRegStateChange");
         int N = listeners.beginBroadcast();
-        while (N > 0) {
-            N--;
-            // The eventMask struct is passed unchanged as the second argument of
-            // icmNetworkQualityNotify.
-            listeners.getBroadcastItem(N).icmNetworkQualityNotify(state,eventMask);
+        try {
+            while (N > 0) {
+                N--;
+                // The eventMask struct is passed unchanged as the second argument of
+                // icmNetworkQualityNotify.
+                listeners.getBroadcastItem(N).icmNetworkQualityNotify(state,eventMask);
+            }
+        } finally {
+            listeners.finishBroadcast();
         }
-        listeners.finishBroadcast();
     }
     
     public void notifyDeviceInfoTypeChange(int state,DeviceInfoType devInfo)
                    throws RemoteException {
         Log.d(TAG, "Inside notifyOnRegStateChange");
         int N = listeners.beginBroadcast();
-        while (N > 0) {
-            N--;
-            listeners.getBroadcastItem(N).icmDeviceInfoTypeNotify(state,devInfo);
+        try {
+            while (N > 0) {
+                N--;
+                listeners.getBroadcastItem(N).icmDeviceInfoTypeNotify(state,devInfo);
+            }
+        } finally {
+            listeners.finishBroadcast();
         }
-        listeners.finishBroadcast();
     }
     
     public void notifyOnDeviceMotion(int state)
                    throws RemoteException {
         Log.d(TAG, "Inside notifyOnRegStateChange");
         int N = listeners.beginBroadcast();
-        while (N > 0) {
-            N--;
-            listeners.getBroadcastItem(N).icmDeviceMotionNotify(state);
+        try {
+            while (N > 0) {
+                N--;
+                listeners.getBroadcastItem(N).icmDeviceMotionNotify(state);
+            }
+        } finally {
+            listeners.finishBroadcast();
         }
-        listeners.finishBroadcast();
     }
     
     public void notifyOnMediaQualityChange(int state,
@@ -133,11 +154,14 @@ public class ImgIcmService extends  IImgRacIcm.Stub {
                    throws RemoteException {
         Log.d(TAG, "Inside notifyOnRegStateChange");
         int N = listeners.beginBroadcast();
-        while (N > 0) {
-            N--;
-            listeners.getBroadcastItem(N).icmDeviceMediaNotify(state,mediaType,mediaQualityIndication);
+        try {
+            while (N > 0) {
+                N--;
+                listeners.getBroadcastItem(N).icmDeviceMediaNotify(state,mediaType,mediaQualityIndication);
+            }
+        } finally {
+            listeners.finishBroadcast();
         }
-        listeners.finishBroadcast();
     }
 
     /**
@@ -149,11 +173,14 @@ public class ImgIcmService extends  IImgRacIcm.Stub {
         String ssid = null;
         Log.d(TAG, "Inside notifyOnRegStateChange");
         int N = listeners.beginBroadcast();
-        while (N > 0) {
-            N--;
-            ssid = listeners.getBroadcastItem(N).icmReqSsid();
-        };
-        listeners.finishBroadcast();
+        try {
+            while (N > 0) {
+                N--;
+                ssid = listeners.getBroadcastItem(N).icmReqSsid();
+            };
+        } finally {
+            listeners.finishBroadcast();
+        }
         return ssid;
     }
 
