@@ -406,13 +406,16 @@ public class ImgImService extends IImgRacIm.Stub {
 		// The loop counts down, so listeners are called from the highest index to index 0. With N
 		// = 3, items 2, 1 and 0 are called. When N is 0 the loop is skipped and the broadcast is
 		// still closed below.
+		try {
 		while (N > 0) {
             N--;
         	mCallbacks.getBroadcastItem(N).onImSendResponseEventRecevied(status, param);
         }
+		} finally {
         // Releases the snapshot. Without this call, the next beginBroadcast on mCallbacks would
         // fail.
         mCallbacks.finishBroadcast();
+		}
 	}
 	
 	/**
@@ -429,11 +432,14 @@ public class ImgImService extends IImgRacIm.Stub {
 		}
 		
 		int N = mCallbacks.beginBroadcast();
+		try {
 		while (N > 0) {
             N--;
         	mCallbacks.getBroadcastItem(N).onImSendReceivedEventRecevied(status, param);
         }
+		} finally {
         mCallbacks.finishBroadcast();
+		}
 	}
 	
 	/**
@@ -450,11 +456,14 @@ public class ImgImService extends IImgRacIm.Stub {
 		}
 		
 		int N = mCallbacks.beginBroadcast();
+		try {
 		while (N > 0) {
             N--;
         	mCallbacks.getBroadcastItem(N).onImConfInvEventRecevied(status, param);
         }
+		} finally {
         mCallbacks.finishBroadcast();
+		}
 	}
 	
 	/**
@@ -470,11 +479,14 @@ public class ImgImService extends IImgRacIm.Stub {
 		}
 		
 		int N = mCallbacks.beginBroadcast();
+		try {
 		while (N > 0) {
             N--;
         	mCallbacks.getBroadcastItem(N).onImConfRecvEventRecevied(status, param);
         }
+		} finally {
         mCallbacks.finishBroadcast();
+		}
 	}
 	
 	/**
@@ -490,11 +502,14 @@ public class ImgImService extends IImgRacIm.Stub {
 		}
 		
 		int N = mCallbacks.beginBroadcast();
+		try {
 		while (N > 0) {
             N--;
         	mCallbacks.getBroadcastItem(N).onImConfStatusEventRecevied(status, param);
         }
+		} finally {
         mCallbacks.finishBroadcast();
+		}
 	}
 	
 	/**
@@ -511,11 +526,14 @@ public class ImgImService extends IImgRacIm.Stub {
 		}
 		
 		int N = mCallbacks.beginBroadcast();
+		try {
 		while (N > 0) {
             N--;
         	mCallbacks.getBroadcastItem(N).onImReceivedEventRecevied(status, param);
         }
+		} finally {
         mCallbacks.finishBroadcast();
+		}
 	}
 
 	/**
@@ -532,11 +550,14 @@ public class ImgImService extends IImgRacIm.Stub {
 		}
 		
 		int N = mCallbacks.beginBroadcast();
+		try {
 		while (N > 0) {
             N--;
         	mCallbacks.getBroadcastItem(N).onSessionImReceivedEventReceived(status, param);
         }
+		} finally {
         mCallbacks.finishBroadcast();
+		}
 	}
 
 	/**
@@ -553,11 +574,14 @@ public class ImgImService extends IImgRacIm.Stub {
 		}
 		
 		int N = mCallbacks.beginBroadcast();
+		try {
 		while (N > 0) {
             N--;
         	mCallbacks.getBroadcastItem(N).onSessionImConnectEventReceived(status, session_id, xct_id);
         }
+		} finally {
         mCallbacks.finishBroadcast();
+		}
 	}
 
 	/**
@@ -574,11 +598,14 @@ public class ImgImService extends IImgRacIm.Stub {
 		}
 		
 		int N = mCallbacks.beginBroadcast();
+		try {
 		while (N > 0) {
             N--;
         	mCallbacks.getBroadcastItem(N).onSessionImConfReleasseEventReceived(status, session_id, xct_id, reason);
         }
+		} finally {
         mCallbacks.finishBroadcast();
+		}
 	}
 	
 	/**
@@ -595,10 +622,13 @@ public class ImgImService extends IImgRacIm.Stub {
 		}
 		
 		int N = mCallbacks.beginBroadcast();
+		try {
 		while (N > 0) {
             N--;
         	mCallbacks.getBroadcastItem(N).onImDeliveryReportEventRecevied(status, param);
         }
+		} finally {
         mCallbacks.finishBroadcast();
+		}
 	}
 }
