@@ -241,8 +241,8 @@ public class ImgRacImNative {
 	
 	public static void onSessionImReceivedEventReceived(int status,
 			ImReceivedStruct obj) throws RemoteException {
-		// Unlike the other handlers, the ids are read from obj itself. time_stamp is not copied,
-		// so listeners receive it at its default. A null obj is forwarded as an empty struct.
+		// Unlike the other handlers, the ids are read from obj itself. time_stamp is copied field
+		// by field; a null one stays null. A null obj is forwarded as an empty struct.
 		ImReceivedStruct local_recv = new ImReceivedStruct();
 		
 		if (obj != null) {
@@ -257,6 +257,17 @@ public class ImgRacImNative {
 			local_recv.xct_id = obj.xct_id;
 			local_recv.subject = obj.subject;
 			local_recv.storeFwd = obj.storeFwd;
+			if (obj.time_stamp != null) {
+				local_recv.time_stamp = new ImTimeStampStruct();
+				local_recv.time_stamp.tm_hour = obj.time_stamp.tm_hour;
+				local_recv.time_stamp.tm_mday = obj.time_stamp.tm_mday;
+				local_recv.time_stamp.tm_min = obj.time_stamp.tm_min;
+				local_recv.time_stamp.tm_mon = obj.time_stamp.tm_mon;
+				local_recv.time_stamp.tm_msec = obj.time_stamp.tm_msec;
+				local_recv.time_stamp.tm_sec = obj.time_stamp.tm_sec;
+				local_recv.time_stamp.tm_wday = obj.time_stamp.tm_wday;
+				local_recv.time_stamp.tm_year = obj.time_stamp.tm_year;
+			}
 			
 			Log.d(TAG, "local_recv.storeFwd:::::::::" + (int) local_recv.storeFwd);
 		}
