@@ -68,11 +68,14 @@ public class ImgIsService extends IImgRacIs.Stub {
 		}
 
 		int N = mCallbacks.beginBroadcast();
+		try {
 		while(N > 0){
 			mCallbacks.getBroadcastItem(N-1).onIsIncomingEventRecevied(event, session_id, data);
 			N--;
 		}
+		} finally {
 		mCallbacks.finishBroadcast();
+		}
 	}
 	
 	public void notifyOnIsInProgressEventRecevied(int event, long session_id, int value)
@@ -82,11 +85,14 @@ public class ImgIsService extends IImgRacIs.Stub {
 	}
 
 	int N = mCallbacks.beginBroadcast();
+	try {
 	while(N > 0){
 		mCallbacks.getBroadcastItem(N-1).onIsInProgressEventRecevied(event, session_id, value);
 		N--;
 	}
+	} finally {
 	mCallbacks.finishBroadcast();
+	}
 	}
 	
 	public void notifyOnIsCompleteEventRecevied(int event, long session_id)
@@ -96,11 +102,14 @@ public class ImgIsService extends IImgRacIs.Stub {
 	}
 
 	int N = mCallbacks.beginBroadcast();
+	try {
 	while(N > 0){
 		mCallbacks.getBroadcastItem(N-1).onIsCompleteEventRecevied(event, session_id);
 		N--;
 	}
+	} finally {
 	mCallbacks.finishBroadcast();
+	}
 	}
 	
 	public void notifyOnIsTerminatedEventRecevied(int event, long session_id, int reason_code, String reason_str)
@@ -110,11 +119,14 @@ public class ImgIsService extends IImgRacIs.Stub {
 	}
 
 	int N = mCallbacks.beginBroadcast();
+	try {
 	while(N > 0){
 		mCallbacks.getBroadcastItem(N-1).onIsTerminatedEventRecevied(event, session_id, reason_code, reason_str);
 		N--;
 	}
+	} finally {
 	mCallbacks.finishBroadcast();
+	}
 	}
 
 }
