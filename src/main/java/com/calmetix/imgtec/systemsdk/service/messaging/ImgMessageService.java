@@ -71,11 +71,14 @@ public class ImgMessageService extends IImgRacMessage.Stub {
 		}
 
 		int N = mCallbacks.beginBroadcast();
-		while (N > 0) {
-			mCallbacks.getBroadcastItem(N - 1).onMessageEventReceived(data);
-			N--;
+		try {
+			while (N > 0) {
+				mCallbacks.getBroadcastItem(N - 1).onMessageEventReceived(data);
+				N--;
+			}
+		} finally {
+			mCallbacks.finishBroadcast();
 		}
-		mCallbacks.finishBroadcast();
 	}
 	
 	public void notifyOnMmsEventReceived(int event, MmsReceivedStruct data)
@@ -88,11 +91,14 @@ public class ImgMessageService extends IImgRacMessage.Stub {
 		}
 
 		int N = mCallbacks.beginBroadcast();
-		while (N > 0) {
-			mCallbacks.getBroadcastItem(N - 1).onMmsReceivedEventReceived(event, data);
-			N--;
+		try {
+			while (N > 0) {
+				mCallbacks.getBroadcastItem(N - 1).onMmsReceivedEventReceived(event, data);
+				N--;
+			}
+		} finally {
+			mCallbacks.finishBroadcast();
 		}
-		mCallbacks.finishBroadcast();
 	}
 	
 	public void notifyOnMmsEventReceived(int event, long tx_id, int val, String errorcode)
@@ -105,11 +111,14 @@ public class ImgMessageService extends IImgRacMessage.Stub {
 		}
 
 		int N = mCallbacks.beginBroadcast();
-		while (N > 0) {
-			mCallbacks.getBroadcastItem(N - 1).onMmsEventReceived(event, tx_id, val, errorcode);
-			N--;
+		try {
+			while (N > 0) {
+				mCallbacks.getBroadcastItem(N - 1).onMmsEventReceived(event, tx_id, val, errorcode);
+				N--;
+			}
+		} finally {
+			mCallbacks.finishBroadcast();
 		}
-		mCallbacks.finishBroadcast();
 	}
 
 }
