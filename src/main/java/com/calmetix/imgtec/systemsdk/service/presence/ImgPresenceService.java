@@ -99,13 +99,16 @@ public class ImgPresenceService extends IImgRacPresence.Stub {
 		// beginBroadcast returns the listener count at this moment. Listeners are called from last
 		// to first, and finishBroadcast must run before the next beginBroadcast can start.
 		int N = mCallbacks.beginBroadcast();
-		while (N > 0) {
-			mCallbacks.getBroadcastItem(N - 1)
-					.onAddDeleteUpdatePresenceEventReceived(session_key,
-							av_srv_num);
-			N--;
+		try {
+			while (N > 0) {
+				mCallbacks.getBroadcastItem(N - 1)
+						.onAddDeleteUpdatePresenceEventReceived(session_key,
+								av_srv_num);
+				N--;
+			}
+		} finally {
+			mCallbacks.finishBroadcast();
 		}
-		mCallbacks.finishBroadcast();
 	}
 
 	public void notifyOnRemotePresenceEventReceived(int session_key, String uri,
@@ -116,12 +119,15 @@ public class ImgPresenceService extends IImgRacPresence.Stub {
 			return;
 		}
 		int N = mCallbacks.beginBroadcast();
-		while (N > 0) {
-			mCallbacks.getBroadcastItem(N - 1).onRemotePresenceEventReceived(
-					session_key, uri, pres_note, tuple, person);
-			N--;
+		try {
+			while (N > 0) {
+				mCallbacks.getBroadcastItem(N - 1).onRemotePresenceEventReceived(
+						session_key, uri, pres_note, tuple, person);
+				N--;
+			}
+		} finally {
+			mCallbacks.finishBroadcast();
 		}
-		mCallbacks.finishBroadcast();
 	}
 
 	public void notifyOnRemotePresenceRuleEventReceived(int session_key,
@@ -130,12 +136,15 @@ public class ImgPresenceService extends IImgRacPresence.Stub {
 			return;
 		}
 		int N = mCallbacks.beginBroadcast();
-		while (N > 0) {
-			mCallbacks.getBroadcastItem(N - 1)
-					.onRemotePresenceRuleEventReceived(session_key, uri, rule);
-			N--;
+		try {
+			while (N > 0) {
+				mCallbacks.getBroadcastItem(N - 1)
+						.onRemotePresenceRuleEventReceived(session_key, uri, rule);
+				N--;
+			}
+		} finally {
+			mCallbacks.finishBroadcast();
 		}
-		mCallbacks.finishBroadcast();
 	}
 
 	public void notifyOnPresenceWatcherEventReceived(int session_key,
@@ -144,12 +153,15 @@ public class ImgPresenceService extends IImgRacPresence.Stub {
 			return;
 		}
 		int N = mCallbacks.beginBroadcast();
-		while (N > 0) {
-			mCallbacks.getBroadcastItem(N - 1).onPresenceWatcherEventReceived(
-					session_key, uri, watcher);
-			N--;
+		try {
+			while (N > 0) {
+				mCallbacks.getBroadcastItem(N - 1).onPresenceWatcherEventReceived(
+						session_key, uri, watcher);
+				N--;
+			}
+		} finally {
+			mCallbacks.finishBroadcast();
 		}
-		mCallbacks.finishBroadcast();
 	}
 
 	/**
