@@ -70,12 +70,15 @@ public class ImgProvisioningService extends IImgRacProvisioning.Stub {
 			// Listeners are called from last to first. finishBroadcast must follow before the next
 			// beginBroadcast.
 			int N = mCallbacks.beginBroadcast();
-			while (N > 0) {
-				mCallbacks.getBroadcastItem(N - 1)
-						.onProvisioningResponseEventReceived(session_key, resp);
-				N--;
+			try {
+				while (N > 0) {
+					mCallbacks.getBroadcastItem(N - 1)
+							.onProvisioningResponseEventReceived(session_key, resp);
+					N--;
+				}
+			} finally {
+				mCallbacks.finishBroadcast();
 			}
-			mCallbacks.finishBroadcast();
 		}
 	}
 
@@ -86,13 +89,16 @@ public class ImgProvisioningService extends IImgRacProvisioning.Stub {
 		}
 		if (mCallbacks != null) {
 			int N = mCallbacks.beginBroadcast();
-			while (N > 0) {
-				mCallbacks.getBroadcastItem(N - 1)
-						.onProvisioningUserMessageEventReceived(session_key,
-								message);
-				N--;
+			try {
+				while (N > 0) {
+					mCallbacks.getBroadcastItem(N - 1)
+							.onProvisioningUserMessageEventReceived(session_key,
+									message);
+					N--;
+				}
+			} finally {
+				mCallbacks.finishBroadcast();
 			}
-			mCallbacks.finishBroadcast();
 		}
 	}
 
