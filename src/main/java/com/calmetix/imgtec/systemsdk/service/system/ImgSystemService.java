@@ -95,7 +95,7 @@ public class ImgSystemService extends IImgRacSystem.Stub {
 				/* 
 				* Set read/write permissions
 				*/ 						 
-				String argsCmd1 = "chmod " + "777 " +  context.getFilesDir().getAbsolutePath()+ File.separator + "bin" +  File.separator + "sdcard_copy";
+				String argsCmd1 = "chmod " + "700 " +  context.getFilesDir().getAbsolutePath()+ File.separator + "bin" +  File.separator + "sdcard_copy";
 				Process process = Runtime.getRuntime().exec(argsCmd1); 
 				Log.d(TAG, "SD Card cm :::" + context.getFilesDir().getAbsolutePath()+ File.separator + "bin" + File.separator+"sdcard_copy");
 
@@ -474,6 +474,7 @@ public class ImgSystemService extends IImgRacSystem.Stub {
 		}
 		
 		int n = listeners.beginBroadcast();
+		try {
 		while (n > 0) {
 			--n;
 			Log.d(TAG, "notifySystemEventChanged" + " State - " + enEventState);
@@ -483,7 +484,9 @@ public class ImgSystemService extends IImgRacSystem.Stub {
 				ImgRacServerContext.setRcsServiceState(RcsServiceState.RCS_SERVICE_SYSTEM_STARTED);
 			}
 		}
+		} finally {
 		listeners.finishBroadcast();
+		}
 	}
 	
 	/**
