@@ -123,11 +123,14 @@ public class ImgVsService extends IImgRacVs.Stub{
 		// beginBroadcast returns the count of a snapshot of listeners; items n-1 down to 0 are
 		// valid, and finishBroadcast must follow before another broadcast can begin.
 		int n = mCallbacks.beginBroadcast();
+		try {
 		while (n > 0) {
 			n--;
 			mCallbacks.getBroadcastItem(n).onVsEventReceived(vsIndStruct);
 		}
+		} finally {
 		mCallbacks.finishBroadcast();
+		}
 		
 	}
 
@@ -144,11 +147,14 @@ public class ImgVsService extends IImgRacVs.Stub{
 			return;
 		// Same drop rule and broadcast pairing as notifyOnVsEventReceived.
 		int n = mCallbacks.beginBroadcast();
+		try {
 		while (n > 0) {
 			n--;
 			mCallbacks.getBroadcastItem(n).onVsPauseResumeEventRecevied(vsIndtype,videoShareId, status);
 		}
+		} finally {
 		mCallbacks.finishBroadcast();
+		}
 	}
 
 	/**
@@ -163,11 +169,14 @@ public class ImgVsService extends IImgRacVs.Stub{
 			return;
 		// Same drop rule and broadcast pairing as notifyOnVsEventReceived.
 		int n = mCallbacks.beginBroadcast();
+		try {
 		while (n > 0) {
 			n--;
 			mCallbacks.getBroadcastItem(n).onVsAlertAcceptEventRecevied(vsIndtype,videoShareId);
 		}
+		} finally {
 		mCallbacks.finishBroadcast();
+		}
 	}
 
 	/**
@@ -184,11 +193,14 @@ public class ImgVsService extends IImgRacVs.Stub{
 			return;
 		// Same drop rule and broadcast pairing as notifyOnVsEventReceived.
 		int n = mCallbacks.beginBroadcast();
+		try {
 		while (n > 0) {
 			n--;
 			mCallbacks.getBroadcastItem(n).onVsAcceptFailedRejectEventRecevied(vsIndtype,videoShareId,errCode,reason);
 		}
+		} finally {
 		mCallbacks.finishBroadcast();
+		}
 	}
 
 	public void close()
