@@ -216,14 +216,16 @@ public class TestBtAudio extends Activity {
                             + ", actual size: " + recsize);
                     // A short read reopens both devices through mAIFThread. inputSource is set to
                     // DEFAULT between stopdev and startdev so that rec_open picks up the fallback
-                    // source. The restart runs on this record thread.
+                    // source. The restart runs on this record thread, which then ends and leaves
+                    // reading to the new record thread.
                     if (mAIFThread != null) {
                         mAIFThread.stopdev();
                         inputSource = MediaRecorder.AudioSource.DEFAULT;
                         mAIFThread.startdev();
+                        return;
                     }
-                    // Only ERROR_INVALID_OPERATION ends the loop. Other short or negative results
-                    // keep reading after the restart.
+                    // Without a restart, only ERROR_INVALID_OPERATION ends the loop. Other short
+                    // or negative results keep reading.
                     if (recsize == AudioRecord.ERROR_INVALID_OPERATION) {
                         Log.i(TAG, "AudioRecord.ERROR_INVALID_OPERATION ");
                         mKeepAlive = false;
@@ -253,7 +255,7 @@ public class TestBtAudio extends Activity {
             boolean retry = true;
             mKeepAlive = false;
             Log.e(TAG, "joinRecordThread");
-            while (retry && isAlive()) {
+            while (retry && isAlive() && Thread.currentThread() != this) {
                 try {
                     join();
                     retry = false;
@@ -408,6 +410,7 @@ public class TestBtAudio extends Activity {
                 }
             } catch (IllegalStateException e) {
                 Log.e(TAG, "LoudnessEnhancer IllegalStateException");
+                return false;
             }
 
             int r = 0;
@@ -556,15 +559,19 @@ public class TestBtAudio extends Activity {
             return false;
         }
 
+        // The frame array is sized from rusrBufferSize, not from the enlarged userrBufferSize.
+        // Reads stay at the caller's frame size while AudioRecord keeps the larger internal
+        // buffer. For example, rusrBufferSize 640 and minSize 3584 give 640-byte reads from a
+        // 3584-byte buffer.
+        raudioData = new byte[rusrBufferSize * rbufcnt];
+
         // Effects attach to the record session id. They need both the dev_qury flag and the
         // platform's isAvailable to be true.
         if ((hasAEC == true) && (AcousticEchoCanceler.isAvailable())) {
             Log.e(TAG, "AcousticEchoCanceler is AVAILABLE");
             mAEC = AcousticEchoCanceler.create(mAudioRecord.getAudioSessionId());
 
-            // Any false return after the AudioRecord is created leaves mAudioRecord assigned. It
-            // also skips the raudioData allocation at the end, so the array keeps its previous
-            // size or stays null.
+            // Any false return after the AudioRecord is created leaves mAudioRecord assigned.
             if (mAEC == null) {
                 Log.e(TAG, "AcousticEchoCanceler.create failed");
                 return false;
@@ -673,11 +680,6 @@ public class TestBtAudio extends Activity {
             Log.e(TAG, "AutomaticGainControl is NOT AVAILABLE");
         }
 
-        // The frame array is sized from rusrBufferSize, not from the enlarged userrBufferSize.
-        // Reads stay at the caller's frame size while AudioRecord keeps the larger internal
-        // buffer. For example, rusrBufferSize 640 and minSize 3584 give 640-byte reads from a
-        // 3584-byte buffer.
-        raudioData = new byte[rusrBufferSize * rbufcnt];
         return true;
     }
 
