@@ -59,8 +59,10 @@ public class HsVideoSdkActivity extends Activity {
 	 * 0 means idle, 1 running, -1 stop requested and release pending; the same holds for
 	 * mEncoderStarted.
 	 */
-	private int mDecoderStarted = 0;
-	private int mEncoderStarted = 0;
+	private volatile int mDecoderStarted = 0;
+	private final Object mDecoderLock = new Object();
+	private volatile int mEncoderStarted = 0;
+	private final Object mEncoderLock = new Object();
 
 
 	private int mDecoderProcessing = 0;
@@ -93,8 +95,8 @@ public class HsVideoSdkActivity extends Activity {
 	/**
 	 * Set by the stop methods and cleared by the codec thread once it has released the codec.
 	 */
-	private int mediaCodecDecProcessingRequestStop = 0;
-	private int mediaCodecEncProcessingRequestStop = 0;
+	private volatile int mediaCodecDecProcessingRequestStop = 0;
+	private volatile int mediaCodecEncProcessingRequestStop = 0;
 	private int mDecoderStartRequest = 0;
 
 	Thread threadDec;
@@ -316,15 +318,13 @@ public class HsVideoSdkActivity extends Activity {
 
 	/**
 	 * Takes an extra line id, so it does not override Activity.onCreate(Bundle). A video instance
-	 * is created only on a fresh start, not when the activity is restored from saved state.
+	 * is created on every create, including when the activity is restored from saved state.
 	 */
 	public void onCreate(Bundle savedInstanceState, int lineid) {
 		Log.d("VCLIENT", "OnCreate:lineid:" + lineid
 				+ ", savedInstanceState:" + savedInstanceState);
 		super.onCreate(savedInstanceState);
-		if (savedInstanceState == null) {
-			onCreateVideoInstance(lineid);
-		}
+		onCreateVideoInstance(lineid);
 	}
 
 	public void onCreateVideoInstance(int lineid) {
@@ -1236,9 +1236,9 @@ public class HsVideoSdkActivity extends Activity {
 
 	/**
 	 * Only initbuf[1] and initbuf[2] are used, as the decoder size. The codec needs
-	 * mRemoteDecoderSurface as its output, so without it the start is only recorded in
-	 * mDecoderStartRequest, and command 1197001 starts the decoder once the texture surface
-	 * exists.
+	 * mRemoteDecoderSurface as its output; it is rebuilt from a kept texture, and without a
+	 * texture the start is only recorded in mDecoderStartRequest, and command 1197001 starts the
+	 * decoder once the texture surface exists.
 	 */
 	public void startMediaCodecDec(int linid, int mWidth, int mHeight,
 			int[] initbuf) {
@@ -1246,6 +1246,8 @@ public class HsVideoSdkActivity extends Activity {
 		MediaDecoderWidth = initbuf[1];
 		MediaDecoderHeight = initbuf[2];
 		mDecoderStartRequest = 1;
+		if (this.mRemoteDecoderSurface == null && this.mRemoteExtSurfaceTexture != null)
+			this.mRemoteDecoderSurface = new Surface(this.mRemoteExtSurfaceTexture);
 		if (this.mRemoteDecoderSurface != null)
 			startMediaCodecDec1(linid);
 
@@ -1422,19 +1424,24 @@ public class HsVideoSdkActivity extends Activity {
 		// last DequeueMediaCodecBuffers pass stops and releases the codec. The value -1 makes the
 		// queue, dequeue, key frame and bitrate commands skip the encoder until the release sets
 		// it back to 0.
+		if (mEncoderStarted != 1)
+			return;
 		mediaCodecEncProcessingRequestStop = 1;
 		mEncoderStarted = -1;
 	}
 
 	public void stopMediaCodecDec(int linid, int mWidth, int mHeight) {
 
+		mDecoderStartRequest = 0;
+		if (mDecoderStarted != 1)
+			return;
 		mediaCodecDecProcessingRequestStop = 1;
 		mDecoderStarted = -1;
 	}
 
 	public void QueueMediaCodecBuffers(int linid, int inData1, int inData2,
 			byte[] buffer) {
-		if ((mediaCodecEnc == null) || (mEncoderStarted != 1))
+		if ((mediaCodecEnc == null) || (mEncoderStarted != 1) || (buffer == null))
 			return;
 		ByteBuffer[] codecInputBuffers = mediaCodecEnc.getInputBuffers();
 		int inBufIndex;
@@ -1459,6 +1466,7 @@ public class HsVideoSdkActivity extends Activity {
 		// so the thread's final pass finds nothing to release twice. Clearing the flag lets a
 		// later start run its loop again, and mEncoderStarted becomes 0 only here, so command
 		// 1147001 can start a new encoder only after this point.
+		synchronized (mEncoderLock) {
 		if (mediaCodecEncProcessingRequestStop == 1 && mediaCodecEnc != null) {
 			mediaCodecEnc.stop();
 			mediaCodecEnc.release();
@@ -1502,13 +1510,14 @@ public class HsVideoSdkActivity extends Activity {
 				outBufIndex = mediaCodecEnc.dequeueOutputBuffer(bufferInfo, 0);
 			}
 		}
+		}
 
 	}
 
 	/** ******************************************* */
 	public void QueueMediaCodecBuffersDec(int linid, int inData1, int inData2,
 			byte[] buffer) {
-		if (mediaCodecDec == null || mDecoderStarted != 1)
+		if (mediaCodecDec == null || mDecoderStarted != 1 || buffer == null)
 			return;
 
 		ByteBuffer[] codecInputBuffers = mediaCodecDec.getInputBuffers();
@@ -1538,10 +1547,11 @@ public class HsVideoSdkActivity extends Activity {
 	public void DequeueMediaCodecBuffersDec(int linid, int[] OutData1,
 			int[] OutData2, byte[] buffer) {
 
+		synchronized (mDecoderLock) {
 		if (mediaCodecDecProcessingRequestStop == 1 && mediaCodecDec != null) {
 
-			// Clearing mRemoteDecoderSurface means a later 1187001 waits for a new 1197001 texture
-			// before the decoder can start.
+			// Clearing mRemoteDecoderSurface means a later 1187001 builds a new one from the kept
+			// 1197001 texture, or waits for a new texture if none is kept.
 			if (mRemoteDecoderSurface != null) {
 				mRemoteDecoderSurface.release();
 				mRemoteDecoderSurface = null;
@@ -1613,6 +1623,7 @@ public class HsVideoSdkActivity extends Activity {
 				}
 
 			}
+		}
 		}
 
 	}
