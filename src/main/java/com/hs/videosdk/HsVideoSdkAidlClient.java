@@ -6,11 +6,13 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.view.Surface;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Wraps the video SDK so callers use one API whether it runs in this process (serviceapi) or in a
@@ -32,6 +34,7 @@ public class HsVideoSdkAidlClient
      */
     public static int     mServiceConnected        = 0;
     public static HsVideoSdkServiceApi vserviceobj = null;
+    private static boolean mBindPending = false;
     private static HsVideoSdkServiceMethods serviceapi = null;
     private int aidl = 0; //default non-aidl
     /**
@@ -41,7 +44,7 @@ public class HsVideoSdkAidlClient
     static ArrayList<Arraylinencb> cblist = new ArrayList<Arraylinencb>();
 
     /**
-     * Shared field that each dispatch overwrites with the callback it is about to call.
+     * Not written by the dispatches; each keeps the callback it is about to call in a local.
      */
     public static MyCallback callback = null;
     public static MyCallback ccb = null;
@@ -98,13 +101,18 @@ public class HsVideoSdkAidlClient
         }
         else
         {
-            // Only the first instance, while no service is connected, starts the bind. Its entry
-            // is listed now, but its line is registered later by the 10001 event, because
-            // vserviceobj is still null here.
-            if(mServiceConnected == 0)
+            // Only the first instance, while no service is connected or being bound, starts the
+            // bind. Its entry is listed now, but its line is registered later by the 10001 event,
+            // because vserviceobj is still null here.
+            if(mServiceConnected == 0 && !mBindPending)
             {
                 mIntentVideoSdk = new Intent("com.hs.videosdk.HsVideoSdkServiceApi");
-                mContext.bindService(mIntentVideoSdk, serviceConnectionobj, Context.BIND_AUTO_CREATE);
+                List<ResolveInfo> resolved = mContext.getPackageManager().queryIntentServices(mIntentVideoSdk, 0);
+                if (resolved != null && !resolved.isEmpty())
+                {
+                    mIntentVideoSdk.setComponent(new ComponentName(resolved.get(0).serviceInfo.packageName, resolved.get(0).serviceInfo.name));
+                }
+                mBindPending = mContext.bindService(mIntentVideoSdk, serviceConnectionobj, Context.BIND_AUTO_CREATE);
                 cblist.add(new Arraylinencb(lineid,c));
             }
             else
@@ -826,6 +834,7 @@ public class HsVideoSdkAidlClient
             }
             catch (RemoteException re)
             {
+                mBindPending = false;
                 Log.e("VCLIENT","AC:RemoteException"+ re.toString());
             }
         }
@@ -836,16 +845,17 @@ public class HsVideoSdkAidlClient
             try
             {
                 vserviceobj.unregisterCallback(mCallback);
-                vserviceobj = null;
-                // 10002: service disconnected event
-                NativeCallbackSetData(regLineId, 10002, 0, 0, null);
-                mCallback = null;
-                mServiceConnected = 0;
             }
             catch (RemoteException re)
             {
                 Log.e("VCLIENT","AC:RemoteException"+ re.toString());
             }
+            vserviceobj = null;
+            // 10002: service disconnected event
+            NativeCallbackSetData(regLineId, 10002, 0, 0, null);
+            mCallback = null;
+            mServiceConnected = 0;
+            mBindPending = false;
 
         }
 
@@ -857,7 +867,7 @@ public class HsVideoSdkAidlClient
             {
                 // Routes a service callback to the callback registered for lineId. The callback's
                 // return value is dropped and 0 is always returned.
-                callback = GetCallbackFn(lineId);
+                MyCallback callback = GetCallbackFn(lineId);
                 if (callback != null)
                 {
                     callback.NativeCallbackGetData(lineId, dataType, dataIn, dataOut, intdata);
@@ -868,7 +878,7 @@ public class HsVideoSdkAidlClient
             @Override
             public int NativeCallbackSetData(int lineId, int dataType, int Type, int Value, int[] intdata) throws RemoteException
             {
-                callback = GetCallbackFn(lineId);
+                MyCallback callback = GetCallbackFn(lineId);
                 if (callback != null)
                 {
                     callback.NativeCallbackSetData(lineId, dataType, Type, Value, intdata);
@@ -885,7 +895,7 @@ public class HsVideoSdkAidlClient
         {
             // Routes a no-aidl callback to the callback registered for lineId. It returns 0
             // whether or not a callback was found.
-            callback = GetCallbackFn(lineId);
+            MyCallback callback = GetCallbackFn(lineId);
 
             if (callback != null)
             {
@@ -904,7 +914,7 @@ public class HsVideoSdkAidlClient
                 Log.setLogEnabledDisabled (Type,Value);
             }
 
-            callback = GetCallbackFn(lineId);
+            MyCallback callback = GetCallbackFn(lineId);
 
             // Unlike the other dispatchers, this returns -1 when no callback is found for the
             // line. It returns 0 when one is found; the callback's own return value is dropped.
@@ -934,7 +944,7 @@ public class HsVideoSdkAidlClient
      */
     public int NativeCallbackGetData(int fd, int cmd, int[] value, int[] size, int[] ihandle)
     {
-        callback = GetCallbackFn(fd);
+        MyCallback callback = GetCallbackFn(fd);
 
         if (callback != null)
         {
@@ -959,7 +969,7 @@ public class HsVideoSdkAidlClient
             // twice.
             for (int i = 0; i < cblist.size(); i++)
             {
-                callback = cblist.get(i).cobj;
+                MyCallback callback = cblist.get(i).cobj;
                 int line = cblist.get(i).lineid;
 
                 RegisterLine(line);
@@ -976,7 +986,7 @@ public class HsVideoSdkAidlClient
             // reverse of the connect order.
             for (int i = 0; i < cblist.size(); i++)
             {
-                callback = cblist.get(i).cobj;
+                MyCallback callback = cblist.get(i).cobj;
                 int line = cblist.get(i).lineid;
 
                 if (callback != null)
@@ -987,7 +997,7 @@ public class HsVideoSdkAidlClient
             }
         }
         else {
-            callback = GetCallbackFn(fd);
+            MyCallback callback = GetCallbackFn(fd);
             if (callback != null)
             {
                 callback.NativeCallbackSetData(fd, event, error, param, pvalue);
