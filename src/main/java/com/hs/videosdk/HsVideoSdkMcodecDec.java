@@ -24,7 +24,7 @@ public class HsVideoSdkMcodecDec {
      */
     private static final String AVC_MIME_TYPE = "video/avc";
     private static final String VP8_MIME_TYPE = "video/x-vnd.on2.vp8";
-    private int mDecoderStarted = 0;
+    private volatile int mDecoderStarted = 0;
     private int mDecoderProcessing = 0;
     /**
      * Index 0 is AVC and index 1 is VP8. The two arrays below are parallel to this one and are
@@ -48,7 +48,7 @@ public class HsVideoSdkMcodecDec {
     private MediaFormat mediaFormat2 = null;
     private int MediaDecoderWidth =0;
     private int MediaDecoderHeight = 0;
-    private int mediaCodecDecProcessingRequestStop = 0;
+    private volatile int mediaCodecDecProcessingRequestStop = 0;
     Thread threadDec;
     private int mDecoderStartRequest = 0;
     private int mLineId;
@@ -313,7 +313,10 @@ public class HsVideoSdkMcodecDec {
         Log.d("HsVideoMCDecoder", " i m here  wiiii W:"+MediaDecoderWidth+"height :"+MediaDecoderHeight+"info width "+dataarray[1]+"info height"+dataarray[2]);
         mDecoderStartRequest = 1;
         mLineId = dataLine;
-        // Without a surface, the start is deferred until command 1187005 creates one.
+        if(mRemoteDecoderSurface == null && mRemoteExtSurfaceTexture != null) {
+            mRemoteDecoderSurface = new Surface(mRemoteExtSurfaceTexture);
+        }
+        // Without a texture, the start is deferred until command 1187005 creates one.
         if(mRemoteDecoderSurface != null) {
             startMediaCodecDec1(dataLine);
         }
@@ -409,13 +412,17 @@ ToNativeProvideDecodedFrame(mLineId, null, DecodedTimeStamp, MediaDecoderWidth,M
      * 0.
      */
     public void stopMediaCodecDec(final int dataLine, final int dataparam1, final int dataparam2){
+        mDecoderStartRequest = 0;
+        if(mDecoderStarted != 1) {
+            return;
+        }
         mediaCodecDecProcessingRequestStop = 1;
         mDecoderStarted = -1;
     }
 
     public void QueueMediaCodecBuffersDec(int lineId,int dataLenght, int entropy, byte[] data) {
 
-        if ((mediaCodecDec != null) && (mDecoderStarted == 1)) {
+        if ((mediaCodecDec != null) && (mDecoderStarted == 1) && (data != null)) {
             ByteBuffer[] inputBuffers = mediaCodecDec.getInputBuffers();
             // A timeout of -1 blocks until an input buffer is free.
             int inputBufferIndex = mediaCodecDec.dequeueInputBuffer(-1);
