@@ -397,7 +397,7 @@ public HsVideoSdkMcodecEnc()
      */
     public void QueueMediaCodecBuffers(int LineId, int param1, int param2,
             byte Buff[]) {
-         if ((mediaCodecEnc != null) && (mEncoderStarted == 1)) {
+         if ((mediaCodecEnc != null) && (mEncoderStarted == 1) && (Buff != null)) {
 		ByteBuffer[] inputBuffers = mediaCodecEnc .getInputBuffers();
 
 		int inputBufferIndex = mediaCodecEnc .dequeueInputBuffer(-1L);
