@@ -188,7 +188,9 @@ public class HsVideoSdkMenu {
 				OnServiceConnected();
 			}
 			else if(sys_cmd == 10002) {
-                mMenuListener.disable();
+                if (mMenuListener != null) {
+                    mMenuListener.disable();
+                }
 				mServiceConnected = 0;
 			}
 			return 0;
@@ -278,6 +280,10 @@ public class HsVideoSdkMenu {
 	 */
 	public void OnDeinitMenu() {
 		mConnectionMethods.UnregisterObserver(mHsMenuCb);
+		if (mMenuListener != null) {
+			mMenuListener.disable();
+			mMenuListener = null;
+		}
 		// Cancel handler
 		mThreadhandler.removeCallbacks(r);
 	}
@@ -288,7 +294,10 @@ public class HsVideoSdkMenu {
 		mUiMenuInfo = mConnectionMethods.GetData(mLineId,
 				100001, param1, param2);
 
-		// Unlike OnServiceConnected, this reads indexes 1 and 2 without checking the result first.
+		// Like OnServiceConnected, this reads indexes 1 and 2 only when the result holds them.
+		if ((mUiMenuInfo == null) || (mUiMenuInfo.length < 3)) {
+			return;
+		}
 		mStatsType = mUiMenuInfo[1]; // Demo stats type
 		mMenuEnable = mUiMenuInfo[2];
 		if (mMenuEnable == 1 && mMenuDisplayed == 0) {
