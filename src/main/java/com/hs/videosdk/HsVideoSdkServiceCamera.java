@@ -244,9 +244,12 @@ public class HsVideoSdkServiceCamera{
 		    					break;
 	   
 			case 1127002:
+						synchronized(this)
+						{
 						synchronized(lock)
 						{
 							if(mCamera != null) CloseCamera();
+						}
 						}
 						if(mChId!=-1){ mChId = -1; }
 						break;		
@@ -349,11 +352,13 @@ public class HsVideoSdkServiceCamera{
 						// hand the preview buffers back to the camera
 						synchronized(lock)
 						{
-							
+							if(mCamera != null)
+							{
 							mCamera.addCallbackBuffer(buffer1);			
 							mCamera.addCallbackBuffer(buffer2);
 							mCamera.addCallbackBuffer(buffer3);
 							mCamera.addCallbackBuffer(buffer4);
+							}
 						}
 					}
 		    				break;
@@ -390,7 +395,7 @@ public class HsVideoSdkServiceCamera{
 		{
 			mWidth = width;
 			mHeight = height;
-		} else if((mWidth!=width) && (mHeight!=height))
+		} else if((mWidth!=width) || (mHeight!=height))
 		{
 			StopCapture();
 			mWidth = width;
@@ -425,7 +430,7 @@ public class HsVideoSdkServiceCamera{
 					 // An exact width and height match wins and freezes the choice. Otherwise the
 					 // largest size strictly smaller in both dimensions is kept. For example, a
 					 // request of 800x600 against 1280x720, 640x480 and 320x240 picks 640x480. If
-					 // nothing qualifies, both stay 0.
+					 // nothing qualifies, the smallest supported size is used.
 					 if(mSizeFound!=1) 
 					 {
 						 if((mTmpWidth==mWidth) &&(mTmpHeight==mHeight))
@@ -452,6 +457,19 @@ public class HsVideoSdkServiceCamera{
 				 // The requested size is overwritten with the configured one, so later size
 				 // requests and the buffer length are compared against what the camera actually
 				 // uses.
+				 if(mBestWidth==0)
+				 {
+					 for(int i=0;i<PreviewSizes.size();i++)
+					 {
+						 mTmpWidth = PreviewSizes.get(i).width;
+						 mTmpHeight = PreviewSizes.get(i).height;
+						 if((mBestWidth==0) || (mTmpWidth*mTmpHeight < mBestWidth*mBestHeight))
+						 {
+							 mBestWidth=mTmpWidth;
+							 mBestHeight=mTmpHeight;
+						 }
+					 }
+				 }
 				 mWidth = mBestWidth;
 				 mHeight= mBestHeight;
 				 
