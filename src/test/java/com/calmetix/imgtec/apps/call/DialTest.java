@@ -1,6 +1,7 @@
 package com.calmetix.imgtec.apps.call;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 
 import com.calmetix.imgtec.R;
@@ -13,12 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.calmetix.imgtec.apps.call.CallTestSupport.click;
 import static com.calmetix.imgtec.apps.call.CallTestSupport.dialPad;
 import static com.calmetix.imgtec.apps.call.CallTestSupport.opened;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,6 +76,22 @@ public class DialTest {
 
         click(phone, R.id.dialacall);   // an empty field puts the last number back
         assertEquals("+447911123456", field(phone));
+    }
+
+    @Test
+    public void dialWithoutTheMicrophoneAsksTheSystemAndCallsOnceAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        Phone phone = dialPad();
+        type(phone, "+447911123456");
+        click(phone, R.id.dialacall);
+
+        ShadowActivity.PermissionsRequest request = shadowOf(phone.getActivity()).getLastRequestedPermission();
+        assertNotNull("the system is asked for the microphone", request);
+        assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        phone.getActivity().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        opened(OutgoingCall.class);
     }
 
     @Test
