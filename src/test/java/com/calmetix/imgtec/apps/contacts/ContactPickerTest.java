@@ -1,6 +1,7 @@
 package com.calmetix.imgtec.apps.contacts;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.calmetix.imgtec.R;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 
@@ -40,5 +42,21 @@ public class ContactPickerTest {
         Intent chat = AreaTestSupport.lastStarted();
         assertEquals(Chat.class.getName(), chat.getComponent().getClassName());
         assertEquals("+447911123456", chat.getStringExtra("URI"));
+    }
+
+    @Test
+    public void turnedPickerShowsOneList() {
+        TestContactsProvider provider = TestContactsProvider.install();
+        AreaTestSupport.startContactsAndMessaging();
+        provider.add("Alice Smith", false, "+447911123456");
+        AreaTestSupport.appUser("+447911123456", "sip:alice@127.0.0.1");
+
+        AreaTestSupport.mainTabs(MainTabActivity.TAB_CHAT).findViewById(R.id.maintab_toolbar_singleChat).performClick();
+        ActivityController<ChatContactsSelectionActivity> picker = Robolectric.buildActivity(
+                ChatContactsSelectionActivity.class, AreaTestSupport.lastStarted()).setup();
+        AreaTestSupport.settle();
+        picker.recreate();
+        AreaTestSupport.settle();
+        assertEquals(1, ((ViewGroup) picker.get().findViewById(R.id.fragment_container)).getChildCount());
     }
 }
