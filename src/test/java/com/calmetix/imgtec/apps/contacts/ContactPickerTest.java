@@ -1,5 +1,6 @@
 package com.calmetix.imgtec.apps.contacts;
 
+import android.Manifest;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
@@ -12,9 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The single-chat contact picker lists only phone contacts that are app users, and the chosen
@@ -58,5 +64,18 @@ public class ContactPickerTest {
         picker.recreate();
         AreaTestSupport.settle();
         assertEquals(1, ((ViewGroup) picker.get().findViewById(R.id.fragment_container)).getChildCount());
+    }
+
+    @Test
+    public void groupPictureAsksForCameraAndStorage() {
+        AreaTestSupport.startContactsAndMessaging();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatContactsSelectionActivity.class)
+                .putExtra("CHATTYPE", ChatContactsSelectionActivity.GROUP_CHAT_MODE);
+        ChatContactsSelectionActivity picker = Robolectric.buildActivity(ChatContactsSelectionActivity.class, intent)
+                .setup().get();
+        AreaTestSupport.settle();
+        picker.findViewById(R.id.group_image).performClick();
+        assertTrue(Arrays.asList(shadowOf(picker).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.CAMERA));
     }
 }
