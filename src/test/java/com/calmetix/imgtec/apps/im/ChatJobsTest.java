@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -423,6 +424,20 @@ public class ChatJobsTest {
             return got != null && got.localFilePath != null && new File(got.localFilePath).length() == size;
         });
         return fileId;
+    }
+
+    @Test
+    public void receivedFileInfoOpens() throws Exception {
+        peer.sendText(APP, "notes follow");
+        Chat chat = ChatTestSupport.chat(PEER);
+        final String fileId = receiveFile("notes.pdf", "application/pdf", new byte[100]);
+        // The file's long-press, Info.
+        int at = row(chat, h -> fileId.equals(h.messageID));
+        ListView list = (ListView) chat.findViewById(R.id.chat_messages);
+        list.getOnItemLongClickListener().onItemLongClick(list, null, at, at);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        ChatMessageInfoActivity info = ChatTestSupport.opened(ChatMessageInfoActivity.class);
+        assertNull("no status icon", ((ImageView) info.findViewById(R.id.ft_delivered_status)).getDrawable());
     }
 
     @Test
