@@ -1,6 +1,7 @@
 package com.calmetix.imgtec.apps.messaging;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -63,6 +65,25 @@ public class MessageListsTest {
 
         Activity drafts = open(main, R.id.dra_linearLayout);
         assertEquals(1, ((ListView) drafts.findViewById(R.id.ListView01)).getAdapter().getCount());
+    }
+
+    @Test
+    public void receivedCardIsForwarded() throws Exception {
+        MainTabActivity main = StartupSupport.signedUp();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(String.valueOf(MainTabActivity.TAB_MESSAGING));
+        StartApp.settle();
+        File card = new File(RuntimeEnvironment.getApplication().getFilesDir(), "bob.vcf");   // a type its name doesn't tell
+        Files.write(card.toPath(), new byte[2048]);
+        NativeStack.incomingMms(BOB, card.getPath());
+        StartApp.settle();
+
+        Activity inbox = open(main, R.id.in_linearLayout);
+        ListView rows = (ListView) inbox.findViewById(R.id.ListView01);
+        assertTrue(rows.getChildAt(0).performLongClick());
+        ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(null, 1, 1);   // Forward
+        Activity forward = StartApp.settle();
+        assertEquals("bob.vcf", text(forward, R.id.fname));
     }
 
     private static MessageCompose compose(MainTabActivity main, String message) {
