@@ -203,6 +203,8 @@ public class AttachmentList extends Activity {
 			if (inboxlist != null) {
 				MmsComposeList mmslist = inboxlist.get(position);
 				if (mmslist != null) {
+					if (mmslist.type == null)
+						mmslist.type = "";
 					if (convertview == null) {
 
 						LayoutInflater inflator = (LayoutInflater) context
