@@ -3,8 +3,11 @@ package com.calmetix.imgtec.apps.startup;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,6 +47,19 @@ public class AutoConfigTest {
         agreement.findViewById(R.id.saCancel).performClick();
         assertEquals(LoginActivity.class, StartApp.settle().getClass());
         assertFalse(ApiUtils.getEnableAutoConfigParam(RuntimeEnvironment.getApplication()));
+    }
+
+    @Test
+    public void withoutThePhonePermissionAutoConfigurationLeadsToManualSignIn() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        ApiUtils.resetDefaultClientMode(app);
+        Activity choice = StartApp.launch();
+        assertEquals(ManualAutoSelection.class, choice.getClass());
+        choice.findViewById(R.id.auto_radio).performClick();
+        ((EditText) choice.findViewById(R.id.autoconfigserveruri)).setText("127.0.0.1");
+        choice.findViewById(R.id.configproceed).performClick();
+        assertEquals(LoginActivity.class, StartApp.settle().getClass());
     }
 
     private static Activity agreementShown() {

@@ -68,6 +68,15 @@ public class SignUpTest {
     }
 
     @Test
+    public void aPastedCodeSignsTheNewNumberIn() {
+        Activity verify = signUp("7700900123");
+        ((EditText) verify.findViewById(R.id.super_one)).setText(sentCode());   // the whole code at once
+        verify.findViewById(R.id.sms_verify_verifybtn).performClick();
+        StartApp.settle();
+        assertTrue(NativeStack.isSignedIn());
+    }
+
+    @Test
     public void wrongCodeIsRefusedWithTheAppsMessage() {
         Activity verify = signUp("7700900123");
         String code = sentCode();
