@@ -6,6 +6,7 @@ import com.calmetix.imgtec.systemsdk.api.ApiUtils;
 import com.calmetix.imgtec.systemsdk.api.ImgCommonInterface.ImgPhoneState;
 import com.calmetix.imgtec.systemsdk.api.ImgCommonInterface.SystemReason;
 import com.calmetix.imgtec.systemsdk.api.ImgPhoneContext;
+import com.calmetix.imgtec.systemsdk.api.db.DBInterface;
 import com.calmetix.imgtec.systemsdk.api.system.ImgPhone;
 import com.calmetix.imgtec.systemsdk.api.system.SystemEventListener;
 
@@ -15,6 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,5 +66,27 @@ public class SystemStateMachineTest {
                 SystemReason.IMG_VOIP_SYS_SIGN_IN_FAILED.ordinal()));
         assertEquals(ImgPhoneState.IMG_PHONE_SIGNED_OUT, after(ImgPhoneState.IMG_PHONE_SIGNING_IN, STATE_IND, NORMAL,
                 SystemReason.IMG_VOIP_SYS_SIGNED_OUT.ordinal()));
+    }
+
+    @Test
+    public void theOldestSimIsTheOneStartedFirst() {
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            DBInterface db = DBInterface.getInstance(RuntimeEnvironment.getApplication());
+            db.dbInit();
+            db.mySQLiteAdapter.openToWrite();
+            TimeZone.setDefault(zoneWhereItIs(11));
+            db.addIMSI("imsi1");
+            TimeZone.setDefault(zoneWhereItIs(13));   // two hours later, the same day
+            db.addIMSI("imsi2");
+            assertEquals("imsi1", db.getOldestSimDetails());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    private static TimeZone zoneWhereItIs(int hour) {
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        return new SimpleTimeZone((hour - utcHour) * 3600000, "test");
     }
 }
