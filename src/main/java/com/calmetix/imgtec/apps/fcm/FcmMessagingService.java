@@ -233,8 +233,8 @@ public class FcmMessagingService extends FirebaseMessagingService {
             }
 
             AppMain.rcsAppMain.chatNotificationBuilder.setContentText(chatMsgInfo.message);
-            messageJson.put("from", chatMsgInfo.name);
-            messageJson.put("message", chatMsgInfo.message);
+            messageJson.put("from", chatMsgInfo.name != null ? chatMsgInfo.name : "");
+            messageJson.put("message", chatMsgInfo.message != null ? chatMsgInfo.message : "");
             messageJson.put("chatType", chatMsgInfo.chatType);
             // Newest message first. The inbox lines below are built from this list, so they show
             // the most recent message at the top.
