@@ -1,7 +1,9 @@
 package com.calmetix.imgtec.apps.history;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -14,12 +16,15 @@ import com.calmetix.imgtec.apps.MainTabActivity;
 import com.calmetix.imgtec.apps.call.CallTestSupport;
 import com.calmetix.imgtec.apps.call.InCallScreen;
 import com.calmetix.imgtec.apps.call.IncomingCall;
+import com.calmetix.imgtec.apps.call.OutgoingCall;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,6 +34,8 @@ import static com.calmetix.imgtec.apps.call.CallTestSupport.click;
 import static com.calmetix.imgtec.apps.call.CallTestSupport.opened;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallHistoryTest {
@@ -39,6 +46,8 @@ public class CallHistoryTest {
         CallHistoryPages.receivedCallHistoryFragment = null;
         CallHistoryPages.missedCallHistoryFragment = null;
         CallHistoryPages.historyFilterByUri = false;
+        HistoryList.selectedIndex = -1;
+        MissedCallsList.selectedIndex = -1;
         CallTestSupport.signIn();
 
         // Bob's call is answered and ended, Carol's rings out unanswered.
@@ -72,6 +81,24 @@ public class CallHistoryTest {
             try { Thread.sleep(20); } catch (InterruptedException ignored) { }
         }
         CallTestSupport.settle();
+    }
+
+    /**
+     * A tap on the audio call button of the expanded row of list, with the microphone not yet
+     * allowed; the user allows it when asked. Returns the number of the call that then goes out.
+     */
+    private static String audioCallAfterGrant(ListView list, int row) {
+        list.performItemClick(list.getChildAt(row), row, 0);
+        CallTestSupport.settle();
+        assertTrue(list.getChildAt(row).findViewById(R.id.cntCap_audio).performClick());
+        CallTestSupport.settle();
+        MainTabActivity main = MainTabActivity.getMainTabActivity();
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertTrue("microphone asked for", asked != null && asked.requestedPermissions[0].equals(Manifest.permission.RECORD_AUDIO));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        opened(OutgoingCall.class);
+        return CallTestSupport.session(0).getremoteUri();
     }
 
     @Test
@@ -120,5 +147,23 @@ public class CallHistoryTest {
         refresh();
         assertEquals(0, rows(CallHistoryPages.missedCallHistoryFragment));
         assertEquals(1, rows(CallHistoryPages.allCallHistoryFragment));
+    }
+
+    @Test
+    public void audioCallFromTheReceivedTabCallsThatRowOnceTheMicIsAllowed() {
+        CallHistoryPages pages = openHistory();
+        TabLayout tabs = (TabLayout) pages.getView().findViewById(R.id.call_history_tabs);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();   // the Received tab: Bob's call
+        CallTestSupport.settle();
+        ListView received = ((ReceivedCallsList) CallHistoryPages.receivedCallHistoryFragment).historyListView;
+        assertTrue(audioCallAfterGrant(received, 0).contains(BOB.substring(5)));
+    }
+
+    @Test
+    public void audioCallFromTheAllTabCallsTheExpandedRowOnceTheMicIsAllowed() {
+        openHistory();
+        ListView all = ((HistoryList) CallHistoryPages.allCallHistoryFragment).historyListView;
+        String second = ((HistoryList.HistoryComposer) all.getAdapter().getItem(1)).uri;
+        assertTrue(audioCallAfterGrant(all, 1).contains(second.substring(5)));
     }
 }
