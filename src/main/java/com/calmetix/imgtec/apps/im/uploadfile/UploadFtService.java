@@ -105,7 +105,11 @@ public class UploadFtService extends Service {
 							if (!uploadFtManager.hasTask(addFtStruct.getFileId())) {
 								uploadFtManager.addUploadFtTask(addFtStruct, gotUrlObj);
 								if (!uploadFtManager.isRunning()) {
-									uploadFtManager.startManage();
+									// It closed itself when idle before this task was queued, and its
+									// thread can't be started again: a new manager takes the task.
+									uploadFtManager = new UploadFtManager(mContext, addFtStruct.getItemUri());
+									mUploadFtManagerConcurrentHashMap.put(addFtStruct.getItemUri(), uploadFtManager);
+									uploadFtManager.addUploadFtTask(addFtStruct, gotUrlObj);
 								}
 							} else {
 								Log.d(TAG, "Task already present in Queue");
@@ -159,12 +163,10 @@ public class UploadFtService extends Service {
 			String composingItemUri = intent.getStringExtra("itemUri");
 			if(!TextUtils.isEmpty(composingItemUri)) {
 			// Sent by the manager's own poll() when idle. Dropping the entry lets the next GOT_URL
-			// build a new manager.
+			// build a new manager. A running manager here is a newer one that took the sender's
+			// place, and it stays.
 			uploadFtManager = mUploadFtManagerConcurrentHashMap.get(composingItemUri);
-			if(uploadFtManager != null) {
-			if(uploadFtManager.isRunning()) {
-				uploadFtManager.close();
-			}
+			if(uploadFtManager != null && !uploadFtManager.isRunning()) {
 			mUploadFtManagerConcurrentHashMap.remove(composingItemUri);
 			}
 		 }
