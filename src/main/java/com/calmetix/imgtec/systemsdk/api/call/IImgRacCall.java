@@ -652,8 +652,8 @@ public abstract interface IImgRacCall extends IInterface
                     // parcel is not DESCRIPTOR. This happens before any argument is read, and
                     // every case below starts the same way.
                     data.enforceInterface(DESCRIPTOR);
-                    final long callControlId = (long) data.readLong();
-                    final long newSession = (long) data.readLong();
+                    final long callControlId = data.readLong();
+                    final long newSession = data.readLong();
                     // This is the nullable struct convention used throughout: an int flag, then
                     // the struct only when the flag is nonzero. A flag of 0 gives null, so the
                     // implementation must accept a null remoteId. The Proxy only writes 1 or 0,
@@ -672,14 +672,14 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_setCameraDevice: {
 
                     data.enforceInterface(DESCRIPTOR);
-                    long callControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long callControlId = data.readLong();
+                    long newSession = data.readLong();
                     IdentityInfoStruct remoteId = (0 != data.readInt()) ?
                             IdentityInfoStruct.CREATOR.createFromParcel(data) : null;
                     // This int is read after the struct. IdentityInfoStruct's createFromParcel
                     // must therefore consume exactly what its writeToParcel produced, or
                     // remoteCamPara comes from the wrong offset.
-                    int remoteCamPara = (int) data.readInt();
+                    int remoteCamPara = data.readInt();
 
                     int ret = setCameraDevice(callControlId,newSession,remoteId,remoteCamPara);
                     reply.writeNoException();
@@ -691,11 +691,11 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_setVideoFullScreen: {
 
                     data.enforceInterface(DESCRIPTOR);
-                    long callControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long callControlId = data.readLong();
+                    long newSession = data.readLong();
                     IdentityInfoStruct remoteId = (0 != data.readInt()) ?
                             IdentityInfoStruct.CREATOR.createFromParcel(data) : null;
-                    int remoteVideoParam = (int) data.readInt();
+                    int remoteVideoParam = data.readInt();
 
                     int ret = setVideoFullScreen(callControlId,newSession,remoteId,remoteVideoParam);          
                     reply.writeNoException();
@@ -709,8 +709,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_setCsCallStatus:{
 
                     data.enforceInterface(DESCRIPTOR);
-                    int type = (int) data.readInt();
-                    final long localCallId = (long) data.readLong();
+                    int type = data.readInt();
+                    final long localCallId = data.readLong();
                     // readString yields null where the Proxy wrote a null String, so dtmf and
                     // number may both be null.
                     final String dtmf = data.readString();
@@ -739,9 +739,9 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_sdkPreprocRotation: {
 
                     data.enforceInterface(DESCRIPTOR);
-                    int rotation = (int) data.readInt();
-                    int width = (int) data.readInt();
-                    int height =  (int) data.readInt();
+                    int rotation = data.readInt();
+                    int width = data.readInt();
+                    int height =  data.readInt();
 
                     sdkPreprocRotation(rotation, width, height);
 
@@ -759,7 +759,7 @@ public abstract interface IImgRacCall extends IInterface
                     byte[] cFrame = data.createByteArray();
                     // The length travels as its own int after the array and is passed on as sent.
                     // It is not compared with cFrame.length here.
-                    int length = (int) data.readInt();
+                    int length = data.readInt();
 
                     callProvideCameraFrame(cFrame, length);
                     reply.writeNoException();
@@ -800,8 +800,8 @@ public abstract interface IImgRacCall extends IInterface
 
                     data.enforceInterface(DESCRIPTOR);
 
-                    long ccId = (long) data.readLong();
-                    long nSession = (long) data.readLong();
+                    long ccId = data.readLong();
+                    long nSession = data.readLong();
                     boolean isVideo = (0 != data.readInt());
 
                     CallStatsStruct ret = getNetworkQualityLevel(ccId,nSession,isVideo);
@@ -826,7 +826,7 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_makeCall:
                 {
                     data.enforceInterface(DESCRIPTOR);
-                    long sessionId = (long) data.readLong();
+                    long sessionId = data.readLong();
                     IdentityInfoStruct fromId = (0 != data.readInt()) ?
                             IdentityInfoStruct.CREATOR.createFromParcel(data) : null;
                     IdentityInfoStruct toId = (0 != data.readInt()) ?
@@ -834,7 +834,7 @@ public abstract interface IImgRacCall extends IInterface
                     // Booleans travel as ints. The Proxy writes 1 or 0, and any nonzero value
                     // reads as true.
                     boolean isVideo = (0 != data.readInt());
-                   int  info = (int) data.readInt();
+                   int  info = data.readInt();
 
                     final long callcontrolref = makeCall(sessionId, fromId, toId, isVideo, info);
                     reply.writeNoException();
@@ -848,10 +848,10 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_answerCall:
                 {
                     data.enforceInterface(DESCRIPTOR);
-                    long newSession = (long) data.readLong();
-                    long callControlId = (long) data.readLong();
+                    long newSession = data.readLong();
+                    long callControlId = data.readLong();
                     boolean isAccepted = (0 != data.readInt());
-                    int  statusCode = (int) data.readInt();
+                    int  statusCode = data.readInt();
                     final int ret = answerCall(newSession, callControlId, isAccepted, statusCode);
                     reply.writeNoException();
                     reply.writeInt(ret);
@@ -862,8 +862,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_holdCall:
                 {
                     data.enforceInterface(DESCRIPTOR);
-                    long newSession = (long) data.readLong();
-                    long callControlId = (long) data.readLong();
+                    long newSession = data.readLong();
+                    long callControlId = data.readLong();
                     final int ret = holdCall(newSession, callControlId);
                     reply.writeNoException();
                     reply.writeInt(ret);
@@ -872,8 +872,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_unholdCall:
                 {
                     data.enforceInterface(DESCRIPTOR);             
-                    long newSession = (long) data.readLong();
-                    long callControlId = (long) data.readLong();
+                    long newSession = data.readLong();
+                    long callControlId = data.readLong();
                     final int ret = unholdCall(newSession, callControlId);
                     reply.writeNoException();
                     reply.writeInt(ret);
@@ -884,11 +884,11 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_switchCall:
                 {
                     data.enforceInterface(DESCRIPTOR);            
-                    long fgCallControlId = (long) data.readLong();
-                    long bgCallControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long fgCallControlId = data.readLong();
+                    long bgCallControlId = data.readLong();
+                    long newSession = data.readLong();
                     boolean outCall = (0 != data.readInt());
-                    int reason = (int) data.readInt();
+                    int reason = data.readInt();
                     final int ret = switchCall(fgCallControlId, bgCallControlId, newSession, outCall, reason);
                     reply.writeNoException();
                     reply.writeInt(ret);
@@ -899,13 +899,13 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_releaseCall:
                 {
                     data.enforceInterface(DESCRIPTOR);             
-                    long newSession = (long) data.readLong();
+                    long newSession = data.readLong();
                     IdentityInfoStruct remoteId = (0 != data.readInt()) ?
                             IdentityInfoStruct.CREATOR.createFromParcel(data) : null;
-                    long callControlRef = (long) data.readLong();
+                    long callControlRef = data.readLong();
                     boolean sendNWSignal = (0 != data.readInt());
-                    int statusCode = (int) data.readInt();
-                    int reason = (int) data.readInt();
+                    int statusCode = data.readInt();
+                    int reason = data.readInt();
                     final int ret = releaseCall(newSession,remoteId, callControlRef,sendNWSignal, statusCode, reason);
                     reply.writeNoException();
                     reply.writeInt(ret);
@@ -915,9 +915,9 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_startConference:
                 {
                     data.enforceInterface(DESCRIPTOR);
-                    long ptyBrCfrCallControlId = (long) data.readLong();
-                    long callControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long ptyBrCfrCallControlId = data.readLong();
+                    long callControlId = data.readLong();
+                    long newSession = data.readLong();
 
                     final int ret = startConference( ptyBrCfrCallControlId,  callControlId,  newSession);
                     reply.writeNoException();
@@ -927,8 +927,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_stopConference:
                 {
                     data.enforceInterface(DESCRIPTOR);
-                    long ptyBrCfrCallControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long ptyBrCfrCallControlId = data.readLong();
+                    long newSession = data.readLong();
                     final int ret = stopConference(ptyBrCfrCallControlId, newSession);
                     reply.writeNoException();
                     reply.writeInt(ret);
@@ -937,8 +937,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_splitConference:
                 {
                     data.enforceInterface(DESCRIPTOR);           
-                    long ptyBrCfrCallControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long ptyBrCfrCallControlId = data.readLong();
+                    long newSession = data.readLong();
                     final int ret = splitConference(ptyBrCfrCallControlId, newSession);
                     reply.writeNoException();
                     reply.writeInt(ret);
@@ -949,11 +949,11 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_transferCall:
                 {
                     data.enforceInterface(DESCRIPTOR);             
-                    long callControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long callControlId = data.readLong();
+                    long newSession = data.readLong();
                   IdentityInfoStruct toId = (0 != data.readInt()) ?
                             IdentityInfoStruct.CREATOR.createFromParcel(data) : null;
-                    int tfrType = (int) data.readInt();
+                    int tfrType = data.readInt();
                     final int ret = transferCall(callControlId, newSession,toId, tfrType);
                     reply.writeNoException();
                     reply.writeInt(ret);
@@ -964,8 +964,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_muteCall:
                 {
                     data.enforceInterface(DESCRIPTOR);             
-                     long callControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                     long callControlId = data.readLong();
+                    long newSession = data.readLong();
                     final int ret = muteCall(callControlId, newSession);
                     reply.writeNoException();
                     reply.writeInt(ret);
@@ -974,8 +974,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_unmuteCall:
                 {
                     data.enforceInterface(DESCRIPTOR);            
-                    long callControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long callControlId = data.readLong();
+                    long newSession = data.readLong();
                     final int ret = unmuteCall(callControlId, newSession);
                     reply.writeNoException();
                     reply.writeInt(ret);
@@ -984,8 +984,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_releaseComplete:
                 {
                     data.enforceInterface(DESCRIPTOR);             
-                    long callControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long callControlId = data.readLong();
+                    long newSession = data.readLong();
                     final int ret = releaseComplete(callControlId, newSession);
                     reply.writeNoException();
                     reply.writeInt(ret);
@@ -994,8 +994,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_answerBridgeConference:
                 {
                     data.enforceInterface(DESCRIPTOR);             
-                    long ptyBrCfrCallControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long ptyBrCfrCallControlId = data.readLong();
+                    long newSession = data.readLong();
                     boolean isAccepted = (0 != data.readInt());
                     // The second long is the value the Proxy writes as callControlId. It is
                     // forwarded as the second argument whatever this local is called. The reply is
@@ -1010,7 +1010,7 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_createBridgeConference:
                 {
                     data.enforceInterface(DESCRIPTOR);             
-                    long ptyBrCfrCallControlId = (long) data.readLong();
+                    long ptyBrCfrCallControlId = data.readLong();
                     IdentityInfoStruct fromId = (0 != data.readInt()) ?
                             IdentityInfoStruct.CREATOR.createFromParcel(data) : null;
                     IdentityInfoStruct toId = (0 != data.readInt()) ?
@@ -1018,8 +1018,8 @@ public abstract interface IImgRacCall extends IInterface
                     // A null array arrives as null, because writeTypedArray writes the length -1
                     // for it. An empty array arrives empty. Null entries inside the array stay
                     // null, since each element carries its own presence flag.
-                    IdentityInfoStruct[] addrs = (IdentityInfoStruct[]) data.createTypedArray(IdentityInfoStruct.CREATOR);
-                    long callControlId = (long) data.readLong();
+                    IdentityInfoStruct[] addrs = data.createTypedArray(IdentityInfoStruct.CREATOR);
+                    long callControlId = data.readLong();
                     // This is the sixth argument of createBridgeConference, decoded from the int
                     // the Proxy writes last.
                     boolean isVideo = (0 != data.readInt());
@@ -1032,8 +1032,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_stopBridgeConference:
                 {
                     data.enforceInterface(DESCRIPTOR);           
-                    long ptyBrCfrCallControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long ptyBrCfrCallControlId = data.readLong();
+                    long newSession = data.readLong();
                     final int ret =stopBridgeConference(ptyBrCfrCallControlId, newSession);
                     reply.writeNoException();
                     reply.writeInt(ret);
@@ -1043,12 +1043,12 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_addPartyToBridgeConference:
                 {
                     data.enforceInterface(DESCRIPTOR);           
-                    long ptyBrCfrCallControlId = (long) data.readLong();
-                    long callControlId = (long) data.readLong();
+                    long ptyBrCfrCallControlId = data.readLong();
+                    long callControlId = data.readLong();
                     IdentityInfoStruct remoteId =(0 != data.readInt()) ?
                             IdentityInfoStruct.CREATOR.createFromParcel(data) : null;
-                    long newSession = (long) data.readLong();
-                    int remoteCallControlRef = (int) data.readInt();
+                    long newSession = data.readLong();
+                    int remoteCallControlRef = data.readInt();
                     final int ret = addPartyToBridgeConference(ptyBrCfrCallControlId, callControlId, remoteId, newSession, remoteCallControlRef);
                     reply.writeNoException();
                     reply.writeInt(ret);
@@ -1058,8 +1058,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_removePartyFromBridgeConference:
                 {
                     data.enforceInterface(DESCRIPTOR);           
-                    long ptyBrCfrCallControlId = (long) data.readLong();
-                    long callControlId = (long) data.readLong();
+                    long ptyBrCfrCallControlId = data.readLong();
+                    long callControlId = data.readLong();
                     IdentityInfoStruct remoteId =(0 != data.readInt()) ?
                             IdentityInfoStruct.CREATOR.createFromParcel(data) : null;
                     final int ret = removePartyFromBridgeConference(ptyBrCfrCallControlId, callControlId, remoteId);
@@ -1070,8 +1070,8 @@ public abstract interface IImgRacCall extends IInterface
                  case TRANSACTION_sendDtmfEvent:
                 {
                     data.enforceInterface(DESCRIPTOR);   
-                    long callControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long callControlId = data.readLong();
+                    long newSession = data.readLong();
                     // The char arrives as an int, and the cast keeps only its low 16 bits. The
                     // Proxy widens a char, so its values round-trip unchanged: '5' is sent as 53
                     // and read back as '5'. An int such as 0x10035 from another sender would also
@@ -1086,7 +1086,7 @@ public abstract interface IImgRacCall extends IInterface
                  case TRANSACTION_sendTelephoneEvent:
                 {
                     data.enforceInterface(DESCRIPTOR);   
-                    long callControlId = (long) data.readLong();
+                    long callControlId = data.readLong();
                     String dir = data.readString();
                     char event = (char) data.readInt();        
                     final int ret = sendTelephoneEvent(callControlId, dir, event);
@@ -1097,8 +1097,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_setTxPowerLevel:
                 {
                     data.enforceInterface(DESCRIPTOR);   
-                    long callControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long callControlId = data.readLong();
+                    long newSession = data.readLong();
                     // readByte reads a full four-byte slot and keeps its low 8 bits, matching
                     // writeByte on the Proxy side. Worked number: Cmd = -1 is stored as the int
                     // -1, masked to 0xFF on reading and cast back to the byte -1, so negative
@@ -1112,8 +1112,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_setSpkVolLevel:
                 {
                     data.enforceInterface(DESCRIPTOR);   
-                    long callControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long callControlId = data.readLong();
+                    long newSession = data.readLong();
                     byte cmd = data.readByte();
                     final int ret = setSpkVolLevel(callControlId, newSession, cmd);
                     reply.writeNoException();
@@ -1123,8 +1123,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_sendUserResponse:
                 {
                     data.enforceInterface(DESCRIPTOR);   
-                    long callControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long callControlId = data.readLong();
+                    long newSession = data.readLong();
                     final int ret = sendUserResponse(callControlId, newSession);
                     reply.writeNoException();
                     reply.writeInt(ret);
@@ -1134,8 +1134,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_changeCodecReq:
                 {
                     data.enforceInterface(DESCRIPTOR);   
-                    long callControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long callControlId = data.readLong();
+                    long newSession = data.readLong();
                     byte aCodec = data.readByte();
                     byte vCodec = data.readByte();
                     final int ret = changeCodecReq(callControlId, newSession,aCodec,vCodec);
@@ -1146,9 +1146,9 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_setCfmap:
                 {
                     data.enforceInterface(DESCRIPTOR);   
-                    long callControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
-                    int fwdCfmap = (int) data.readInt();
+                    long callControlId = data.readLong();
+                    long newSession = data.readLong();
+                    int fwdCfmap = data.readInt();
                     final int ret =setCfmap(callControlId, newSession,fwdCfmap);
                     reply.writeNoException();
                     reply.writeInt(ret);
@@ -1158,8 +1158,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_getCfmap:
                 {
                     data.enforceInterface(DESCRIPTOR);   
-                    long callControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long callControlId = data.readLong();
+                    long newSession = data.readLong();
                     final int ret = getCfmap(callControlId, newSession);
                     reply.writeNoException();
                     reply.writeInt(ret);
@@ -1168,8 +1168,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_disableCallWait:
                 {
                     data.enforceInterface(DESCRIPTOR);   
-                    long callControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long callControlId = data.readLong();
+                    long newSession = data.readLong();
                     boolean disCW = (0 != data.readInt());
                     final int ret = disableCallWait(callControlId, newSession,disCW);
                     reply.writeNoException();
@@ -1179,9 +1179,9 @@ public abstract interface IImgRacCall extends IInterface
 				 case TRANSACTION_setDtmfXport:
                 {
                     data.enforceInterface(DESCRIPTOR);   
-                    long callControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
-                    int dtmfXport = (int) data.readInt();
+                    long callControlId = data.readLong();
+                    long newSession = data.readLong();
+                    int dtmfXport = data.readInt();
  
                     final int ret = setDtmfXport(callControlId, newSession, dtmfXport);            
                     reply.writeNoException();
@@ -1191,8 +1191,8 @@ public abstract interface IImgRacCall extends IInterface
                  case TRANSACTION_getDtmfXport:
                 {
                     data.enforceInterface(DESCRIPTOR);   
-                    long callControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long callControlId = data.readLong();
+                    long newSession = data.readLong();
       
                     final int ret = getDtmfXport(callControlId, newSession);            
                     reply.writeNoException();
@@ -1204,8 +1204,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_startVideoRequest:
                 {
                     data.enforceInterface(DESCRIPTOR);   
-                  long callControlId = (long) data.readLong();
-                  long newSession = (long) data.readLong();
+                  long callControlId = data.readLong();
+                  long newSession = data.readLong();
                   final int ret = startVideoRequest(callControlId, newSession);
                   reply.writeNoException();
                   reply.writeInt(ret);
@@ -1215,8 +1215,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_stopVideoRequest:
                 {
                     data.enforceInterface(DESCRIPTOR);   
-                    long callControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long callControlId = data.readLong();
+                    long newSession = data.readLong();
                     final int ret = stopVideoRequest(callControlId, newSession);
                     reply.writeNoException();
                     reply.writeInt(ret);
@@ -1227,10 +1227,10 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_startVideoResponse:
                 {
                     data.enforceInterface(DESCRIPTOR);   
-                    long callControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
-                    int videoAction = (int) data.readInt();
-                    int currentOrientation = (int) data.readInt();
+                    long callControlId = data.readLong();
+                    long newSession = data.readLong();
+                    int videoAction = data.readInt();
+                    int currentOrientation = data.readInt();
 
                     final int ret = startVideoResponse(callControlId, newSession,videoAction,currentOrientation);
                     reply.writeNoException();
@@ -1242,8 +1242,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_startPreview:
                 {
                     data.enforceInterface(DESCRIPTOR);   
-                    long callControlId = (long) data.readLong();
-                    int winId = (int) data.readInt();
+                    long callControlId = data.readLong();
+                    int winId = data.readInt();
                     // Flag 0 gives a null Surface, so startPreview must accept null.
                     Surface surface = (0 != data.readInt()) ? Surface.CREATOR
                             .createFromParcel(data) : null;
@@ -1256,7 +1256,7 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_stopPreview:
                 {
                    data.enforceInterface(DESCRIPTOR);   
-                    long callControlId = (long) data.readLong();                   
+                    long callControlId = data.readLong();                   
                     final int ret = stopPreview(callControlId) ;
                     reply.writeNoException();
                     reply.writeInt(ret);
@@ -1267,8 +1267,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_remoteVideoDisplay:
                 {
                    data.enforceInterface(DESCRIPTOR);   
-                    long callControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long callControlId = data.readLong();
+                    long newSession = data.readLong();
                     boolean isVideo = (0 != data.readInt());
 
                     Surface surface = (0 != data.readInt()) ? Surface.CREATOR
@@ -1282,8 +1282,8 @@ public abstract interface IImgRacCall extends IInterface
                 case TRANSACTION_localVideoDisplay:
                 {
                    data.enforceInterface(DESCRIPTOR);   
-                    long callControlId = (long) data.readLong();
-                    long newSession = (long) data.readLong();
+                    long callControlId = data.readLong();
+                    long newSession = data.readLong();
                     boolean isVideo = (0 != data.readInt());
 
                     Surface surface = (0 != data.readInt()) ? Surface.CREATOR
