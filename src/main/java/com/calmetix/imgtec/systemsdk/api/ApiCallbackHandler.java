@@ -315,13 +315,13 @@ public class ApiCallbackHandler extends Handler {
                 if(msg.arg1 == 0) {  //session status change event, session object/Callback)
                     CallSessionObject sessionObject = (CallSessionObject) msg.obj;
                     if(!ImgCall.getInstance().getCallListeners().isEmpty())
-                        ((ImgCallListener) ImgCall.getInstance().getCallListeners().get(0)).onCallStateChanged(sessionObject);
+                        ImgCall.getInstance().getCallListeners().get(0).onCallStateChanged(sessionObject);
                 }
                 else {
                     // Any non-zero arg1 is a message-waiting indication.
                     MsgWaitStruct mwiIndicationStruct = (MsgWaitStruct) msg.obj;
                     if(!ImgCall.getInstance().getCallListeners().isEmpty())
-                        ((ImgCallListener) ImgCall.getInstance().getCallListeners().get(0)).onMsgWaitIndication(mwiIndicationStruct);
+                        ImgCall.getInstance().getCallListeners().get(0).onMsgWaitIndication(mwiIndicationStruct);
                 }
 
                 break;
@@ -336,12 +336,12 @@ public class ApiCallbackHandler extends Handler {
 
                     CapabilityResEventStruct capbResponse = (CapabilityResEventStruct) msg.obj;
                     if(!ImgCapability.getInstance().getCapabilityListeners().isEmpty())
-                        ((ImgCapabilityListener) ImgCapability.getInstance().getCapabilityListeners().get(0)).onGetCapabilityResponseEventReceived(capsArg, capbResponse);
+                        ImgCapability.getInstance().getCapabilityListeners().get(0).onGetCapabilityResponseEventReceived(capsArg, capbResponse);
                 }
                 else {
                     List capabilityEvent = (List) msg.obj;
                     if(!ImgCapability.getInstance().getCapabilityListeners().isEmpty())
-                        ((ImgCapabilityListener) ImgCapability.getInstance().getCapabilityListeners().get(0)).onCapabilityEventReceived(capsArg, capabilityEvent);
+                        ImgCapability.getInstance().getCapabilityListeners().get(0).onCapabilityEventReceived(capsArg, capabilityEvent);
                 }
 
 
@@ -376,7 +376,7 @@ public class ApiCallbackHandler extends Handler {
                 Log.d(TAG, "Inside MESSAGE_CALLBACK");
                 MessageInfoStruct messageInfo = (MessageInfoStruct) msg.obj;
                 if(!ImgMessage.getInstance().getMsgListeners().isEmpty())
-                    ((ImgMessageListener) ImgMessage.getInstance().getMsgListeners().get(0)).onMessageEventReceived(messageInfo);
+                    ImgMessage.getInstance().getMsgListeners().get(0).onMessageEventReceived(messageInfo);
                 break;
 
             case 512:   // IS_CALL_BACK
@@ -436,7 +436,7 @@ public class ApiCallbackHandler extends Handler {
                 }
 
                 if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                    ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onNetworkStateChanged(nwAppId, enumNwState, targetIpAddr);
+                    ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onNetworkStateChanged(nwAppId, enumNwState, targetIpAddr);
                 break;
 
             case 516:   // PROVISIONING_CALL_BACK
@@ -447,13 +447,13 @@ public class ApiCallbackHandler extends Handler {
                 if(msg.obj instanceof ProvisionResponseStruct) {
                     ProvisionResponseStruct provisionMessage = (ProvisionResponseStruct) msg.obj;
                     if(!ImgProvisioning.getInstance().getProvisioningListeners().isEmpty())
-                        ((ImgProvisioningListener) ImgProvisioning.getInstance().getProvisioningListeners().get(0)).onProvisioningResponseEventReceived(trsnxId, provisionMessage);
+                        ImgProvisioning.getInstance().getProvisioningListeners().get(0).onProvisioningResponseEventReceived(trsnxId, provisionMessage);
                 }
                 else if(msg.obj instanceof ServiceAgrementStruct) {
 
                     ServiceAgrementStruct serviceMessage = (ServiceAgrementStruct) msg.obj;
                     if(!ImgProvisioning.getInstance().getProvisioningListeners().isEmpty())
-                        ((ImgProvisioningListener) ImgProvisioning.getInstance().getProvisioningListeners().get(0)).onProvisioningUserMessageEventReceived(trsnxId, serviceMessage);
+                        ImgProvisioning.getInstance().getProvisioningListeners().get(0).onProvisioningUserMessageEventReceived(trsnxId, serviceMessage);
                 }
                 break;
 
@@ -466,7 +466,7 @@ public class ApiCallbackHandler extends Handler {
                 }
                 final int numOfEntries = msg.arg2;
                 if(!ImgContacts.getInstance().getListeners().isEmpty())
-                    ((ImgContactsListener) ImgContacts.getInstance().getListeners().get(0)).onContactsChanged(numOfEntries);
+                    ImgContacts.getInstance().getListeners().get(0).onContactsChanged(numOfEntries);
                 break;
             case 517:   // GLM_EVENT_CALL_BACK
                 Log.d(TAG, "Inside GLM_EVENT_CALL_BACK");
@@ -474,14 +474,14 @@ public class ApiCallbackHandler extends Handler {
                 // msg.obj must hold a Long. A null or any other type throws when it is unboxed.
                 final Long id = (long)msg.obj;
                 if(!ImgContacts.getInstance().getListeners().isEmpty())
-                    ((ImgContactsListener) ImgContacts.getInstance().getListeners().get(0)).onContactsEventReceived(msg.arg1, id, count);
+                    ImgContacts.getInstance().getListeners().get(0).onContactsEventReceived(msg.arg1, id, count);
                 break;
 
             case 519:   // CALL_STATS_CALL_BACK
                 Log.d(TAG, "Inside CALL_STATS_CALL_BACK");
                 CallStatsStruct callStatsStruct = (CallStatsStruct) msg.obj;
                 if(!ImgCall.getInstance().getCallListeners().isEmpty())
-                    ((ImgCallListener) ImgCall.getInstance().getCallListeners().get(0)).onCallStatsIndication(callStatsStruct);
+                    ImgCall.getInstance().getCallListeners().get(0).onCallStatsIndication(callStatsStruct);
                 break;
 
             case 520:   // MISSED_CALL_CALL_BACK
@@ -491,7 +491,7 @@ public class ApiCallbackHandler extends Handler {
                 // listener exists. sessionObject must be non-null.
                 ImgCall.getInstance().releaseCallInternal(ApiUtils.activeAOR, sessionObject.sessionId, false, 0, 0x00001000);
                 if(!ImgCall.getInstance().getCallListeners().isEmpty())
-                    ((ImgCallListener) ImgCall.getInstance().getCallListeners().get(0)).onMissedCallReceived(sessionObject);
+                    ImgCall.getInstance().getCallListeners().get(0).onMissedCallReceived(sessionObject);
                 break;
 
             case 499:   // REG_CALL_BACK
@@ -503,14 +503,14 @@ public class ApiCallbackHandler extends Handler {
 
                     RegInfoStruct regInfo = (RegInfoStruct) msg.obj;
                     if(!ImgAccount.getInstance().getAccountListeners().isEmpty())
-                        ((ImgAccountListener) ImgAccount.getInstance().getAccountListeners().get(0)).onAccountStateChanged(regInfo);
+                        ImgAccount.getInstance().getAccountListeners().get(0).onAccountStateChanged(regInfo);
                 }
                 else if(msg.obj instanceof IdentityInfoStruct) {
                     long appId = msg.getData().getLong("APPID");
                     int capbMask = msg.getData().getInt("CAPB");
                     IdentityInfoStruct identityInfoStruct = (IdentityInfoStruct) msg.obj;
                     if(!ImgAccount.getInstance().getAccountListeners().isEmpty())
-                        ((ImgAccountListener) ImgAccount.getInstance().getAccountListeners().get(0)).onLocalCapabilityChanged(appId, identityInfoStruct, capbMask);
+                        ImgAccount.getInstance().getAccountListeners().get(0).onLocalCapabilityChanged(appId, identityInfoStruct, capbMask);
                 }
                 break;
             case 1003:  // AUTO_CONFIG_LOGIN_REQUEST
@@ -560,7 +560,7 @@ public class ApiCallbackHandler extends Handler {
                 ImgAccount.getInstance().resetAppId();
                 setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                 if (!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                    ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                    ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                             ImgCommonInterface.SystemReason.IMG_VOIP_SYS_INVALID_ARGS);
             }
         } else {
@@ -594,7 +594,7 @@ public class ApiCallbackHandler extends Handler {
                     {
                         setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                         if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                            ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                            ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                     ImgCommonInterface.SystemReason.IMG_VOIP_SYS_INTERNAL_ERROR);
                     }
                 }
@@ -621,7 +621,7 @@ public class ApiCallbackHandler extends Handler {
                             if(ImgSettings.retrunSettingsInstance().setAuthName(myProfile, publicProfile) != ApiReturnType.IMG_API_SUCCESS) {
                                 setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                                 if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                    ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                    ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                     		SystemReason.IMG_VOIP_SYS_INVALID_ARGS);
                                 // On failure phoneContext already holds the new auth name.
                                 // Returning here skips the login.
@@ -632,7 +632,7 @@ public class ApiCallbackHandler extends Handler {
                         if(ImgAccount.getInstance().logIn(ApiUtils.activeAOR.uri, publicProfile, pass) != ApiReturnType.IMG_API_SUCCESS) {
                             setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                             if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                 		SystemReason.IMG_VOIP_SYS_INVALID_ARGS);
                         }
                     }
@@ -658,14 +658,14 @@ public class ApiCallbackHandler extends Handler {
                                     if(ImgAccount.getInstance().logIn(ApiUtils.activeAOR.uri, publicProfile, pass) != ApiReturnType.IMG_API_SUCCESS) {
                                         setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                                         if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                            ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                            ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                             		SystemReason.IMG_VOIP_SYS_INTERNAL_ERROR);
                                     }
                                 } else {
 
                                     setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                         		SystemReason.IMG_VOIP_SYS_INVALID_ARGS);
                                 }
                             } else {
@@ -674,13 +674,13 @@ public class ApiCallbackHandler extends Handler {
                                 ImgAccount.getInstance().resetAppId();
                                 setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                                 if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                    ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                    ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                     		SystemReason.IMG_VOIP_SYS_INVALID_ARGS);
                             }
                         } else {
                             setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                             if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                 		SystemReason.IMG_VOIP_SYS_INTERNAL_ERROR);
                         }
                     }
@@ -695,7 +695,7 @@ public class ApiCallbackHandler extends Handler {
                     // in systemEventProcess while the state is IMG_PHONE_AOR_CHANGED.
                     setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                 ImgCommonInterface.SystemReason.IMG_VOIP_SYS_INTERNAL_ERROR);
                 }
             }
@@ -710,7 +710,7 @@ public class ApiCallbackHandler extends Handler {
     private void processAppStartSystemRequest() {
         Log.d(TAG, "Inside processAppStartSystemRequest(called when got the duplicate request for systemStart from MSM)"+ImgPhoneContext.getImgPhoneState());
         if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-            ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+            ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
             		SystemReason.IMG_VOIP_SYS_START_DUPLICATE);
     }
 
@@ -823,7 +823,7 @@ public class ApiCallbackHandler extends Handler {
                     phoneContext = null;
                     ImgAccount.getInstance().resetAppId();
                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                            ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                            ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                             SystemReason.IMG_VOIP_SYS_INVALID_ARGS);
                 }
             } else {
@@ -831,7 +831,7 @@ public class ApiCallbackHandler extends Handler {
                 ImgAccount.getInstance().resetAppId();
                 setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                 if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                         SystemReason.IMG_VOIP_SYS_INVALID_ARGS);
             }
         } else {
@@ -865,7 +865,7 @@ public class ApiCallbackHandler extends Handler {
                     {
                         setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                         if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                            ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                            ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                     ImgCommonInterface.SystemReason.IMG_VOIP_SYS_INTERNAL_ERROR);
                     }
                 }
@@ -890,7 +890,7 @@ public class ApiCallbackHandler extends Handler {
                             if(ImgSettings.retrunSettingsInstance().setAuthName(myProfile, publicProfile) != ApiReturnType.IMG_API_SUCCESS) {
                                 setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                                 if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                    ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                    ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                     		SystemReason.IMG_VOIP_SYS_INVALID_ARGS);
                                 // On failure phoneContext already holds the new auth name.
                                 // Returning here skips the login.
@@ -901,7 +901,7 @@ public class ApiCallbackHandler extends Handler {
                         if(ImgAccount.getInstance().logIn(ApiUtils.activeAOR.uri, publicProfile, pass) != ApiReturnType.IMG_API_SUCCESS) {
                             setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                             if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                 		SystemReason.IMG_VOIP_SYS_INVALID_ARGS);
                         }
                     }
@@ -928,14 +928,14 @@ public class ApiCallbackHandler extends Handler {
                                     if(ImgAccount.getInstance().logIn(ApiUtils.activeAOR.uri, publicProfile, pass) != ApiReturnType.IMG_API_SUCCESS) {
                                         setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                                         if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                            ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                            ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                             		SystemReason.IMG_VOIP_SYS_INTERNAL_ERROR);
                                     }
                                 } else {
 
                                     setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                         		SystemReason.IMG_VOIP_SYS_INVALID_ARGS);
                                 }
                             } else {
@@ -944,13 +944,13 @@ public class ApiCallbackHandler extends Handler {
                                 ImgAccount.getInstance().resetAppId();
                                 setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                                 if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                    ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                    ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                     		SystemReason.IMG_VOIP_SYS_INVALID_ARGS);
                             }
                         } else {
                             setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                             if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                 		SystemReason.IMG_VOIP_SYS_INTERNAL_ERROR);
                         }
                     }
@@ -965,7 +965,7 @@ public class ApiCallbackHandler extends Handler {
                     // in systemEventProcess while the state is IMG_PHONE_AOR_CHANGED.
                     setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                 ImgCommonInterface.SystemReason.IMG_VOIP_SYS_INTERNAL_ERROR);
                 }
             }
@@ -1043,37 +1043,37 @@ public class ApiCallbackHandler extends Handler {
             case 18:
                 ImSendResponseStruct imSendResponseStruct = (ImSendResponseStruct) msg.obj;
                 if(!ImgIm.getInstance().getImListeners().isEmpty())
-                    ((ImgImListener) ImgIm.getInstance().getImListeners().get(0)).onImSendResponseEventRecevied(state, imSendResponseStruct);
+                    ImgIm.getInstance().getImListeners().get(0).onImSendResponseEventRecevied(state, imSendResponseStruct);
                 break;
 
             case 1:
                 ImReceivedStruct imReceivedStruct = (ImReceivedStruct) msg.obj;
-                ((ImgImListener) ImgIm.getInstance().getImListeners().get(0)).onImReceivedEventRecevied(state, imReceivedStruct);
+                ImgIm.getInstance().getImListeners().get(0).onImReceivedEventRecevied(state, imReceivedStruct);
                 break;
 
             case 2:
                 ImSendReceivedStatusStruct imSendReceivedStatusStruct = (ImSendReceivedStatusStruct) msg.obj;
                 if(!ImgIm.getInstance().getImListeners().isEmpty())
-                    ((ImgImListener) ImgIm.getInstance().getImListeners().get(0)).onImSendReceivedEventRecevied(state, imSendReceivedStatusStruct);
+                    ImgIm.getInstance().getImListeners().get(0).onImSendReceivedEventRecevied(state, imSendReceivedStatusStruct);
                 break;
 
             case 3:
                 ImReportStruct imReportStruct = (ImReportStruct) msg.obj;
                 if(!ImgIm.getInstance().getImListeners().isEmpty())
-                    ((ImgImListener) ImgIm.getInstance().getImListeners().get(0)).onImDeliveryReportEventRecevied(state, imReportStruct);
+                    ImgIm.getInstance().getImListeners().get(0).onImDeliveryReportEventRecevied(state, imReportStruct);
                 break;
 
             case 4:
             case 7:
                 ImReceivedStruct sessionImReceivedStruct = (ImReceivedStruct) msg.obj;
-                ((ImgImListener) ImgIm.getInstance().getImListeners().get(0)).onSessionImReceivedEventReceived(state, sessionImReceivedStruct);
+                ImgIm.getInstance().getImListeners().get(0).onSessionImReceivedEventReceived(state, sessionImReceivedStruct);
                 break;
 
             case 5:
                 long sessionId = msg.getData().getLong("SESSIONID");
                 long transactionIdentifier = msg.getData().getLong("TXID");
                 if(!ImgIm.getInstance().getImListeners().isEmpty())
-                    ((ImgImListener) ImgIm.getInstance().getImListeners().get(0)).onSessionImConnectEventReceived(state, sessionId, transactionIdentifier);
+                    ImgIm.getInstance().getImListeners().get(0).onSessionImConnectEventReceived(state, sessionId, transactionIdentifier);
                 break;
 
             case 6:
@@ -1082,13 +1082,13 @@ public class ApiCallbackHandler extends Handler {
                 long conSessionId = msg.getData().getLong("SESSIONID");
                 long conTransactionId = msg.getData().getLong("TXID");
                 int conReason = msg.getData().getInt("RCODE");
-                ((ImgImListener) ImgIm.getInstance().getImListeners().get(0)).onSessionImConfReleasseEventReceived(state, conSessionId, conTransactionId, conReason);
+                ImgIm.getInstance().getImListeners().get(0).onSessionImConfReleasseEventReceived(state, conSessionId, conTransactionId, conReason);
                 break;
 
             case 9:
                 ImConfInvStruct imConfInvStruct = (ImConfInvStruct) msg.obj;
                 if(!ImgIm.getInstance().getImListeners().isEmpty())
-                    ((ImgImListener) ImgIm.getInstance().getImListeners().get(0)).onImConfInvEventRecevied(state, imConfInvStruct);
+                    ImgIm.getInstance().getImListeners().get(0).onImConfInvEventRecevied(state, imConfInvStruct);
                 break;
 
             case 10:
@@ -1099,13 +1099,13 @@ public class ApiCallbackHandler extends Handler {
             case 17:
                 ImConfStatusStruct imConfStatusStruct = (ImConfStatusStruct) msg.obj;
                 if(!ImgIm.getInstance().getImListeners().isEmpty())
-                    ((ImgImListener) ImgIm.getInstance().getImListeners().get(0)).onImConfStatusEventRecevied(state, imConfStatusStruct);
+                    ImgIm.getInstance().getImListeners().get(0).onImConfStatusEventRecevied(state, imConfStatusStruct);
                 break;
 
             case 11:
                 ImConfRecvMsgStruct imConfRecvMsgStruct = (ImConfRecvMsgStruct) msg.obj;
                 if(!ImgIm.getInstance().getImListeners().isEmpty())
-                    ((ImgImListener) ImgIm.getInstance().getImListeners().get(0)).onImConfRecvEventRecevied(state, imConfRecvMsgStruct);
+                    ImgIm.getInstance().getImListeners().get(0).onImConfRecvEventRecevied(state, imConfRecvMsgStruct);
                 break;
         }
     }
@@ -1128,14 +1128,14 @@ public class ApiCallbackHandler extends Handler {
                 // For add, delete and update events, arg2 carries the uid.
                 int uid = msg.arg2;
                 if(!ImgPresence.getInstance().getPresenceListeners().isEmpty())
-                    ((ImgPresenceListener) ImgPresence.getInstance().getPresenceListeners().get(0)).onAddDeleteUpdatePresenceEventReceived(state, uid);
+                    ImgPresence.getInstance().getPresenceListeners().get(0).onAddDeleteUpdatePresenceEventReceived(state, uid);
                 break;
 
             case 3:
                 String uri = msg.getData().getString("URI");       //uri,person Info
                 PersonInfo personInfo = (PersonInfo) msg.obj;
                 if(!ImgPresence.getInstance().getPresenceListeners().isEmpty())
-                    ((ImgPresenceListener) ImgPresence.getInstance().getPresenceListeners().get(0)).onRemotePresenceEventReceived(state, uri, personInfo);
+                    ImgPresence.getInstance().getPresenceListeners().get(0).onRemotePresenceEventReceived(state, uri, personInfo);
                 break;
 
             case 13:
@@ -1144,7 +1144,7 @@ public class ApiCallbackHandler extends Handler {
                 // PresenceRuleStruct[]; a plain Parcelable[] with the same elements fails it.
                 PresenceRuleStruct[] presenceRuleStruct = (PresenceRuleStruct[]) msg.getData().getParcelableArray("PRULEARRAY");
                 if(!ImgPresence.getInstance().getPresenceListeners().isEmpty())
-                    ((ImgPresenceListener) ImgPresence.getInstance().getPresenceListeners().get(0)).onRemotePresenceRuleEventReceived(state, pRuleUri, presenceRuleStruct);
+                    ImgPresence.getInstance().getPresenceListeners().get(0).onRemotePresenceRuleEventReceived(state, pRuleUri, presenceRuleStruct);
                 break;
 
             case 14:
@@ -1153,7 +1153,7 @@ public class ApiCallbackHandler extends Handler {
                 // PresenceWatcherStruct[].
                 PresenceWatcherStruct[]  presenceWatcherStruct = (PresenceWatcherStruct[]) msg.getData().getParcelableArray("WATCHERARRAY");
                 if(!ImgPresence.getInstance().getPresenceListeners().isEmpty())
-                    ((ImgPresenceListener) ImgPresence.getInstance().getPresenceListeners().get(0)).onPresenceWatcherEventReceived(state, pWatcherUri, presenceWatcherStruct);
+                    ImgPresence.getInstance().getPresenceListeners().get(0).onPresenceWatcherEventReceived(state, pWatcherUri, presenceWatcherStruct);
                 break;
         }
     }
@@ -1169,7 +1169,7 @@ public class ApiCallbackHandler extends Handler {
             case 1:
             case 3:
                 MmsReceivedStruct mmsReceivedStruct = (MmsReceivedStruct) msg.obj;
-                ((ImgMessageListener) ImgMessage.getInstance().getMsgListeners().get(0)).onMmsReceivedEventReceived(state, mmsReceivedStruct);
+                ImgMessage.getInstance().getMsgListeners().get(0).onMmsReceivedEventReceived(state, mmsReceivedStruct);
                 break;
 
             case 4:
@@ -1177,7 +1177,7 @@ public class ApiCallbackHandler extends Handler {
                 int reason = msg.getData().getInt("RCODE");
                 String phrase = msg.getData().getString("RPHRASE");
 
-                ((ImgMessageListener) ImgMessage.getInstance().getMsgListeners().get(0)).onMmsEventReceived(state, sessionId, reason, phrase);
+                ImgMessage.getInstance().getMsgListeners().get(0).onMmsEventReceived(state, sessionId, reason, phrase);
                 break;
         }
     }
@@ -1196,14 +1196,14 @@ public class ApiCallbackHandler extends Handler {
             case 1:
             case 5:
                 VideoShareIndStruct videoShareIndStruct = (VideoShareIndStruct) msg.obj;
-                ((ImgVsListener) ImgVs.getInstance().getVsListeners().get(0)).onVsEventReceived(videoShareIndStruct);
+                ImgVs.getInstance().getVsListeners().get(0).onVsEventReceived(videoShareIndStruct);
                 break;
 
             case 2:
             case 3:
             case 6:
                 long vsUid = msg.getData().getLong("UID");
-                ((ImgVsListener) ImgVs.getInstance().getVsListeners().get(0)).onVsAlertAcceptEventRecevied(state, vsUid);
+                ImgVs.getInstance().getVsListeners().get(0).onVsAlertAcceptEventRecevied(state, vsUid);
                 break;
 
             case 4:
@@ -1213,7 +1213,7 @@ public class ApiCallbackHandler extends Handler {
                 long vsAcceptFailUid = msg.getData().getLong("UID");
                 int vsAcceptFailCode = msg.getData().getInt("RCODE");
                 String vsAcceptFailPhrase = msg.getData().getString("RPHRASE");
-                ((ImgVsListener) ImgVs.getInstance().getVsListeners().get(0)).onVsAcceptFailedRejectEventRecevied(state, vsAcceptFailUid, vsAcceptFailCode, vsAcceptFailPhrase);
+                ImgVs.getInstance().getVsListeners().get(0).onVsAcceptFailedRejectEventRecevied(state, vsAcceptFailUid, vsAcceptFailCode, vsAcceptFailPhrase);
                 break;
 
             case 10:
@@ -1222,7 +1222,7 @@ public class ApiCallbackHandler extends Handler {
             case 13:
                 long vsCallUid = msg.getData().getLong("UID");
                 boolean vsIsRemote = msg.getData().getBoolean("ISREMOTE");
-                ((ImgVsListener) ImgVs.getInstance().getVsListeners().get(0)).onVsPauseResumeEventRecevied(state, vsCallUid, vsIsRemote);
+                ImgVs.getInstance().getVsListeners().get(0).onVsPauseResumeEventRecevied(state, vsCallUid, vsIsRemote);
                 break;
         }
     }
@@ -1243,26 +1243,26 @@ public class ApiCallbackHandler extends Handler {
                 long progressSessionId = msg.getData().getLong("SESSIONID");
                 // For progress events, arg2 carries the percentage.
                 int progressPercent = msg.arg2;
-                ((ImgFtListener) ImgFt.getInstance().getFtListeners().get(0)).onFtInProgressEventRecevied(state, progressSessionId, progressPercent);
+                ImgFt.getInstance().getFtListeners().get(0).onFtInProgressEventRecevied(state, progressSessionId, progressPercent);
                 break;
 
             case 1:
             case 4:
                 long completeSessionId = msg.getData().getLong("SESSIONID");
-                ((ImgFtListener) ImgFt.getInstance().getFtListeners().get(0)).onFtCompleteEventRecevied(state, completeSessionId);
+                ImgFt.getInstance().getFtListeners().get(0).onFtCompleteEventRecevied(state, completeSessionId);
                 break;
 
             case 2:
                 long incomingSessionId = msg.getData().getLong("SESSIONID");
                 FtReceivedStruct ftreceivedStruct = (FtReceivedStruct) msg.obj;
-                ((ImgFtListener) ImgFt.getInstance().getFtListeners().get(0)).onFtIncomingEventRecevied(state, incomingSessionId, ftreceivedStruct);
+                ImgFt.getInstance().getFtListeners().get(0).onFtIncomingEventRecevied(state, incomingSessionId, ftreceivedStruct);
                 break;
 
             case 5:
                 long terminateSessionId = msg.getData().getLong("SESSIONID");
                 int reason = msg.getData().getInt("RCODE");
                 String phrase = msg.getData().getString("RPHRASE");
-                ((ImgFtListener) ImgFt.getInstance().getFtListeners().get(0)).onFtTerminatedEventRecevied(state, terminateSessionId, reason, phrase);
+                ImgFt.getInstance().getFtListeners().get(0).onFtTerminatedEventRecevied(state, terminateSessionId, reason, phrase);
                 break;
 
         }
@@ -1284,26 +1284,26 @@ public class ApiCallbackHandler extends Handler {
                 long progressSessionId = msg.getData().getLong("SESSIONID");
                 // For progress events, arg2 carries the percentage.
                 int progressPercent = msg.arg2;
-                ((ImgIsListener) ImgIs.getInstance().getIsListeners().get(0)).onIsInProgressEventRecevied(state, progressSessionId, progressPercent);
+                ImgIs.getInstance().getIsListeners().get(0).onIsInProgressEventRecevied(state, progressSessionId, progressPercent);
                 break;
 
             case 1:
             case 4:
                 long completeSessionId = msg.getData().getLong("SESSIONID");
-                ((ImgIsListener) ImgIs.getInstance().getIsListeners().get(0)).onIsCompleteEventRecevied(state, completeSessionId);
+                ImgIs.getInstance().getIsListeners().get(0).onIsCompleteEventRecevied(state, completeSessionId);
                 break;
 
             case 2:
                 long incomingSessionId = msg.getData().getLong("SESSIONID");
                 IsReceivedStruct ftreceivedStruct = (IsReceivedStruct) msg.obj;
-                ((ImgIsListener) ImgIs.getInstance().getIsListeners().get(0)).onIsIncomingEventRecevied(state, incomingSessionId, ftreceivedStruct);
+                ImgIs.getInstance().getIsListeners().get(0).onIsIncomingEventRecevied(state, incomingSessionId, ftreceivedStruct);
                 break;
 
             case 5:
                 long terminateSessionId = msg.getData().getLong("SESSIONID");
                 int reason = msg.getData().getInt("RCODE");
                 String phrase = msg.getData().getString("RPHRASE");
-                ((ImgIsListener) ImgIs.getInstance().getIsListeners().get(0)).onIsTerminatedEventRecevied(state, terminateSessionId, reason, phrase);
+                ImgIs.getInstance().getIsListeners().get(0).onIsTerminatedEventRecevied(state, terminateSessionId, reason, phrase);
                 break;
 
         }
@@ -1335,7 +1335,7 @@ public class ApiCallbackHandler extends Handler {
                                 case IMG_VOIP_SYS_NORMAL:
                                     setImgPhoneState(ImgPhoneState.IMG_PHONE_READY);
                                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                 lIndStruct.reasonCode);
                                     break;
                                 case IMG_VOIP_SYS_START_FAIL :
@@ -1348,7 +1348,7 @@ public class ApiCallbackHandler extends Handler {
 
                                         setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                                         if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                            ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                            ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                     lIndStruct.reasonCode);
                                     }
                                     else {
@@ -1384,7 +1384,7 @@ public class ApiCallbackHandler extends Handler {
                                 case IMG_VOIP_SYS_SIGN_IN_PROGRESS:
                                     setImgPhoneState(ImgPhoneState.IMG_PHONE_SIGNING_IN);
                                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                 lIndStruct.reasonCode);
                                     break;
 
@@ -1406,7 +1406,7 @@ public class ApiCallbackHandler extends Handler {
                                     } else {
                                         setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                                         if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                            ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                            ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                     lIndStruct.reasonCode);
                                     }
                                     break;
@@ -1447,7 +1447,7 @@ public class ApiCallbackHandler extends Handler {
                                 case IMG_VOIP_SYS_START_FAIL:
                                     setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                 lIndStruct.reasonCode);
                                     break;
 
@@ -1476,7 +1476,7 @@ public class ApiCallbackHandler extends Handler {
                                     if(lIndStruct.reasonCode == SystemReason.IMG_VOIP_SYS_SIGNED_OUT) {
                                         setImgPhoneState(ImgPhoneState.IMG_PHONE_SIGNED_OUT);
                                         if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                            ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                            ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                     lIndStruct.reasonCode);
                                     }
 
@@ -1493,20 +1493,20 @@ public class ApiCallbackHandler extends Handler {
 
                                         setImgPhoneState(ImgPhoneState.IMG_PHONE_SIGNING_FAILED);
                                         if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                            ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                            ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                     lIndStruct.reasonCode);
                                     }
                                     break;
                                 case IMG_VOIP_SYS_START_FAIL:
                                     setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                 lIndStruct.reasonCode);
                                     break;
                                 case IMG_VOIP_SYS_SIGNED_IN:
                                     setImgPhoneState(ImgPhoneState.IMG_PHONE_SIGNED_IN);
                                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                 lIndStruct.reasonCode);
                                     break;
                                 default :
@@ -1526,7 +1526,7 @@ public class ApiCallbackHandler extends Handler {
                                     if(lIndStruct.reasonCode == SystemReason.IMG_VOIP_SYS_SIGNED_OUT) {
                                         setImgPhoneState(ImgPhoneState.IMG_PHONE_SIGNED_OUT);
                                         if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                            ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                            ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                     lIndStruct.reasonCode);
                                     }
 
@@ -1538,7 +1538,7 @@ public class ApiCallbackHandler extends Handler {
 
                                         setImgPhoneState(ImgPhoneState.IMG_PHONE_SIGNING_FAILED);
                                         if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                            ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                            ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                     lIndStruct.reasonCode);
                                     }
                                     break;
@@ -1546,13 +1546,13 @@ public class ApiCallbackHandler extends Handler {
                                 case IMG_VOIP_SYS_START_FAIL:
                                     setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                 lIndStruct.reasonCode);
                                     break;
                                 case IMG_VOIP_SYS_SIGNED_IN:
                                     setImgPhoneState(ImgPhoneState.IMG_PHONE_SIGNED_IN);
                                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                 lIndStruct.reasonCode);
                                     break;
                                 default :
@@ -1585,7 +1585,7 @@ public class ApiCallbackHandler extends Handler {
                                 case IMG_VOIP_SYS_SHUTTING_DOWN:
                                     setImgPhoneState(ImgPhoneState.IMG_PHONE_IDLE);
                                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                 lIndStruct.reasonCode);
                                     // The listener is told before the context is dropped. With
                                     // phoneContext null and the app id reset, the next login takes
@@ -1602,7 +1602,7 @@ public class ApiCallbackHandler extends Handler {
                                 case IMG_VOIP_SYS_START_FAIL:
                                     setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                 lIndStruct.reasonCode);
                                     break;
                                 default :
@@ -1621,14 +1621,14 @@ public class ApiCallbackHandler extends Handler {
                                     if(lIndStruct.reasonCode == SystemReason.IMG_VOIP_SYS_SIGNED_OUT) {
                                         setImgPhoneState(ImgPhoneState.IMG_PHONE_READY);
                                         if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                            ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                            ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                     lIndStruct.reasonCode);
                                     }
                                     break;
                                 case IMG_VOIP_SYS_SHUTTING_DOWN:
                                     setImgPhoneState(ImgPhoneState.IMG_PHONE_IDLE);
                                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                 lIndStruct.reasonCode);
                                     phoneContext = null;
                                     ImgAccount.getInstance().resetAppId();
@@ -1636,7 +1636,7 @@ public class ApiCallbackHandler extends Handler {
                                 case IMG_VOIP_SYS_START_FAIL:
                                     setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                 lIndStruct.reasonCode);
                                     break;
                                 case IMG_VOIP_SYS_SIGN_OUT_IN_PROGRESS:
@@ -1665,7 +1665,7 @@ public class ApiCallbackHandler extends Handler {
                                 case IMG_VOIP_SYS_SHUTTING_DOWN:
                                     setImgPhoneState(ImgPhoneState.IMG_PHONE_IDLE);
                                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                 lIndStruct.reasonCode);
                                     phoneContext = null;
                                     ImgAccount.getInstance().resetAppId();
@@ -1673,7 +1673,7 @@ public class ApiCallbackHandler extends Handler {
                                 case IMG_VOIP_SYS_START_FAIL:
                                     setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                 lIndStruct.reasonCode);
                                     break;
                                 case IMG_VOIP_SYS_NORMAL:
@@ -1682,7 +1682,7 @@ public class ApiCallbackHandler extends Handler {
                                     GlobalData.clean_global_data_struct();
                                     setImgPhoneState(ImgPhoneState.IMG_PHONE_READY);
                                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                 lIndStruct.reasonCode);
                                     break;
                                 default :
@@ -1698,13 +1698,13 @@ public class ApiCallbackHandler extends Handler {
                                     GlobalData.clean_global_data_struct();
                                     setImgPhoneState(ImgPhoneState.IMG_PHONE_READY);
                                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                 lIndStruct.reasonCode);
                                     break;
                                 case IMG_VOIP_SYS_SHUTTING_DOWN:
                                     setImgPhoneState(ImgPhoneState.IMG_PHONE_IDLE);
                                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                 lIndStruct.reasonCode);
                                     phoneContext = null;
                                     ImgAccount.getInstance().resetAppId();
@@ -1712,7 +1712,7 @@ public class ApiCallbackHandler extends Handler {
                                 case IMG_VOIP_SYS_START_FAIL:
                                     setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                 lIndStruct.reasonCode);
                                     break;
                                 default :
@@ -1747,7 +1747,7 @@ public class ApiCallbackHandler extends Handler {
                                 case IMG_VOIP_SYS_SHUTTING_DOWN:
                                     setImgPhoneState(ImgPhoneState.IMG_PHONE_IDLE);
                                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                                 lIndStruct.reasonCode);
                                     phoneContext = null;
                                     ImgAccount.getInstance().resetAppId();
@@ -1888,7 +1888,7 @@ public class ApiCallbackHandler extends Handler {
                     phoneContext = null;
                     ImgAccount.getInstance().resetAppId();
                     if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                        ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                        ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                                 ImgCommonInterface.SystemReason.IMG_VOIP_SYS_INVALID_ARGS);
                 }
             }
@@ -1898,7 +1898,7 @@ public class ApiCallbackHandler extends Handler {
                 ImgAccount.getInstance().resetAppId();
                 setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
                 if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                    ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                    ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                             ImgCommonInterface.SystemReason.IMG_VOIP_SYS_INVALID_ARGS);
             }
         } else {
@@ -1906,7 +1906,7 @@ public class ApiCallbackHandler extends Handler {
             ImgAccount.getInstance().resetAppId();
             setImgPhoneState(ImgPhoneState.IMG_PHONE_FAILED);
             if(!ImgPhone.getPhoneObject().getSystemListener().isEmpty())
-                ((ImgSystemListener) ImgPhone.getPhoneObject().getSystemListener().elementAt(0)).onSystemStateChanged(getImgPhoneState(),
+                ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onSystemStateChanged(getImgPhoneState(),
                         ImgCommonInterface.SystemReason.IMG_VOIP_SYS_INVALID_ARGS);
         }
     }
