@@ -10,7 +10,7 @@ public class AlarmEventListener extends IAlarmEventListener.Stub {
 	@Override
 	public void alarmCreate(long millis) throws RemoteException {
 
-		((ImgAlarmListener) ImgAlarm.getAlarmObject().getAlarmListener().elementAt(0))
+		ImgAlarm.getAlarmObject().getAlarmListener().elementAt(0)
 				.alarmCreate(millis);
 	}
 

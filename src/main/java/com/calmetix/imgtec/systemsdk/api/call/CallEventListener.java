@@ -39,7 +39,7 @@ public class CallEventListener extends ICallEventListener.Stub {
 					// Reads the first registered listener, so at least one listener must be
 					// registered; get(0) throws on an empty list. The same object is still posted
 					// as message 501 after the switch.
-					ImgCallListener listener = (ImgCallListener) ImgCall.getInstance().getCallListeners().get(0);
+					ImgCallListener listener = ImgCall.getInstance().getCallListeners().get(0);
 					listener.onCallStateChanged(callSessionobject);
 				}else{
 					// Dummy session Object creation 

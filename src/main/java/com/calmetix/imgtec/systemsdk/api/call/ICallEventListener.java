@@ -135,7 +135,7 @@ public interface ICallEventListener extends IInterface
       						// CallInfoStruct follows.
       						if (0 != data.readInt())
       						{
-      							callInfo = (CallInfoStruct) CallInfoStruct.CREATOR.createFromParcel(data);
+      							callInfo = CallInfoStruct.CREATOR.createFromParcel(data);
       						}
 						    this.onCallStateChanged(callInfo);
 						    // Marks success so the caller's readException returns normally.
@@ -164,7 +164,7 @@ public interface ICallEventListener extends IInterface
 						    CallStatsStruct callStats = null;
       						if (0 != data.readInt())
       						{
-      							callStats = (CallStatsStruct) CallStatsStruct.CREATOR.createFromParcel(data);
+      							callStats = CallStatsStruct.CREATOR.createFromParcel(data);
       						}
 						    this.onCallStatsIndication(callStats);
 						    reply.writeNoException();
@@ -175,7 +175,7 @@ public interface ICallEventListener extends IInterface
 						    MsgWaitStruct msgwaitInfo = null;
       						if (0 != data.readInt())
       						{
-      							msgwaitInfo = (MsgWaitStruct) MsgWaitStruct.CREATOR.createFromParcel(data);
+      							msgwaitInfo = MsgWaitStruct.CREATOR.createFromParcel(data);
       						}
 						    this.onMsgWaitIndication(msgwaitInfo);
 						    reply.writeNoException();
