@@ -1988,7 +1988,7 @@ public class AppUtils {
         Window window = a.getWindow();
         WindowManager.LayoutParams params = a.getWindow().getAttributes();
 
-        View content = (View)window.findViewById(android.R.id.content);
+        View content = window.findViewById(android.R.id.content);
 
         if(simulate) {
             params.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;

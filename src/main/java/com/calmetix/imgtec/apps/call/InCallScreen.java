@@ -2426,7 +2426,7 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 		View v;
 		TextView tv;
 		if (callsState == 1) {
-			v = (View) findViewById(R.id.incall_addcall);
+			v = findViewById(R.id.incall_addcall);
 			if (isAudioConference) {
 				v.setEnabled(false);
 				// Alpha 0.2 marks a button as disabled and 1.0 as active. This pairing is kept for
@@ -2434,9 +2434,9 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 				updateAlpha(v, 0.2F, 0.2F);
 			}
 			v.setVisibility(View.VISIBLE);
-			v = (View) findViewById(R.id.incall_merge);
+			v = findViewById(R.id.incall_merge);
 			v.setVisibility(View.GONE);
-			v = (View) findViewById(R.id.incall_split);
+			v = findViewById(R.id.incall_split);
 			v.setVisibility(View.GONE);
 			tv = (TextView) findViewById(R.id.incall_add_text);
 			tv.setText(getString(R.string.ic_add_call));
@@ -2468,11 +2468,11 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 				chatButtonLL.setOnClickListener(this);
 			}
 		} else if (callsState == 2) { // Merge
-			View mergeV = (View) findViewById(R.id.incall_addcall);
+			View mergeV = findViewById(R.id.incall_addcall);
 			mergeV.setVisibility(View.GONE);
-			mergeV = (View) findViewById(R.id.incall_merge);
+			mergeV = findViewById(R.id.incall_merge);
 			mergeV.setVisibility(View.VISIBLE);
-			((View) findViewById(R.id.incall_split)).setVisibility(View.GONE);
+			findViewById(R.id.incall_split).setVisibility(View.GONE);
 			tv = (TextView) findViewById(R.id.incall_add_text);
 			tv.setText(getString(R.string.inc_merge));
 			counter.setVisibility(View.GONE);
@@ -2507,11 +2507,11 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 				chatButtonLL.setOnClickListener(this);
 			}
 		} else if (callsState == 3) {
-			View detailsV = (View) findViewById(R.id.incall_addcall);
+			View detailsV = findViewById(R.id.incall_addcall);
 			detailsV.setVisibility(View.GONE);
-			detailsV = (View) findViewById(R.id.incall_merge);
+			detailsV = findViewById(R.id.incall_merge);
 			detailsV.setVisibility(View.GONE);
-			detailsV = (View) findViewById(R.id.incall_split);
+			detailsV = findViewById(R.id.incall_split);
 			detailsV.setVisibility(View.VISIBLE);
 			updateAlpha(detailsV, 1.0F, 1.0F);
 			detailsV.setOnClickListener(this);
@@ -2601,12 +2601,12 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 		Log.i(TAG, "session.getHeldState() ::::::::::::::::::"
 				+ sessionObject.getHeldState());
 		CallSession.eCallMode callMode = sessionObject.getCallMode();
-		final View incallVideoV = (View) findViewById(R.id.incall_video_enable);
+		final View incallVideoV = findViewById(R.id.incall_video_enable);
 		final TextView incallVideoTV = (TextView) findViewById(R.id.incall_video_enable_text);
-		final View incallVideoShareV = (View) findViewById(R.id.incall_videoshare_enable);
-		final View incallVideoShareButton = (View) findViewById(R.id.incall_video_share);
-		final View imageShareButton = (View) findViewById(R.id.incall_image_share);
-		final View incallAddV = (View) findViewById(R.id.incall_addcall);
+		final View incallVideoShareV = findViewById(R.id.incall_videoshare_enable);
+		final View incallVideoShareButton = findViewById(R.id.incall_video_share);
+		final View imageShareButton = findViewById(R.id.incall_image_share);
+		final View incallAddV = findViewById(R.id.incall_addcall);
 
 		if (isAudioConference) {
 			// The add-call view is disabled for an audio conference and enabled otherwise, before
@@ -2624,7 +2624,7 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 				// In a locally held conference, split is shown dimmed with no listener, so it
 				// cannot be used until the hold ends.
 				if (sessionObject.getHeldState() == CallSession.eHeldState.HELD_LOCAL) {
-					final View incallSplitV = (View) findViewById(R.id.incall_split);
+					final View incallSplitV = findViewById(R.id.incall_split);
 					incallSplitV.setVisibility(View.VISIBLE);
 					updateAlpha(incallSplitV, 0.2F,
 							0.2F);

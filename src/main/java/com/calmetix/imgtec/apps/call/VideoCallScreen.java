@@ -493,7 +493,7 @@ public class VideoCallScreen extends HsVideoSdkActivity implements View.OnClickL
 		incomingCallDialog.setContentView(R.layout.incoming_call_dialog);
 		incomingCallDialog.setCancelable(true);
 		Log.i(TAG, "222");
-		View pic = (View) incomingCallDialog.findViewById(R.id.icdphoto);
+		View pic = incomingCallDialog.findViewById(R.id.icdphoto);
 		TextView nameView = (TextView) incomingCallDialog.findViewById(R.id.icdprof_name);
 		
 		ContactInfo contInfo = CallbackHandler.contact.getContactByUri(session.getremoteUri());
@@ -844,9 +844,9 @@ public class VideoCallScreen extends HsVideoSdkActivity implements View.OnClickL
 				CharSequence lstAudioModes[] = new CharSequence[] { "Speaker", "Headset", "Bluetooth" };
 				CharSequence lstAudioModes2[] = new CharSequence[] { "Speaker", "Handset", "Bluetooth" };
 				
-				CharSequence itemsList[] = (CharSequence[]) lstAudioModes;
+				CharSequence itemsList[] = lstAudioModes;
 				if (!CallbackHandler.audiomgr.isWiredHeadsetPluggedIn())
-					itemsList = (CharSequence[]) lstAudioModes2;
+					itemsList = lstAudioModes2;
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setItems(itemsList, new DialogInterface.OnClickListener() {

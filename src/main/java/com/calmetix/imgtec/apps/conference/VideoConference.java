@@ -358,7 +358,7 @@ public class VideoConference extends Activity implements View.OnClickListener {
 		findViewById(R.id.vc_enable).setOnClickListener(this);
 		findViewById(R.id.vc_end).setOnClickListener(this);
 		findViewById(R.id.vc_camera_switch).setOnClickListener(this);
-		optionsLL = (View) findViewById(R.id.vc_options_layout);
+		optionsLL = findViewById(R.id.vc_options_layout);
 		optionsLL.setOnClickListener(this);
 		previewLL = (FrameLayout) findViewById(R.id.vc_previewlayout);
 		remoteLL = (FrameLayout) findViewById(R.id.vc_remotelayout);

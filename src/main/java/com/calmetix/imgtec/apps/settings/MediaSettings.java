@@ -36,13 +36,13 @@ public class MediaSettings extends Activity implements View.OnClickListener {
 		
 		codecsListSelector = (Spinner)findViewById(R.id.mediaCodecsList);
 		
-		iceRL = (View)findViewById(R.id.mediaIceRL);
+		iceRL = findViewById(R.id.mediaIceRL);
 		iceCB = (CheckBox)findViewById(R.id.mediaIceCB);
 		
-		aecRL = (View)findViewById(R.id.mediaAecRL);
+		aecRL = findViewById(R.id.mediaAecRL);
 		aecCB = (CheckBox)findViewById(R.id.mediaAecCB);
 		
-		dvqmRL = (View)findViewById(R.id.mediaDvqmRL);
+		dvqmRL = findViewById(R.id.mediaDvqmRL);
 		dvqmCB = (CheckBox)findViewById(R.id.mediaDvqmCB);
 		
 		codecsListSelector.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
