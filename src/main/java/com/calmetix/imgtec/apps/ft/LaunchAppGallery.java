@@ -81,9 +81,9 @@ public class LaunchAppGallery extends Activity{
 		// Without content details, CONTENT_TYPE and FILE_EXTENSION are passed as null lists.
 		if(fileDetails !=null){
 			multipleFileType = new ArrayList<String>();
-			multipleFileType.add((String) fileDetails.get(0));
+			multipleFileType.add(fileDetails.get(0));
 			 fileExtension = new ArrayList<String>();
-			fileExtension.add((String) fileDetails.get(1));
+			fileExtension.add(fileDetails.get(1));
 		}
 
 		Intent intent = new  Intent(getApplicationContext(), RcsContactsList.class).setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);	

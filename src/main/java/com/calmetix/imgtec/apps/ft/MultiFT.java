@@ -59,8 +59,8 @@ public class MultiFT extends Activity{
     			// one.
     			thumbnail_file_path=null;
     			if(fileDetails!=null){
-    				contentType.add((String) fileDetails.get(0));
-    	    		fileExtension.add((String) fileDetails.get(1));	
+    				contentType.add(fileDetails.get(0));
+    	    		fileExtension.add(fileDetails.get(1));	
     			}				    			
     			else{
     				// Without content details, the extension is taken from the path suffix. It

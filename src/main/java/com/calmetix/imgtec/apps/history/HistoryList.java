@@ -328,7 +328,7 @@ public class HistoryList extends BaseFragment implements BaseFragmentLifecycle {
          holder.capabilitiesLayout.setVisibility(View.GONE);
          holder.hCallType.setImageDrawable(AppMain.rcsAppMain.getDrawableFromResourceId(R.drawable.arrow));
          if (uri != null) {
-            ContactInfo contactInfo = (ContactInfo) CallbackHandler.contact.getContactByUri(uri);
+            ContactInfo contactInfo = CallbackHandler.contact.getContactByUri(uri);
 
             if (contactInfo != null) {
                if (contactInfo.displayName != null) {
@@ -350,7 +350,7 @@ public class HistoryList extends BaseFragment implements BaseFragmentLifecycle {
          // Here the raw URI is looked up, while HistoryAdapter first passes it through
          // getNumberWithCountryCode.
          if (AppUtils.isFlowClient() && (uri != null)) {
-            ContactInfo contactInfo = (ContactInfo) CallbackHandler.contact.getContactByUri(uri);
+            ContactInfo contactInfo = CallbackHandler.contact.getContactByUri(uri);
             if (contactInfo != null) {
                if (contactInfo.uri != null) {
                   if (CallbackHandler.checkIsFlowUserFromMap(uri)) {
@@ -564,7 +564,7 @@ public class HistoryList extends BaseFragment implements BaseFragmentLifecycle {
                composer.getObjectTime());
          holder.hTime.setText(dateString);
          holder.hcc_callduration.setText(composer.duration);
-         ContactInfo contactInfo = (ContactInfo) CallbackHandler.contact.getContactByUri(composer.uri);
+         ContactInfo contactInfo = CallbackHandler.contact.getContactByUri(composer.uri);
          // Cleared first so a recycled row does not keep the previous entry's picture.
          holder.hIcon.setImageDrawable(null);
          holder.hIcon.invalidate();
@@ -1467,7 +1467,7 @@ public class HistoryList extends BaseFragment implements BaseFragmentLifecycle {
          return;
       }
 
-      ContactInfo c = (ContactInfo) CallbackHandler.contact.getContactByUri(aor);
+      ContactInfo c = CallbackHandler.contact.getContactByUri(aor);
 
       if (c == null) {
          return;
@@ -1504,7 +1504,7 @@ public class HistoryList extends BaseFragment implements BaseFragmentLifecycle {
             continue;
          }
 
-         String name = (String) CallbackHandler.contact.getContactNameOfNumber(obj.uri);
+         String name = CallbackHandler.contact.getContactNameOfNumber(obj.uri);
          if (name != null) {
             obj.name = name;
          } else {
@@ -1648,7 +1648,7 @@ public class HistoryList extends BaseFragment implements BaseFragmentLifecycle {
                   }
                }
             }
-            ContactInfo c = (ContactInfo) CallbackHandler.contact.getContactByUri(unified_history.get(i).uri);
+            ContactInfo c = CallbackHandler.contact.getContactByUri(unified_history.get(i).uri);
             String aor = unified_history.get(i).uri;
             Log.d("HistoryList", "unified_history.get(index).uri:" + unified_history.get(i).uri);
             // Entries with a null URI are dropped, so every row holds a non-null uri;
@@ -1658,8 +1658,8 @@ public class HistoryList extends BaseFragment implements BaseFragmentLifecycle {
                // number type.
                int type = -1;
                if (c != null) {
-                  name = (String) c.displayName;
-                  photo = (String) c.presence.portraitIcon;
+                  name = c.displayName;
+                  photo = c.presence.portraitIcon;
                   capability_type = AppUtils.getAvailabilityStatusImage(c.presence.presenceStatus);
                   // A URI containing "*" is used as the number verbatim; any other URI is looked
                   // up in the AOR-to-number map.
@@ -1941,7 +1941,7 @@ public class HistoryList extends BaseFragment implements BaseFragmentLifecycle {
                   && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                return;
             } else {
-               HistoryComposer obj = (HistoryComposer) historyItems.get(positionOfHistroyObj);
+               HistoryComposer obj = historyItems.get(positionOfHistroyObj);
                makePsVideoCall(mContext, obj);
                AppUtils.setPermissionState(24);
                return;
@@ -1951,7 +1951,7 @@ public class HistoryList extends BaseFragment implements BaseFragmentLifecycle {
             if (!(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                return;
             } else {
-               HistoryComposer obj = (HistoryComposer) historyItems.get(positionOfHistroyObj);
+               HistoryComposer obj = historyItems.get(positionOfHistroyObj);
                makePsAudioCall(mContext, obj);
                AppUtils.setPermissionState(8);
                return;

@@ -263,7 +263,7 @@ public class EditGroupNameActivity extends AppCompatActivity {
         // different from the current one marks the photo as changed.
         if (data != null && data.hasExtra("photoPath")) {
             Bundle bundle = data.getExtras();
-            String path = (String) bundle.getString("photoPath");
+            String path = bundle.getString("photoPath");
             if (path != null && !path.equals(groupImagePath)) {
                 changeInPhoto = true;
                 groupImagePath = path;

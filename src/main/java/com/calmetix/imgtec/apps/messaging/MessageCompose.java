@@ -332,8 +332,8 @@ public class MessageCompose extends Activity implements OnClickListener{
 					for(int i = 0; i < CallbackHandler.contact.getCachedContacts().size(); i++)
 					{
 						ToSearchComposer contact = new ToSearchComposer();
-						contact.name = ((ContactInfo) CallbackHandler.contact.getCachedContacts().get(i)).displayName;
-						contact.uri = ((ContactInfo) CallbackHandler.contact.getCachedContacts().get(i)).uri;
+						contact.name = CallbackHandler.contact.getCachedContacts().get(i).displayName;
+						contact.uri = CallbackHandler.contact.getCachedContacts().get(i).uri;
 						boolean foundFlag = false;
 						
 						if(null != contact.name && searchStr != null && contact.name.toLowerCase().contains(searchStr.toLowerCase()))
