@@ -1472,7 +1472,7 @@ public class CallbackHandler
 
 				// Progress is posted only for sessions already in FtMap; for any other session the
 				// obtained message is never sent.
-				FtParam obj = ((FtParam)GlobalData.FtMap.get(sessionId));
+				FtParam obj = GlobalData.FtMap.get(sessionId);
 
 				if(obj != null)
 				{
@@ -1556,7 +1556,7 @@ public class CallbackHandler
 				msg.arg2 = (int)isSessionID;
 
 				IsParam isParamObj = new IsParam();
-				isParamObj.isSessionID = (long)isSessionID;
+				isParamObj.isSessionID = isSessionID;
 				isParamObj.isName = isReceivedStruct.name;
 				isParamObj.isSize = isReceivedStruct.size;
 				isParamObj.isUri = isReceivedStruct.remote_aor_uri;
@@ -1595,7 +1595,7 @@ public class CallbackHandler
 				msg.what = 512;
 				msg.arg1 = isEvent;
 
-				IsParam isObj =  ((IsParam)GlobalData.IsMap.get(isSessionId));
+				IsParam isObj =  GlobalData.IsMap.get(isSessionId);
 
 				if(isObj != null)
 				{
@@ -1626,7 +1626,7 @@ public class CallbackHandler
 				msg.what = 512;
 				msg.arg1 = event;
 				// Complete events carry only the session id, boxed as a Long in obj.
-				msg.obj = (long)isSessionId;
+				msg.obj = isSessionId;
 				callBackHandler.sendMessage(msg);
 			}
 		}
@@ -1647,7 +1647,7 @@ public class CallbackHandler
 
 				// remoteAor is filled only when the session was recorded at incoming time;
 				// otherwise it stays unset in the struct.
-				IsParam isParamObj = ((IsParam)GlobalData.IsMap.get(session_id));
+				IsParam isParamObj = GlobalData.IsMap.get(session_id);
 
 				IsTerminatedStruct obj = new IsTerminatedStruct();
 
@@ -10061,8 +10061,8 @@ public class CallbackHandler
 				Log.i("CallbackHandler", "VSMAP Remove SessionID " + value);
 				// Read before the remove because the URI is needed for the capability request
 				// after the entry is gone; the entry must exist.
-				String uri = GlobalData.VsMap.get((long) value).vsUri;
-				GlobalData.VsMap.remove((long) value);
+				String uri = GlobalData.VsMap.get(value).vsUri;
+				GlobalData.VsMap.remove(value);
 
 				handleReleaseLock();
 
@@ -10096,7 +10096,7 @@ public class CallbackHandler
 			case 7: {
 
 				long value = (long) msg.obj;
-				GlobalData.VsMap.remove((long) value);
+				GlobalData.VsMap.remove(value);
 
 				handleReleaseLock();
 
@@ -10200,7 +10200,7 @@ public class CallbackHandler
 				Log.i("CallbackHandler", "VSMAP Remove SessionID " + value);
 				// Removed only after the loop so the loop above can still find this session's type
 				// and progress flag.
-				GlobalData.VsMap.remove((long) value);
+				GlobalData.VsMap.remove(value);
 
 
 				if (AppUtils.incominghandler != null){

@@ -322,17 +322,17 @@ public class ImageScreen extends Activity implements View.OnClickListener {
 		if (dsize > gb) {
 			dsize = dsize / gb;
 			dsize = Math.round(dsize * 100);
-			dsize = (double) dsize / 100;
+			dsize = dsize / 100;
 			size = dsize + "GB";
 		} else if (dsize > mb) {
 			dsize = dsize / mb;
 			dsize = Math.round(dsize * 100);
-			dsize = (double) dsize / 100;
+			dsize = dsize / 100;
 			size = dsize + "MB";
 		} else if (dsize > kb) {
 			dsize = dsize / kb;
 			dsize = Math.round(dsize * 100);
-			dsize = (double) dsize / 100;
+			dsize = dsize / 100;
 			size = dsize + "KB";
 		} else
 			size = imageshare.isSize + "Bytes";
@@ -416,7 +416,7 @@ public class ImageScreen extends Activity implements View.OnClickListener {
 							"INVALID FILE SIZE................");	
 							progressBarHandler.removeCallbacksAndMessages(progressBarHandler);
 						}
-						pgbar.setProgress((int) (imgshParam.isOffset));
+						pgbar.setProgress(imgshParam.isOffset);
 						
 					}
 					});
