@@ -1241,7 +1241,7 @@ public class NotificationMgr {
                                 
 
                                 }
-                notification = (Notification) missedNotification.build();
+                notification = missedNotification.build();
             } else {
                         // Same as above, using NotificationCompat below API 26.
                         NotificationCompat.Builder missedNotification = new NotificationCompat.Builder(context, mCallChannelId);
@@ -1271,7 +1271,7 @@ public class NotificationMgr {
                                 
 
                                 }
-                notification = (Notification) missedNotification.build();
+                notification = missedNotification.build();
             }
             mNotificationManager.notify(AppUtils.panelnotiinfo[index].notificationId, notification);
        
@@ -1397,7 +1397,7 @@ public class NotificationMgr {
                            .setAutoCancel(false)
                            .setOngoing(true)
                            .setContentTitle(context.getString(R.string.cap_call_cs));
-                        notification = (Notification) incallNotification.build();
+                        notification = incallNotification.build();
                 } else {
                     NotificationCompat.Builder incallNotification = new NotificationCompat.Builder(context,mCallChannelId);
                         incallNotification.setContentIntent(contentIntent)
@@ -1405,7 +1405,7 @@ public class NotificationMgr {
                            .setAutoCancel(false)
                            .setOngoing(true)
                            .setContentTitle(context.getString(R.string.cap_call_cs));
-                        notification = (Notification) incallNotification.build();
+                        notification = incallNotification.build();
                 } 
         mNotificationManager.notify(AppUtils.panelnotiinfo[index].notificationId, notification);
         }
@@ -1460,7 +1460,7 @@ public class NotificationMgr {
                                         .setContentTitle(context.getString(R.string.call_rating))
                                         .setContentText(context.getString(R.string.call_rating_text));
                         incallNotification.setContentIntent(contentIntent);
-                                notification = (Notification) incallNotification.build();
+                                notification = incallNotification.build();
                } else {
                NotificationCompat.Builder incallNotification = new NotificationCompat.Builder(context,mCallChannelId)
                                         .setSmallIcon(AppUtils.panelnotiinfo[nIndex].icon)
@@ -1469,7 +1469,7 @@ public class NotificationMgr {
                                         .setContentTitle(context.getString(R.string.call_rating))
                                         .setContentText(context.getString(R.string.call_rating_text));
                         incallNotification.setContentIntent(contentIntent);
-                                notification = (Notification) incallNotification.build();
+                                notification = incallNotification.build();
                }
                 mNotificationManager.notify(AppUtils.panelnotiinfo[nIndex].notificationId, notification);
         }

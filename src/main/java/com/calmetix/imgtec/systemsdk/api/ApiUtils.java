@@ -1229,9 +1229,9 @@ public class ApiUtils
 
 		while(ftIt.hasNext()) 
 		{
-			me = (Entry<Long, FtParam>) ftIt.next();
+			me = ftIt.next();
 
-			FtParam param = (FtParam)me.getValue();
+			FtParam param = me.getValue();
 			Log.i(LOG_TAG, "Uri issssssssssssssssssssssssssssssssss "+param.remoteContactUri);
 
 			if(param.remoteContactUri != null && param.remoteContactUri.equals(uri))

@@ -3143,7 +3143,7 @@ public class DBInterface
 			GCBridgeConfStruct gCBridgeConfStruct;
 			if(!bridgeConfStructHashtable.isEmpty())
 			{
-				gCBridgeConfStruct = (GCBridgeConfStruct) bridgeConfStructHashtable.get(callId);
+				gCBridgeConfStruct = bridgeConfStructHashtable.get(callId);
 				if(null != gCBridgeConfStruct)
 				{
 					return gCBridgeConfStruct.getGroupBconfSubjectFromConfNumber(callId);
@@ -3208,7 +3208,7 @@ public class DBInterface
 			GCBridgeConfStruct gCBridgeConfStruct;
 			if(!bridgeConfStructHashtable.isEmpty())
 			{
-				gCBridgeConfStruct = (GCBridgeConfStruct) bridgeConfStructHashtable.get(callId);
+				gCBridgeConfStruct = bridgeConfStructHashtable.get(callId);
 				if(null != gCBridgeConfStruct)
 				{
 					return gCBridgeConfStruct.getGroupBconfStatusFromConfNumber(callId);
@@ -3222,7 +3222,7 @@ public class DBInterface
 			GCBridgeConfStruct gCBridgeConfStruct;
 			if(!bridgeConfStructHashtable.isEmpty())
 			{
-				gCBridgeConfStruct = (GCBridgeConfStruct) bridgeConfStructHashtable.get(callId);
+				gCBridgeConfStruct = bridgeConfStructHashtable.get(callId);
 				if(null != gCBridgeConfStruct)
 				{
 					return gCBridgeConfStruct.getGroupBconfAdminStatusFromConfNumber(callId);
@@ -3254,7 +3254,7 @@ public class DBInterface
 			GCBridgeConfStruct gCBridgeConfStruct;
 			if(!bridgeConfStructHashtable.isEmpty())
 			{
-				gCBridgeConfStruct = (GCBridgeConfStruct) bridgeConfStructHashtable.get(callId);
+				gCBridgeConfStruct = bridgeConfStructHashtable.get(callId);
 				if(null != gCBridgeConfStruct)
 				{
 					gCBridgeConfStruct.bridgeStatus = sessionStatus;
