@@ -2314,7 +2314,7 @@ public class HsVideoSdkMenu {
 								param1, param2);
 					}
 
-					mSplitCurrIndx[i] = (int) selectedIndx;
+					mSplitCurrIndx[i] = selectedIndx;
 
 					// Connect selected stage to Render stage input
 					if (mSplitCurrIndx[i] > 0) {

@@ -215,7 +215,7 @@ public class UserExperienceActivity extends AppCompatActivity {
                             } else {
                                 ImgIcm icmObject = AppMain.rcsAppMain.getIcm();
                                 if (icmObject != null) {
-                                    int rst = icmObject.updateUserExperience(date, userExpRateValue, mUserExpReviewBox.getText().toString(), (long) callId);
+                                    int rst = icmObject.updateUserExperience(date, userExpRateValue, mUserExpReviewBox.getText().toString(), callId);
                                     if (rst < 0) {
                                         Log.d(TAG, "Failed to send UE");
                                         AppUtils.storeCallUserExperience(AppMain.mContext, callId, mUserExpReviewBox.getText().toString(), userExpRateValue);

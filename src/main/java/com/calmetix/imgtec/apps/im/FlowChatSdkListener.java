@@ -322,7 +322,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 	            case 1001:
 	            	{
 	            		command = msg.arg1;
-	            		Object flowChatMsg = (Object) msg.obj; 
+	            		Object flowChatMsg = msg.obj; 
 	            		handleFlowChatMessaging(command, flowChatMsg);
 	            	}
 	                break;

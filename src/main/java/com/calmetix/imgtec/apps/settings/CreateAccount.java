@@ -181,7 +181,7 @@ public class CreateAccount extends Activity{
 					}
 				});
 			}
-			moreSettings = (Preference)findPreference(KEY_MORE);
+			moreSettings = findPreference(KEY_MORE);
 
 		}
 

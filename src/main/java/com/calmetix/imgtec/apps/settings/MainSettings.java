@@ -205,7 +205,7 @@ public class MainSettings extends BaseFragment {
 						else if(itemName.equals(color_names[6])){
 							if(AppUtils.isFlowClient()) {
 								AlertDialog.Builder builder = new AlertDialog.Builder(lContext);
-								LayoutInflater li = ((Activity)lContext).getLayoutInflater();
+								LayoutInflater li = lContext.getLayoutInflater();
 								View view = li.inflate(R.layout.alert_label_layout, null);
 
 								builder.setView(view);
