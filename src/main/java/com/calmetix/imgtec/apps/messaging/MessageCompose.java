@@ -39,7 +39,6 @@ import com.calmetix.imgtec.core.CoreSystem;
 import com.calmetix.imgtec.core.Log;
 import com.calmetix.imgtec.systemsdk.api.ApiUtils;
 import com.calmetix.imgtec.systemsdk.api.GlobalData;
-import com.calmetix.imgtec.systemsdk.api.contacts.ContactInfo;
 import com.calmetix.imgtec.systemsdk.api.db.DeliveryStatus;
 import com.calmetix.imgtec.systemsdk.api.db.ImHistory;
 import com.calmetix.imgtec.systemsdk.api.db.MessageList;
