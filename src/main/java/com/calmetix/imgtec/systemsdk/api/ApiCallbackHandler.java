@@ -164,7 +164,7 @@ public class ApiCallbackHandler extends Handler {
         Log.d(TAG , "handlePhoneSystemListener");
         if(msg != null)
         {
-            msg.what = 514;
+            msg.what = ApiUtils.PHONE_SYSTEM_CALL_BACK;
             msg.arg1 = state.ordinal();
             Log.i(TAG , "Message :: "+msg.arg1);
             ApiUtils.mHandler.sendMessage(msg);
@@ -216,7 +216,7 @@ public class ApiCallbackHandler extends Handler {
 
         switch(msg.what)
         {
-            case 500:   // SYSTEM_CALL_BACK
+            case ApiUtils.SYS_CALL_BACK:
 
                 int ind = msg.getData().getInt("IND");       //IND - 0, specifies ImgSystemInd
                 int state = msg.getData().getInt("STATE");
@@ -296,7 +296,7 @@ public class ApiCallbackHandler extends Handler {
 
                 break;
 
-            case 501:   // CALL_CALL_BACK
+            case ApiUtils.CALL_CALL_BACK:
 
                 Log.d(TAG, "Inside CALL_CALL_BACK");
 
@@ -314,7 +314,7 @@ public class ApiCallbackHandler extends Handler {
 
                 break;
 
-            case 508:   // CAPABILITY_CALL_BACK
+            case ApiUtils.CAPABILITY_CALL_BACK:
                 Log.d(TAG, "Inside CAPABILITY_CALL_BACK");
                 final int capsArg = msg.arg1;
 
@@ -336,7 +336,7 @@ public class ApiCallbackHandler extends Handler {
 
                 break;
 
-            case 504:   // IM_CALL_BACK
+            case ApiUtils.IM_CALL_BACK:
 
                 Log.d(TAG, "Inside IM_CALL_BACK");
                 handleIMStateChange(msg);
@@ -348,7 +348,7 @@ public class ApiCallbackHandler extends Handler {
                 handleFtStateChange(msg);
                 break;
 
-            case 505:   // PRESENCE_CALL_BACK
+            case ApiUtils.PRESENCE_CALL_BACK:
 
                 Log.d(TAG, "Inside PRESENCE_CALL_BACK");
                 // With presence disabled, presence callbacks are dropped before any listener is
@@ -359,7 +359,7 @@ public class ApiCallbackHandler extends Handler {
                 handlePresenceStateChange(msg);
                 break;
 
-            case 511:   // MESSAGE_CALLBACK
+            case ApiUtils.MESSAGE_CALLBACK:
 
                 Log.d(TAG, "Inside MESSAGE_CALLBACK");
                 MessageInfoStruct messageInfo = (MessageInfoStruct) msg.obj;
@@ -373,7 +373,7 @@ public class ApiCallbackHandler extends Handler {
                 handleIsStateChange(msg);
                 break;
 
-            case 513:   // MMS_CALL_BACK
+            case ApiUtils.MMS_CALL_BACK:
 
                 Log.d(TAG, "Inside MMS_CALL_BACK");
                 // handleMMSEvent calls get(0) without checking, so it must only run when a message
@@ -383,17 +383,17 @@ public class ApiCallbackHandler extends Handler {
                 }
                 break;
 
-            case 510:   // VIDEOSHARE_CALL_BACK
+            case ApiUtils.VIDEOSHARE_CALL_BACK:
 
                 Log.i(TAG, "Inside VIDEOSHARE_CALL_BACK");
                 handleVsStateChange(msg);
                 break;
 
-            case 514:   // phone system state change
+            case ApiUtils.PHONE_SYSTEM_CALL_BACK:
                 handlePhoneSystemState(msg.arg1);
                 break;
 
-            case 515:   // NETWORK_CALL_BACK
+            case ApiUtils.NW_CALL_BACK:
 
                 Log.d(TAG, "Inside NW_CALL_BACK");
                 long nwAppId = msg.getData().getLong("APPID");
@@ -427,7 +427,7 @@ public class ApiCallbackHandler extends Handler {
                     ImgPhone.getPhoneObject().getSystemListener().elementAt(0).onNetworkStateChanged(nwAppId, enumNwState, targetIpAddr);
                 break;
 
-            case 516:   // PROVISIONING_CALL_BACK
+            case ApiUtils.PROVISIONING_CALL_BACK:
                 Log.d(TAG, "Inside PROVISIONING_CALL_BACK");
                 final long trsnxId = msg.getData().getLong("TXID");
 
@@ -445,7 +445,7 @@ public class ApiCallbackHandler extends Handler {
                 }
                 break;
 
-            case 503:   // GLM_CALL_BACK
+            case ApiUtils.GLM_CALL_BACK:
                 Log.d(TAG, "Inside GLM_CALL_BACK");
                 // With presence disabled, contact list updates are dropped as well.
                 if(!GlobalData.getIsPresence())
@@ -456,7 +456,7 @@ public class ApiCallbackHandler extends Handler {
                 if(!ImgContacts.getInstance().getListeners().isEmpty())
                     ImgContacts.getInstance().getListeners().get(0).onContactsChanged(numOfEntries);
                 break;
-            case 517:   // GLM_EVENT_CALL_BACK
+            case ApiUtils.GLM_EVENT_CALL_BACK:
                 Log.d(TAG, "Inside GLM_EVENT_CALL_BACK");
                 final int count = msg.arg2;
                 // msg.obj must hold a Long. A null or any other type throws when it is unboxed.
@@ -482,7 +482,7 @@ public class ApiCallbackHandler extends Handler {
                     ImgCall.getInstance().getCallListeners().get(0).onMissedCallReceived(sessionObject);
                 break;
 
-            case 499:   // REG_CALL_BACK
+            case ApiUtils.REG_CALL_BACK:
 
                 Log.d(TAG, "Inside REG_CALL_BACK");
                 // Registration info and local identity changes share this code and are told apart

@@ -15,7 +15,7 @@ public class AccountEventListener extends IAccountEventListener.Stub {
 	public void onAccountStateChanged(RegInfoStruct regInfo) {
 		Message msg = ApiUtils.mHandler.obtainMessage();
 		if (msg != null) {
-			msg.what = 499;
+			msg.what = ApiUtils.REG_CALL_BACK;
 			msg.obj = regInfo;
 			ApiUtils.mHandler.sendMessage(msg);
 		}
@@ -25,7 +25,7 @@ public class AccountEventListener extends IAccountEventListener.Stub {
 		Message msg = ApiUtils.mHandler.obtainMessage();
 		if (msg != null) {
 			Bundle pData = new Bundle();
-			msg.what = 499;
+			msg.what = ApiUtils.REG_CALL_BACK;
 			msg.obj = identity;
 			pData.putLong("APPID", appId);
 			pData.putInt("CAPB", capbMask);

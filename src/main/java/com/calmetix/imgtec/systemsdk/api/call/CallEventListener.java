@@ -662,7 +662,7 @@ public class CallEventListener extends ICallEventListener.Stub {
 		if ( callSessionobject != null) {
 			Message newMessage = ApiUtils.mHandler.obtainMessage();
 			if (newMessage != null) {
-				newMessage.what = 501;
+				newMessage.what = ApiUtils.CALL_CALL_BACK;
 				newMessage.obj = callSessionobject;
 			ApiUtils.mHandler.sendMessageAtFrontOfQueue(newMessage);
 			}
@@ -688,7 +688,7 @@ public class CallEventListener extends ICallEventListener.Stub {
 
 		Message newMessage = ApiUtils.mHandler.obtainMessage();
 		if (newMessage != null) {
-			newMessage.what = 501;
+			newMessage.what = ApiUtils.CALL_CALL_BACK;
 			newMessage.obj = local;
 			// Shares what 501 with call-state messages. arg1 = 1 marks the obj as a MsgWaitStruct,
 			// while call-state messages keep the default arg1 of 0. The handler must check arg1

@@ -22,7 +22,7 @@ public class CapabilityEventListener  extends ICapabilityEventListener.Stub {
 		if(v_MsgObject != null)
 		{
 			// internal message handler event
-			v_MsgObject.what = 508;
+			v_MsgObject.what = ApiUtils.CAPABILITY_CALL_BACK;
 			v_MsgObject.obj = capability;
 			v_MsgObject.arg1 = sessionId;
 			ApiUtils.mHandler.sendMessage(v_MsgObject);
@@ -37,7 +37,7 @@ public class CapabilityEventListener  extends ICapabilityEventListener.Stub {
 		if(v_MsgObject != null)
 		{
 			// internal message handler event
-			v_MsgObject.what = 508;
+			v_MsgObject.what = ApiUtils.CAPABILITY_CALL_BACK;
 			v_MsgObject.obj = capabilityReceivedList;
 			v_MsgObject.arg1 = sessionId;
 			ApiUtils.mHandler.sendMessage(v_MsgObject);

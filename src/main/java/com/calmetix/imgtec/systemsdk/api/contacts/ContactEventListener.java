@@ -17,7 +17,7 @@ public class ContactEventListener extends IContactEventListener.Stub {
 		Message msgContactsInfo = ApiUtils.mHandler.obtainMessage();
 		// If no message is obtained, the contacts stay stored but no notification is sent.
 		if(msgContactsInfo != null) {
-			msgContactsInfo.what = 503;
+			msgContactsInfo.what = ApiUtils.GLM_CALL_BACK;
 			msgContactsInfo.arg1 = type;
 			msgContactsInfo.arg2 = 5;
 			ApiUtils.mHandler.sendMessage(msgContactsInfo);
@@ -28,7 +28,7 @@ public class ContactEventListener extends IContactEventListener.Stub {
 	public void onContactsEventReceived(int eventid, long statuscode, int examstr) throws RemoteException {		
 		Message msg = ApiUtils.mHandler.obtainMessage();
 		if (msg != null) {
-			msg.what = 517;
+			msg.what = ApiUtils.GLM_EVENT_CALL_BACK;
 			msg.arg1 = eventid;
 			msg.arg2 = examstr;
 			// statuscode is a long and does not fit arg1 or arg2, so it is boxed into obj as a

@@ -22,7 +22,7 @@ public class ImEventListener extends IImEventListener.Stub{
 			if (msg != null) {
 				// All ten events share what 504. Only arg1, the type of obj and the Bundle keys
 				// differ, so what alone cannot tell them apart.
-				msg.what = 504;
+				msg.what = ApiUtils.IM_CALL_BACK;
 				msg.arg1 = message_id;
 				// Null when the sender passed no struct.
 				msg.obj = isof;
@@ -36,7 +36,7 @@ public class ImEventListener extends IImEventListener.Stub{
 	
 							Message msg = ApiUtils.mHandler.obtainMessage();
 							if (msg != null) {
-								msg.what = 504;
+								msg.what = ApiUtils.IM_CALL_BACK;
 								msg.arg1 = message_id;
 								msg.obj = isor;
 								ApiUtils.mHandler.sendMessage(msg);
@@ -49,7 +49,7 @@ public class ImEventListener extends IImEventListener.Stub{
 	
 			Message msg = ApiUtils.mHandler.obtainMessage();
 			if (msg != null) {
-				msg.what = 504;
+				msg.what = ApiUtils.IM_CALL_BACK;
 				msg.arg1 = message_id;
 				msg.obj = isi;
 				ApiUtils.mHandler.sendMessage(msg);
@@ -62,7 +62,7 @@ public class ImEventListener extends IImEventListener.Stub{
 	
 			Message msg = ApiUtils.mHandler.obtainMessage();
 			if (msg != null) {
-				msg.what = 504;
+				msg.what = ApiUtils.IM_CALL_BACK;
 				msg.arg1 = message_id;
 				msg.obj = irm;
 				ApiUtils.mHandler.sendMessage(msg);
@@ -75,7 +75,7 @@ public class ImEventListener extends IImEventListener.Stub{
 	
 							Message msg = ApiUtils.mHandler.obtainMessage();
 							if (msg != null) {
-								msg.what = 504;
+								msg.what = ApiUtils.IM_CALL_BACK;
 								msg.arg1 = message_id;
 								msg.obj = ics;
 								ApiUtils.mHandler.sendMessage(msg);
@@ -88,7 +88,7 @@ public class ImEventListener extends IImEventListener.Stub{
 	
 			Message msg = ApiUtils.mHandler.obtainMessage();
 			if (msg != null) {
-				msg.what = 504;
+				msg.what = ApiUtils.IM_CALL_BACK;
 				msg.arg1 = message_id;
 				msg.obj = isr;
 				ApiUtils.mHandler.sendMessage(msg);
@@ -101,7 +101,7 @@ public class ImEventListener extends IImEventListener.Stub{
 	
 			Message msg = ApiUtils.mHandler.obtainMessage();
 			if (msg != null) {
-				msg.what = 504;
+				msg.what = ApiUtils.IM_CALL_BACK;
 				msg.arg1 = message_id;
 				msg.obj = isr;
 				ApiUtils.mHandler.sendMessage(msg);
@@ -116,7 +116,7 @@ public class ImEventListener extends IImEventListener.Stub{
 	
 							Message msg = ApiUtils.mHandler.obtainMessage();
 							if (msg != null) {
-								msg.what = 504;
+								msg.what = ApiUtils.IM_CALL_BACK;
 								msg.arg1 = message_id;
 								// arg1 and arg2 are ints, so the long ids travel in a Bundle under
 								// SESSIONID and TXID. The handler must read the same keys.
@@ -137,7 +137,7 @@ public class ImEventListener extends IImEventListener.Stub{
 	
 							Message msg = ApiUtils.mHandler.obtainMessage();
 							if (msg != null) {
-								msg.what = 504;
+								msg.what = ApiUtils.IM_CALL_BACK;
 								msg.arg1 = message_id;
 								Bundle bundle = new Bundle();
 								bundle.putLong("SESSIONID", sessionId);
@@ -156,7 +156,7 @@ public class ImEventListener extends IImEventListener.Stub{
 	
 			Message msg = ApiUtils.mHandler.obtainMessage();
 			if (msg != null) {
-				msg.what = 504;
+				msg.what = ApiUtils.IM_CALL_BACK;
 				msg.arg1 = message_id;
 				msg.obj = irs;
 				ApiUtils.mHandler.sendMessage(msg);

@@ -19,7 +19,7 @@ public class MessageEventListener extends IMessageEventListener.Stub {
         // No message is posted if the handler gives back null.
         Message msg = ApiUtils.mHandler.obtainMessage();
         if(msg!= null) {
-            msg.what = 511;
+            msg.what = ApiUtils.MESSAGE_CALLBACK;
             msg.obj = msginfo;
             ApiUtils.mHandler.sendMessageAtFrontOfQueue(msg);
         }
@@ -34,7 +34,7 @@ public class MessageEventListener extends IMessageEventListener.Stub {
         if(msg!= null) {
             // This shares its what code with onMmsEventReceived; the two are told apart by obj
             // being set here and Bundle data being set there.
-            msg.what = 513;
+            msg.what = ApiUtils.MMS_CALL_BACK;
             msg.obj = mmsinfo;
             msg.arg1 = messageevent;
             ApiUtils.mHandler.sendMessageAtFrontOfQueue(msg);
@@ -48,7 +48,7 @@ public class MessageEventListener extends IMessageEventListener.Stub {
     public void onMmsEventReceived(int messageevent,long mmsid,int reasoncode,String reason) {
         Message msg = ApiUtils.mHandler.obtainMessage();
         if(msg!= null) {
-            msg.what = 513;
+            msg.what = ApiUtils.MMS_CALL_BACK;
             
             msg.arg1 = messageevent;
             Bundle paramBundle = new Bundle();

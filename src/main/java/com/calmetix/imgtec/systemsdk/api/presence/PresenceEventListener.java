@@ -21,7 +21,7 @@ public class PresenceEventListener extends IPresenceEventListener.Stub {
         if (msg != null) {
             // All four callbacks use what 505. Here arg1 holds auid and arg2 the event type; in
             // the other callbacks arg1 holds the event type.
-            msg.what = 505;
+            msg.what = ApiUtils.PRESENCE_CALL_BACK;
             msg.arg1 = auid;
             msg.arg2 = eventType;
             ApiUtils.mHandler.sendMessage(msg);
@@ -48,7 +48,7 @@ public class PresenceEventListener extends IPresenceEventListener.Stub {
     	}
         Message msg = ApiUtils.mHandler.obtainMessage();
         if (msg != null) {
-            msg.what = 505;
+            msg.what = ApiUtils.PRESENCE_CALL_BACK;
             msg.arg1 = eventType;
             msg.obj = personInfo;
             Bundle bundle = new Bundle();
@@ -64,7 +64,7 @@ public class PresenceEventListener extends IPresenceEventListener.Stub {
             throws RemoteException {
         Message msg = ApiUtils.mHandler.obtainMessage();
         if (msg != null) {
-            msg.what = 505;
+            msg.what = ApiUtils.PRESENCE_CALL_BACK;
             msg.arg1 = eventType;
             // The array is sent both as msg.obj and under "PRULEARRAY" in the Bundle.
             msg.obj = presenceRuleStruct;
@@ -83,7 +83,7 @@ public class PresenceEventListener extends IPresenceEventListener.Stub {
             throws RemoteException {
         Message msg = ApiUtils.mHandler.obtainMessage();
         if (msg != null) {
-            msg.what = 505;
+            msg.what = ApiUtils.PRESENCE_CALL_BACK;
             msg.arg1 = eventType;
             // The array is sent both as msg.obj and under "WATCHERARRAY" in the Bundle.
             msg.obj = presenceWatcherStruct;

@@ -20,7 +20,7 @@ public class ProvisioningEventListener extends IProvisioningEventListener.Stub {
 		if(msg1!=null){
 			// The user-message callback posts this same what value, so the handler tells the two
 			// apart only by the type of obj.
-			msg1.what = 516;
+			msg1.what = ApiUtils.PROVISIONING_CALL_BACK;
 			Bundle bu = new Bundle();
 			bu.putLong("TXID",txid);
 			msg1.obj = aor_config_msg;
@@ -39,7 +39,7 @@ public class ProvisioningEventListener extends IProvisioningEventListener.Stub {
 		
 		Message msg1 = ApiUtils.mHandler.obtainMessage();
 		if(msg1!=null){
-			msg1.what = 516;
+			msg1.what = ApiUtils.PROVISIONING_CALL_BACK;
 			Bundle bu = new Bundle();
 			bu.putLong("TXID",txid);
 			msg1.obj = usr_msg;

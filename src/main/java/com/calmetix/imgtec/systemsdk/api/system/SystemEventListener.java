@@ -25,7 +25,7 @@ public class SystemEventListener extends ISystemEventListener.Stub {
         if (message != null) {
             // Handler code 500. The keys IND, STATE, OPMODE and RCODE must match what the handler
             // reads.
-            message.what = 500;
+            message.what = ApiUtils.SYS_CALL_BACK;
             Bundle bd1 = new Bundle();
             bd1.putInt("IND", indication);
             bd1.putInt("STATE", state);
@@ -50,7 +50,7 @@ public class SystemEventListener extends ISystemEventListener.Stub {
         if (message != null) {
             // Handler code 515. The keys APPID, NWINDTYPE and TARGETIP must match the handler.
             // TargetIp is passed through even if null.
-            message.what = 515;
+            message.what = ApiUtils.NW_CALL_BACK;
             Bundle bd1 = new Bundle();
             bd1.putLong("APPID", AppId);
             bd1.putInt("NWINDTYPE", nwk_ind_type);

@@ -20,7 +20,7 @@ public class VsEventListener extends IVsEventListener.Stub {
 		if (msg != null){
 			// Every VS event uses what 510. The event code is in arg1, and the payload is in obj
 			// here or in the Bundle below.
-			msg.what = 510;
+			msg.what = ApiUtils.VIDEOSHARE_CALL_BACK;
 			msg.obj  = o_ind_data;
 			msg.arg1 = o_ind_data.ind_type;
 			ApiUtils.mHandler.sendMessage(msg);
@@ -30,7 +30,7 @@ public class VsEventListener extends IVsEventListener.Stub {
 	public void onVsAlertAcceptEventRecevied(int event, long videoID) throws RemoteException {
 		Message msg = ApiUtils.mHandler.obtainMessage();
 		if (msg != null) {
-			msg.what = 510;
+			msg.what = ApiUtils.VIDEOSHARE_CALL_BACK;
 			msg.arg1 = event;
 			Bundle data = new Bundle();
 			// Bundle keys UID, RCODE, RPHRASE and ISREMOTE must match what the 510 receiver reads.
@@ -45,7 +45,7 @@ public class VsEventListener extends IVsEventListener.Stub {
 		Message msg = ApiUtils.mHandler.obtainMessage();
 		if (msg != null) {
 			
-			msg.what = 510;
+			msg.what = ApiUtils.VIDEOSHARE_CALL_BACK;
 			msg.arg1 = event;
 			Bundle data = new Bundle();
 			data.putLong("UID", videoID);		
@@ -60,7 +60,7 @@ public class VsEventListener extends IVsEventListener.Stub {
 			throws RemoteException {
 		Message msg = ApiUtils.mHandler.obtainMessage();
 		if (msg != null) {
-			msg.what = 510;
+			msg.what = ApiUtils.VIDEOSHARE_CALL_BACK;
 			msg.arg1 = event;
 			Bundle data = new Bundle();
 			data.putLong("UID", videoID);
