@@ -737,10 +737,10 @@ public class CallbackHandler
 
             switch(msg.what)
             {
-                case 499:
+                case ApiUtils.REG_CALL_BACK:
                     handleRegStateChange(msg.arg1);
                     break;
-                case 501:
+                case ApiUtils.CALL_CALL_BACK:
                     ImgCallListener.eCallEvent[] events = ImgCallListener.eCallEvent.values();
                     // arg1 must be a valid ordinal of eCallEvent. A value outside the range throws
                     // here, before either call handler runs.
@@ -753,13 +753,13 @@ public class CallbackHandler
                     else
                         handleCallEvent(enclCallSessionObj_st,events[msg.arg1]);
                     break;
-                case 515:
+                case ApiUtils.NW_CALL_BACK:
                     handleNWStateChange(msg);
                     break;
-                case 504:
+                case ApiUtils.IM_CALL_BACK:
                     handleIMStateChange(msg);
                     break;
-                case 505:
+                case ApiUtils.PRESENCE_CALL_BACK:
                     // With presence disabled, every presence message is dropped, whatever its
                     // arg1. Nothing follows the switch, so this return ends handling just as break
                     // would.
@@ -784,14 +784,14 @@ public class CallbackHandler
                         }
                     }
                     break;
-                case 508:
+                case ApiUtils.CAPABILITY_CALL_BACK:
                 	
                 	handleCapabilityCallBack(msg);
                 	break;
                 case 512:
                     handleIsStateChange(msg);
                     break;
-                case 518:
+                case ApiUtils.MWI_CALL_BACK:
                     if(msg.obj != null)
                     {
                         mwiInfo = (MsgWaitStruct) msg.obj;
@@ -835,7 +835,7 @@ public class CallbackHandler
                         }
                     }
                     // falls through to the contacts handling
-                case 503:
+                case ApiUtils.GLM_CALL_BACK:
                     // An MWI message (518) whose count was newly serviced, or which had no
                     // payload, also reaches this test. Its arg1 and the presence flag are checked
                     // here as well, and it can end up in the contacts handler.
@@ -859,7 +859,7 @@ public class CallbackHandler
                     Log.d(TAG,"Inside FT_CALL_BACK");
                     handleFTStateChange(msg);
                     break;
-                case 510:
+                case ApiUtils.VIDEOSHARE_CALL_BACK:
                     Log.i(TAG,"VIDEOSHARE_CALL_BACK Indication State is " + msg.arg1);
                     handleVsStateChange(msg);
                     if(isDefaultSpeakerNeeded())
@@ -873,7 +873,7 @@ public class CallbackHandler
                     else
                         CallbackHandler.audiomgr.setDefaultAudioMode(ImgSettings.eDefaultAudioMode.HANDSET);
                     break;
-                case 511:
+                case ApiUtils.MESSAGE_CALLBACK:
                     // msg.obj must be a non-null MessageInfoStruct, because its fields are read
                     // for logging before handleMessageEvent runs.
                     MessageInfoStruct st_messageinfo = (MessageInfoStruct) msg.obj;
@@ -881,7 +881,7 @@ public class CallbackHandler
                     Log.i(TAG, "reasonecode is::" + st_messageinfo.reasoncode);
                     handleMessageEvent(msg);
                     break;
-                case 513:
+                case ApiUtils.MMS_CALL_BACK:
                     Log.d(TAG,"Inside MMS_CALL_BACK");
                     handleMMSEvent(msg);
                     break;
@@ -901,7 +901,7 @@ public class CallbackHandler
             Message message = callBackHandler.obtainMessage();
 
             if (message != null) {
-                message.what = 503;
+                message.what = ApiUtils.GLM_CALL_BACK;
                 message.arg1 = Ui_type;
                 callBackHandler.sendMessage(message);
             } else {
@@ -916,7 +916,7 @@ public class CallbackHandler
             Message message = callBackHandler.obtainMessage();
 
             if (message != null) {
-                message.what = 503;
+                message.what = ApiUtils.GLM_CALL_BACK;
                 message.arg1 = Ui_type;
                 message.arg2 = Status;
                 // ContactId is autoboxed, so the receiver must read obj as a Long.
@@ -931,7 +931,7 @@ public class CallbackHandler
         public void onNativeContactsUpdateEventReceived(ImgContacts.ContactUpdateStatus status, ContactInfo contactInfo) {
             Message message = callBackHandler.obtainMessage();
             if (message != null) {
-                message.what = 503;
+                message.what = ApiUtils.GLM_CALL_BACK;
                 // 999 in arg1 marks a native contact update on what 503, where the other contact
                 // callbacks put Ui_type.
                 message.arg1 = 999;
@@ -982,7 +982,7 @@ public class CallbackHandler
                         Message message = callBackHandler.obtainMessage();
 
                         if (message != null) {
-                            message.what = 505;
+                            message.what = ApiUtils.PRESENCE_CALL_BACK;
                             // arg1 507 on what 505 marks a watcher event, while 506 marks a remote
                             // presence update.
                             message.arg1 = 507;
@@ -1004,7 +1004,7 @@ public class CallbackHandler
             Message message = callBackHandler.obtainMessage();
 
             if (message != null) {
-                message.what = 505;
+                message.what = ApiUtils.PRESENCE_CALL_BACK;
                 message.arg1 = 506;
                 // Only the URI is forwarded. remotePresenceInfo is not passed on.
                 message.obj = URI;
@@ -1105,7 +1105,7 @@ public class CallbackHandler
                         info_struct.isChangeInCapability = (byte) flag;
                         Message message = callBackHandler.obtainMessage();
                         if (message != null) {
-                            message.what = 508;
+                            message.what = ApiUtils.CAPABILITY_CALL_BACK;
                             message.arg1 = info_struct.serv_tags;
                             message.obj = info_struct;
                             message.arg2 = isRcsclient;
@@ -1123,7 +1123,7 @@ public class CallbackHandler
                     Message message = callBackHandler.obtainMessage();
                     if (message != null) {
                         info_struct.isChangeInCapability = (byte) flag;
-                        message.what = 508;
+                        message.what = ApiUtils.CAPABILITY_CALL_BACK;
                         message.arg1 = info_struct.serv_tags;
                         message.obj = info_struct;
                         message.arg2 = isRcsclient;
@@ -1148,7 +1148,7 @@ public class CallbackHandler
                         // carries the rcs_client value from the event instead of a locally derived
                         // code.
                         info_struct.isChangeInCapability = 1;
-                        message.what = 508;
+                        message.what = ApiUtils.CAPABILITY_CALL_BACK;
                         message.arg1 = info_struct.serv_tags;
                         message.obj = info_struct;
                         message.arg2 = (int) info_struct.rcs_client;
@@ -1287,7 +1287,7 @@ public class CallbackHandler
                 ImCBStruct struct = new ImCBStruct();
                 struct.sessionID = sess_id;
                 struct.xactID = transactionId;
-                message.what = 504;
+                message.what = ApiUtils.IM_CALL_BACK;
                 message.arg1 = ind_type;
                 message.obj = struct;
                 callBackHandler.sendMessage(message);
@@ -1306,7 +1306,7 @@ public class CallbackHandler
                 // Release adds the response code. When no Message is obtained the event is dropped
                 // without a log line, as in the next two callbacks.
                 struct.responseCode = resp_code;
-                message.what = 504;
+                message.what = ApiUtils.IM_CALL_BACK;
                 message.arg1 = ind_type;
                 message.obj = struct;
                 callBackHandler.sendMessage(message);
@@ -1317,7 +1317,7 @@ public class CallbackHandler
         public void onImDeliveryReportEventRecevied(int ind_type, ImReportStruct info_struct) {
             Message message = callBackHandler.obtainMessage();
             if (message != null) {
-                message.what = 504;
+                message.what = ApiUtils.IM_CALL_BACK;
                 message.arg1 = ind_type;
                 message.obj = info_struct;
                 callBackHandler.sendMessage(message);
@@ -1329,7 +1329,7 @@ public class CallbackHandler
             Log.d("CallbackHandler", "Inside onSessionReceivedImEvent :: ind_type:" + ind_type);
             Message message = callBackHandler.obtainMessage();
             if (message != null) {
-                message.what = 504;
+                message.what = ApiUtils.IM_CALL_BACK;
                 message.arg1 = ind_type;
                 message.obj = info_struct;
                 callBackHandler.sendMessage(message);
@@ -1342,7 +1342,7 @@ public class CallbackHandler
             Message message = callBackHandler.obtainMessage();
 
             if (message != null) {
-                message.what = 504;
+                message.what = ApiUtils.IM_CALL_BACK;
                 message.arg1 = ind_type;
                 message.obj = info_struct;
 
@@ -1358,7 +1358,7 @@ public class CallbackHandler
             Message message = callBackHandler.obtainMessage();
 
             if (message != null) {
-                message.what = 504;
+                message.what = ApiUtils.IM_CALL_BACK;
                 message.arg1 = ind_type;
                 message.obj = info_struct;
 
@@ -1374,7 +1374,7 @@ public class CallbackHandler
             Message message = callBackHandler.obtainMessage();
 
             if (message != null) {
-                message.what = 504;
+                message.what = ApiUtils.IM_CALL_BACK;
                 message.arg1 = ind_type;
                 message.obj = invite_struct;
 
@@ -1390,7 +1390,7 @@ public class CallbackHandler
             Message message = callBackHandler.obtainMessage();
 
             if (message != null) {
-                message.what = 504;
+                message.what = ApiUtils.IM_CALL_BACK;
                 message.arg1 = ind_type;
                 message.obj = info_struct;
 
@@ -1405,7 +1405,7 @@ public class CallbackHandler
             Log.d("CallbackHandler", "info_struct.imType::::::" + info_struct.imType);
             Message message = callBackHandler.obtainMessage();
             if (message != null) {
-                message.what = 504;
+                message.what = ApiUtils.IM_CALL_BACK;
                 message.arg1 = ind_type;
                 message.obj = info_struct;
                 callBackHandler.sendMessage(message);
@@ -1418,7 +1418,7 @@ public class CallbackHandler
         public void onImReceivedEventRecevied(int ind_type, ImReceivedStruct info_struct) {
             Message message = callBackHandler.obtainMessage();
             if (message != null) {
-                message.what = 504;
+                message.what = ApiUtils.IM_CALL_BACK;
                 message.arg1 = ind_type;
                 message.obj = info_struct;
                 callBackHandler.sendMessage(message);
@@ -1681,7 +1681,7 @@ public class CallbackHandler
 			msg = callBackHandler.obtainMessage();
 			if(msg != null)
 			{
-				msg.what = 510;
+				msg.what = ApiUtils.VIDEOSHARE_CALL_BACK;
 				msg.arg1 = videoShareIndStruct.ind_type;
 				msg.obj = videoShareIndStruct;
 				callBackHandler.sendMessage(msg);
@@ -1698,7 +1698,7 @@ public class CallbackHandler
 			msg = callBackHandler.obtainMessage();
 			if(msg != null)
 			{
-				msg.what = 510;
+				msg.what = ApiUtils.VIDEOSHARE_CALL_BACK;
 				msg.arg1 = event;
 				msg.obj = session_id;
 				
@@ -1717,7 +1717,7 @@ public class CallbackHandler
 			msg = callBackHandler.obtainMessage();
 			if(msg != null)
 			{
-				msg.what = 510;
+				msg.what = ApiUtils.VIDEOSHARE_CALL_BACK;
 				msg.arg1 = event;
 				Log.i("CallbackHandler","SESSION ID Received FOR VS is "+sessionId);
 				msg.obj = sessionId;
@@ -1740,7 +1740,7 @@ public class CallbackHandler
 			msg = callBackHandler.obtainMessage();
 			if(msg != null)
 			{
-				msg.what = 510;
+				msg.what = ApiUtils.VIDEOSHARE_CALL_BACK;
 				msg.arg1 = event;
 
 				Log.i("CallbackHandler","is remoteee "+remote);
@@ -1835,7 +1835,7 @@ public class CallbackHandler
 				// event stay paired.
 				ApiUtils.callinfo[index].callId = sessionId;
 				Log.i("CallbackHandler","ApiUtils.callinfo[index].callId:"+ApiUtils.callinfo[index].callId);
-				msg.what = 501;
+				msg.what = ApiUtils.CALL_CALL_BACK;
 				// Receivers decode arg1 by eCallEvent ordinal, so reordering that enum changes the
 				// meaning of every posted call event.
 				msg.arg1 = eventARG.ordinal();
@@ -1874,7 +1874,7 @@ public class CallbackHandler
 				Message msg = callBackHandler.obtainMessage();
 				if(msg != null)
 				{
-					msg.what = 518;
+					msg.what = ApiUtils.MWI_CALL_BACK;
 					msg.obj = msgWaitStruct;
 					callBackHandler.sendMessage(msg);
 				}
@@ -1950,7 +1950,7 @@ public class CallbackHandler
 			Log.i("CallbackHandler","reasonecode is::"+obj.reasoncode);
 
 			Message msg = callBackHandler.obtainMessage();
-			msg.what = 511;
+			msg.what = ApiUtils.MESSAGE_CALLBACK;
 			msg.obj  = obj;
 			callBackHandler.sendMessage( msg );
 		}
@@ -1960,7 +1960,7 @@ public class CallbackHandler
 			Message msg = callBackHandler.obtainMessage();
 			if(msg != null)
 			{
-				msg.what = 513;
+				msg.what = ApiUtils.MMS_CALL_BACK;
 				msg.arg1 = event;
 				if(mmsReceivedStruct != null)
 				{
@@ -1982,7 +1982,7 @@ public class CallbackHandler
 				String mmsMessageId) {
 			Message msg = callBackHandler.obtainMessage();
 			if(msg != null) {
-				msg.what = 513;
+				msg.what = ApiUtils.MMS_CALL_BACK;
 				msg.arg1 = mmsEvent;
 				msg.arg2 = mmsOffset;
 				if(mmsMessageId != null) {
@@ -2448,7 +2448,7 @@ public class CallbackHandler
 				// notified.
 				if (msg == null)
 					break;
-				msg.what = 515;
+				msg.what = ApiUtils.NW_CALL_BACK;
 				// The receiver gets the state as an ordinal, so NetworkState's declaration order
 				// must match on both sides.
 				msg.arg1 = ImgCommonInterface.NetworkState.HS_VOIP_NWK_HOFF_COMPLETE_IND.ordinal();
@@ -2468,7 +2468,7 @@ public class CallbackHandler
 				Message msg = CallbackHandler.callBackHandler.obtainMessage();
 				if (msg == null)
 					break;
-				msg.what = 515;
+				msg.what = ApiUtils.NW_CALL_BACK;
 				msg.arg1 = ImgCommonInterface.NetworkState.HS_VOIP_NWK_DOWN_IND.ordinal();
 				CallbackHandler.callBackHandler.sendMessage(msg);
 				break;
