@@ -8,6 +8,9 @@ package com.calmetix.imgtec.stubs.chatserver;
 // the group id, and serves an HTTP file store on loopback for the upload/download URLs it hands out.
 // For a live stream it hands out the stream's id and addresses and relays its announcement (91/92).
 
+import com.calmetix.imgtec.sdk.chat.ChatSdkListener;
+import com.calmetix.imgtec.sdk.chat.FCUtils;
+
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
@@ -226,8 +229,8 @@ public class ChatServer {
         String gid = (String) h.get("groupID");
         Group g = gid != null ? groups.get(gid) : null;
         switch (command) {
-            case 27:
-            case 2002: { // create a group (2002: for a bridge conference)
+            case ChatSdkListener.GC_GROUP_CREATED:
+            case ChatSdkListener.CREATED_GROUP_BRIDGE_CONF: { // create a group (2002: for a bridge conference)
                 String id = "g" + ids.incrementAndGet();
                 Group created = newGroup(from, (String) h.get("groupName"), numbers(h.get("contactsList")));
                 created.image = (String) h.get("groupImage");
@@ -236,7 +239,7 @@ public class ChatServer {
                 JSONObject r = reply(command, h, "groupName", "phoneNumber", "timeStamp", "groupImage");
                 r.put("groupID", id);
                 r.put("transactionID", Long.valueOf(String.valueOf(h.get("transactionID"))));
-                if (command == 27) {
+                if (command == ChatSdkListener.GC_GROUP_CREATED) {
                     r.put("membersList", memberObjects(created));
                 } else {
                     JSONArray plain = new JSONArray();
@@ -246,30 +249,30 @@ public class ChatServer {
                 sendToMembers(created, r, null);
                 break;
             }
-            case 28: { // add a member
+            case ChatSdkListener.GC_ADDED_TO_GROUP: { // add a member
                 if (g == null) break;
                 String sel = (String) h.get("selectedNumber");
                 g.members.put(sel, 0);
                 bind(sel, gid);
-                JSONObject r = reply(28, h, "groupID", "phoneNumber", "selectedNumber", "timeStamp");
+                JSONObject r = reply(ChatSdkListener.GC_ADDED_TO_GROUP, h, "groupID", "phoneNumber", "selectedNumber", "timeStamp");
                 r.put("groupName", g.name);
                 r.put("membersList", memberObjects(g));
                 sendToMembers(g, r, null);
                 break;
             }
-            case 29: { // remove a member: all, the removed one included, are told
+            case ChatSdkListener.GC_REMOVED_FROM_GROUP: { // remove a member: all, the removed one included, are told
                 if (g == null) break;
                 String sel = (String) h.get("selectedNumber");
-                JSONObject r = reply(29, h, "groupID", "phoneNumber", "selectedNumber", "timeStamp");
+                JSONObject r = reply(ChatSdkListener.GC_REMOVED_FROM_GROUP, h, "groupID", "phoneNumber", "selectedNumber", "timeStamp");
                 r.put("groupName", g.name);
                 sendToMembers(g, r, null);
                 g.members.remove(sel);
                 unbind(sel, gid);
                 break;
             }
-            case 30: { // exit; selectedNumber is the next admin when the admin leaves
+            case ChatSdkListener.GC_EXITED_FROM_GROUP: { // exit; selectedNumber is the next admin when the admin leaves
                 if (g == null) break;
-                JSONObject r = reply(30, h, "groupID", "phoneNumber", "timeStamp");
+                JSONObject r = reply(ChatSdkListener.GC_EXITED_FROM_GROUP, h, "groupID", "phoneNumber", "timeStamp");
                 r.put("groupName", g.name);
                 sendToMembers(g, r, null);
                 g.members.remove(from);
@@ -278,15 +281,15 @@ public class ChatServer {
                 if (next != null && g.members.containsKey(next) && !next.equals(from)) g.members.put(next, 1);
                 break;
             }
-            case 31: { // make admin
+            case ChatSdkListener.GC_MADE_ADMIN: { // make admin
                 if (g == null) break;
                 g.members.put((String) h.get("selectedNumber"), 1);
-                JSONObject r = reply(31, h, "groupID", "phoneNumber", "selectedNumber", "timeStamp");
+                JSONObject r = reply(ChatSdkListener.GC_MADE_ADMIN, h, "groupID", "phoneNumber", "selectedNumber", "timeStamp");
                 r.put("groupName", g.name);
                 sendToMembers(g, r, null);
                 break;
             }
-            case 32: { // the requester's groups
+            case ChatSdkListener.GC_GET_GROUPS: { // the requester's groups
                 JSONArray list = new JSONArray();
                 for (Map.Entry<String, Group> e : groups.entrySet()) {
                     if (!e.getValue().members.containsKey(from)) continue;
@@ -299,54 +302,54 @@ public class ChatServer {
                     o.put("membersList", memberObjects(e.getValue()));
                     list.add(o);
                 }
-                JSONObject r = reply(32, h);
+                JSONObject r = reply(ChatSdkListener.GC_GET_GROUPS, h);
                 r.put("groupList", list);
                 send(from, r);
                 break;
             }
-            case 33: {
+            case ChatSdkListener.GC_GROUP_DETAILS: {
                 if (g == null) break;
-                JSONObject r = reply(33, h, "groupID", "phoneNumber");
+                JSONObject r = reply(ChatSdkListener.GC_GROUP_DETAILS, h, "groupID", "phoneNumber");
                 r.put("groupName", g.name);
                 r.put("membersList", memberObjects(g));
                 send(from, r);
                 break;
             }
-            case 34: { // rename
+            case ChatSdkListener.GC_NAME_UPDATE: { // rename
                 if (g == null) break;
                 g.name = (String) h.get("groupName");
-                sendToMembers(g, reply(34, h, "groupID", "groupName", "phoneNumber", "timeStamp"), null);
+                sendToMembers(g, reply(ChatSdkListener.GC_NAME_UPDATE, h, "groupID", "groupName", "phoneNumber", "timeStamp"), null);
                 break;
             }
-            case 35: { // new group photo
+            case ChatSdkListener.GC_IMAGE_UPDATE: { // new group photo
                 if (g == null) break;
                 g.image = (String) h.get("groupImage");
-                sendToMembers(g, reply(35, h, "groupID", "groupImage", "phoneNumber", "timeStamp"), null);
+                sendToMembers(g, reply(ChatSdkListener.GC_IMAGE_UPDATE, h, "groupID", "groupImage", "phoneNumber", "timeStamp"), null);
                 break;
             }
-            case 36: {
+            case ChatSdkListener.GC_GET_IMAGE: {
                 if (g == null || g.image == null) break;
-                JSONObject r = reply(36, h, "groupID");
+                JSONObject r = reply(ChatSdkListener.GC_GET_IMAGE, h, "groupID");
                 r.put("groupImage", g.image);
                 send(from, r);
                 break;
             }
-            case 50: { // presence of another user
+            case ChatSdkListener.PRESENCE_STATUS: { // presence of another user
                 String sel = (String) h.get("selectedNumber");
-                JSONObject r = reply(50, h, "selectedNumber");
+                JSONObject r = reply(ChatSdkListener.PRESENCE_STATUS, h, "selectedNumber");
                 r.put("presenceStatus", presence.containsKey(sel) ? presence.get(sel) : 0L);
                 send(from, r);
                 break;
             }
-            case 901:
+            case ChatSdkListener.UPDATE_SELF_PRESENCE:
                 presence.put(from, ((Number) h.get("presenceStatus")).longValue());
                 break;
-            case 900:
-            case 904:
+            case ChatSdkListener.UPDATE_DEVICE_TOKEN:
+            case ChatSdkListener.UPDATE_DEVICE_ID:
                 deviceTokens.put(from, String.valueOf(h.get("deviceToken")));
                 break;
-            case 902:
-            case 903: { // a place to upload a file to, and where it is then downloaded from
+            case FCUtils.GET_FILE_UPLOAD_URLS:
+            case ChatSdkListener.GET_SELF_PROFILE_IMAGE_UPDOWN_LOAD_URLS: { // a place to upload a file to, and where it is then downloaded from
                 String name = h.get("transactionID") + "." + h.get("fileExtension");
                 JSONObject r = reply(command, h, "transactionID");
                 r.put("uploadUrl", baseUrl() + name);
@@ -354,8 +357,8 @@ public class ChatServer {
                 send(from, r);
                 break;
             }
-            case 90:
-            case 98: { // a new live stream of a user (98: to a group): its id, where it goes and its recording
+            case ChatSdkListener.LIVE_STREAM_URLS:
+            case ChatSdkListener.GC_LIVE_STREAM_URLS: { // a new live stream of a user (98: to a group): its id, where it goes and its recording
                 String id = "s" + ids.incrementAndGet();
                 JSONObject r = reply(command, h, "remoteNumber", "groupID");
                 r.put("streamID", id);
@@ -364,15 +367,15 @@ public class ChatServer {
                 send(from, r);
                 break;
             }
-            case 91: // a stream started, announced to the user it is for
+            case ChatSdkListener.LIVE_STREAM: // a stream started, announced to the user it is for
                 send((String) h.get("remoteNumber"), h);
                 break;
-            case 92: { // or to a group's members, the sender included
+            case ChatSdkListener.GC_LIVE_STREAM: { // or to a group's members, the sender included
                 if (g == null) break;
                 sendToMembers(g, h, null);
                 break;
             }
-            case 70: case 71: case 72: case 73: case 74: case 75: { // profile (or a part of it) saved
+            case ChatSdkListener.PROFILE_UPDATE_DETAILS: case ChatSdkListener.PROFILE_NAME_UPDATE: case ChatSdkListener.PROFILE_IMAGE_UPDATE: case ChatSdkListener.PROFILE_STATUS_UPDATE: case ChatSdkListener.PROFILE_DOB_UPDATE: case ChatSdkListener.PROFILE_GENDER_UPDATE: { // profile (or a part of it) saved
                 JSONObject p = profiles.get(from);
                 if (p == null) profiles.put(from, p = new JSONObject());
                 for (String f : new String[] {"displayName", "statusMsg", "gender", "dob", "profileImage", "thumbnail"}) {
@@ -380,9 +383,9 @@ public class ChatServer {
                 }
                 break;
             }
-            case 76:
-            case 77: { // own or another user's profile
-                String who = command == 76 ? from : (String) h.get("selectedNumber");
+            case ChatSdkListener.PROFILE_DETAILS:
+            case ChatSdkListener.PROFILE_REMOTE_DETAILS: { // own or another user's profile
+                String who = command == ChatSdkListener.PROFILE_DETAILS ? from : (String) h.get("selectedNumber");
                 JSONObject p = profiles.get(who);
                 if (p == null) break;
                 JSONObject r = reply(command, h, "phoneNumber", "selectedNumber");
@@ -393,9 +396,9 @@ public class ChatServer {
                 send(from, r);
                 break;
             }
-            case 78:
-            case 79: {
-                String who = command == 78 ? from : (String) h.get("selectedNumber");
+            case ChatSdkListener.PROFILE_IMAGE:
+            case ChatSdkListener.PROFILE_REMOTE_IMAGE: {
+                String who = command == ChatSdkListener.PROFILE_IMAGE ? from : (String) h.get("selectedNumber");
                 JSONObject p = profiles.get(who);
                 if (p == null || p.get("profileImage") == null) break;
                 JSONObject r = reply(command, h, "phoneNumber", "selectedNumber");
@@ -403,53 +406,53 @@ public class ChatServer {
                 send(from, r);
                 break;
             }
-            case 1110: { // addresses of record of the users that have an account here
+            case ChatSdkListener.GET_AORS_LIST_OF_USERS: { // addresses of record of the users that have an account here
                 JSONObject aors = new JSONObject();
                 for (String n : numbers(h.get("contactsList"))) {
                     if (n != null && hasQueue(n)) aors.put(n, "sip:" + n + "@127.0.0.1");
                 }
-                JSONObject r = reply(1110, h);
+                JSONObject r = reply(ChatSdkListener.GET_AORS_LIST_OF_USERS, h);
                 r.put("contactsList", aors);
                 send(from, r);
                 break;
             }
-            case 2000: { // bridge conference invite to the group's members, the sender included (its app records its conference from it)
+            case ChatSdkListener.SEND_BRIDGE_CONF_INVITE: { // bridge conference invite to the group's members, the sender included (its app records its conference from it)
                 if (g == null) break;
                 g.confNumber = (String) h.get("confNumber");
-                JSONObject r = reply(2000, h, "groupID", "confNumber", "message", "messageID", "timeStamp");
+                JSONObject r = reply(ChatSdkListener.SEND_BRIDGE_CONF_INVITE, h, "groupID", "confNumber", "message", "messageID", "timeStamp");
                 r.put("createdBy", from);
                 sendToMembers(g, r, null);
                 break;
             }
-            case 2001: { // conference ended
+            case ChatSdkListener.SEND_BRIDGE_CONF_END: { // conference ended
                 if (g == null) break;
-                JSONObject r = reply(2001, h, "groupID", "confNumber", "messageID", "timeStamp");
+                JSONObject r = reply(ChatSdkListener.SEND_BRIDGE_CONF_END, h, "groupID", "confNumber", "messageID", "timeStamp");
                 r.put("message", g.name);
                 r.put("createdBy", from);
                 g.confNumber = null;
                 sendToMembers(g, r, from);
                 break;
             }
-            case 2003: { // bridge group deleted
+            case ChatSdkListener.DELETED_GROUP_BRIDGE_CONF: { // bridge group deleted
                 if (g == null) break;
-                sendToMembers(g, reply(2003, h, "groupID", "phoneNumber", "messageID", "timeStamp"), from);
+                sendToMembers(g, reply(ChatSdkListener.DELETED_GROUP_BRIDGE_CONF, h, "groupID", "phoneNumber", "messageID", "timeStamp"), from);
                 for (String m : g.members.keySet()) unbind(m, gid);
                 groups.remove(gid);
                 break;
             }
-            case 2004:
-            case 2005: { // joined / left
+            case ChatSdkListener.GROUP_BRIDGE_CONF_JOIN:
+            case ChatSdkListener.GROUP_BRIDGE_CONF_LEFT: { // joined / left
                 if (g == null) break;
                 sendToMembers(g, reply(command, h, "groupID", "confNumber", "phoneNumber", "messageID", "timeStamp"), from);
                 break;
             }
-            case 2012: {
-                JSONObject r = reply(2012, h, "groupID", "confNumber");
+            case ChatSdkListener.GROUP_BRIDGE_CONF_IS_PRESENT: {
+                JSONObject r = reply(ChatSdkListener.GROUP_BRIDGE_CONF_IS_PRESENT, h, "groupID", "confNumber");
                 r.put("status", g != null && g.confNumber != null ? 1L : 0L);
                 send(from, r);
                 break;
             }
-            case 2013: { // conferences of the requester's groups
+            case ChatSdkListener.GROUP_BRIDGE_CONF_GET_LIST: { // conferences of the requester's groups
                 JSONArray list = new JSONArray();
                 for (Map.Entry<String, Group> e : groups.entrySet()) {
                     if (e.getValue().confNumber == null || !e.getValue().members.containsKey(from)) continue;
@@ -458,7 +461,7 @@ public class ChatServer {
                     o.put("confNumber", e.getValue().confNumber);
                     list.add(o);
                 }
-                JSONObject r = reply(2013, h);
+                JSONObject r = reply(ChatSdkListener.GROUP_BRIDGE_CONF_GET_LIST, h);
                 r.put("bconfList", list);
                 send(from, r);
                 break;
