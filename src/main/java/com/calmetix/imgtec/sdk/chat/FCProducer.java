@@ -298,7 +298,7 @@ public class FCProducer extends HandlerThread
 
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
-        mesageHeaderJsonObject.put("command", 26);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GC_MSG_REPLY);
         mesageHeaderJsonObject.put("timeStamp", Long.toString(timeInMillis));
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("contentType", "Text");
@@ -316,7 +316,7 @@ public class FCProducer extends HandlerThread
 
         PublishObject pbObj = new PublishObject();
         pbObj.msgID = msgId;
-        pbObj.respInd = 1;
+        pbObj.respInd = ChatSdkListener.MSG_SEND_RESP;
         pbObj.isGroupChat = true;
         pbObj.uniqueID = sendObject.groupId;
         pbObj.timer = new Timer();
@@ -398,12 +398,12 @@ public class FCProducer extends HandlerThread
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         if(sendObject.isGroupChat)
         {
-            mesageHeaderJsonObject.put("command", 92);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.GC_LIVE_STREAM);
             mesageHeaderJsonObject.put("groupID", sendObject.destination);
         }
         else
         {
-            mesageHeaderJsonObject.put("command", 91);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.LIVE_STREAM);
             mesageHeaderJsonObject.put("groupID", null);
             mesageHeaderJsonObject.put("remoteNumber", sendObject.destination);
         }
@@ -441,7 +441,7 @@ public class FCProducer extends HandlerThread
         long  publishSeqNo = _channel.getNextPublishSeqNo();
          PublishObject pbObj = new PublishObject();
             pbObj.msgID = streamID;
-            pbObj.respInd = 4;
+            pbObj.respInd = ChatSdkListener.LIVESTREAM_SEND_RESP;
             pbObj.timer = new Timer();
             pbObj.timer.schedule(new PublishTimerTask(publishSeqNo), PUBLISH_TIMEOUT);
             pbObj.uniqueID = sendObject.destination;
@@ -549,12 +549,12 @@ public class FCProducer extends HandlerThread
         mesageHeaderJsonObject.put("contentType", contentType);
         if(sendObject.isGroupChat)
         {
-            mesageHeaderJsonObject.put("command", 61);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.GC_FILE_TRANSFER);
             mesageHeaderJsonObject.put("groupID", sendObject.destination);
         }
         else
         {
-            mesageHeaderJsonObject.put("command", 60);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.FILE_TRANSFER);
             mesageHeaderJsonObject.put("groupID", null);
             mesageHeaderJsonObject.put("remoteNumber", sendObject.destination);
         }
@@ -590,7 +590,7 @@ public class FCProducer extends HandlerThread
 
         PublishObject pbObj = new PublishObject();
         pbObj.msgID = sendObject.msgId;
-        pbObj.respInd = 1;
+        pbObj.respInd = ChatSdkListener.MSG_SEND_RESP;
         pbObj.timer = new Timer();
         pbObj.timer.schedule(new PublishTimerTask(publishSeqNo), PUBLISH_TIMEOUT);
         pbObj.uniqueID = sendObject.destination;
@@ -675,7 +675,7 @@ public class FCProducer extends HandlerThread
         {
             mJsonList.addAll(sendObject.usersList);
         }
-        mesageHeaderJsonObject.put("command", 1110);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GET_AORS_LIST_OF_USERS);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("contactsList", mJsonList);
 
@@ -684,7 +684,7 @@ public class FCProducer extends HandlerThread
         long  publishSeqNo = _channel.getNextPublishSeqNo();
 
         PublishObject pbObj = new PublishObject();
-        pbObj.respInd = 1110;
+        pbObj.respInd = ChatSdkListener.GET_AORS_LIST_OF_USERS;
         pbObj.msgID = "GET_AORS_LIST_OF_USERS";
         pbObj.timer = new Timer();
         pbObj.timer.schedule(new PublishTimerTask(publishSeqNo), PUBLISH_TIMEOUT);
@@ -742,12 +742,12 @@ public class FCProducer extends HandlerThread
         mesageHeaderJsonObject.put("contentType", "Text");
         if(sendObject.isGroupChat)
         {
-            mesageHeaderJsonObject.put("command", 21);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.GC_MESSAGE);
             mesageHeaderJsonObject.put("groupID", sendObject.destination);
         }
         else
         {
-            mesageHeaderJsonObject.put("command", 11);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.CHAT_MESSAGE);
             mesageHeaderJsonObject.put("groupID", null);
             mesageHeaderJsonObject.put("remoteNumber", sendObject.destination);
         }
@@ -763,7 +763,7 @@ public class FCProducer extends HandlerThread
 
         PublishObject pbObj = new PublishObject();
         pbObj.msgID = sendObject.msgId;
-        pbObj.respInd = 1;
+        pbObj.respInd = ChatSdkListener.MSG_SEND_RESP;
         pbObj.timer = new Timer();
         pbObj.timer.schedule(new PublishTimerTask(publishSeqNo), PUBLISH_TIMEOUT);
         pbObj.uniqueID = sendObject.destination;
@@ -838,13 +838,13 @@ public class FCProducer extends HandlerThread
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         if(sendObject.isGroupChat)
         {
-            mesageHeaderJsonObject.put("command", 22);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.GC_DELIVERY_STATUS);
             mesageHeaderJsonObject.put("groupID", sendObject.groupId);
             mesageHeaderJsonObject.put("remoteNumber", sendObject.destination);
         }
         else
         {
-            mesageHeaderJsonObject.put("command", 12);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.CHAT_DELIVERY_STATUS);
             mesageHeaderJsonObject.put("groupID", null);
             mesageHeaderJsonObject.put("remoteNumber", sendObject.destination);
         }
@@ -877,11 +877,11 @@ public class FCProducer extends HandlerThread
         // addChatStatusListener.
         if (sendObject.delStatus == 2)
         {
-            pbObj.respInd = 2;
+            pbObj.respInd = ChatSdkListener.DELIVERY_SEND_RESP;
         }
         else if (sendObject.delStatus == 3)
         {
-            pbObj.respInd = 3;
+            pbObj.respInd = ChatSdkListener.DISPLAY_SEND_RESP;
         }
 
         pbObj.isGroupChat = sendObject.isGroupChat;
@@ -936,7 +936,7 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
         mesageHeaderJsonObject.put("timeStamp", Long.toString(sendObject.serverUtcTime));
-        mesageHeaderJsonObject.put("command", 2004);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GROUP_BRIDGE_CONF_JOIN);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("confNumber", sendObject.confNumber);
         mesageHeaderJsonObject.put("messageID", sendObject.msgId);
@@ -948,7 +948,7 @@ public class FCProducer extends HandlerThread
 
         PublishObject pbObj = new PublishObject();
         pbObj.msgID = sendObject.msgId;
-        pbObj.respInd = 2014;
+        pbObj.respInd = ChatSdkListener.GROUP_BRIDGE_CONF_JOIN_RESP;
         pbObj.timer = new Timer();
         pbObj.isGroupChat = true;
         pbObj.timer.schedule(new PublishTimerTask(publishSeqNo), PUBLISH_TIMEOUT);
@@ -973,7 +973,7 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
         mesageHeaderJsonObject.put("timeStamp", Long.toString(sendObject.serverUtcTime));
-        mesageHeaderJsonObject.put("command", 2005);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GROUP_BRIDGE_CONF_LEFT);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("confNumber", sendObject.confNumber);
         mesageHeaderJsonObject.put("messageID", sendObject.msgId);
@@ -985,7 +985,7 @@ public class FCProducer extends HandlerThread
 
         PublishObject pbObj = new PublishObject();
         pbObj.msgID = sendObject.msgId;
-        pbObj.respInd = 2015;
+        pbObj.respInd = ChatSdkListener.GROUP_BRIDGE_CONF_LEFT_RESP;
         pbObj.timer = new Timer();
         pbObj.isGroupChat = true;
         pbObj.timer.schedule(new PublishTimerTask(publishSeqNo), PUBLISH_TIMEOUT);
@@ -1010,7 +1010,7 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
         mesageHeaderJsonObject.put("timeStamp", Long.toString(sendObject.serverUtcTime));
-        mesageHeaderJsonObject.put("command", 2006);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GROUP_BRIDGE_CONF_HOLD);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("confNumber", sendObject.confNumber);
         mesageHeaderJsonObject.put("messageID", sendObject.msgId);
@@ -1022,7 +1022,7 @@ public class FCProducer extends HandlerThread
 
         PublishObject pbObj = new PublishObject();
         pbObj.msgID = sendObject.msgId;
-        pbObj.respInd = 2016;
+        pbObj.respInd = ChatSdkListener.GROUP_BRIDGE_CONF_HOLD_RESP;
         pbObj.timer = new Timer();
         pbObj.isGroupChat = true;
         pbObj.timer.schedule(new PublishTimerTask(publishSeqNo), PUBLISH_TIMEOUT);
@@ -1047,7 +1047,7 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
         mesageHeaderJsonObject.put("timeStamp", Long.toString(sendObject.serverUtcTime));
-        mesageHeaderJsonObject.put("command", 2007);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GROUP_BRIDGE_CONF_UNHOLD);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("messageID", sendObject.msgId);
         mesageHeaderJsonObject.put("confNumber", sendObject.confNumber);
@@ -1059,7 +1059,7 @@ public class FCProducer extends HandlerThread
 
         PublishObject pbObj = new PublishObject();
         pbObj.msgID = sendObject.msgId;
-        pbObj.respInd = 2017;
+        pbObj.respInd = ChatSdkListener.GROUP_BRIDGE_CONF_UNHOLD_RESP;
         pbObj.timer = new Timer();
         pbObj.isGroupChat = true;
         pbObj.timer.schedule(new PublishTimerTask(publishSeqNo), PUBLISH_TIMEOUT);
@@ -1083,7 +1083,7 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
         mesageHeaderJsonObject.put("timeStamp", Long.toString(sendObject.serverUtcTime));
-        mesageHeaderJsonObject.put("command", 2008);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GROUP_BRIDGE_CONF_MUTE);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("messageID", sendObject.msgId);
         mesageHeaderJsonObject.put("confNumber", sendObject.confNumber);
@@ -1095,7 +1095,7 @@ public class FCProducer extends HandlerThread
 
         PublishObject pbObj = new PublishObject();
         pbObj.msgID = sendObject.msgId;
-        pbObj.respInd = 2018;
+        pbObj.respInd = ChatSdkListener.GROUP_BRIDGE_CONF_MUTE_RESP;
         pbObj.timer = new Timer();
         pbObj.isGroupChat = true;
         pbObj.timer.schedule(new PublishTimerTask(publishSeqNo), PUBLISH_TIMEOUT);
@@ -1126,7 +1126,7 @@ public class FCProducer extends HandlerThread
             JSONObject sendMessageJson = new JSONObject();
             JSONObject mesageHeaderJsonObject = new JSONObject();
             mesageHeaderJsonObject.put("timeStamp", Long.toString(sendObject.serverUtcTime));
-            mesageHeaderJsonObject.put("command", 2009);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.GROUP_BRIDGE_CONF_UNMUTE);
             mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
             mesageHeaderJsonObject.put("messageID", sendObject.msgId);
             mesageHeaderJsonObject.put("confNumber", sendObject.confNumber);
@@ -1138,7 +1138,7 @@ public class FCProducer extends HandlerThread
 
             PublishObject pbObj = new PublishObject();
             pbObj.msgID = sendObject.msgId;
-            pbObj.respInd = 2019;
+            pbObj.respInd = ChatSdkListener.GROUP_BRIDGE_CONF_UNMUTE_RESP;
             pbObj.timer = new Timer();
             pbObj.isGroupChat = true;
             pbObj.timer.schedule(new PublishTimerTask(publishSeqNo), PUBLISH_TIMEOUT);
@@ -1172,7 +1172,7 @@ public class FCProducer extends HandlerThread
     {
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
-        mesageHeaderJsonObject.put("command", 2010);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GROUP_BRIDGE_CONF_ADD_PAT);
         mesageHeaderJsonObject.put("groupID", sendObject.groupId);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("selectedNumber", sendObject.phoneNumber);
@@ -1186,7 +1186,7 @@ public class FCProducer extends HandlerThread
 
         PublishObject pbObj = new PublishObject();
         pbObj.msgID = sendObject.msgId;
-        pbObj.respInd = 2020;
+        pbObj.respInd = ChatSdkListener.GROUP_BRIDGE_CONF_ADD_PAT_RESP;
         pbObj.timer = new Timer();
         pbObj.isGroupChat = true;
         pbObj.timer.schedule(new PublishTimerTask(publishSeqNo), PUBLISH_TIMEOUT);
@@ -1216,7 +1216,7 @@ public class FCProducer extends HandlerThread
         {
             JSONObject sendMessageJson = new JSONObject();
             JSONObject mesageHeaderJsonObject = new JSONObject();
-            mesageHeaderJsonObject.put("command", 2011);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.GROUP_BRIDGE_CONF_GET_DET);
             mesageHeaderJsonObject.put("groupID", sendObject.groupId);
             mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
             mesageHeaderJsonObject.put("confNumber", sendObject.confNumber);
@@ -1226,7 +1226,7 @@ public class FCProducer extends HandlerThread
             long  publishSeqNo = _channel.getNextPublishSeqNo();
 
             PublishObject pbObj = new PublishObject();
-            pbObj.respInd = 2024;
+            pbObj.respInd = ChatSdkListener.GROUP_BRIDGE_CONF_GET_DET_RESP;
             pbObj.timer = new Timer();
             pbObj.isGroupChat = true;
             pbObj.timer.schedule(new PublishTimerTask(publishSeqNo), PUBLISH_TIMEOUT);
@@ -1259,7 +1259,7 @@ public class FCProducer extends HandlerThread
     {
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
-        mesageHeaderJsonObject.put("command", 2012);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GROUP_BRIDGE_CONF_IS_PRESENT);
         mesageHeaderJsonObject.put("groupID", sendObject.groupId);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("confNumber", sendObject.confNumber);
@@ -1269,7 +1269,7 @@ public class FCProducer extends HandlerThread
         long  publishSeqNo = _channel.getNextPublishSeqNo();
 
         PublishObject pbObj = new PublishObject();
-        pbObj.respInd = 2025;
+        pbObj.respInd = ChatSdkListener.GROUP_BRIDGE_CONF_IS_PRESENT_RESP;
         pbObj.timer = new Timer();
         pbObj.isGroupChat = true;
         pbObj.timer.schedule(new PublishTimerTask(publishSeqNo), PUBLISH_TIMEOUT);
@@ -1295,7 +1295,7 @@ public class FCProducer extends HandlerThread
     {
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
-        mesageHeaderJsonObject.put("command", 2013);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GROUP_BRIDGE_CONF_GET_LIST);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
 
         sendMessageJson.put("header", mesageHeaderJsonObject);
@@ -1303,7 +1303,7 @@ public class FCProducer extends HandlerThread
         long  publishSeqNo = _channel.getNextPublishSeqNo();
 
         PublishObject pbObj = new PublishObject();
-        pbObj.respInd = 2026;
+        pbObj.respInd = ChatSdkListener.GROUP_BRIDGE_CONF_GET_LIST_RESP;
         pbObj.timer = new Timer();
         pbObj.isGroupChat = true;
         pbObj.timer.schedule(new PublishTimerTask(publishSeqNo), PUBLISH_TIMEOUT);
@@ -1330,7 +1330,7 @@ public class FCProducer extends HandlerThread
         int lengthofList = sendObject.contactsList.length;
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
-        mesageHeaderJsonObject.put("command", 2002);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.CREATED_GROUP_BRIDGE_CONF);
         mesageHeaderJsonObject.put("timeStamp", Long.toString(sendObject.serverUtcTime));
         mesageHeaderJsonObject.put("groupName", sendObject.groupName);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
@@ -1353,7 +1353,7 @@ public class FCProducer extends HandlerThread
         long  publishSeqNo = _channel.getNextPublishSeqNo();
 
         PublishObject pbObj = new PublishObject();
-        pbObj.respInd = 2027;
+        pbObj.respInd = ChatSdkListener.CREATED_GROUP_BRIDGE_CONF_RESP;
         pbObj.timer = new Timer();
         pbObj.isGroupChat = true;
         pbObj.timer.schedule(new PublishTimerTask(publishSeqNo), PUBLISH_TIMEOUT);
@@ -1384,7 +1384,7 @@ public class FCProducer extends HandlerThread
         }
 
         mesageHeaderJsonObject.put("timeStamp", Long.toString(sendObject.serverUtcTime));
-        mesageHeaderJsonObject.put("command", 2000);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.SEND_BRIDGE_CONF_INVITE);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("message", sendObject.groupName);
         mesageHeaderJsonObject.put("messageID", sendObject.msgId);
@@ -1398,7 +1398,7 @@ public class FCProducer extends HandlerThread
 
         PublishObject pbObj = new PublishObject();
         pbObj.msgID = sendObject.msgId;
-        pbObj.respInd = 2023;
+        pbObj.respInd = ChatSdkListener.SEND_BRIDGE_CONF_INVITE_RESP;
         pbObj.timer = new Timer();
         pbObj.isGroupChat = true;
         pbObj.timer.schedule(new PublishTimerTask(publishSeqNo), PUBLISH_TIMEOUT);
@@ -1426,7 +1426,7 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
         mesageHeaderJsonObject.put("timeStamp", Long.toString(sendObject.serverUtcTime));
-        mesageHeaderJsonObject.put("command", 2001);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.SEND_BRIDGE_CONF_END);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("messageID", sendObject.msgId);
         mesageHeaderJsonObject.put("confNumber", sendObject.confNumber);
@@ -1439,7 +1439,7 @@ public class FCProducer extends HandlerThread
 
         PublishObject pbObj = new PublishObject();
         pbObj.msgID = sendObject.msgId;
-        pbObj.respInd = 2021;
+        pbObj.respInd = ChatSdkListener.SEND_BRIDGE_CONF_END_RESP;
         pbObj.timer = new Timer();
         pbObj.isGroupChat = true;
         pbObj.timer.schedule(new PublishTimerTask(publishSeqNo), PUBLISH_TIMEOUT);
@@ -1467,7 +1467,7 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
         mesageHeaderJsonObject.put("timeStamp", Long.toString(sendObject.serverUtcTime));
-        mesageHeaderJsonObject.put("command", 2003);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.DELETED_GROUP_BRIDGE_CONF);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("messageID", sendObject.msgId);
         mesageHeaderJsonObject.put("groupID", sendObject.groupId);
@@ -1478,7 +1478,7 @@ public class FCProducer extends HandlerThread
 
         PublishObject pbObj = new PublishObject();
         pbObj.msgID = sendObject.msgId;
-        pbObj.respInd = 2022;
+        pbObj.respInd = ChatSdkListener.DELETED_GROUP_BRIDGE_CONF_RESP;
         pbObj.timer = new Timer();
         pbObj.isGroupChat = true;
         pbObj.timer.schedule(new PublishTimerTask(publishSeqNo), PUBLISH_TIMEOUT);
@@ -1749,104 +1749,104 @@ public class FCProducer extends HandlerThread
         int chatEventIndo = chatStatusObj.status;
         switch(chatStatusObj.status)
         {
-            case 1110:
-                chatEventIndo = 1110;
+            case ChatSdkListener.GET_AORS_LIST_OF_USERS:
+                chatEventIndo = ChatSdkListener.GET_AORS_LIST_OF_USERS;
                 break;
             // Text, reply, delivery and display statuses share one event per chat kind: 20 with
             // groupID for groups and 10 with phoneNumber for one-to-one chats.
-            case 1:
-            case 2:
-            case 3:
+            case ChatSdkListener.MSG_SEND_RESP:
+            case ChatSdkListener.DELIVERY_SEND_RESP:
+            case ChatSdkListener.DISPLAY_SEND_RESP:
                 if(pbObj.isGroupChat)
                 {
                     chatStatusObj.groupID = pbObj.uniqueID;
-                    chatEventIndo = 20;
+                    chatEventIndo = ChatSdkListener.GC_SEND_RESP;
                 }
                 else
                 {
                     chatStatusObj.phoneNumber = pbObj.uniqueID;
-                    chatEventIndo = 10;
+                    chatEventIndo = ChatSdkListener.CHAT_SEND_RESP;
                 }
                 break;
-            case 2014:
-                chatEventIndo = 2014;
+            case ChatSdkListener.GROUP_BRIDGE_CONF_JOIN_RESP:
+                chatEventIndo = ChatSdkListener.GROUP_BRIDGE_CONF_JOIN_RESP;
                 chatStatusObj.confNumber = pbObj.confNumber;
                 chatStatusObj.groupID   = pbObj.uniqueID;
                 break;
-            case 2015:
-                chatEventIndo = 2015;
+            case ChatSdkListener.GROUP_BRIDGE_CONF_LEFT_RESP:
+                chatEventIndo = ChatSdkListener.GROUP_BRIDGE_CONF_LEFT_RESP;
                 chatStatusObj.confNumber = pbObj.confNumber;
                 chatStatusObj.groupID   = pbObj.uniqueID;
                 break;
-            case 2016:
-                chatEventIndo = 2016;
+            case ChatSdkListener.GROUP_BRIDGE_CONF_HOLD_RESP:
+                chatEventIndo = ChatSdkListener.GROUP_BRIDGE_CONF_HOLD_RESP;
                 chatStatusObj.confNumber = pbObj.confNumber;
                 chatStatusObj.groupID   = pbObj.uniqueID;
                 break;
-            case 2017:
-                chatEventIndo = 2017;
+            case ChatSdkListener.GROUP_BRIDGE_CONF_UNHOLD_RESP:
+                chatEventIndo = ChatSdkListener.GROUP_BRIDGE_CONF_UNHOLD_RESP;
                 chatStatusObj.confNumber = pbObj.confNumber;
                 chatStatusObj.groupID   = pbObj.uniqueID;
                 break;
-            case 2018:
-                chatEventIndo = 2018;
+            case ChatSdkListener.GROUP_BRIDGE_CONF_MUTE_RESP:
+                chatEventIndo = ChatSdkListener.GROUP_BRIDGE_CONF_MUTE_RESP;
                 chatStatusObj.confNumber = pbObj.confNumber;
                 chatStatusObj.groupID   = pbObj.uniqueID;
                 break;
-            case 2019:
-                chatEventIndo = 2019;
+            case ChatSdkListener.GROUP_BRIDGE_CONF_UNMUTE_RESP:
+                chatEventIndo = ChatSdkListener.GROUP_BRIDGE_CONF_UNMUTE_RESP;
                 chatStatusObj.confNumber = pbObj.confNumber;
                 chatStatusObj.groupID   = pbObj.uniqueID;
                 break;
-            case 2020:
-                chatEventIndo = 2020;
+            case ChatSdkListener.GROUP_BRIDGE_CONF_ADD_PAT_RESP:
+                chatEventIndo = ChatSdkListener.GROUP_BRIDGE_CONF_ADD_PAT_RESP;
                 chatStatusObj.confNumber = pbObj.confNumber;
                 chatStatusObj.phoneNumber = pbObj.phoneNumber;
                 chatStatusObj.groupID   = pbObj.uniqueID;
                 break;
 
-            case 2024:
+            case ChatSdkListener.GROUP_BRIDGE_CONF_GET_DET_RESP:
                 chatStatusObj.confNumber = pbObj.confNumber;
                 chatStatusObj.groupID   = pbObj.uniqueID;
                 chatEventIndo = 2020;
                 break;
 
-            case 2025:
+            case ChatSdkListener.GROUP_BRIDGE_CONF_IS_PRESENT_RESP:
                 chatStatusObj.confNumber = pbObj.confNumber;
                 chatStatusObj.groupID   = pbObj.uniqueID;
 
-                chatEventIndo = 2025;
+                chatEventIndo = ChatSdkListener.GROUP_BRIDGE_CONF_IS_PRESENT_RESP;
                 break;
 
-            case 2026:
+            case ChatSdkListener.GROUP_BRIDGE_CONF_GET_LIST_RESP:
                 chatStatusObj.confNumber = pbObj.confNumber;
                 chatStatusObj.groupID   = pbObj.uniqueID;
-                chatEventIndo = 2026;
+                chatEventIndo = ChatSdkListener.GROUP_BRIDGE_CONF_GET_LIST_RESP;
                 break;
 
-            case 2027:
+            case ChatSdkListener.CREATED_GROUP_BRIDGE_CONF_RESP:
                 chatStatusObj.confNumber = pbObj.confNumber;
                 chatStatusObj.groupID   = pbObj.uniqueID;
-                chatEventIndo = 2027;
+                chatEventIndo = ChatSdkListener.CREATED_GROUP_BRIDGE_CONF_RESP;
                 break;
 
-            case 2023:
+            case ChatSdkListener.SEND_BRIDGE_CONF_INVITE_RESP:
                 chatStatusObj.confNumber = pbObj.confNumber;
                 chatStatusObj.groupID   = pbObj.uniqueID;
-                chatEventIndo = 2023;
+                chatEventIndo = ChatSdkListener.SEND_BRIDGE_CONF_INVITE_RESP;
                 break;
 
-            case 2021:
+            case ChatSdkListener.SEND_BRIDGE_CONF_END_RESP:
                 chatStatusObj.confNumber = pbObj.confNumber;
                 chatStatusObj.isContinue = pbObj.conferenceIsContinue;
                 chatStatusObj.groupID   = pbObj.uniqueID;
-                chatEventIndo = 2021;
+                chatEventIndo = ChatSdkListener.SEND_BRIDGE_CONF_END_RESP;
                 break;
 
-            case 2022:
+            case ChatSdkListener.DELETED_GROUP_BRIDGE_CONF_RESP:
                 chatStatusObj.confNumber = pbObj.confNumber;
                 chatStatusObj.groupID   = pbObj.uniqueID;
-                chatEventIndo = 2022;
+                chatEventIndo = ChatSdkListener.DELETED_GROUP_BRIDGE_CONF_RESP;
                 break;
 
             // Any respInd not listed above is passed through unchanged as the event id. Live
@@ -2119,12 +2119,12 @@ public class FCProducer extends HandlerThread
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         if(isGroupChat)
         {
-            mesageHeaderJsonObject.put("command", 23);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.GC_TYPING_STATUS);
             mesageHeaderJsonObject.put("groupID", destination);
         }
         else
         {
-            mesageHeaderJsonObject.put("command", 13);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.CHAT_TYPING_STATUS);
             mesageHeaderJsonObject.put("groupID", null);
         }
 
@@ -2199,12 +2199,12 @@ public class FCProducer extends HandlerThread
         mesageHeaderJsonObject.put("timeStamp", Long.toString(timeInMillis));
         if(isGroupChat)
         {
-            mesageHeaderJsonObject.put("command", 24);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.GC_MSG_EDIT);
             mesageHeaderJsonObject.put("groupID", destination);
         }
         else
         {
-            mesageHeaderJsonObject.put("command", 14);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.CHAT_MSG_EDIT);
             mesageHeaderJsonObject.put("groupID", null);
             mesageHeaderJsonObject.put("remoteNumber", destination);
         }
@@ -2228,12 +2228,12 @@ public class FCProducer extends HandlerThread
         mesageHeaderJsonObject.put("messageID", msgId);
         if(isGroupChat)
         {
-            mesageHeaderJsonObject.put("command", 25);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.GC_MSG_REVOKE);
             mesageHeaderJsonObject.put("groupID", destination);
         }
         else
         {
-            mesageHeaderJsonObject.put("command", 15);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.CHAT_MSG_REVOKE);
             mesageHeaderJsonObject.put("groupID", null);
             mesageHeaderJsonObject.put("remoteNumber", destination);
         }
@@ -2294,7 +2294,7 @@ public class FCProducer extends HandlerThread
         int lengthofList = contactsList.length;
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
-        mesageHeaderJsonObject.put("command", 27);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GC_GROUP_CREATED);
         mesageHeaderJsonObject.put("timeStamp", Long.toString(serverUtcTimeNow));
         mesageHeaderJsonObject.put("groupName", groupName);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
@@ -2354,7 +2354,7 @@ public class FCProducer extends HandlerThread
          final long   msgTime = getTime();
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
-        mesageHeaderJsonObject.put("command", 27);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GC_GROUP_CREATED);
         mesageHeaderJsonObject.put("timeStamp", Long.toString(msgTime));
         mesageHeaderJsonObject.put("groupName", groupName);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
@@ -2400,7 +2400,7 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
 
-        mesageHeaderJsonObject.put("command", 28);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GC_ADDED_TO_GROUP);
         mesageHeaderJsonObject.put("groupID", groupID);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("selectedNumber", selectedNumber);
@@ -2428,7 +2428,7 @@ public class FCProducer extends HandlerThread
         }
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
-        mesageHeaderJsonObject.put("command", 29);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GC_REMOVED_FROM_GROUP);
         mesageHeaderJsonObject.put("groupID", groupID);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("selectedNumber", selectedNumber);
@@ -2457,7 +2457,7 @@ public class FCProducer extends HandlerThread
         }
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
-        mesageHeaderJsonObject.put("command", 31);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GC_MADE_ADMIN);
         mesageHeaderJsonObject.put("groupID", groupID);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("timeStamp", Long.toString(serverUtcTimeNow));
@@ -2484,7 +2484,7 @@ public class FCProducer extends HandlerThread
         }
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
-        mesageHeaderJsonObject.put("command", 30);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GC_EXITED_FROM_GROUP);
         mesageHeaderJsonObject.put("groupID", groupID);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("timeStamp", Long.toString(serverUtcTimeNow));
@@ -2508,7 +2508,7 @@ public class FCProducer extends HandlerThread
 
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
-        mesageHeaderJsonObject.put("command", 33);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GC_GROUP_DETAILS);
         mesageHeaderJsonObject.put("groupID", groupID);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
 
@@ -2531,7 +2531,7 @@ public class FCProducer extends HandlerThread
 
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
-        mesageHeaderJsonObject.put("command", 32);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GC_GET_GROUPS);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
 
         sendMessageJson.put("header", mesageHeaderJsonObject);
@@ -2553,7 +2553,7 @@ public class FCProducer extends HandlerThread
 
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
-        mesageHeaderJsonObject.put("command", 37);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GC_GET_ALL_IMAGES);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
 
         sendMessageJson.put("header", mesageHeaderJsonObject);
@@ -2576,7 +2576,7 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
 
-        mesageHeaderJsonObject.put("command", 36);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GC_GET_IMAGE);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("groupID", groupID);
 
@@ -2597,7 +2597,7 @@ public class FCProducer extends HandlerThread
 
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
-        mesageHeaderJsonObject.put("command", 904);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.UPDATE_DEVICE_ID);
         mesageHeaderJsonObject.put("deviceToken", deviceToken );
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
 
@@ -2619,7 +2619,7 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
 
-        mesageHeaderJsonObject.put("command", 905);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GET_DEVICE_ID);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
 
         sendMessageJson.put("header", mesageHeaderJsonObject);
@@ -2640,7 +2640,7 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
 
-        mesageHeaderJsonObject.put("command", 900);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.UPDATE_DEVICE_TOKEN);
         mesageHeaderJsonObject.put("deviceToken", newToken);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
 
@@ -2672,7 +2672,7 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
 
-        mesageHeaderJsonObject.put("command", 901);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.UPDATE_SELF_PRESENCE);
         mesageHeaderJsonObject.put("presenceStatus", presenceStatus);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("timeStamp", timeStamp);
@@ -2696,7 +2696,7 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
 
-        mesageHeaderJsonObject.put("command", 50);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.PRESENCE_STATUS);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("selectedNumber", destination);
 
@@ -2722,7 +2722,7 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
 
-        mesageHeaderJsonObject.put("command", 902);
+        mesageHeaderJsonObject.put("command", FCUtils.GET_FILE_UPLOAD_URLS);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("contentType", contentType);
         mesageHeaderJsonObject.put("fileExtension",fileExtension);
@@ -2753,7 +2753,7 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
 
-        mesageHeaderJsonObject.put("command", 902);
+        mesageHeaderJsonObject.put("command", FCUtils.GET_FILE_UPLOAD_URLS);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("contentType", contentType);
         mesageHeaderJsonObject.put("fileExtension",fileExtension);
@@ -2780,7 +2780,7 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
 
-        mesageHeaderJsonObject.put("command", 903);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GET_SELF_PROFILE_IMAGE_UPDOWN_LOAD_URLS);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("contentType", contentType);
         mesageHeaderJsonObject.put("fileExtension",fileExtension);
@@ -2841,7 +2841,7 @@ public class FCProducer extends HandlerThread
 
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
-        mesageHeaderJsonObject.put("command", 34);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.GC_NAME_UPDATE);
         mesageHeaderJsonObject.put("groupID", groupId);
         mesageHeaderJsonObject.put("groupName",newGroupName);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
@@ -2869,7 +2869,7 @@ public class FCProducer extends HandlerThread
        try{
            JSONObject sendMessageJson = new JSONObject();
            JSONObject mesageHeaderJsonObject = new JSONObject();
-           mesageHeaderJsonObject.put("command", 35);
+           mesageHeaderJsonObject.put("command", ChatSdkListener.GC_IMAGE_UPDATE);
            mesageHeaderJsonObject.put("groupID", groupId);
            mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
 
@@ -2918,7 +2918,7 @@ public class FCProducer extends HandlerThread
 
             JSONObject sendMessageJson = new JSONObject();
             JSONObject mesageHeaderJsonObject = new JSONObject();
-            mesageHeaderJsonObject.put("command", 70);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.PROFILE_UPDATE_DETAILS);
             mesageHeaderJsonObject.put("statusMsg", profileObj.statusMsg);
             mesageHeaderJsonObject.put("gender", profileObj.gender);
             mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
@@ -2969,7 +2969,7 @@ public class FCProducer extends HandlerThread
         }
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
-        mesageHeaderJsonObject.put("command", 71);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.PROFILE_NAME_UPDATE);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("displayName", profileName);
 
@@ -2991,7 +2991,7 @@ public class FCProducer extends HandlerThread
 
             JSONObject sendMessageJson = new JSONObject();
             JSONObject mesageHeaderJsonObject = new JSONObject();
-            mesageHeaderJsonObject.put("command", 72);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.PROFILE_IMAGE_UPDATE);
             mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
 
             if (profileImagePath != null) {
@@ -3036,7 +3036,7 @@ public class FCProducer extends HandlerThread
         }
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
-        mesageHeaderJsonObject.put("command", 73);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.PROFILE_STATUS_UPDATE);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("statusMsg", statusMessage);
 
@@ -3055,7 +3055,7 @@ public class FCProducer extends HandlerThread
 
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
-        mesageHeaderJsonObject.put("command", 75);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.PROFILE_GENDER_UPDATE);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("gender", gender);
 
@@ -3075,7 +3075,7 @@ public class FCProducer extends HandlerThread
 
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
-        mesageHeaderJsonObject.put("command", 74);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.PROFILE_DOB_UPDATE);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("dob", dob);
 
@@ -3095,7 +3095,7 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
 
-        mesageHeaderJsonObject.put("command", 76);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.PROFILE_DETAILS);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
 
         sendMessageJson.put("header", mesageHeaderJsonObject);
@@ -3115,7 +3115,7 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
 
-        mesageHeaderJsonObject.put("command", 77);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.PROFILE_REMOTE_DETAILS);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("selectedNumber", selectedNumber);
 
@@ -3134,7 +3134,7 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
 
-        mesageHeaderJsonObject.put("command", 78);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.PROFILE_IMAGE);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
 
         sendMessageJson.put("header", mesageHeaderJsonObject);
@@ -3152,7 +3152,7 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
 
-        mesageHeaderJsonObject.put("command", 79);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.PROFILE_REMOTE_IMAGE);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("selectedNumber", selectedNumber);
 
@@ -3178,12 +3178,12 @@ public class FCProducer extends HandlerThread
         mesageHeaderJsonObject.put("allowDownload", 1);
         if(isGroupChat)
         {
-            mesageHeaderJsonObject.put("command", 98);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.GC_LIVE_STREAM_URLS);
             mesageHeaderJsonObject.put("groupID", destination);
         }
         else
         {
-            mesageHeaderJsonObject.put("command", 90);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.LIVE_STREAM_URLS);
             mesageHeaderJsonObject.put("remoteNumber", destination);
         }
 
@@ -3204,12 +3204,12 @@ public class FCProducer extends HandlerThread
         JSONObject mesageHeaderJsonObject = new JSONObject();
         if(isGroupChat)
         {
-            mesageHeaderJsonObject.put("command", 97);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.GC_LIVE_STREAM_STOP);
             mesageHeaderJsonObject.put("groupID", destination);
         }
         else
         {
-            mesageHeaderJsonObject.put("command", 96);
+            mesageHeaderJsonObject.put("command", ChatSdkListener.LIVE_STREAM_STOP);
             mesageHeaderJsonObject.put("groupID", null);
             mesageHeaderJsonObject.put("remoteNumber", destination);
         }
@@ -3271,7 +3271,7 @@ public class FCProducer extends HandlerThread
         }
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
-        mesageHeaderJsonObject.put("command", 93);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.LIVE_STREAM_LIKE);
         mesageHeaderJsonObject.put("phoneNumber", remoteNumber);
         mesageHeaderJsonObject.put("streamID", streamID);
         mesageHeaderJsonObject.put("enable", Integer.toString(enable) );
@@ -3290,7 +3290,7 @@ public class FCProducer extends HandlerThread
         }
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
-        mesageHeaderJsonObject.put("command", 94);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.LIVE_STREAM_DISLIKE);
         mesageHeaderJsonObject.put("phoneNumber", remoteNumber);
         mesageHeaderJsonObject.put("streamID", streamID);
         mesageHeaderJsonObject.put("enable", Integer.toString(enable) );
@@ -3310,7 +3310,7 @@ public class FCProducer extends HandlerThread
         JSONObject sendMessageJson = new JSONObject();
         JSONObject mesageHeaderJsonObject = new JSONObject();
 
-        mesageHeaderJsonObject.put("command", 95);
+        mesageHeaderJsonObject.put("command", ChatSdkListener.LIVE_STREAM_COMMENT);
         mesageHeaderJsonObject.put("remoteNumber", remoteNumber);
         mesageHeaderJsonObject.put("phoneNumber", _selfPhoneNumber);
         mesageHeaderJsonObject.put("streamID", streamID);
