@@ -123,7 +123,7 @@ public class FCConsumer implements Runnable, Consumer {
 			switch (command) {
 
 			// presence update of a contact
-			case 50: {
+			case ChatSdkListener.PRESENCE_STATUS: {
 
 				ChatStatusObject chat = new ChatStatusObject();
 				chat.phoneNumber = (String) jsonHeader.get("selectedNumber");
@@ -138,7 +138,7 @@ public class FCConsumer implements Runnable, Consumer {
 			}
 
 			// address-of-record list of the contacts
-			case 1110: {
+			case ChatSdkListener.GET_AORS_LIST_OF_USERS: {
 				HashMap<String, String> ContactsList;
 				JSONObject aorObj = (JSONObject) jsonHeader.get("contactsList");
 				ContactsList = getAllKeys(aorObj);
@@ -148,7 +148,7 @@ public class FCConsumer implements Runnable, Consumer {
 			}
 
 			// single chat message, time stamp corrected by the server offset
-			case 11: {
+			case ChatSdkListener.CHAT_MESSAGE: {
 				ChatSdkObject chat = new ChatSdkObject();
 				chat.data = (String) json.get("message");
 				chat.msgID = (String) jsonHeader.get("messageID");
@@ -177,7 +177,7 @@ public class FCConsumer implements Runnable, Consumer {
 				_callBack.onSCMsgListener(command, chat);
 				break;
 			}
-			case 12: {
+			case ChatSdkListener.CHAT_DELIVERY_STATUS: {
 
 				ChatStatusObject chat = new ChatStatusObject();
 				chat.phoneNumber = (String) jsonHeader.get("phoneNumber");
@@ -192,7 +192,7 @@ public class FCConsumer implements Runnable, Consumer {
 				break;
 			}
 
-			case 13: {
+			case ChatSdkListener.CHAT_TYPING_STATUS: {
 				ChatStatusObject chat = new ChatStatusObject();
 				chat.phoneNumber = (String) jsonHeader.get("phoneNumber");
 				chat.status = Integer.parseInt((String) jsonHeader
@@ -201,7 +201,7 @@ public class FCConsumer implements Runnable, Consumer {
 				break;
 			}
 
-			case 14: {
+			case ChatSdkListener.CHAT_MSG_EDIT: {
 				ChatSdkObject chat = new ChatSdkObject();
 				chat.phoneNumber = (String) jsonHeader.get("phoneNumber");
 				chat.msgID = (String) jsonHeader.get("messageID");
@@ -212,7 +212,7 @@ public class FCConsumer implements Runnable, Consumer {
 				break;
 			}
 
-			case 15: {
+			case ChatSdkListener.CHAT_MSG_REVOKE: {
 				ChatSdkObject chat = new ChatSdkObject();
 				chat.phoneNumber = (String) jsonHeader.get("phoneNumber");
 				chat.msgID = (String) jsonHeader.get("messageID");
@@ -223,7 +223,7 @@ public class FCConsumer implements Runnable, Consumer {
 			}
 
 			// group chat message, time stamp corrected by the server offset
-			case 21: {
+			case ChatSdkListener.GC_MESSAGE: {
 				GCSdkObject chat = new GCSdkObject();
 				chat.data = (String) json.get("message");
 				chat.msgID = (String) jsonHeader.get("messageID");
@@ -255,7 +255,7 @@ public class FCConsumer implements Runnable, Consumer {
 				break;
 			}
 
-			case 22: {
+			case ChatSdkListener.GC_DELIVERY_STATUS: {
 
 				ChatStatusObject chat = new ChatStatusObject();
 				chat.phoneNumber = (String) jsonHeader.get("phoneNumber");
@@ -269,7 +269,7 @@ public class FCConsumer implements Runnable, Consumer {
 				break;
 			}
 
-			case 23: {
+			case ChatSdkListener.GC_TYPING_STATUS: {
 				ChatStatusObject chat = new ChatStatusObject();
 				chat.phoneNumber = (String) jsonHeader.get("phoneNumber");
 				chat.status = Integer.parseInt((String) jsonHeader
@@ -279,7 +279,7 @@ public class FCConsumer implements Runnable, Consumer {
 				break;
 			}
 
-			case 24: {
+			case ChatSdkListener.GC_MSG_EDIT: {
 				GCSdkObject chat = new GCSdkObject();
 				chat.phoneNumber = (String) jsonHeader.get("phoneNumber");
 				chat.msgID = (String) jsonHeader.get("messageID");
@@ -291,7 +291,7 @@ public class FCConsumer implements Runnable, Consumer {
 				break;
 			}
 
-			case 25: {
+			case ChatSdkListener.GC_MSG_REVOKE: {
 				GCSdkObject chat = new GCSdkObject();
 				chat.phoneNumber = (String) jsonHeader.get("phoneNumber");
 				chat.msgID = (String) jsonHeader.get("messageID");
@@ -302,7 +302,7 @@ public class FCConsumer implements Runnable, Consumer {
 				break;
 			}
 
-			case 26: {
+			case ChatSdkListener.GC_MSG_REPLY: {
 				GCSdkObject chat = new GCSdkObject();
 				chat.data = (String) json.get("message");
 				chat.msgID = (String) jsonHeader.get("messageID");
@@ -316,7 +316,7 @@ public class FCConsumer implements Runnable, Consumer {
 			}
 
 			// group created, with image and members
-			case 27: {
+			case ChatSdkListener.GC_GROUP_CREATED: {
 				GCMgmtObject GCInfo = new GCMgmtObject();
 				GCInfo.timeStamp = (String) jsonHeader.get("timeStamp");
 				GCInfo.phoneNumber = (String) jsonHeader.get("phoneNumber");
@@ -386,7 +386,7 @@ public class FCConsumer implements Runnable, Consumer {
 				break;
 			}
 
-			case 28: {
+			case ChatSdkListener.GC_ADDED_TO_GROUP: {
 				GCMgmtObject chat = new GCMgmtObject();
 				chat.timeStamp = (String) jsonHeader.get("timeStamp");
 				chat.phoneNumber = (String) jsonHeader.get("phoneNumber");
@@ -413,7 +413,7 @@ public class FCConsumer implements Runnable, Consumer {
 
 				break;
 			}
-			case 29: {
+			case ChatSdkListener.GC_REMOVED_FROM_GROUP: {
 				GCMgmtObject chat = new GCMgmtObject();
 				chat.timeStamp = (String) jsonHeader.get("timeStamp");
 				chat.phoneNumber = (String) jsonHeader.get("phoneNumber");
@@ -424,7 +424,7 @@ public class FCConsumer implements Runnable, Consumer {
 				break;
 			}
 
-			case 30: {
+			case ChatSdkListener.GC_EXITED_FROM_GROUP: {
 				GCMgmtObject chat = new GCMgmtObject();
 				chat.timeStamp = (String) jsonHeader.get("timeStamp");
 				chat.groupID = (String) jsonHeader.get("groupID");
@@ -434,7 +434,7 @@ public class FCConsumer implements Runnable, Consumer {
 				break;
 			}
 
-			case 31: {
+			case ChatSdkListener.GC_MADE_ADMIN: {
 				GCMgmtObject chat = new GCMgmtObject();
 				chat.timeStamp = (String) jsonHeader.get("timeStamp");
 				chat.phoneNumber = (String) jsonHeader.get("phoneNumber");
@@ -446,7 +446,7 @@ public class FCConsumer implements Runnable, Consumer {
 			}
 
 			// list of the groups with their images and members
-			case 32: {
+			case ChatSdkListener.GC_GET_GROUPS: {
 
 				JSONArray track = (JSONArray) jsonHeader.get("groupList");
 				if (track != null) {
@@ -536,7 +536,7 @@ public class FCConsumer implements Runnable, Consumer {
 				break;
 			}
 
-			case 33: {
+			case ChatSdkListener.GC_GROUP_DETAILS: {
 
 				GCMgmtObject GroupInfo = new GCMgmtObject();
 				GroupInfo.timeStamp = (String) jsonHeader.get("timeStamp");
@@ -565,7 +565,7 @@ public class FCConsumer implements Runnable, Consumer {
 				break;
 			}
 
-			case 34: {
+			case ChatSdkListener.GC_NAME_UPDATE: {
 				GCMgmtObject chat = new GCMgmtObject();
 				chat.timeStamp = (String) jsonHeader.get("timeStamp");
 				chat.phoneNumber = (String) jsonHeader.get("phoneNumber");
@@ -576,7 +576,7 @@ public class FCConsumer implements Runnable, Consumer {
 			}
 
 			// group image changed
-			case 35: {
+			case ChatSdkListener.GC_IMAGE_UPDATE: {
 				GCMgmtObject chat = new GCMgmtObject();
 				chat.timeStamp = (String) jsonHeader.get("timeStamp");
 				chat.phoneNumber = (String) jsonHeader.get("phoneNumber");
@@ -619,7 +619,7 @@ public class FCConsumer implements Runnable, Consumer {
 			}
 
 			// image of a single group
-			case 36: {
+			case ChatSdkListener.GC_GET_IMAGE: {
 				// Wrapped in a one-element array so this command shares
 				// onGCManagementGetGroupImage with the list form of command 37.
 				GCMgmtObject[] gcGroupInfo = new GCMgmtObject[1];
@@ -665,7 +665,7 @@ public class FCConsumer implements Runnable, Consumer {
 			}
 
 			// images of several groups; the listener gets null without a list
-			case 37: {
+			case ChatSdkListener.GC_GET_ALL_IMAGES: {
 
 				GCMgmtObject gcGroupInfo[] = null;
 				JSONArray gcImages = (JSONArray) jsonHeader.get("groupList");
@@ -723,8 +723,8 @@ public class FCConsumer implements Runnable, Consumer {
 			}
 
 			// file transfer to a user (60) or a group (61)
-			case 60:
-			case 61: {
+			case ChatSdkListener.FILE_TRANSFER:
+			case ChatSdkListener.GC_FILE_TRANSFER: {
 
 				FtObject ftObj = new FtObject();
 				long offsetDiff = 0;
@@ -747,7 +747,7 @@ public class FCConsumer implements Runnable, Consumer {
 				ftObj.nameOfFile = (String) jsonHeader.get("fileName");
 				// Group transfers carry groupID and user transfers carry remoteNumber; the other
 				// field stays null.
-				if (command == 61) {
+				if (command == ChatSdkListener.GC_FILE_TRANSFER) {
 					ftObj.groupID = (String) jsonHeader.get("groupID");
 				} else {
 					ftObj.remoteNumber = (String) jsonHeader.get("remoteNumber");
@@ -799,14 +799,14 @@ public class FCConsumer implements Runnable, Consumer {
 			}
 
 			// own profile (76) or a contact's profile (77)
-			case 76:
-			case 77: {
+			case ChatSdkListener.PROFILE_DETAILS:
+			case ChatSdkListener.PROFILE_REMOTE_DETAILS: {
 				ProfileInfo profileInfo = new ProfileInfo();
 				profileInfo.statusMsg = (String) jsonHeader.get("statusMsg");
 				profileInfo.displayName = (String) jsonHeader.get("displayName");
 				// The own profile (76) carries dob, gender and phoneNumber, while a contact's
 				// profile (77) is keyed by selectedNumber.
-				if (command == 76) {
+				if (command == ChatSdkListener.PROFILE_DETAILS) {
 					profileInfo.dob = (String) jsonHeader.get("dob");
 					profileInfo.gender = (String) jsonHeader.get("gender");
 					profileInfo.phoneNumber = (String) jsonHeader.get("phoneNumber");
@@ -858,10 +858,10 @@ public class FCConsumer implements Runnable, Consumer {
 			}
 
 			// own profile photo (78) or a contact's profile photo (79)
-			case 78:
-			case 79: {
+			case ChatSdkListener.PROFILE_IMAGE:
+			case ChatSdkListener.PROFILE_REMOTE_IMAGE: {
 				ProfileInfo pInfo = new ProfileInfo();
-				if (command == 78) {
+				if (command == ChatSdkListener.PROFILE_IMAGE) {
 					pInfo.phoneNumber = (String) jsonHeader.get("phoneNumber");
 				} else {
 					pInfo.phoneNumber = (String) jsonHeader
@@ -908,7 +908,7 @@ public class FCConsumer implements Runnable, Consumer {
 				break;
 			}
 
-			case 90: {
+			case ChatSdkListener.LIVE_STREAM_URLS: {
 				StreamDetails streamObj = new StreamDetails();
 				streamObj.streamID = (String) jsonHeader.get("streamID");
 				streamObj.phoneNumber = (String) jsonHeader.get("remoteNumber");
@@ -919,8 +919,8 @@ public class FCConsumer implements Runnable, Consumer {
 			}
 
 			// stream started for a user (91) or a group (92)
-			case 91:
-			case 92: {
+			case ChatSdkListener.LIVE_STREAM:
+			case ChatSdkListener.GC_LIVE_STREAM: {
 				StreamDetails streamObj = new StreamDetails();
 
 				long offsetDiff = 0;
@@ -950,7 +950,7 @@ public class FCConsumer implements Runnable, Consumer {
 				streamObj.duration = (String) jsonHeader.get("duration");
 				streamObj.recordUrl = (String) jsonHeader.get("recordUrl");
 				streamObj.streamTitle = (String) jsonHeader.get("streamTitle");
-				if (command == 92)
+				if (command == ChatSdkListener.GC_LIVE_STREAM)
 					streamObj.groupID = (String) jsonHeader.get("groupID");
 
 				String photo = (String) jsonHeader.get("thumbnail");
@@ -992,7 +992,7 @@ public class FCConsumer implements Runnable, Consumer {
 
 			}
 
-			case 93: {
+			case ChatSdkListener.LIVE_STREAM_LIKE: {
 				StreamStatus status = new StreamStatus();
 				status.streamID = (String) jsonHeader.get("streamID");
 				status.phoneNumber = (String) jsonHeader.get("phoneNumber");
@@ -1004,7 +1004,7 @@ public class FCConsumer implements Runnable, Consumer {
 				break;
 
 			}
-			case 94: {
+			case ChatSdkListener.LIVE_STREAM_DISLIKE: {
 				StreamStatus status = new StreamStatus();
 				status.streamID = (String) jsonHeader.get("streamID");
 				status.phoneNumber = (String) jsonHeader.get("phoneNumber");
@@ -1014,7 +1014,7 @@ public class FCConsumer implements Runnable, Consumer {
 				break;
 
 			}
-			case 95: {
+			case ChatSdkListener.LIVE_STREAM_COMMENT: {
 				StreamStatus status = new StreamStatus();
 				status.streamID = (String) jsonHeader.get("streamID");
 				status.phoneNumber = (String) jsonHeader.get("phoneNumber");
@@ -1027,8 +1027,8 @@ public class FCConsumer implements Runnable, Consumer {
 
 			}
 
-			case 96:
-			case 97: {
+			case ChatSdkListener.LIVE_STREAM_STOP:
+			case ChatSdkListener.GC_LIVE_STREAM_STOP: {
 				StreamDetails streamObj = new StreamDetails();
 				streamObj.phoneNumber = (String) jsonHeader.get("phoneNumber");
 				streamObj.streamID = (String) jsonHeader.get("streamID");
@@ -1038,7 +1038,7 @@ public class FCConsumer implements Runnable, Consumer {
 				break;
 			}
 
-			case 98: {
+			case ChatSdkListener.GC_LIVE_STREAM_URLS: {
 				StreamDetails streamObj = new StreamDetails();
 				streamObj.streamID = (String) jsonHeader.get("streamID");
 				streamObj.groupID = (String) jsonHeader.get("groupID");
@@ -1050,7 +1050,7 @@ public class FCConsumer implements Runnable, Consumer {
 			}
 
 			// upload and download urls of a file
-			case 902: {
+			case FCUtils.GET_FILE_UPLOAD_URLS: {
 				String uploadUrl = (String) jsonHeader.get("uploadUrl");
 				String downloadUrl = (String) jsonHeader.get("downloadUrl");
 				Long trasactionId = (Long) jsonHeader.get("transactionID");
@@ -1059,7 +1059,7 @@ public class FCConsumer implements Runnable, Consumer {
 				
 				break;
 			}
-			case 903 : {
+			case ChatSdkListener.GET_SELF_PROFILE_IMAGE_UPDOWN_LOAD_URLS : {
 				String uploadUrl = (String) jsonHeader.get("uploadUrl");
 				String downloadUrl = (String) jsonHeader.get("downloadUrl");
 				Long trasactionId = (Long) jsonHeader.get("transactionID");
@@ -1070,7 +1070,7 @@ public class FCConsumer implements Runnable, Consumer {
 			}
 
 			// bridge conference invitations
-			case 2000: {
+			case ChatSdkListener.SEND_BRIDGE_CONF_INVITE: {
 
 				FlowBridgeConfEvent bridgeConfObj = new FlowBridgeConfEvent();
 				bridgeConfObj.groupId = (String) jsonHeader.get("groupID");
@@ -1079,12 +1079,12 @@ public class FCConsumer implements Runnable, Consumer {
 				bridgeConfObj.confNumber = (String) jsonHeader.get("confNumber");
 				bridgeConfObj.timeStamp = (String) jsonHeader.get("timeStamp");
 				bridgeConfObj.messageId = (String) jsonHeader.get("messageID");
-				bridgeConfObj.command = 2000;
-				_callBack.onBridgeConferenceInviteListener(2000, bridgeConfObj);
+				bridgeConfObj.command = ChatSdkListener.SEND_BRIDGE_CONF_INVITE;
+				_callBack.onBridgeConferenceInviteListener(ChatSdkListener.SEND_BRIDGE_CONF_INVITE, bridgeConfObj);
 				break;
 			}
 
-			case 2001 : {
+			case ChatSdkListener.SEND_BRIDGE_CONF_END : {
 				
 				FlowBridgeConfEvent bridgeConfObj = new FlowBridgeConfEvent();
 				bridgeConfObj.groupId = (String) jsonHeader.get("groupID");
@@ -1093,14 +1093,14 @@ public class FCConsumer implements Runnable, Consumer {
 				bridgeConfObj.confNumber = (String) jsonHeader.get("confNumber");
 				bridgeConfObj.timeStamp = (String) jsonHeader.get("timeStamp");
 				bridgeConfObj.messageId = (String) jsonHeader.get("messageID");
-				bridgeConfObj.command = 2001;
-				_callBack.onBridgeConferenceInviteListener(2001, bridgeConfObj);
+				bridgeConfObj.command = ChatSdkListener.SEND_BRIDGE_CONF_END;
+				_callBack.onBridgeConferenceInviteListener(ChatSdkListener.SEND_BRIDGE_CONF_END, bridgeConfObj);
 				break;
 				
 			}
 
 			// bridge conference group created; the creator is the admin
-			case 2002: {
+			case ChatSdkListener.CREATED_GROUP_BRIDGE_CONF: {
 				GCMgmtObject groupInfo = new GCMgmtObject();
 				groupInfo.timeStamp = (String) jsonHeader.get("timeStamp");
 				groupInfo.phoneNumber = (String) jsonHeader.get("phoneNumber");
@@ -1132,7 +1132,7 @@ public class FCConsumer implements Runnable, Consumer {
 				break;
 			}
 
-		case 2003: {
+		case ChatSdkListener.DELETED_GROUP_BRIDGE_CONF: {
 			GcBridgeConfMgmtObject gcConfMgmtObj = new GcBridgeConfMgmtObject();
 			
 			gcConfMgmtObj.timeStamp = (String) jsonHeader.get("timeStamp");
@@ -1146,11 +1146,11 @@ public class FCConsumer implements Runnable, Consumer {
 			else{
 				gcConfMgmtObj.messageId = (String) jsonHeader.get("messageID");
 			}
-			gcConfMgmtObj.command = 2003;
+			gcConfMgmtObj.command = ChatSdkListener.DELETED_GROUP_BRIDGE_CONF;
 			_callBack.onBridgeConfGcMgmtListener(command,gcConfMgmtObj);
 			break;
 		}
-		case 2004: {
+		case ChatSdkListener.GROUP_BRIDGE_CONF_JOIN: {
 			GcBridgeConfMgmtObject gcConfMgmtObj = new GcBridgeConfMgmtObject();
 			
 			gcConfMgmtObj.timeStamp = (String) jsonHeader.get("timeStamp");
@@ -1163,11 +1163,11 @@ public class FCConsumer implements Runnable, Consumer {
 			else{
 				gcConfMgmtObj.messageId = (String) jsonHeader.get("messageID");
 			}
-			gcConfMgmtObj.command = 2004;
+			gcConfMgmtObj.command = ChatSdkListener.GROUP_BRIDGE_CONF_JOIN;
 			_callBack.onBridgeConfGcMgmtListener(command, gcConfMgmtObj);
 			break;
 		}
-		case 2005: {
+		case ChatSdkListener.GROUP_BRIDGE_CONF_LEFT: {
 			GcBridgeConfMgmtObject gcConfMgmtObj = new GcBridgeConfMgmtObject();
 			
 			gcConfMgmtObj.timeStamp = (String) jsonHeader.get("timeStamp");
@@ -1180,14 +1180,14 @@ public class FCConsumer implements Runnable, Consumer {
 			else{
 				gcConfMgmtObj.messageId = (String) jsonHeader.get("messageID");
 			}
-			gcConfMgmtObj.command = 2005;
+			gcConfMgmtObj.command = ChatSdkListener.GROUP_BRIDGE_CONF_LEFT;
 			_callBack.onBridgeConfGcMgmtListener(command, gcConfMgmtObj);
 			break;
 		}
-		case 2006:
-		case 2007:
-		case 2008:
-		case 2009: {
+		case ChatSdkListener.GROUP_BRIDGE_CONF_HOLD:
+		case ChatSdkListener.GROUP_BRIDGE_CONF_UNHOLD:
+		case ChatSdkListener.GROUP_BRIDGE_CONF_MUTE:
+		case ChatSdkListener.GROUP_BRIDGE_CONF_UNMUTE: {
 				FlowBridgeConfEvent bridgeConfObj = new FlowBridgeConfEvent();
 				
 				bridgeConfObj.groupId = (String) jsonHeader.get("groupID");
@@ -1201,7 +1201,7 @@ public class FCConsumer implements Runnable, Consumer {
 				_callBack.onBridgeConferenceInviteListener(command, bridgeConfObj);
 				break;
 			}
-		case 2010: {
+		case ChatSdkListener.GROUP_BRIDGE_CONF_ADD_PAT: {
 			GcBridgeConfMgmtObject gcConfMgmtObj = new GcBridgeConfMgmtObject();
 			
 			gcConfMgmtObj.timeStamp = (String) jsonHeader.get("timeStamp");
@@ -1209,7 +1209,7 @@ public class FCConsumer implements Runnable, Consumer {
 			gcConfMgmtObj.groupID = (String) jsonHeader.get("groupID");
 			gcConfMgmtObj.groupName = (String) jsonHeader.get("groupName");
 			gcConfMgmtObj.selectedNumber = (String) jsonHeader.get("selectedNumber");
-			gcConfMgmtObj.command = 2010;
+			gcConfMgmtObj.command = ChatSdkListener.GROUP_BRIDGE_CONF_ADD_PAT;
 			JSONArray members_list = (JSONArray) jsonHeader
 					.get("membersList");
 			if (members_list != null) {
@@ -1229,7 +1229,7 @@ public class FCConsumer implements Runnable, Consumer {
 			break;
 		}
 		// join, mute and hold state of each bridge conference participant
-		case 2011:{
+		case ChatSdkListener.GROUP_BRIDGE_CONF_GET_DET:{
 			
 			String groupID = (String) jsonHeader.get("groupID");
 			String confNumber = (String) jsonHeader.get("confNumber");
@@ -1253,7 +1253,7 @@ public class FCConsumer implements Runnable, Consumer {
 			_callBack.onBridgeConfGetDetais(command, groupID, confNumber, bconfDetails);
 			break;
 		}
-		case 2012: {
+		case ChatSdkListener.GROUP_BRIDGE_CONF_IS_PRESENT: {
 			FlowBridgeConfStatus bridgeConfObj = new FlowBridgeConfStatus();
 			
 			bridgeConfObj.groupId = (String) jsonHeader.get("groupID");
@@ -1263,7 +1263,7 @@ public class FCConsumer implements Runnable, Consumer {
 			_callBack.onBridgeConfIsPresent(command, bridgeConfObj);
 			break;
 		}
-		case 2013 : {
+		case ChatSdkListener.GROUP_BRIDGE_CONF_GET_LIST : {
 			
 			FlowBridgeConfStatus bridgeConfObj;
 			JSONArray bconfList = (JSONArray) jsonHeader.get("bconfList");
