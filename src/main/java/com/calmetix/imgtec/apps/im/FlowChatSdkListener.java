@@ -149,30 +149,30 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
                     break;
                 case 1001:
                     switch (msg.arg1) {
-                        case 10:
+                        case CHAT_SEND_RESP:
                             processDeliveryDisplayResponseOnMainThread(msg);
                             break;
-                        case 11:
+                        case CHAT_MESSAGE:
                             processChatIncomingMessageOnMainThread(msg);
                             break;
-                        case 12:
+                        case CHAT_DELIVERY_STATUS:
                             processChatDeliveryStatusOnMainThread(msg);
                             break;
-                        case 13:
+                        case CHAT_TYPING_STATUS:
                             processChatTypingStatusOnMainThread(msg);
                             break;
-                        case 14:
+                        case CHAT_MSG_EDIT:
                             processChatEditMessageOnMainThread(msg);
                             break;
-                        case 15:
+                        case CHAT_MSG_REVOKE:
                             processChatRevokeMessageOnMainThread(msg);
                             break;
                         // Shares the delivery status handler with arg1 12, so both codes must
                         // carry the payload that handler expects.
-                        case 20:
+                        case GC_SEND_RESP:
                             processChatDeliveryStatusOnMainThread(msg);
                             break;
-                        case 50:
+                        case PRESENCE_STATUS:
                             processChatPresenceStatusonMainThread(msg);
                             break;
                         default:
@@ -181,7 +181,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
                     break;
                 case 1002:
                     switch (msg.arg1) {
-                        case 2002:
+                        case CREATED_GROUP_BRIDGE_CONF:
                             msg.getData();
                             // This always passes code 27 to the chat list, like case 27 below.
                             // Unlike case 27, it posts no notification when no chat list exists,
@@ -197,10 +197,10 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
                                 }
                             }
                             break;
-                        case 2010:
+                        case GROUP_BRIDGE_CONF_ADD_PAT:
                             participantAddedToConferenceonMainThread(msg);
                             break;
-                        case 27:
+                        case GC_GROUP_CREATED:
                             if (AppUtils.isFlowClient()) {
                                 if (ChatList.getChatListInstance() != null) {
                                     try {
@@ -219,22 +219,22 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
                                 }
                             }
                             break;
-                        case 28:
+                        case GC_ADDED_TO_GROUP:
                             participantAddedToGroupChatonMainThread(msg);
                             break;
-                        case 29:
+                        case GC_REMOVED_FROM_GROUP:
                             participantRemovedFromGroupChatOnMainThread(msg);
                             break;
-                        case 30:
+                        case GC_EXITED_FROM_GROUP:
                             processExitFromGroupOnMainThread(msg);
                             break;
-                        case 31:
+                        case GC_MADE_ADMIN:
                             processMadeAsAdminOnMainThread(msg);
                             break;
-                        case 34:
+                        case GC_NAME_UPDATE:
                             processGroupNameUpdateOnMainThread(msg);
                             break;
-                        case 35:
+                        case GC_IMAGE_UPDATE:
                             processGroupImageUpdateOnMainThread(msg);
                             break;
                         default:
@@ -243,13 +243,13 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
                     break;
                 case 1003:
                     switch (msg.arg1) {
-                        case 21:
+                        case GC_MESSAGE:
                             processIncomingGroupChatMessageOnMainThread(msg);
                             break;
-                        case 24:
+                        case GC_MSG_EDIT:
                             processEditGroupChatMessageOnMainThread(msg);
                             break;
-                        case 25:
+                        case GC_MSG_REVOKE:
                             processRevokeGroupChatMessageonMainThread(msg);
                             break;
                         default:
@@ -357,7 +357,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 	            case 1004:
 	            	command = msg.arg1;
 	                handleFlowChatState(command);
-	                if(command == 40)
+	                if(command == CHAT_STATE_CONNECTED)
 	                {
 						//Getting Aor's of All Contacts after chat connection.
 	                	CallbackHandler.isGetAorsThroughChatConnection = true;
@@ -373,7 +373,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 		                // empty array passes null, not an empty list, to handleGetGroups. The
 		                // factory-launch flag is cleared first, and the bridge conference list is
 		                // requested afterwards whatever the group count.
-		                if(command == 32) {
+		                if(command == GC_GET_GROUPS) {
 		            			AppUtils.setFactoryLaunchForGroups(AppMain.mContext, false);
 			                	ArrayList<FlowGroupListStruct> groupList = null;
 			                	if(flowSDKMsg != null && flowSDKMsg.length > 0) {
@@ -414,10 +414,10 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 	            		command = msg.arg1;
 	            		FtObject flowChatSdkfileTransferMsg = (FtObject) msg.obj;
 	            		// Commands other than 60 and 61 are dropped without a log line.
-	            		if(command == 60) {
+	            		if(command == FILE_TRANSFER) {
 	            			Log.d(TAG,"Single Chat FT");
 	            			handleSingleChatFt(command, flowChatSdkfileTransferMsg);
-	            		}else if(command == 61) {
+	            		}else if(command == GC_FILE_TRANSFER) {
 	            			Log.d(TAG,"Group Chat FT");
 	            			handleGroupChatFt(command, flowChatSdkfileTransferMsg);
 	            		}
@@ -430,7 +430,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 	            	// Commands 90 and 98 are handed on to flowChatCallBackhandler with the same
 	            	// what, arg1 and obj, so that handler deals with them instead of this thread.
 	            	// Commands not listed in this chain are dropped.
-	            	if(command == 90 || command == 98) {
+	            	if(command == LIVE_STREAM_URLS || command == GC_LIVE_STREAM_URLS) {
 	                    Message liveStreamMsg = flowChatCallBackhandler.obtainMessage();
 	                    if (liveStreamMsg != null) {
 	                    	liveStreamMsg.what = 1008;
@@ -438,11 +438,11 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 	                    	liveStreamMsg.obj = streamObj;
 	                    	flowChatCallBackhandler.sendMessage(liveStreamMsg);
 	                    }
-		    		}else if(command == 91) {
+		    		}else if(command == LIVE_STREAM) {
 		    			handleIncomingLiveStream(command, streamObj);
-		    		}else if(command == 92) {
+		    		}else if(command == GC_LIVE_STREAM) {
 		    			handleIncomingLiveStream(command, streamObj); 
-		    		}else if(command == 96 || command == 97) {
+		    		}else if(command == LIVE_STREAM_STOP || command == GC_LIVE_STREAM_STOP) {
 		    			handleLiveStreamStop(command,streamObj);
 		    		}
 	            }
@@ -498,7 +498,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
             		// When the 2005 event is about the user's own number, the stored conference
             		// row is updated before the handler runs. Admin status 0 deletes the row, and
             		// any other value marks it GC_BCONF_JOIN. phoneNumber must not be null.
-            		if(command == 2005) {
+            		if(command == GROUP_BRIDGE_CONF_LEFT) {
             			if(flowGcBconfMgmtObjItem.phoneNumber.equals(AppUtils.getFlowUserId(AppMain.mContext))) {
                     		int adminStatus = CallbackHandler.db.getGroupBconfAdminStatusFromConfNumber(flowGcBconfMgmtObjItem.confNumber);
                     		if(adminStatus == 0) {
@@ -520,7 +520,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
                     			break;
             			}
                     		
-            		}else if(command == 2004) {
+            		}else if(command == GROUP_BRIDGE_CONF_JOIN) {
             			// This is the same gate as for 2005, but it applies only to another
             			// member's event. The user's own 2004 always reaches
             			// handleFlowBridgeConferenceJoinLeft.
@@ -533,7 +533,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
                     		else
                     			break;
             			}
-            		}else if (command == 2003)
+            		}else if (command == DELETED_GROUP_BRIDGE_CONF)
             		{
             			flowGcBconfMgmtObjItem.phoneNumber.equals(AppUtils.getFlowUserId(AppMain.mContext));
             		}
@@ -549,8 +549,8 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
     					// handler, while 78 and 79 only set localFilePath. Both insert when no
     					// profile with that phone number exists and update it otherwise. item must
     					// not be null, and other commands are ignored.
-    					case 76:		
-    					case 77: {
+    					case PROFILE_DETAILS:		
+    					case PROFILE_REMOTE_DETAILS: {
     						{
     							String ftProfileId = item.phoneNumber;
     							FlowProfileInfoStruct ftProfileItem = CallbackHandler.db.getProfileWithUniqueId(ftProfileId);
@@ -596,8 +596,8 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
     	    				}    						
     						break;
     					}
-    					case 78:
-    					case 79:{
+    					case PROFILE_IMAGE:
+    					case PROFILE_REMOTE_IMAGE:{
     						{
     							String ftProfileId = item.phoneNumber;
     									
@@ -625,7 +625,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 	            {
 	            	command = msg.arg1;
 	            	HashMap<String, String> aorMap = (HashMap<String, String>) msg.obj;
-	            	if(command == 1110) {
+	            	if(command == GET_AORS_LIST_OF_USERS) {
 	            		// An empty map leaves the case at once, so no contact list refresh is
 	            		// sent.
 	            		if(aorMap.isEmpty())
@@ -841,7 +841,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 
         switch (event) {
 
-        case 10:
+        case CHAT_SEND_RESP:
             ChatStatusObject chatSendResponse = (ChatStatusObject) arg;
             // Status 1 is a plain send result; statuses 2 and 3 go to the report handler, and any
             // other status is ignored.
@@ -854,13 +854,13 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
             break;
 
 
-        case 11:
+        case CHAT_MESSAGE:
             ChatSdkObject obj = (ChatSdkObject)arg;
             processChatIncomingMessage(obj);
 
             break;
 
-        case 20:
+        case GC_SEND_RESP:
             ChatStatusObject groupChatSendResponse = (ChatStatusObject) arg;
             // The group path mirrors event 10: status 1 is a send result, 2 and 3 are reports,
             // anything else is ignored.
