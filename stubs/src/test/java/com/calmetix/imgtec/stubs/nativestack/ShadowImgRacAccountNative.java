@@ -7,6 +7,7 @@
 package com.calmetix.imgtec.stubs.nativestack;
 
 import com.calmetix.imgtec.systemsdk.api.account.AorOutParam;
+import com.calmetix.imgtec.systemsdk.api.account.ImgAccountListener;
 import com.calmetix.imgtec.systemsdk.api.account.RegInfoStruct;
 
 import org.robolectric.annotation.Implementation;
@@ -19,7 +20,7 @@ public class ShadowImgRacAccountNative {
 
     static final String NATIVE = NativeStack.SVC + "account.ImgRacAccountNative";
 
-    static final int REG_OK = 2000, REG_UNAUTHORIZED = 2005;
+    static final int REG_OK = ImgAccountListener.IMG_REGISTER_SUCCESS, REG_UNAUTHORIZED = ImgAccountListener.IMG_REGISTER_RETRY;
 
     static void regState(String aor, int code, int expires, String phrase) {
         RegInfoStruct r = new RegInfoStruct();

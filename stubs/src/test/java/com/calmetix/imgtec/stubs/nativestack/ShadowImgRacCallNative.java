@@ -11,6 +11,7 @@ package com.calmetix.imgtec.stubs.nativestack;
 import android.view.Surface;
 
 import com.calmetix.imgtec.systemsdk.api.call.CallInfoStruct;
+import com.calmetix.imgtec.systemsdk.api.call.CallSession;
 import com.calmetix.imgtec.systemsdk.api.call.CallStatsStruct;
 import com.calmetix.imgtec.systemsdk.api.settings.IdentityInfoStruct;
 
@@ -29,15 +30,26 @@ public class ShadowImgRacCallNative {
     static final String NATIVE = NativeStack.SVC + "call.ImgRacCallNative";
 
     // call events (CallSession.CALL_RESPONSE_*)
-    static final int INCOMING = 0, INITIATED = 1, MAKE_CALL_FAILED = 3, RINGING = 9, ANSWER = 10,
-            ANSWER_ACK = 11, RELEASE_CALL = 14, RELEASE_COMP = 15, MUTE = 19, UNMUTE = 21,
-            HOLD_RESP = 24, UNHOLD_RESP = 29, SWITCH = 30, CONF_STARTED = 32, CONF_STOPPED = 40,
-            CXFER_RESP = 46, BCONF = 76, START_VIDEO_REQUEST = 79, START_VIDEO_SUCCESS = 83,
-            STOP_VIDEO_SUCCESS = 85, PAUSE_VIDEO_SUCCESS = 87;
+    static final int INCOMING = CallSession.CALL_RESPONSE_INCOMING_CALL, INITIATED = CallSession.CALL_RESPONSE_CALL_INITIATED,
+            MAKE_CALL_FAILED = CallSession.CALL_RESPONSE_MAKE_CALL_FAILED, RINGING = CallSession.CALL_RESPONSE_RINGING,
+            ANSWER = CallSession.CALL_RESPONSE_ANSWER, ANSWER_ACK = CallSession.CALL_RESPONSE_ANSWER_ACK,
+            RELEASE_CALL = CallSession.CALL_RESPONSE_RELEASE_CALL, RELEASE_COMP = CallSession.CALL_RESPONSE_RELEASE_COMP,
+            MUTE = CallSession.CALL_RESPONSE_CALL_MUTE_SUCCESS, UNMUTE = CallSession.CALL_RESPONSE_CALL_UNMUTE_SUCCESS,
+            HOLD_RESP = CallSession.CALL_RESPONSE_HOLD_CALL_RESP, UNHOLD_RESP = CallSession.CALL_RESPONSE_UNHOLD_CALL_RESP,
+            SWITCH = CallSession.CALL_RESPONSE_SWITCH_CALL, CONF_STARTED = CallSession.CALL_RESPONSE_CONF_STARTED,
+            CONF_STOPPED = CallSession.CALL_RESPONSE_CONF_STOPPED, CXFER_RESP = CallSession.CALL_RESPONSE_CXFER_RESP,
+            BCONF = CallSession.CALL_RESPONSE_BCONF, START_VIDEO_REQUEST = CallSession.CALL_RESPONSE_START_VIDEO_REQUEST,
+            START_VIDEO_SUCCESS = CallSession.CALL_RESPONSE_START_VIDEO_SUCCESS,
+            STOP_VIDEO_SUCCESS = CallSession.CALL_RESPONSE_STOP_VIDEO_SUCCESS,
+            PAUSE_VIDEO_SUCCESS = CallSession.CALL_RESPONSE_PAUSE_VIDEO_SUCCESS_IND;
     // a call's video displays (bits of Call.detached)
     static final int LOCAL_DISPLAY = 1, REMOTE_DISPLAY = 2;
     // bridge conference indications (bconf_ind_type)
-    static final int BCONF_INIT = 0, BCONF_INCOMING = 1, BCONF_CREATED = 3, BCONF_END = 7, BCONF_ADD = 11, BCONF_REMOVE = 12;
+    static final int BCONF_INIT = CallSession.CALL_RESPONSE_BCONF_INIT_IND,
+            BCONF_INCOMING = CallSession.CALL_RESPONSE_BCONF_INCOMING_IND,
+            BCONF_CREATED = CallSession.CALL_RESPONSE_BCONF_CREATED_IND, BCONF_END = CallSession.CALL_RESPONSE_BCONF_TERM_IND,
+            BCONF_ADD = CallSession.CALL_RESPONSE_BCONF_PCPT_ADD_SUCCESS_IND,
+            BCONF_REMOVE = CallSession.CALL_RESPONSE_BCONF_PCPT_REMV_SUCCESS_IND;
     static final int ACCEPT_VIDEO = 518;
     // a call's media: G.711 u-law (payload type 0) in packets of 20 ms, with RTP, UDP and IPv4 headers
     static final int PCMU = 0, PCMU_BPS = 64000, PTIME_MS = 20, HEADER_BYTES = 12 + 8 + 20, JITTER_BUFFER_MS = 60;

@@ -7,6 +7,7 @@
 package com.calmetix.imgtec.stubs.nativestack;
 
 import com.calmetix.imgtec.systemsdk.api.capability.CapabilityResEventStruct;
+import com.calmetix.imgtec.systemsdk.api.contacts.ContactInfo;
 import com.calmetix.imgtec.systemsdk.api.settings.IdentityInfoStruct;
 
 import org.robolectric.annotation.Implementation;
@@ -17,7 +18,7 @@ public class ShadowImgRacCapabilityNative {
 
     static final String NATIVE = NativeStack.SVC + "capability.ImgRacCapabilityNative";
 
-    static final int GET_CAP_RESP = 0, ALL_SERVICES = 0xFFFF;
+    static final int GET_CAP_RESP = ContactInfo.GLM_GET_CAP_RESP, ALL_SERVICES = 0xFFFF;
 
     @Implementation
     protected long capabilityGetCapabilities(long capabilityHandle, boolean getCurrentCapabilities,

@@ -5,6 +5,7 @@
  */
 package com.calmetix.imgtec.stubs.nativestack;
 
+import com.calmetix.imgtec.systemsdk.api.contacts.ContactInfo;
 import com.calmetix.imgtec.systemsdk.api.contacts.ContactInfoStruct;
 import com.calmetix.imgtec.systemsdk.api.presence.PresenceRuleStruct;
 import com.calmetix.imgtec.systemsdk.api.settings.IdentityInfoStruct;
@@ -21,7 +22,8 @@ public class ShadowImgRacContactsNative {
     static final String NATIVE = NativeStack.SVC + "contacts.ImgRacContactsNative";
 
     // ContactInfo.GLM_* response codes
-    static final int GET_RESLIST_RESP = 5, ADD_RSRC_RESP = 7, DEL_RSRC_RESP = 8, UPDATE_RSRC_RESP = 9;
+    static final int GET_RESLIST_RESP = ContactInfo.GLM_GET_RESLIST_RESP, ADD_RSRC_RESP = ContactInfo.GLM_ADD_RSRC_RESP,
+            DEL_RSRC_RESP = ContactInfo.GLM_DEL_RSRC_RESP, UPDATE_RSRC_RESP = ContactInfo.GLM_UPDATE_RSRC_RESP;
 
     static final Map<String, ContactInfoStruct> contacts = new ConcurrentSkipListMap<>();
 

@@ -10,6 +10,7 @@ import com.calmetix.imgtec.systemsdk.api.ApiOutParamStruct;
 import com.calmetix.imgtec.systemsdk.api.ContentTypeStruct;
 import com.calmetix.imgtec.systemsdk.api.ThumbnailStruct;
 import com.calmetix.imgtec.systemsdk.api.ft.FtReceivedStruct;
+import com.calmetix.imgtec.systemsdk.api.ft.ImgFtListener;
 import com.calmetix.imgtec.systemsdk.api.settings.IdentityInfoStruct;
 
 import org.robolectric.annotation.Implementation;
@@ -23,9 +24,10 @@ public class ShadowImgRacFtNative {
     static final String NATIVE = NativeStack.SVC + "ft.ImgRacFtNative";
 
     // ImgFtListener / ImgIsListener events and reasons (image share numbers them the same)
-    static final int SEND_IN_PROG = 0, SEND_COMPLETE = 1, INCOMING = 2, RECV_IN_PROG = 3, RECV_COMPLETE = 4,
-            TERMINATED = 5;
-    static final int REASON_ERROR = -1;
+    static final int SEND_IN_PROG = ImgFtListener.IMG_FT_SEND_IN_PROG, SEND_COMPLETE = ImgFtListener.IMG_FT_SEND_COMPLETE,
+            INCOMING = ImgFtListener.IMG_FT_INCOMING_IND, RECV_IN_PROG = ImgFtListener.IMG_FT_RECV_IN_PROG,
+            RECV_COMPLETE = ImgFtListener.IMG_FT_RECV_COMPLETE, TERMINATED = ImgFtListener.IMG_FT_TERMINATED;
+    static final int REASON_ERROR = ImgFtListener.IMG_FT_REASON_ERROR;
 
     /**
      * Moves a file across: progress in quarters, then completion, or termination if it doesn't

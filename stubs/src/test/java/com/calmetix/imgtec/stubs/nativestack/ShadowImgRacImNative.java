@@ -15,6 +15,7 @@ import com.calmetix.imgtec.systemsdk.api.im.ImSendReceivedStatusStruct;
 import com.calmetix.imgtec.systemsdk.api.im.ImSendResponseStruct;
 import com.calmetix.imgtec.systemsdk.api.im.ImSessionParamStruct;
 import com.calmetix.imgtec.systemsdk.api.im.ImTimeStampStruct;
+import com.calmetix.imgtec.systemsdk.api.im.ImgImListener;
 import com.calmetix.imgtec.systemsdk.api.settings.IdentityInfoStruct;
 
 import org.robolectric.annotation.Implementation;
@@ -31,8 +32,9 @@ public class ShadowImgRacImNative {
     static final String NATIVE = NativeStack.SVC + "im.ImgRacImNative";
 
     // ImgImListener event codes, ImType, ImReportType and ImRespCode ordinals
-    static final int SEND_RESP = 0, RECEIVED = 1, DEL_REPORT = 3, SESSION_CONNECT = 5, SESSION_RELEASE = 6,
-            CONF_STATUS = 10;
+    static final int SEND_RESP = ImgImListener.IMG_SEND_IM_RESP, RECEIVED = ImgImListener.IMG_RECVD_IM,
+            DEL_REPORT = ImgImListener.IMG_IM_DEL_REPORT, SESSION_CONNECT = ImgImListener.HS_RECVD_SESSIM_CONNECT,
+            SESSION_RELEASE = ImgImListener.HS_RECVD_SESSIM_RELEASE, CONF_STATUS = ImgImListener.IMG_CONF_CONNECT;
     static final int TYPE_PAGEMODE = 1, TYPE_SESSMODE = 2, TYPE_CONF = 3, TYPE_REPORT = 5;
     static final int DELIVERY_SUCCESS = 1, RESP_SUCCESS = 0;
 

@@ -6,6 +6,7 @@
  */
 package com.calmetix.imgtec.stubs.nativestack;
 
+import com.calmetix.imgtec.systemsdk.api.messaging.ImgMessageListener;
 import com.calmetix.imgtec.systemsdk.api.messaging.MessageInfoStruct;
 import com.calmetix.imgtec.systemsdk.api.messaging.MmsReceivedStruct;
 import com.calmetix.imgtec.systemsdk.api.settings.IdentityInfoStruct;
@@ -21,9 +22,11 @@ public class ShadowImgRacMessageNative {
     static final String NATIVE = NativeStack.SVC + "messaging.ImgRacMessageNative";
 
     // ImgMessageListener codes
-    static final int MSG_RESPONSE = 1, MSG_RECEIVED = 2;
-    static final int SEND_SUCCESS = 0, RECEIVED = 2, DELIVERED = 3;
-    static final int MMS_SEND_COMPLETE = 1, MMS_RECEIVED = 3, MMS_TERMINATED = 4;
+    static final int MSG_RESPONSE = ImgMessageListener.IMG_MSG_RESPONSE, MSG_RECEIVED = ImgMessageListener.IMG_MSG_RECEIVED;
+    static final int SEND_SUCCESS = ImgMessageListener.IMG_REASONCODE_MSG_SEND_SUCCESS,
+            RECEIVED = ImgMessageListener.IMG_REASONCODE_MSG_RECEIVED, DELIVERED = ImgMessageListener.IMG_REASONCODE_MSG_DELIVERED;
+    static final int MMS_SEND_COMPLETE = ImgMessageListener.IMG_MMS_SEND_COMPLETE,
+            MMS_RECEIVED = ImgMessageListener.IMG_MMS_RECV_COMPLETE, MMS_TERMINATED = ImgMessageListener.IMG_MMS_TERMINATED;
 
     static void event(int event, long id, String remote, int reason, String text) {
         MessageInfoStruct m = new MessageInfoStruct();

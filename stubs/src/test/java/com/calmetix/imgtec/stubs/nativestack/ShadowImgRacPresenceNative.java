@@ -5,6 +5,7 @@
  */
 package com.calmetix.imgtec.stubs.nativestack;
 
+import com.calmetix.imgtec.systemsdk.api.contacts.ContactInfo;
 import com.calmetix.imgtec.systemsdk.api.presence.PersonInfo;
 import com.calmetix.imgtec.systemsdk.api.presence.PresenceRuleStruct;
 import com.calmetix.imgtec.systemsdk.api.presence.PresenceTupleStruct;
@@ -22,8 +23,9 @@ public class ShadowImgRacPresenceNative {
     static final String NATIVE = NativeStack.SVC + "presence.ImgRacPresenceNative";
 
     // ContactInfo.GLM_* codes
-    static final int UPDATE_PRESINFO_RESP = 2, REMOTE_PRESINFO = 3, ADD_PRESRULE_RESP = 10, DEL_PRESRULE_RESP = 11,
-            UPDATE_PRESRULE_RESP = 12, REMOTE_PRESRULES = 13;
+    static final int UPDATE_PRESINFO_RESP = ContactInfo.GLM_UPDATE_PRESINFO_RESP, REMOTE_PRESINFO = ContactInfo.GLM_REMOTE_PRESINFO,
+            ADD_PRESRULE_RESP = ContactInfo.GLM_ADD_PRESRULE_RESP, DEL_PRESRULE_RESP = ContactInfo.GLM_DEL_PRESRULE_RESP,
+            UPDATE_PRESRULE_RESP = ContactInfo.GLM_UPDATE_PRESRULE_RESP, REMOTE_PRESRULES = ContactInfo.GLM_REMOTE_PRESRULES;
 
     /** Published presence by uri: {tuples, person, notes}. */
     static final Map<String, Object[]> published = new ConcurrentHashMap<>();

@@ -10,6 +10,7 @@ import android.view.Surface;
 
 import com.calmetix.imgtec.systemsdk.api.ApiOutParamStruct;
 import com.calmetix.imgtec.systemsdk.api.settings.IdentityInfoStruct;
+import com.calmetix.imgtec.systemsdk.api.videoshare.ImgVsListener;
 import com.calmetix.imgtec.systemsdk.api.videoshare.VideoShareIndStruct;
 import com.calmetix.imgtec.systemsdk.api.videoshare.VideoShareParamsStruct;
 
@@ -25,7 +26,10 @@ public class ShadowImgRacVsNative {
     static final String NATIVE = NativeStack.SVC + "videoshare.ImgRacVsNative";
 
     // ImgVsListener.IMG_VS_*_IND
-    static final int INIT = 1, ALERT = 2, ACCEPTED = 3, INCOMING = 5, ACCEPT_ACK = 6, STOP = 8, RESUME = 10, PAUSE = 12;
+    static final int INIT = ImgVsListener.IMG_VS_INIT_IND, ALERT = ImgVsListener.IMG_VS_ALERT_IND,
+            ACCEPTED = ImgVsListener.IMG_VS_ACPTD_IND, INCOMING = ImgVsListener.IMG_VS_INCOMING_IND,
+            ACCEPT_ACK = ImgVsListener.IMG_VS_ACPT_ACK_IND, STOP = ImgVsListener.IMG_VS_STOP_IND,
+            RESUME = ImgVsListener.IMG_VS_RESUME_IND, PAUSE = ImgVsListener.IMG_VS_PAUSE_IND;
 
     /** Shares in progress: id -> remote uri. */
     static final Map<Long, String> shares = new ConcurrentHashMap<>();
