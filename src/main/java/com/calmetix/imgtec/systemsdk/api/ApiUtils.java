@@ -498,8 +498,7 @@ public class ApiUtils
 	public static String[] convertStringToArray(String str){
 		// String.split drops trailing empty parts: "a,b," gives {"a", "b"} and ",a" gives {"",
 		// "a"}. An empty string gives {""}, a one-element array rather than an empty one.
-		String[] arr = str.split(",");
-		return arr;
+		return str.split(",");
 	}
 
 	/**
@@ -1208,8 +1207,7 @@ public class ApiUtils
 	 */ 
 	public static FtParam getFtParamBySessionId(long sessionId)
 	{
-		FtParam obj = GlobalData.FtMap.get(sessionId);
-		return obj;
+		return GlobalData.FtMap.get(sessionId);
 	}
 
 	/*
@@ -3791,8 +3789,7 @@ public class ApiUtils
 		if(context == null)
 			return false;
 		SharedPreferences configurationPrefs = context.getSharedPreferences("autoprovision", 0);
-		boolean retVal = configurationPrefs.getBoolean("AUTO_PROVISION", true);
-		return retVal;
+		return configurationPrefs.getBoolean("AUTO_PROVISION", true);
 	}
 
 	public static void setAutoProvision(Context context, boolean bAutoProv) {
@@ -3809,8 +3806,7 @@ public class ApiUtils
 		if(context == null)
 			return false;
 		SharedPreferences changeConfig = context.getSharedPreferences("appversion", 0);
-		boolean retVal =  changeConfig.getBoolean("APP_VERSION_CHANGE", false);
-		return retVal;
+		return changeConfig.getBoolean("APP_VERSION_CHANGE", false);
 	}
 
 	public static void setChangeInAppVersion(Context context, boolean bAppVersion)
@@ -3833,8 +3829,7 @@ public class ApiUtils
 		if(context == null)
 			return 0;
 		SharedPreferences configurationPrefs = context.getSharedPreferences("defaultclientmode", 0);
-		int retVal = configurationPrefs.getInt("DEFAULT_CLIENT_MODE", SELECTED_DEFAULT_CLIENT_MODE);
-		return retVal;
+		return configurationPrefs.getInt("DEFAULT_CLIENT_MODE", SELECTED_DEFAULT_CLIENT_MODE);
 	}
 
 
@@ -3867,8 +3862,7 @@ public class ApiUtils
 		if(context == null)
 			return false;
 		SharedPreferences configurationPrefs = context.getSharedPreferences("defaultclientmode", 0);
-		boolean retVal = configurationPrefs.getBoolean("LOG_ENABLE_DISABLE", false);
-		return retVal;
+		return configurationPrefs.getBoolean("LOG_ENABLE_DISABLE", false);
 	}
 
 	/*
@@ -3955,8 +3949,7 @@ public class ApiUtils
 			return 0;
 
 		final SharedPreferences prefs = context.getSharedPreferences("systemstate", 0);
-		int retVal = prefs.getInt("CURRENT_SYSTEM_STATE",ImgPhoneState.IMG_PHONE_IDLE.ordinal());
-		return retVal;
+		return prefs.getInt("CURRENT_SYSTEM_STATE",ImgPhoneState.IMG_PHONE_IDLE.ordinal());
 	}
 
 	public static void resetsystemState(Context context) {

@@ -266,44 +266,37 @@ public class DBInterface
 
 	public int getChatUnreadCountByUri(String uri)
 	{
-		int count = mySQLiteAdapter.getChatUnreadCountByUri(uri);
-		return count;
+		return mySQLiteAdapter.getChatUnreadCountByUri(uri);
 	}
 
 	public int getChatUnreadCountByGroupId(String groupId)
 	{
-		int count = mySQLiteAdapter.getChatUnreadCountByGroupId(groupId);
-		return count;
+		return mySQLiteAdapter.getChatUnreadCountByGroupId(groupId);
 	}
 
 	public Hashtable<String, String> getUnreadChatMessagesWithMsgIdByUri(String uri)
 	{
-		Hashtable<String, String> msgTable = mySQLiteAdapter.getUnreadChatMessagesWithMsgIdByUri(uri);
-		return msgTable;
+		return mySQLiteAdapter.getUnreadChatMessagesWithMsgIdByUri(uri);
 	}
 
 	public Hashtable<String, String> getUnreadChatMessagesWithMsgIdByGroupId(String groupId)
 	{
-		Hashtable<String, String>  msgTable = mySQLiteAdapter.getUnreadChatMessagesWithMsgIdByGroupId(groupId);
-		return msgTable;
+		return mySQLiteAdapter.getUnreadChatMessagesWithMsgIdByGroupId(groupId);
 	}
 
 	public ArrayList<String> getUnreadChatMessagesByUri(String uri)
 	{
-		ArrayList<String> msgList = mySQLiteAdapter.getUnreadChatMessagesByUri(uri);
-		return msgList;
+		return mySQLiteAdapter.getUnreadChatMessagesByUri(uri);
 	}
 
 	public ArrayList<String> getUnreadChatMessagesByGroupId(String groupId)
 	{
-		ArrayList<String> msgList = mySQLiteAdapter.getUnreadChatMessagesByGroupId(groupId);
-		return msgList;
+		return mySQLiteAdapter.getUnreadChatMessagesByGroupId(groupId);
 	}
 
 	public int getChatCountByUri(String uri)
 	{
-		int count = mySQLiteAdapter.getChatCountByUri(uri);
-		return count;
+		return mySQLiteAdapter.getChatCountByUri(uri);
 	}
 
 	public boolean deleteImMessageHistory( String uri,String msgIds, String contribId)
@@ -351,8 +344,7 @@ public class DBInterface
 
 	public ImHistory getImHistoryBySessionIdAndSubSessId(long sessionId, long subSessId)
 	{
-		ImHistory imHistory = mySQLiteAdapter.getImHistoryBySessionIdAndSubSessId(sessionId, subSessId);
-		return imHistory;
+		return mySQLiteAdapter.getImHistoryBySessionIdAndSubSessId(sessionId, subSessId);
 	}
 
 	public ArrayList<UnifiedHistory> getDistinctSpammedUris()
