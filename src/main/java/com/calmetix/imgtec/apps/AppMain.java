@@ -664,8 +664,7 @@ public class AppMain extends Application implements Application.ActivityLifecycl
 		if(mUnifiedHistory==null){
 			return 0;
 		}else {
-			int callCount = mUnifiedHistory.size();
-			return  callCount;
+			return mUnifiedHistory.size();
 
 		}
 
@@ -1950,8 +1949,7 @@ public class AppMain extends Application implements Application.ActivityLifecycl
 		// Runs on the caller's thread and returns "" when no Wi-Fi info is available.
 		@Override
 		public String icmReqSsid() {
-			String wifiSsid = getWifiSSID();
-			return wifiSsid;
+			return getWifiSSID();
 		}
 	};
 

@@ -46,8 +46,7 @@ public class ConferenceParticipantsAdapter extends RecyclerView.Adapter<Recycler
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.joined_conf_rvitem, parent,false);
-        ParticipantsViewHolder holder = new ParticipantsViewHolder(v);
-        return holder;
+        return new ParticipantsViewHolder(v);
     }
 
     @Override

@@ -292,8 +292,7 @@ public class InCallScreen extends Activity implements View.OnClickListener {
 		Display display = getWindowManager().getDefaultDisplay();
 		DisplayMetrics outMetrics = new DisplayMetrics();
 		display.getMetrics(outMetrics);
-		int h = outMetrics.heightPixels;
-		return h;
+		return outMetrics.heightPixels;
 	}
 
 	Dialog alertDialogIncomingVideoRequest = null;

@@ -108,8 +108,7 @@ public class CacheImage {
 					+ "between 0.05 and 0.8 (inclusive)");
 		}
 		// Determine the amount of memory available for the cache (note: this is specific to a given app!)
-		int memClass = Math.round(memCacheSize * Runtime.getRuntime().maxMemory() / 1024);
-		return memClass;
+		return Math.round(memCacheSize * Runtime.getRuntime().maxMemory() / 1024);
 	}
 
 	/**

@@ -4032,8 +4032,7 @@ public class ExpandableFlowContactsList extends BaseFragment implements BaseFrag
         @Override
         protected ArrayList<UnifiedHistory> doInBackground(Void... id) {
 
-            ArrayList<UnifiedHistory> obj_lst = AppMain.rcsAppMain.getCallHistoryList();
-            return obj_lst;
+            return AppMain.rcsAppMain.getCallHistoryList();
         }
 
         @Override

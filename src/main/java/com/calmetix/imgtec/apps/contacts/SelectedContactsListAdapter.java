@@ -57,8 +57,7 @@ public class SelectedContactsListAdapter extends RecyclerView.Adapter<SelectedCo
 			ViewGroup parent, int viewType) {
 		final View view = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.selected_contact_row_item, parent, false);
-		final ViewHolder viewHolder = new ViewHolder(view);
-		return viewHolder;
+		return new ViewHolder(view);
 	}
 
 	@Override

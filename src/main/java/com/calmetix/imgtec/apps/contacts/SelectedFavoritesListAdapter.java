@@ -55,8 +55,7 @@ public class SelectedFavoritesListAdapter extends RecyclerView.Adapter<SelectedF
 			ViewGroup parent, int viewType) {
 		final View view = LayoutInflater.from(parent.getContext()).inflate(
 				R.layout.selected_favorite_row_item, parent, false);
-		final ViewHolder viewHolder = new ViewHolder(view);
-		return viewHolder;
+		return new ViewHolder(view);
 	}
 
 	@Override

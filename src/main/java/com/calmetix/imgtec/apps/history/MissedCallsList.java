@@ -956,8 +956,7 @@ public class MissedCallsList extends BaseFragment implements BaseFragmentLifecyc
 		@Override
 		protected ArrayList<String> doInBackground(Void... params) {
 
-			final ArrayList<String> historyList = CallbackHandler.db.getDistinctURI();
-			return historyList;
+			return CallbackHandler.db.getDistinctURI();
 		}
 
 		@Override

@@ -865,8 +865,7 @@ public class ChatUtils
 					boolean isTrue = checkFileIsExistsWithFilePath(receivedftHistory.localFilePath);
 					if(isTrue)
 					{
-						boolean retValue = forwardFtMessage(forwardedItem, receivedftHistory, filePath);
-						return retValue;
+						return forwardFtMessage(forwardedItem, receivedftHistory, filePath);
 					}
 				}
 				else
@@ -884,8 +883,7 @@ public class ChatUtils
 					boolean isTrue = checkFileIsExistsWithFilePath(receivedftHistory.localFilePath);
 					if(isTrue)
 					{
-						boolean retValue = forwardFtMessage(forwardedItem, receivedftHistory, filePath);
-						return retValue;
+						return forwardFtMessage(forwardedItem, receivedftHistory, filePath);
 					}
 				}
 				else
@@ -1694,8 +1692,7 @@ public class ChatUtils
 
 	public static ChatReportPending getChatReportPendingRmq(String uniqueId)
 	{
-		ChatReportPending rObj = chatReportPendingTableRmq.get(uniqueId);
-		return rObj;
+		return chatReportPendingTableRmq.get(uniqueId);
 	}
 
 
@@ -1711,8 +1708,7 @@ public class ChatUtils
 
 	public static ChatReportPending getChatReportPending(long uniqId)
 	{
-		ChatReportPending rObj = chatReportPendingTable.get(uniqId);
-		return rObj;
+		return chatReportPendingTable.get(uniqId);
 	}
 
 	/**
@@ -3614,8 +3610,7 @@ public class ChatUtils
 	{
 		Random random = new Random();
 
-		int i = random.nextInt(11);
-		return i;
+		return random.nextInt(11);
 	}
 	
 
@@ -4666,8 +4661,7 @@ public class ChatUtils
 		Calendar currentUtcDate = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		currentUtcDate.setTimeInMillis(Long.parseLong(mSeconds));
 		SimpleDateFormat sf = new SimpleDateFormat("yyyy/MM/dd, hh:mm aa");
-		String formattedDate = sf.format(currentUtcDate.getTime());
-		return formattedDate;
+		return sf.format(currentUtcDate.getTime());
 	}
 
 	/* method to add an image to device media library */

@@ -456,8 +456,7 @@ public class EditUserProfileActivity extends AppCompatActivity {
                 @Override
                 protected FlowProfileInfoStruct doInBackground(Void... params) {
                     String userId = AppUtils.getFlowUserId(AppMain.mContext);
-                    FlowProfileInfoStruct flowProfileInfoStruct = CallbackHandler.db.getProfileWithUniqueId(userId);
-                    return flowProfileInfoStruct;
+                    return CallbackHandler.db.getProfileWithUniqueId(userId);
                 }
 
                 @Override

@@ -322,8 +322,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 	            case 1001:
 	            	{
 	            		command = msg.arg1;
-	            		Object flowChatMsg = msg.obj; 
-	            		handleFlowChatMessaging(command, flowChatMsg);
+	            		handleFlowChatMessaging(command, msg.obj);
 	            	}
 	                break;
 	            case 1002:

@@ -31,8 +31,7 @@ public class SharingFeaturesAdapter extends RecyclerView.Adapter<SharingFeatures
     public SharingFeaturesAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View itemview = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.sharing_feature_recyclerview_item, viewGroup, false);
-        SharingFeaturesAdapter.ViewHolder viewHolder = new SharingFeaturesAdapter.ViewHolder(itemview);
-        return viewHolder;
+        return new SharingFeaturesAdapter.ViewHolder(itemview);
     }
 
     @Override

@@ -511,8 +511,7 @@ public class MessageCompose extends Activity implements OnClickListener{
 
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             Log.i(LOG_TAG,":::"+" column_index is "+column_index);
-            String filePath = cursor.getString(column_index);
-            return filePath;
+            return cursor.getString(column_index);
         } catch (IllegalArgumentException e) {
             Log.i(LOG_TAG, "DATA column not found");
             return null;

@@ -56,8 +56,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactViewHolder> {
 
         View v = inflater.inflate(R.layout.contacts_view_list_item, parent, false);
 
-        ContactViewHolder vholder = new ContactViewHolder(v);
-        return vholder;
+        return new ContactViewHolder(v);
     }
 
     @Override

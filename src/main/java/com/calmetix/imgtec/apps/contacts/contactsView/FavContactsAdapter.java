@@ -46,8 +46,7 @@ public class FavContactsAdapter extends RecyclerView.Adapter<FavContactViewHolde
     @Override
     public FavContactViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fav_contacts_list_item, parent, false);
-        FavContactViewHolder fcVh = new FavContactViewHolder(view);
-        return fcVh;
+        return new FavContactViewHolder(view);
     }
 
     @Override

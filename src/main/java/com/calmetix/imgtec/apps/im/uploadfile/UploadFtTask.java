@@ -241,8 +241,7 @@ public class UploadFtTask extends AsyncTask<Void, Integer, Integer> {
 		request.flush();
 		request.close();
 
-		int responseCode = httpUrlConnection.getResponseCode();
-		return responseCode;
+		return httpUrlConnection.getResponseCode();
 	}
 
 
