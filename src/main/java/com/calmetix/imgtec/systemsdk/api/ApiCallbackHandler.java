@@ -342,7 +342,7 @@ public class ApiCallbackHandler extends Handler {
                 handleIMStateChange(msg);
                 break;
 
-            case 509:   // FT_CALL_BACK
+            case ApiUtils.FT_CALL_BACK:
 
                 Log.d(TAG, "Inside FT_CALL_BACK");
                 handleFtStateChange(msg);
@@ -367,7 +367,7 @@ public class ApiCallbackHandler extends Handler {
                     ImgMessage.getInstance().getMsgListeners().get(0).onMessageEventReceived(messageInfo);
                 break;
 
-            case 512:   // IS_CALL_BACK
+            case ApiUtils.IS_CALL_BACK:
 
                 Log.d(TAG, "Inside IS_CALL_BACK");
                 handleIsStateChange(msg);

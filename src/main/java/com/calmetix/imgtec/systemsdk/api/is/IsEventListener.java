@@ -18,7 +18,7 @@ public class IsEventListener extends IIsEventListener.Stub {
 			Bundle pData = new Bundle();
 			// All four callbacks share what = 512. The receiver tells them apart by arg1, the
 			// event type, and by which extras are present.
-			msg.what = 512;
+			msg.what = ApiUtils.IS_CALL_BACK;
 			msg.obj = is_arg;
 			msg.arg1 = event_type;
 			// The session id is a long, and arg1 and arg2 are ints, so it travels in the Bundle.
@@ -34,7 +34,7 @@ public class IsEventListener extends IIsEventListener.Stub {
 		msg = ApiUtils.mHandler.obtainMessage();
 		if (msg != null) {
 			Bundle pData = new Bundle();
-			msg.what = 512;
+			msg.what = ApiUtils.IS_CALL_BACK;
 			msg.arg1 = event_type;
 			// Progress goes in arg2, so only in-progress messages carry a meaningful arg2.
 			msg.arg2 = progress;
@@ -49,7 +49,7 @@ public class IsEventListener extends IIsEventListener.Stub {
 		msg = ApiUtils.mHandler.obtainMessage();
 		if (msg != null) {
 			Bundle pData = new Bundle();
-			msg.what = 512;
+			msg.what = ApiUtils.IS_CALL_BACK;
 			msg.arg1 = event_type;
 			pData.putLong("SESSIONID", session_id);
 			msg.setData(pData);
@@ -63,7 +63,7 @@ public class IsEventListener extends IIsEventListener.Stub {
 		msg = ApiUtils.mHandler.obtainMessage();
 		if (msg != null) {
 			Bundle pData = new Bundle();
-			msg.what = 512;
+			msg.what = ApiUtils.IS_CALL_BACK;
 			msg.arg1 = event_type;
 			pData.putLong("SESSIONID", session_id);
 			// The RCODE and RPHRASE extras exist only on the terminated message.
