@@ -788,7 +788,7 @@ public class CallbackHandler
                 	
                 	handleCapabilityCallBack(msg);
                 	break;
-                case 512:
+                case ApiUtils.IS_CALL_BACK:
                     handleIsStateChange(msg);
                     break;
                 case ApiUtils.MWI_CALL_BACK:
@@ -855,7 +855,7 @@ public class CallbackHandler
                     // specific transfer.
                     handleFilesToBeSentInQueue(-1,-1,false, false, -1);
                     break;
-                case 509:
+                case ApiUtils.FT_CALL_BACK:
                     Log.d(TAG,"Inside FT_CALL_BACK");
                     handleFTStateChange(msg);
                     break;
@@ -1436,7 +1436,7 @@ public class CallbackHandler
 			Message msg = callBackHandler.obtainMessage();
 			if(msg != null)
 			{
-				msg.what = 509;
+				msg.what = ApiUtils.FT_CALL_BACK;
 				msg.arg1 = ftEvent;
 				if(ftReceivedStruct != null)
 				{
@@ -1466,7 +1466,7 @@ public class CallbackHandler
 			if(msg != null)
 			{
 
-				msg.what = 509;
+				msg.what = ApiUtils.FT_CALL_BACK;
 				msg.arg1 = event;
 				msg.arg2 = offset;
 
@@ -1497,7 +1497,7 @@ public class CallbackHandler
 			if(msg != null)
 			{
 
-				msg.what = 509;
+				msg.what = ApiUtils.FT_CALL_BACK;
 				msg.arg1 = event;
 				msg.obj = sessionId;
 
@@ -1515,7 +1515,7 @@ public class CallbackHandler
 			if(msg != null)
 			{
 
-				msg.what = 509;
+				msg.what = ApiUtils.FT_CALL_BACK;
 				msg.arg1 = event;
 				// arg2 keeps only the low 32 bits of the long id. For example, 4294967297 arrives
 				// as 1, so the full id is carried in obj.session_id.
@@ -1551,7 +1551,7 @@ public class CallbackHandler
 			Log.i("CallbackHandler"," RECV SessionId is "+isSessionID);
 			if(msg != null)
 			{
-				msg.what = 512;
+				msg.what = ApiUtils.IS_CALL_BACK;
 				msg.arg1 = isEvent;
 				msg.arg2 = (int)isSessionID;
 
@@ -1592,7 +1592,7 @@ public class CallbackHandler
 			msg = callBackHandler.obtainMessage();
 			if(msg != null)
 			{
-				msg.what = 512;
+				msg.what = ApiUtils.IS_CALL_BACK;
 				msg.arg1 = isEvent;
 
 				IsParam isObj =  GlobalData.IsMap.get(isSessionId);
@@ -1623,7 +1623,7 @@ public class CallbackHandler
 			if(msg != null)
 			{
 				Log.i("CallbackHandler","RECV SessionId is "+isSessionId);
-				msg.what = 512;
+				msg.what = ApiUtils.IS_CALL_BACK;
 				msg.arg1 = event;
 				// Complete events carry only the session id, boxed as a Long in obj.
 				msg.obj = isSessionId;
@@ -1637,7 +1637,7 @@ public class CallbackHandler
 			msg = callBackHandler.obtainMessage();
 			if(msg != null)
 			{
-				msg.what = 512;
+				msg.what = ApiUtils.IS_CALL_BACK;
 				msg.arg1 = event;
 				msg.arg2 = (int)session_id;
 				if(reason_phrase != null)
