@@ -767,11 +767,11 @@ public class CallbackHandler
                         return;
                     // Only 506 (state change) and 507 (watcher request) are acted on. Any other
                     // arg1 is ignored.
-                    if (msg.arg1 ==  506)
+                    if (msg.arg1 ==  ApiUtils.REMOTE_PRESENCE_UPDATE)
                     {
                         handlePresenceStateChange(msg);
                     }
-                    else if (msg.arg1 == 507)
+                    else if (msg.arg1 == ApiUtils.NEW_WATCHER_REQUEST)
                     {
                         String watcherNumber = (String) msg.obj;
                         // Each watcher number opens at most one dialog. It is added to the list
@@ -985,7 +985,7 @@ public class CallbackHandler
                             message.what = ApiUtils.PRESENCE_CALL_BACK;
                             // arg1 507 on what 505 marks a watcher event, while 506 marks a remote
                             // presence update.
-                            message.arg1 = 507;
+                            message.arg1 = ApiUtils.NEW_WATCHER_REQUEST;
                             message.obj = watcherInfo[i].uri;
                             callBackHandler.sendMessage(message);
                         } else {
@@ -1005,7 +1005,7 @@ public class CallbackHandler
 
             if (message != null) {
                 message.what = ApiUtils.PRESENCE_CALL_BACK;
-                message.arg1 = 506;
+                message.arg1 = ApiUtils.REMOTE_PRESENCE_UPDATE;
                 // Only the URI is forwarded. remotePresenceInfo is not passed on.
                 message.obj = URI;
 
