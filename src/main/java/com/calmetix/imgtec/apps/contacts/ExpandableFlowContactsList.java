@@ -2034,7 +2034,7 @@ public class ExpandableFlowContactsList extends BaseFragment implements BaseFrag
 				
 				// The caller receives 500 after a group is created here, and 501 when the screen
 				// is left through the nav icon in modes 117 and 113.
-				getActivity().setResult(500, null);
+				getActivity().setResult(ChatContactsSelectionActivity.GROUP_ACTIVITY_FINISH_REQUEST, null);
 				getActivity().finish();
 				
 			}else if (act.chatTypeDecisionVariable == 120)
@@ -2161,7 +2161,7 @@ public class ExpandableFlowContactsList extends BaseFragment implements BaseFrag
 		    mSelectedContact.clearContactIds();
 		    if(act.chatTypeDecisionVariable == 117 || act.chatTypeDecisionVariable == 113)
 		    {
-		    	getActivity().setResult(501, null);
+		    	getActivity().setResult(ChatContactsSelectionActivity.GROUP_ACTIVITY_NOT_FINISH_REQUEST, null);
 		    }
 		    getActivity().finish();
 			break;
@@ -2742,7 +2742,7 @@ public class ExpandableFlowContactsList extends BaseFragment implements BaseFrag
 			if(act.chatTypeDecisionVariable == 113)
 			{
 				FlowChat.getInstance().addToGroup(itemUri, filteredNumber,currentTThen);
-				getActivity().setResult(500, null);
+				getActivity().setResult(ChatContactsSelectionActivity.GROUP_ACTIVITY_FINISH_REQUEST, null);
 			}
             else if(act.chatTypeDecisionVariable == 121){
             	

@@ -43,6 +43,7 @@ import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.apps.CallbackHandler;
 import com.calmetix.imgtec.apps.Utils.FontCache;
+import com.calmetix.imgtec.apps.contacts.ChatContactsSelectionActivity;
 import com.calmetix.imgtec.apps.contacts.ImageLoader;
 import com.calmetix.imgtec.core.AppUtils;
 import com.calmetix.imgtec.core.Log;
@@ -428,7 +429,7 @@ public class GroupChatDetailsActivity extends AppCompatActivity {
 			}
 		} else if(requestCode == GROUP_ACTIVITY_ON_RESULT_CODE) {
 			// Result 500 for this request code closes this screen as well.
-			if(resultCode == 500) {
+			if(resultCode == ChatContactsSelectionActivity.GROUP_ACTIVITY_FINISH_REQUEST) {
 				finish();
 			}
 		}
