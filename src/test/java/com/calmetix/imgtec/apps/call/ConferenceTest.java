@@ -18,6 +18,7 @@ import com.calmetix.imgtec.apps.contacts.TestContactsProvider;
 import com.calmetix.imgtec.apps.contacts.contactsView.ContactsTabLayout;
 import com.calmetix.imgtec.apps.im.ChatTestSupport;
 import com.calmetix.imgtec.core.AppUtils;
+import com.calmetix.imgtec.sdk.chat.ChatSdkListener;
 import com.calmetix.imgtec.sdk.chat.FlowChat;
 import com.calmetix.imgtec.stubs.chatserver.ChatServer;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
@@ -90,11 +91,11 @@ public class ConferenceTest {
 
         IncallConferenceActivity conference = (IncallConferenceActivity) StartApp.settle();
         assertSame(conference, IncallConferenceActivity.getIncallConfInstance());
-        JSONObject invite = received(bob, 2000);
-        bobSends(bob, "bconf_exchange", 2004, invite);   // Bob joins the conference
+        JSONObject invite = received(bob, ChatSdkListener.SEND_BRIDGE_CONF_INVITE);
+        bobSends(bob, "bconf_exchange", ChatSdkListener.GROUP_BRIDGE_CONF_JOIN, invite);   // Bob joins the conference
         RecyclerView grid = (RecyclerView) conference.findViewById(R.id.conf_participants_rv);
         until(() -> grid.getAdapter().getItemCount() == 3);   // the user (from its own invite), Bob and the add tile
-        bobSends(bob, "server_exchange", 30, invite);   // Bob leaves the conference's group
+        bobSends(bob, "server_exchange", ChatSdkListener.GC_EXITED_FROM_GROUP, invite);   // Bob leaves the conference's group
         until(() -> grid.getAdapter().getItemCount() == 2);
 
         click(conference, R.id.incall_endCall_iv);

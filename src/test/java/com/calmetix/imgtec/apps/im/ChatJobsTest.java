@@ -26,6 +26,7 @@ import com.calmetix.imgtec.apps.im.camera.CameraActivity;
 import com.calmetix.imgtec.livevideo.imgmediaplayer.IjkVideoView;
 import com.calmetix.imgtec.livevideo.imgmediaplayer.VideoLivePlayer;
 import com.calmetix.imgtec.livevideo.imgmediaplayer.VideoStreamActivity;
+import com.calmetix.imgtec.sdk.chat.ChatSdkListener;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import com.calmetix.imgtec.systemsdk.api.db.DeliveryStatus;
 import com.calmetix.imgtec.systemsdk.api.db.FlowProfileInfoStruct;
@@ -91,8 +92,8 @@ public class ChatJobsTest {
 
     /** The app's next report (command 12) of this message; reports of earlier tests' texts may come between. */
     private JSONObject reportOf(String id) throws Exception {
-        JSONObject h = (JSONObject) peer.next(12).get("header");
-        while (!id.equals(h.get("messageID"))) h = (JSONObject) peer.next(12).get("header");
+        JSONObject h = (JSONObject) peer.next(ChatSdkListener.CHAT_DELIVERY_STATUS).get("header");
+        while (!id.equals(h.get("messageID"))) h = (JSONObject) peer.next(ChatSdkListener.CHAT_DELIVERY_STATUS).get("header");
         return h;
     }
 
@@ -110,7 +111,7 @@ public class ChatJobsTest {
 
         ((EditText) chat.findViewById(R.id.chat_input)).setText("hello peer");
         chat.findViewById(R.id.chat_send).performClick();
-        JSONObject sent = peer.next(11);
+        JSONObject sent = peer.next(ChatSdkListener.CHAT_MESSAGE);
         JSONObject h = (JSONObject) sent.get("header");
         assertEquals("hello peer", sent.get("message"));
         assertEquals(PEER, h.get("remoteNumber"));
@@ -186,12 +187,12 @@ public class ChatJobsTest {
             GroupChatDetailsActivity details = ChatTestSupport.opened(GroupChatDetailsActivity.class);
 
             memberAction(details, PEER2, "Make admin");
-            assertEquals(PEER2, ((JSONObject) peer.next(31).get("header")).get("selectedNumber"));
+            assertEquals(PEER2, ((JSONObject) peer.next(ChatSdkListener.GC_MADE_ADMIN).get("header")).get("selectedNumber"));
             waitFor("PEER2 admin in the app", new Callable<Boolean>() {
                 public Boolean call() { return isAdmin(gid, PEER2); }
             });
             memberAction(details, PEER2, "Remove");
-            assertEquals(PEER2, ((JSONObject) peer.next(29).get("header")).get("selectedNumber"));
+            assertEquals(PEER2, ((JSONObject) peer.next(ChatSdkListener.GC_REMOVED_FROM_GROUP).get("header")).get("selectedNumber"));
             assertEquals(PEER2, ((JSONObject) peer2.nextAny(29).get("header")).get("selectedNumber"));
             waitFor("PEER2 gone in the app", new Callable<Boolean>() {
                 public Boolean call() { return member(gid, PEER2) == null; }
@@ -305,11 +306,11 @@ public class ChatJobsTest {
         shadowOf(ChatTestSupport.opened(Chat.class)).clickMenuItem(R.id.chat_menu_stream);
         VideoStreamActivity stream = ChatTestSupport.opened(VideoStreamActivity.class);
 
-        JSONObject started = (JSONObject) peer.next(91).get("header");
+        JSONObject started = (JSONObject) peer.next(ChatSdkListener.LIVE_STREAM).get("header");
         assertEquals(APP, started.get("phoneNumber"));
         assertEquals(((TextView) stream.findViewById(R.id.video_stream_url)).getText().toString(), started.get("streamUrl"));
         stream.findViewById(R.id.video_stream_stop).performClick();
-        assertEquals(started.get("streamID"), ((JSONObject) peer.next(96).get("header")).get("streamID"));
+        assertEquals(started.get("streamID"), ((JSONObject) peer.next(ChatSdkListener.LIVE_STREAM_STOP).get("header")).get("streamID"));
     }
 
     @Test
@@ -324,10 +325,10 @@ public class ChatJobsTest {
 
         ((EditText) chat.findViewById(R.id.chat_input)).setText("on the phone");
         chat.findViewById(R.id.chat_send).performClick();
-        assertEquals("on the phone", peer.next(11).get("message"));
+        assertEquals("on the phone", peer.next(ChatSdkListener.CHAT_MESSAGE).get("message"));
         shadowOf(chat).clickMenuItem(R.id.chat_menu_stream);
         ChatTestSupport.opened(VideoStreamActivity.class);
-        assertEquals(APP, ((JSONObject) peer.next(91).get("header")).get("phoneNumber"));
+        assertEquals(APP, ((JSONObject) peer.next(ChatSdkListener.LIVE_STREAM).get("header")).get("phoneNumber"));
         CallTestSupport.click(call, R.id.incall_endCall_iv);
     }
 
@@ -368,7 +369,7 @@ public class ChatJobsTest {
         shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 new Intent().setData(android.net.Uri.fromFile(file)));
 
-        JSONObject ft = (JSONObject) peer.next(60).get("header");
+        JSONObject ft = (JSONObject) peer.next(ChatSdkListener.FILE_TRANSFER).get("header");
         assertArrayEquals("uploaded bytes", data, get((String) ft.get("downloadUrl")));
 
         byte[] back = new byte[30000];
@@ -395,7 +396,7 @@ public class ChatJobsTest {
                 return group[0] >= 0;
             });
             rows.performItemClick(null, group[0], group[0]);
-            assertArrayEquals("forwarded bytes", back, get((String) ((JSONObject) peer2.next(60).get("header")).get("downloadUrl")));
+            assertArrayEquals("forwarded bytes", back, get((String) ((JSONObject) peer2.next(ChatSdkListener.FILE_TRANSFER).get("header")).get("downloadUrl")));
         } finally {
             peer2.close();
         }
@@ -460,7 +461,7 @@ public class ChatJobsTest {
         camera.findViewById(R.id.button_save).performClick();
         shadowOf(chat).receiveResult(toCamera, Activity.RESULT_CANCELED, null);
 
-        JSONObject ft = (JSONObject) peer.next(60).get("header");
+        JSONObject ft = (JSONObject) peer.next(ChatSdkListener.FILE_TRANSFER).get("header");
         assertEquals("image/png", ft.get("contentType"));
         assertTrue(get((String) ft.get("downloadUrl")).length > 0);
         ListView list = (ListView) chat.findViewById(R.id.chat_messages);

@@ -6,6 +6,7 @@ import com.calmetix.imgtec.R;
 import com.calmetix.imgtec.apps.AppMain;
 import com.calmetix.imgtec.apps.CallbackHandler;
 import com.calmetix.imgtec.apps.call.IncallConferenceActivity;
+import com.calmetix.imgtec.sdk.chat.ChatSdkListener;
 import com.calmetix.imgtec.systemsdk.api.db.DeliveryStatus;
 import com.calmetix.imgtec.systemsdk.api.db.GroupMemberList;
 import com.calmetix.imgtec.systemsdk.api.db.ImHistory;
@@ -92,7 +93,7 @@ public class ChatRulesTest {
         Chat chat = ChatTestSupport.chat("Builders");
         ((EditText) chat.findViewById(R.id.chat_input)).setText("to all");
         chat.findViewById(R.id.chat_send).performClick();
-        JSONObject sent = peer.next(21);
+        JSONObject sent = peer.next(ChatSdkListener.GC_MESSAGE);
         JSONObject h = (JSONObject) sent.get("header");
         assertEquals("to all", sent.get("message"));
         assertEquals(gid, h.get("groupID"));
@@ -108,7 +109,7 @@ public class ChatRulesTest {
         in.put("contentType", "Text");
         in.put("timeStamp", String.valueOf(AppMain.getServerUtcTimeNow()));
         peer.publish(gid + ".push_exchange", in, "from peer");
-        JSONObject report = (JSONObject) peer.next(22).get("header");
+        JSONObject report = (JSONObject) peer.next(ChatSdkListener.GC_DELIVERY_STATUS).get("header");
         assertEquals(id, report.get("messageID"));
         assertEquals(gid, report.get("groupID"));
         assertEquals("2", report.get("msgStatus"));
@@ -125,10 +126,10 @@ public class ChatRulesTest {
         input.setText("second");
         chat.findViewById(R.id.chat_send).performClick();
 
-        JSONObject first = peer.next(11);
+        JSONObject first = peer.next(ChatSdkListener.CHAT_MESSAGE);
         assertEquals("first", first.get("message"));
-        JSONObject second = peer.next(11);
-        while ("first".equals(second.get("message"))) second = peer.next(11);   // a resend of the first may come between
+        JSONObject second = peer.next(ChatSdkListener.CHAT_MESSAGE);
+        while ("first".equals(second.get("message"))) second = peer.next(ChatSdkListener.CHAT_MESSAGE);   // a resend of the first may come between
         assertEquals("second", second.get("message"));
         assertNotEquals(((JSONObject) first.get("header")).get("messageID"), ((JSONObject) second.get("header")).get("messageID"));
         final ChatUtils.ChatTitleItem inFlight = item;
@@ -149,8 +150,8 @@ public class ChatRulesTest {
             Chat chat = ChatTestSupport.chat("Receipts");
             ((EditText) chat.findViewById(R.id.chat_input)).setText("count me");
             chat.findViewById(R.id.chat_send).performClick();
-            final String id = (String) ((JSONObject) peer.next(21).get("header")).get("messageID");
-            peer2.next(21);
+            final String id = (String) ((JSONObject) peer.next(ChatSdkListener.GC_MESSAGE).get("header")).get("messageID");
+            peer2.next(ChatSdkListener.GC_MESSAGE);
             waitFor("sent", new Callable<Boolean>() {
                 public Boolean call() { return status(gid, id) == DeliveryStatus.DLVRY_STAT_SENT; }
             });
@@ -192,8 +193,8 @@ public class ChatRulesTest {
         assertTrue("kept to send", kept);
 
         ChatTestSupport.restoreAppConnection();
-        JSONObject sent = peer.next(11);
-        while (!"while away".equals(sent.get("message"))) sent = peer.next(11);   // older queued texts go first
+        JSONObject sent = peer.next(ChatSdkListener.CHAT_MESSAGE);
+        while (!"while away".equals(sent.get("message"))) sent = peer.next(ChatSdkListener.CHAT_MESSAGE);   // older queued texts go first
         final String id = (String) ((JSONObject) sent.get("header")).get("messageID");
         waitFor("sent", new Callable<Boolean>() {
             public Boolean call() {
@@ -207,7 +208,7 @@ public class ChatRulesTest {
     public void bridgeConferenceInviteReachesMembersWithTheGroupName() throws Exception {
         peer.createGroup("Bridge", APP);
         shadowOf(chat("Bridge")).clickMenuItem(R.id.chat_menu_conference);
-        JSONObject invite = (JSONObject) peer.next(2000).get("header");
+        JSONObject invite = (JSONObject) peer.next(ChatSdkListener.SEND_BRIDGE_CONF_INVITE).get("header");
         assertEquals("Bridge", invite.get("message"));
         assertTrue(((String) invite.get("confNumber")).startsWith("459*"));
         assertEquals(APP, invite.get("createdBy"));
