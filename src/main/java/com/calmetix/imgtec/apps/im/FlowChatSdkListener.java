@@ -204,7 +204,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
                             if (AppUtils.isFlowClient()) {
                                 if (ChatList.getChatListInstance() != null) {
                                     try {
-                                        ChatList.getChatListInstance().updateReceivedChat(27, true, msg.obj);
+                                        ChatList.getChatListInstance().updateReceivedChat(GC_GROUP_CREATED, true, msg.obj);
                                     } catch (NullPointerException e) {
                                         e.printStackTrace();
                                     }
@@ -1111,7 +1111,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
         StreamStatus obj = (StreamStatus) msg.obj;
         int event = msg.arg1;
 
-        if(event == 93) {
+        if(event == LIVE_STREAM_LIKE) {
             if(VideoLivePlayer.getVideoLivePlayerInstance() != null) {
                 try {
                     // The open player gets the update first; the stream activity is updated only
@@ -1127,7 +1127,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
                     e.printStackTrace();
                 }
             }
-        } else if(event == 94) {
+        } else if(event == LIVE_STREAM_DISLIKE) {
             if(VideoLivePlayer.getVideoLivePlayerInstance() != null) {
                 try {
                     VideoLivePlayer.getVideoLivePlayerInstance().processLivePlayerStreamDislike(obj.streamID,obj.dislikeCount);
@@ -1141,7 +1141,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
                     e.printStackTrace();
                 }
             }
-        } else if(event == 95) {
+        } else if(event == LIVE_STREAM_COMMENT) {
             // commentsList is non-null here because handleLiveStreamStatus posts event 95 only
             // when the list has at least one entry.
             for(int i=0; i < obj.commentsList.length; i++) {
@@ -1195,7 +1195,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
                     // The flag comes from the bundle set by processSingleChatIncomingLiveStream; a
                     // missing key reads as false.
                     boolean is_new_item = msg.getData().getBoolean("IS_NEW_ITEM");
-                    ChatList.getChatListInstance().updateReceivedChat(91, is_new_item, obj);
+                    ChatList.getChatListInstance().updateReceivedChat(LIVE_STREAM, is_new_item, obj);
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -1228,7 +1228,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
                 try {
                     // Group streams always pass false for the new-item flag, because the group
                     // path only moves an existing row and never creates one.
-                    ChatList.getChatListInstance().updateReceivedChat(92, false, obj);   
+                    ChatList.getChatListInstance().updateReceivedChat(GC_LIVE_STREAM, false, obj);   
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -1260,7 +1260,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
             if (MainTabActivity.getMainTabActivity().getCurrentTab() == 0) {
                 if (ChatList.getChatListInstance() != null) {
                     try {
-                        ChatList.getChatListInstance().updateReceivedChat(37, false, null);
+                        ChatList.getChatListInstance().updateReceivedChat(GC_GET_ALL_IMAGES, false, null);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -1278,7 +1278,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
             if (MainTabActivity.getMainTabActivity().getCurrentTab() == 0) {
                 if (ChatList.getChatListInstance() != null) {
                     try {
-                        ChatList.getChatListInstance().updateReceivedChat(32, false, null);
+                        ChatList.getChatListInstance().updateReceivedChat(GC_GET_GROUPS, false, null);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -1313,7 +1313,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
         if(obj == null)
             return;
 
-        if(event == 93) {
+        if(event == LIVE_STREAM_LIKE) {
             Log.d(TAG, "LIVE_STREAM_LIKE obj.streamID:"+ obj.streamID);
             // Counts are written to the database on this thread; only the screen update is posted
             // as a 1009 message with the event in arg1.
@@ -1325,7 +1325,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
                 message.obj = obj;
                 flowChatCallBackhandler.sendMessage(message);
             }
-        } else if(event == 94) {
+        } else if(event == LIVE_STREAM_DISLIKE) {
             Log.d(TAG, "LIVE_STREAM_DISLIKE obj.streamID:"+ obj.streamID);
             CallbackHandler.db.updateLiveStreamDisLikeCountWithStreamId(obj.dislikeCount,obj.streamID);
             Message message = flowChatCallBackhandler.obtainMessage();
@@ -1335,7 +1335,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
                 message.obj = obj;
                 flowChatCallBackhandler.sendMessage(message);
             }
-        } else if(event == 95) {
+        } else if(event == LIVE_STREAM_COMMENT) {
 
             // A comment event with no comments stores and posts nothing, which is why the
             // main-thread loop over commentsList can run without its own null check.
@@ -1401,7 +1401,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
         Message message = flowChatCallBackhandler.obtainMessage();
         if (message != null) {
             message.what = 1008;
-            message.arg1 = 91;
+            message.arg1 = LIVE_STREAM;
             message.obj = obj;
             Bundle b = new Bundle();
             b.putBoolean("IS_NEW_ITEM", is_new_item);
@@ -1447,7 +1447,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
             Message message = flowChatCallBackhandler.obtainMessage();
             if (message != null) {
                 message.what = 1008;
-                message.arg1 = 92;
+                message.arg1 = GC_LIVE_STREAM;
                 message.obj = obj;
                 flowChatCallBackhandler.sendMessage(message);
             }
@@ -1486,7 +1486,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 			
 			// For event 91 the sender's number is also stored as groupID. The stream row is then
 			// keyed by the sender, the same as a one-to-one chat.
-			if(event==91){
+			if(event==LIVE_STREAM){
 				liveStreamDetails.phoneNumber=streamDetails.phoneNumber;
 				liveStreamDetails.groupID=streamDetails.phoneNumber;
 			}else{
@@ -1512,7 +1512,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 			
 			// Only event 92 is recorded as group history. Every other event is stored as single
 			// chat under the sender's number.
-			if(event==92){
+			if(event==GC_LIVE_STREAM){
 				//Group Chat
 				imHistory.uniqueId=streamDetails.groupID;
 				imHistory.uri=streamDetails.phoneNumber;
@@ -1753,7 +1753,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 		if(chatSdkObject.phoneNumber==null){
 			return;
 		}
-		if(event==11){
+		if(event==CHAT_MESSAGE){
 			Message msg = workerHandler.obtainMessage();
 			if(msg!=null){
 				msg.what=1001;
@@ -1761,7 +1761,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 				msg.obj=chatSdkObject;
 				workerHandler.sendMessage(msg);
 			}
-		}else if(event==14){
+		}else if(event==CHAT_MSG_EDIT){
 			// For events 14 and 15, anything from the local user's own id is ignored. Event 11 is
 			// forwarded even from the local user.
 			if(chatSdkObject.phoneNumber.equals(AppUtils.getFlowUserId(AppMain.mContext))){
@@ -1776,7 +1776,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 				workerHandler.sendMessage(msg);
 			}
 			
-		}else if(event==15){
+		}else if(event==CHAT_MSG_REVOKE){
 			if(chatSdkObject.phoneNumber.equals(AppUtils.getFlowUserId(AppMain.mContext))){
 				return;
 			}
@@ -1797,8 +1797,8 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 		Log.d("APPTHREAD","Inside Thread onChatStatusListener:"+android.os.Process.myTid());
 		// Events 40 and 41 are posted without a payload. handleFlowChatState needs only the state
 		// code.
-		if(event==40 || 
-				event==41){
+		if(event==CHAT_STATE_CONNECTED || 
+				event==CHAT_STATE_DISCONNECTED){
 			Message msg = workerHandler.obtainMessage();
 			if(msg!=null){
 				msg.what=1004;
@@ -1936,19 +1936,19 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 		
 		// For events 91, 92, 96 and 97, streams from the local user's own id are not processed.
 		// All other stream events are forwarded unchanged.
-		if(event==91){
+		if(event==LIVE_STREAM){
 			if(streamDetails.phoneNumber.equals(AppUtils.getFlowUserId(AppMain.mContext))){
 				return;
 			}
-		}else if(event==92){
+		}else if(event==GC_LIVE_STREAM){
 			if(streamDetails.phoneNumber.equals(AppUtils.getFlowUserId(AppMain.mContext))){
 				return;
 			}
-		}else if(event==96){
+		}else if(event==LIVE_STREAM_STOP){
 			if(streamDetails.phoneNumber.equals(AppUtils.getFlowUserId(AppMain.mContext))){
 				return;
 			}
-		}else if(event==97){
+		}else if(event==GC_LIVE_STREAM_STOP){
 			if(streamDetails.phoneNumber.equals(AppUtils.getFlowUserId(AppMain.mContext))){
 				return;
 			}
@@ -2320,7 +2320,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
                         Message message = flowChatCallBackhandler.obtainMessage();
                         if (message != null) {
                             message.what = 1002;
-                            message.arg1 = 2010;
+                            message.arg1 = GROUP_BRIDGE_CONF_ADD_PAT;
                             message.obj = gcObject;
                             flowChatCallBackhandler.sendMessage(message);
                         }
@@ -2329,7 +2329,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
                     Message message = flowChatCallBackhandler.obtainMessage();
                     if (message != null) {
                         message.what = 1002;
-                        message.arg1 = 2010;
+                        message.arg1 = GROUP_BRIDGE_CONF_ADD_PAT;
                         message.obj = gcObject;
                         flowChatCallBackhandler.sendMessage(message);
                     }
@@ -3681,7 +3681,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
                         .obtainMessage();
                 if (msg != null) {
                     msg.what = 1001;
-                    msg.arg1 = 12;
+                    msg.arg1 = CHAT_DELIVERY_STATUS;
                     msg.obj = chatStatusObject;
                     flowChatCallBackhandler.sendMessage(msg);
                 }
@@ -3772,7 +3772,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
         Message msg = flowChatCallBackhandler.obtainMessage();
         if (msg != null) {
             msg.what = 1003;
-            msg.arg1 = 25;
+            msg.arg1 = GC_MSG_REVOKE;
             msg.obj = gcSdkObject;
             flowChatCallBackhandler.sendMessage(msg);
         }
@@ -3873,7 +3873,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
         Message msg = flowChatCallBackhandler.obtainMessage();
         if (msg != null) {
             msg.what = 1003;
-            msg.arg1 = 24;
+            msg.arg1 = GC_MSG_EDIT;
             msg.obj = gcSdkObject;
             flowChatCallBackhandler.sendMessage(msg);
         }
@@ -4192,11 +4192,11 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 	}
 	eventMsg = flowChatCallBackhandler.obtainMessage();
 	if(eventMsg != null) {
-	    if(event == 60) {
+	    if(event == FILE_TRANSFER) {
 		Log.d(TAG, "Single Chat FT");
 		eventMsg.what = 1007;
 	    }
-	    else if(event == 61) {
+	    else if(event == GC_FILE_TRANSFER) {
 		Log.d(TAG, "Group Chat FT");
 		eventMsg.what  = 1006;
 	    }
@@ -4211,17 +4211,17 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 	Log.d(TAG, "Inside handleFlowBridgeConferenceJoinLeftOnMainThread");
 	GcBridgeConfMgmtObject confObj = (GcBridgeConfMgmtObject) msg.obj;
 	int event = msg.arg1;
-	if(event == 2004) {
+	if(event == GROUP_BRIDGE_CONF_JOIN) {
 	    addToConfJoinedList(confObj.phoneNumber, confObj.confNumber);
 	}
-	else if(event == 2005) {
+	else if(event == GROUP_BRIDGE_CONF_LEFT) {
 	    removeFromConfJoinedList(confObj.phoneNumber, confObj.confNumber);
 	}
 
 	if(AppUtils.isFlowClient()) {
 	    if(ChatList.getChatListInstance() != null) {
 		try {
-		    if(confObj.command == 2003) {
+		    if(confObj.command == DELETED_GROUP_BRIDGE_CONF) {
 			ChatList.getChatListInstance().updateReceivedChat(msg.arg1, false, confObj);
 		    }
 		    else {
@@ -4285,7 +4285,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 	    if(ChatList.getChatListInstance() != null) {
 		try {
 		    if(msg.arg1 == 2000) {
-			ChatList.getChatListInstance().updateReceivedChat(2000, false, confEvent);
+			ChatList.getChatListInstance().updateReceivedChat(SEND_BRIDGE_CONF_INVITE, false, confEvent);
 		    }
 		    else if(msg.arg1 == 2001 || msg.arg1 == 2008 || msg.arg1 == 2009
 			    || msg.arg1 == 2006 || msg.arg1 == 2007) {
@@ -4323,7 +4323,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 	if(AppUtils.isFlowClient()) {
 	    if(ChatList.getChatListInstance() != null) {
 		try {
-		    ChatList.getChatListInstance().updateReceivedChat(21, false, chatObj);
+		    ChatList.getChatListInstance().updateReceivedChat(GC_MESSAGE, false, chatObj);
 		} catch (NullPointerException exp) {
 		    exp.printStackTrace();
 		}
@@ -4432,7 +4432,7 @@ public class FlowChatSdkListener extends HandlerThread implements ChatSdkListene
 	Message eventMsg = flowChatCallBackhandler.obtainMessage();
 	if(eventMsg != null) {
 	    eventMsg.what = 1003;
-	    eventMsg.arg1 = 21;
+	    eventMsg.arg1 = GC_MESSAGE;
 	    Bundle extras = new Bundle();
 	    if(blockMuteInfo != null && blockMuteInfo.muteValue == 1) {
 		extras.putBoolean("IS_MUTED_ITEM", true);
