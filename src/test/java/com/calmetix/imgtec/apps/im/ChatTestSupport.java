@@ -32,7 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.IOException;
+import java.nio.channels.FileChannel;
+import java.nio.channels.OverlappingFileLockException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -50,9 +55,13 @@ import static org.robolectric.Shadows.shadowOf;
 public final class ChatTestSupport {
 
     static final String HOST = "127.0.0.1";
-    /** Numbers picked by process (+1 202 555 01xx), so test processes sharing the broker keep apart. */
-    private static final int BASE = 3 * (Integer.parseInt(
-            java.lang.management.ManagementFactory.getRuntimeMXBean().getName().split("@")[0]) % 33);
+    /**
+     * Numbers picked by slot (+1 202 555 01xx): each test process holds the lock of a free slot
+     * until it ends, so test processes sharing the broker keep apart.
+     */
+    private static final int BASE = 3 * freeSlot();
+    /** The open slot file, whose lock lasts as long as it stays open. */
+    private static FileChannel slot;
     static final String APP = String.format("+120255501%02d", BASE);
     static final String APP_PASSWORD = "chat-" + APP.substring(1);
     static final String PEER = String.format("+120255501%02d", BASE + 1);
@@ -66,6 +75,24 @@ public final class ChatTestSupport {
     private static final Map<Class<?>, ServiceController<?>> services = new HashMap<Class<?>, ServiceController<?>>();
 
     private ChatTestSupport() {}
+
+    private static int freeSlot() {
+        for (int n = 0; ; n = (n + 1) % 33) {
+            try {
+                FileChannel file = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "chat-test-slot-" + n),
+                        StandardOpenOption.CREATE, StandardOpenOption.WRITE);
+                if (file.tryLock() != null) {
+                    slot = file;
+                    return n;
+                }
+                file.close();
+            } catch (OverlappingFileLockException e) {
+                // held by this process already
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
 
     /** Broker users and a clean broker state, the server stand-in, and the app connected as APP. */
     static void start() throws Exception {
