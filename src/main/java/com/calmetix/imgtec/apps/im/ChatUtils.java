@@ -1357,9 +1357,6 @@ public class ChatUtils
 			CallbackHandler.db.addImHistory(obj);
 			return true;
 		}else if(currentItem.sessionStatus == GlobalData.eChatSessionStatus.NO_CHAT_SESSION || currentItem.sessionStatus == GlobalData.eChatSessionStatus.CHAT_SESSION_INITIATED){
-			if (AppUtils.isUsingRabbitMQ()){
-				return false;
-			}
 			return false;
 
 		}
