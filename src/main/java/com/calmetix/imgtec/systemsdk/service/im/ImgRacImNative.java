@@ -206,6 +206,22 @@ public class ImgRacImNative {
 			serviceObject.notifyOnImConfStatusEventRecevied(status, local_conf);
 	}
 	
+	/** A field-by-field copy of a time stamp; null stays null. */
+	private static ImTimeStampStruct copyOf(ImTimeStampStruct from) {
+		if (from == null)
+			return null;
+		ImTimeStampStruct copy = new ImTimeStampStruct();
+		copy.tm_hour = from.tm_hour;
+		copy.tm_mday = from.tm_mday;
+		copy.tm_min = from.tm_min;
+		copy.tm_mon = from.tm_mon;
+		copy.tm_msec = from.tm_msec;
+		copy.tm_sec = from.tm_sec;
+		copy.tm_wday = from.tm_wday;
+		copy.tm_year = from.tm_year;
+		return copy;
+	}
+
 	public static void onImReceivedEventRecevied(int status, long session_id,
 			long xct_id, byte[] buffer, ImReceivedStruct obj) throws RemoteException {
 		ImReceivedStruct local_recv = new ImReceivedStruct();
@@ -219,18 +235,7 @@ public class ImgRacImNative {
 		local_recv.src_aor_display_name = obj.src_aor_display_name;
 		local_recv.session_id = session_id;
 		local_recv.xct_id = xct_id;
-		// A null time_stamp stays null; otherwise it is copied field by field into a new struct.
-		if (obj.time_stamp != null) {
-			local_recv.time_stamp = new ImTimeStampStruct();
-			local_recv.time_stamp.tm_hour = obj.time_stamp.tm_hour;
-			local_recv.time_stamp.tm_mday = obj.time_stamp.tm_mday;
-			local_recv.time_stamp.tm_min = obj.time_stamp.tm_min;
-			local_recv.time_stamp.tm_mon = obj.time_stamp.tm_mon;
-			local_recv.time_stamp.tm_msec = obj.time_stamp.tm_msec;
-			local_recv.time_stamp.tm_sec = obj.time_stamp.tm_sec;
-			local_recv.time_stamp.tm_wday = obj.time_stamp.tm_wday;
-			local_recv.time_stamp.tm_year = obj.time_stamp.tm_year;
-		}
+		local_recv.time_stamp = copyOf(obj.time_stamp);
 		local_recv.msg_uid = obj.msg_uid;
 		local_recv.storeFwd = obj.storeFwd;
 		local_recv.disprep_req = obj.disprep_req;
@@ -241,8 +246,8 @@ public class ImgRacImNative {
 	
 	public static void onSessionImReceivedEventReceived(int status,
 			ImReceivedStruct obj) throws RemoteException {
-		// Unlike the other handlers, the ids are read from obj itself. time_stamp is copied field
-		// by field; a null one stays null. A null obj is forwarded as an empty struct.
+		// Unlike the other handlers, the ids are read from obj itself. time_stamp is copied as in
+		// onImReceivedEventRecevied. A null obj is forwarded as an empty struct.
 		ImReceivedStruct local_recv = new ImReceivedStruct();
 		
 		if (obj != null) {
@@ -257,17 +262,7 @@ public class ImgRacImNative {
 			local_recv.xct_id = obj.xct_id;
 			local_recv.subject = obj.subject;
 			local_recv.storeFwd = obj.storeFwd;
-			if (obj.time_stamp != null) {
-				local_recv.time_stamp = new ImTimeStampStruct();
-				local_recv.time_stamp.tm_hour = obj.time_stamp.tm_hour;
-				local_recv.time_stamp.tm_mday = obj.time_stamp.tm_mday;
-				local_recv.time_stamp.tm_min = obj.time_stamp.tm_min;
-				local_recv.time_stamp.tm_mon = obj.time_stamp.tm_mon;
-				local_recv.time_stamp.tm_msec = obj.time_stamp.tm_msec;
-				local_recv.time_stamp.tm_sec = obj.time_stamp.tm_sec;
-				local_recv.time_stamp.tm_wday = obj.time_stamp.tm_wday;
-				local_recv.time_stamp.tm_year = obj.time_stamp.tm_year;
-			}
+			local_recv.time_stamp = copyOf(obj.time_stamp);
 			
 			Log.d(TAG, "local_recv.storeFwd:::::::::" + (int) local_recv.storeFwd);
 		}
