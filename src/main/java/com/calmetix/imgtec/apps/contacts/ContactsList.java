@@ -912,21 +912,7 @@ public class ContactsList extends ListFragment implements AdapterView.OnItemClic
         		}
         		else
         		{
-        			String str = AppUtils.getTextDisplayString(contactName);
-        			Integer colorNum = AppMain.getContactColor(contactID);
-                    if(colorNum == null) {
-                    	// A random color is chosen once per contact and stored, so the avatar
-                    	// keeps the same color across rebinds and scrolling.
-                    	colorNum = new Random().nextInt(AppUtils.colors_array.length);
-                    	AppMain.setContactColor(contactID, colorNum);
-                    }
-        			if(str!=null){
-        				mImageLoader.setTextDrawable(str, holder.contactPhoto,colorNum, refreshFlag);
-        				}
-        			else{
-        				holder.contactPhoto.setImageResource(R.drawable.ic_default_bg);
-        				holder.contactPhoto.setBackgroundResource(AppUtils.colors_array_drawbles[AppMain.getContactColor(contactID)]);
-        			}
+        			setTextAvatar(holder.contactPhoto, contactName, contactID);
         		}
         	}
         }
@@ -936,6 +922,8 @@ public class ContactsList extends ListFragment implements AdapterView.OnItemClic
     	String str = AppUtils.getTextDisplayString(contactName);
     	Integer colorNum = AppMain.getContactColor(contactID);
     	if(colorNum == null) {
+    		// A random color is chosen once per contact and stored, so the avatar keeps the same
+    		// color across rebinds and scrolling.
     		colorNum = new Random().nextInt(AppUtils.colors_array.length);
     		AppMain.setContactColor(contactID, colorNum);
     	}
