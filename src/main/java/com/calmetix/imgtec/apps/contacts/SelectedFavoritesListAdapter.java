@@ -168,41 +168,7 @@ public class SelectedFavoritesListAdapter extends RecyclerView.Adapter<SelectedF
 						else{
 						// Entries that do not match fall back to the letter badge. The contact's
 						// stored color is reused, or a random one is stored the first time.
-						colorDrawable = AppMain
-								.getContactColor(contactId);
-
-						if (colorDrawable == null) {
-							colorDrawable = new Random().nextInt(
-									AppUtils.colors_array.length);
-							AppMain.setContactColor(
-									contactInfo.contactId, colorDrawable);
-						}
-						holder.contactImg
-						.setImageResource(R.drawable.ic_default_bg);
-
-						String displayNameLetter = AppUtils
-								.getTextDisplayString(contactInfo.displayName);
-
-						if (displayNameLetter != null) {
-							TextShapeDrawable letterTextDrawable = TextShapeDrawable
-									.builder().buildRound(
-											displayNameLetter,
-											AppMain.rcsAppMain.getColorWithCompact(AppUtils.colors_array[colorDrawable]));
-
-							holder.contactImg.setImageDrawable(letterTextDrawable);
-						} else {
-
-							holder.contactImg
-							.setBackgroundResource(AppUtils.colors_array_drawbles[colorDrawable]);
-						}
-
-						holder.txtFooter.setText(contactInfo.displayName);
-						if(contactInfo.starred == 1){
-							holder.favContactIcon.setVisibility(View.VISIBLE);
-						}
-						else
-							holder.favContactIcon.setVisibility(View.GONE);
-				
+						showLetterBadge(holder, contactInfo, contactId);
 						}}
 				}
 		} else {
