@@ -7,7 +7,6 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.ThumbnailUtils;
@@ -488,61 +487,20 @@ public class MessageCompose extends Activity implements OnClickListener{
 	}
 	/**
 	 * Returns the file path from the DATA column. The result is null for a null uri or when the
-	 * query returns no cursor.
+	 * query returns no cursor, no row or no such column.
 	 */
 	public String getPath(Uri uri) {
         if (uri == null) {
             return null;
         }
-    
-        String[] projection = { MediaStore.Images.Media.DATA };
-        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-
-        if (cursor == null)
-        {
-        	Log.i(LOG_TAG, "managedQuery Failed, cursor = null");
-        	return null;
-        }
-       
-        try {
-            if (!cursor.moveToFirst()) {
-                return null;
-            }
-
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            Log.i(LOG_TAG,":::"+" column_index is "+column_index);
-            return cursor.getString(column_index);
-        } catch (IllegalArgumentException e) {
-            Log.i(LOG_TAG, "DATA column not found");
-            return null;
-        } finally {
-            cursor.close();
-        }
+        return ApiUtils.getFilePathfromUri(uri, this);
     }
 	
     /**
      * Callers check the uri for null before calling.
      */
     public String getAudioPath(Uri uri) {
-        String[] projection = { MediaStore.Audio.Media.DATA };
-        Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
-        if (cursor != null) {
-            try {
-                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
-                if (!cursor.moveToFirst()) {
-                    return null;
-                }
-                String filePath = cursor.getString(column_index);
-                return filePath;
-            } catch (IllegalArgumentException e) {
-                Log.i(LOG_TAG, "DATA column not found");
-                return null;
-            } finally {
-                cursor.close();
-            }
-        }
-        Log.i(LOG_TAG,"return getpath is null");
-        return null;
+        return ApiUtils.getFilePathfromUri(uri, this);
     }
     
 	public void OnOpenAttachment(int id)
