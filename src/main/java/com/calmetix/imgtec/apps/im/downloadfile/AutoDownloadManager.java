@@ -432,11 +432,9 @@ public class AutoDownloadManager extends Thread {
             while (true) {
                 // A task is taken whenever one is queued.
                 synchronized (this) {
-                    if (!tasksQueue.isEmpty()) {
-                        AutoDownloadAsyncTask asyncTask = tasksQueue.poll();
-                        if (asyncTask != null) {
-                            return asyncTask;
-                        }
+                    AutoDownloadAsyncTask asyncTask = tasksQueue.poll();
+                    if (asyncTask != null) {
+                        return asyncTask;
                     }
                 }
                 try {
