@@ -113,8 +113,8 @@ public class UploadFtManager extends Thread {
 					e.printStackTrace();
 				}
 			}
-			// Clears isRunning first, so the run loop ends when this call returns its null task.
-			close();
+			// close() above cleared isRunning, so the run loop ends when this call returns its null
+			// task.
 			// The service removes this manager from its map on this action, so a later task for
 			// the same item uri gets a fresh manager.
 			Intent i = new Intent(mContext, UploadFtService.class);
