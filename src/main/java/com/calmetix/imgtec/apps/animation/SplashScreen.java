@@ -649,6 +649,9 @@ public class SplashScreen extends Activity {
                     case INIT_VIDEO:
                         AppMain.rcsAppMain.initVideoLibs();
                     break;
+                    case NO_NETWORK:
+                        showNetworkSettingsDialog();
+                        break;
                     case INIT_FAILED:
                         message = getApplicationContext().getString(R.string.sys_init_fail);
                         showMessageAndFinish(message);
@@ -760,6 +763,7 @@ public class SplashScreen extends Activity {
         case IMG_VOIP_SYS_INVALID_USERNAME:
         case IMG_VOIP_SYS_INVALID_PROFILE:
             message = getApplicationContext().getString(R.string.invalid_username);
+            showMessageAndFinish(message);
             break;
         case IMG_VOIP_SYS_SIGN_IN_FAILED:
         	message = getApplicationContext().getString(R.string.signin_fail_credentials);
@@ -819,6 +823,15 @@ public class SplashScreen extends Activity {
         else if(phone == null && workerHandler != null) {
             workerHandler.sendEmptyMessage(INIT_SDK);
         } 
+        else if(phone == null && splashHandlerThread != null) {
+            // The splash thread's looper runs this only after onLooperPrepared has set workerHandler.
+            new Handler(splashHandlerThread.getLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    workerHandler.sendEmptyMessage(INIT_SDK);
+                }
+            });
+        }
 
         Log.d(TAG,"Exit onResume");
     }
