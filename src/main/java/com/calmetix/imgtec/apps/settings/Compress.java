@@ -37,9 +37,6 @@ public class Compress {
 	}
 
 	public void zip(File folder) throws IOException  {
-		if (folder.exists()) {
-			folder.delete();
-		}
 		String newPath = "";
 		if ( android.os.Environment.MEDIA_MOUNTED.equals(android.os.Environment.getExternalStorageState()))
 		{
@@ -48,6 +45,9 @@ public class Compress {
 		{
 			String path = AppMain.mContext.getFilesDir().getAbsolutePath() ;
 			newPath = path + "/" + AppUtils.hsLogFileName();
+		}
+		if (new File(newPath).exists()) {
+			new File(newPath).delete();
 		}
 		dest = new FileOutputStream( newPath);
 		out = new ZipOutputStream(new BufferedOutputStream(dest));
