@@ -41,10 +41,11 @@ public class CreateAccount extends Activity{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		// Must be set before the fragment is committed, because the fragment's onCreate and every
-		// change listener pass mContext to ApiUtils.
+		// Must be set before super.onCreate, which re-creates a saved fragment, and before the
+		// fragment is committed, because the fragment's onCreate and every change listener pass
+		// mContext to ApiUtils.
 		mContext = getApplicationContext();
+		super.onCreate(savedInstanceState);
 		settings = ImgSettings.getInstance(CreateAccount.this);
 	 	Log.d(LOG_TAG, "Creating Account");
 		// The fragment replaces the whole content view; its onCreate loads the domain and server

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Bundle;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -23,11 +24,14 @@ import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import com.calmetix.imgtec.systemsdk.api.ApiUtils;
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -71,6 +75,27 @@ public class LoginTest {
         String prefix = login.getString(R.string.logs_copied, "");
         assertTrue(saved, saved.startsWith(prefix));
         assertTrue(new File(saved.substring(prefix.length())).length() > 0);
+    }
+
+    @Test
+    public void serverScreenRestoredAfterTheProcessEndedShowsTheStoredDomain() throws Exception {
+        ApiUtils.resetDefaultClientMode(RuntimeEnvironment.getApplication());
+        StartApp.launch().findViewById(R.id.manual_radio).performClick();
+        StartApp.settle().findViewById(R.id.login_logo_ib).performLongClick();
+        Activity server = StartApp.settle();
+        assertEquals(CreateAccount.class, server.getClass());
+        // the user leaves the screen, its state is saved, and the process ends in the background
+        ActivityController<CreateAccount> left = Robolectric.buildActivity(CreateAccount.class, server.getIntent()).setup();
+        Bundle saved = new Bundle();
+        left.pause().saveInstanceState(saved).stop().destroy();
+        StartApp.closeAll();
+        Field context = CreateAccount.class.getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, null);
+
+        CreateAccount restored = Robolectric.buildActivity(CreateAccount.class, server.getIntent()).setup(saved).get();
+        PreferenceFragment prefs = (PreferenceFragment) restored.getFragmentManager().findFragmentById(android.R.id.content);
+        assertEquals(ApiUtils.getDomainParameters(RuntimeEnvironment.getApplication()).domainName, prefs.findPreference("rcs_server_address").getSummary());
     }
 
     /** Launch, choose manual configuration, set the domain and the transport on the server screens. */
