@@ -406,6 +406,17 @@ public class ChatJobsTest {
     private String receiveFile(String name, String type, byte[] data) throws Exception {
         String url = server.baseUrl() + name;
         put(url, data);
+        final String fileId = sendFileLink(url, name, type, data.length);
+        final long size = data.length;
+        waitFor("downloaded", () -> {
+            FtHistory got = CallbackHandler.db.getFtHistoryWithFileId(fileId);
+            return got != null && got.localFilePath != null && new File(got.localFilePath).length() == size;
+        });
+        return fileId;
+    }
+
+    /** PEER's message (command 60) telling the app a file of this size is at url; its id. */
+    private String sendFileLink(String url, String name, String type, long size) throws Exception {
         JSONObject h = new JSONObject();
         final String fileId = Long.toString(System.nanoTime());
         h.put("command", 60L);
@@ -415,16 +426,59 @@ public class ChatJobsTest {
         h.put("contentType", type);
         h.put("fileName", name);
         h.put("downloadUrl", url);
-        h.put("fileSize", (long) data.length);
+        h.put("fileSize", size);
         h.put("timeStamp", String.valueOf(AppMain.getServerUtcTimeNow()));
         h.put("offset", "0");
         peer.publish(APP + "." + PEER + ".push_exchange", h, null);
-        final long size = data.length;
-        waitFor("downloaded", () -> {
-            FtHistory got = CallbackHandler.db.getFtHistoryWithFileId(fileId);
-            return got != null && got.localFilePath != null && new File(got.localFilePath).length() == size;
-        });
         return fileId;
+    }
+
+    /** The file's status once the app's download of it is over, completed or failed. */
+    private static int downloadOutcome(final String fileId) throws Exception {
+        final int done = FileUploadDwonloadStatus.FT_DOWNLOAD_COMPLETED.ordinal();
+        final int failed = FileUploadDwonloadStatus.FT_AUTO_DOWNLOAD_NONE.ordinal();
+        waitFor("download over", () -> {
+            FtHistory got = CallbackHandler.db.getFtHistoryWithFileId(fileId);
+            return got != null && (got.fileStatus == done || got.fileStatus == failed);
+        });
+        return CallbackHandler.db.getFtHistoryWithFileId(fileId).fileStatus;
+    }
+
+    @Test
+    public void fileGoneFromServerNotShownDownloaded() throws Exception {
+        peer.sendText(APP, "minutes follow");
+        ChatTestSupport.chat(PEER);
+        // The link points at a file the server no longer has.
+        String fileId = sendFileLink(server.baseUrl() + "gone.pdf", "gone.pdf", "application/pdf", 100);
+        assertEquals(FileUploadDwonloadStatus.FT_AUTO_DOWNLOAD_NONE.ordinal(), downloadOutcome(fileId));
+    }
+
+    @Test
+    public void fileSentWithoutLengthDownloaded() throws Exception {
+        final byte[] data = new byte[20000];
+        new Random(5).nextBytes(data);
+        // A file server that streams the file without giving its length first.
+        com.sun.net.httpserver.HttpServer files = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", ex -> { ex.sendResponseHeaders(200, 0); ex.getResponseBody().write(data); ex.close(); });
+        files.start();
+        try {
+            peer.sendText(APP, "streamed minutes follow");
+            ChatTestSupport.chat(PEER);
+            String fileId = sendFileLink("http://127.0.0.1:" + files.getAddress().getPort() + "/streamed.pdf", "streamed.pdf", "application/pdf", data.length);
+            assertEquals(FileUploadDwonloadStatus.FT_DOWNLOAD_COMPLETED.ordinal(), downloadOutcome(fileId));
+            assertArrayEquals(data, readFile(new File(CallbackHandler.db.getFtHistoryWithFileId(fileId).localFilePath)));
+        } finally {
+            files.stop(0);
+        }
+    }
+
+    @Test
+    public void twoDocumentsNamedWithoutExtensionBothKept() throws Exception {
+        peer.sendText(APP, "two minutes follow");
+        ChatTestSupport.chat(PEER);
+        String first = CallbackHandler.db.getFtHistoryWithFileId(receiveFile("minutes", "application/pdf", new byte[100])).localFilePath;
+        String second = CallbackHandler.db.getFtHistoryWithFileId(receiveFile("minutes", "application/pdf", new byte[200])).localFilePath;
+        assertEquals(new File(new File(first).getParent(), "minutes(1)").getPath(), second);
     }
 
     @Test

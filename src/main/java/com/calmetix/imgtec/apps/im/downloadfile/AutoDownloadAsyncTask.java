@@ -94,9 +94,9 @@ public class AutoDownloadAsyncTask extends AsyncTask<Void, Integer, Long> {
 		Log.d(TAG, "tempFile getpath:::"+tempFile.getPath());
 	}
 	/**
-	 * Clash names put "(count)" before the first dot of the stored name, e.g. "report.pdf" becomes
-	 * "report(1).pdf", then "report(2).pdf". count is an instance field, so the numbering carries
-	 * over between calls on one task.
+	 * Clash names put "(count)" before the first dot of the stored name (at its end when it has
+	 * none), e.g. "report.pdf" becomes "report(1).pdf", then "report(2).pdf". count is an instance
+	 * field, so the numbering carries over between calls on one task.
 	 */
 	public String createFileName(String previousPath, String path, String fileId) {
 		String fileName;
@@ -111,6 +111,9 @@ public class AutoDownloadAsyncTask extends AsyncTask<Void, Integer, Long> {
 		}else{
 			String pathPrev = CallbackHandler.db.getFtHistoryWithFileId(fileId).localFilePath;
 			int indexFileExtension = pathPrev.indexOf(".");
+			if(indexFileExtension < 0){
+				indexFileExtension = pathPrev.length();
+			}
 			String firstPart = pathPrev.substring(0, indexFileExtension);
 			String secondPart = pathPrev.substring(indexFileExtension);
 			firstPart =firstPart+"("+count+")";
@@ -179,7 +182,7 @@ public class AutoDownloadAsyncTask extends AsyncTask<Void, Integer, Long> {
 			// effect.
 			conn.connect();
 			// This is -1 when the server sends no length. The completion check below then does not
-			// apply, and the two-value update reports an error.
+			// apply, and the percent stays 0.
 			totalSize = conn.getContentLength();
 			Log.i(TAG," totalSize:"+ totalSize);
 			outputStream = new ProgressReportingRandomAccessFile(tempFile, "rw");
@@ -267,7 +270,7 @@ public class AutoDownloadAsyncTask extends AsyncTask<Void, Integer, Long> {
 	@Override
 	protected void onPostExecute(Long result) {
 		super.onPostExecute(result);
-		if (result != -1 && !interrupt) {
+		if (result != -1 && !interrupt && error == null) {
 			tempFile.renameTo(file);
 			listener.finishDownload(this);
 		} else {
@@ -291,7 +294,7 @@ public class AutoDownloadAsyncTask extends AsyncTask<Void, Integer, Long> {
 			totalSize = values[1];
 			if (totalSize == -1) {
 				if (listener != null)
-					listener.errorDownload(this,error);
+					listener.updateProcess(this);
 			} else if (listener != null) {
 				listener.updateProcess(this);
 			}
@@ -299,8 +302,8 @@ public class AutoDownloadAsyncTask extends AsyncTask<Void, Integer, Long> {
 			totalTime  = System.currentTimeMillis() - previousTime;
 			downloadSize = values[0];
 			// The total here is the content length from the two-value update; for example, 250 of
-			// 1000 bytes gives 25.
-			downloadPercent = (downloadSize +previousFileSize) * 100/totalSize;
+			// 1000 bytes gives 25. With no length it stays 0.
+			downloadPercent = totalSize > 0 ? (downloadSize +previousFileSize) * 100/totalSize : 0;
 			networkSpeed = downloadSize/totalTime;
 			if (listener != null)
 				listener.updateProcess(this);
