@@ -9003,9 +9003,9 @@ public class CallbackHandler
 					ApiUtils.playBusyTone(AppMain.mContext);
 				}
 			}
-			// The wake lock taken for an incoming offer is released in this method only by the
-			// receive-complete event (4), and only after that event finds the session in FtMap. No
-			// reject or termination branch here releases it.
+			// The wake lock taken for an incoming offer is released by the receive-complete event
+			// (4), once that event finds the session in FtMap, by each reject branch below, and when
+			// an incoming session terminates (5).
 			GlobalData.powerManager.acquireWakeLock(AppMain.mContext);
 			FtReceivedStruct reqInfo = (FtReceivedStruct) msg.obj;
 			FtParam ftParam = handleFtRequest(reqInfo);
@@ -9033,6 +9033,7 @@ public class CallbackHandler
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
+				GlobalData.powerManager.releaseWakeLock(AppMain.mContext);
 			} else if (AppUtils.FtActionToBeTaken.AUTO_ACCEPT_INCOMING_FT == action) {
 				handleFtAutoAccept(reqInfo);
 				sendFtIndicationToChat(ftParam);
@@ -9056,6 +9057,7 @@ public class CallbackHandler
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
+				GlobalData.powerManager.releaseWakeLock(AppMain.mContext);
 				NotificationMgr.getInstance(AppMain.mContext).updateActiveListPendingNotification();
 				// The toast names the contact's display name when the contact is known, and the
 				// raw remote URI otherwise.
@@ -9104,6 +9106,7 @@ public class CallbackHandler
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
+				GlobalData.powerManager.releaseWakeLock(AppMain.mContext);
 			}
 
 			break;
@@ -9266,6 +9269,10 @@ public class CallbackHandler
 					handleFilesToBeSentInQueue(-1, ftTerminatioInfo.session_id, false, true,
 							ftTerminatioInfo.reason_code);
 				}
+			}
+			// An incoming session's end releases the wake lock taken for its offer (2).
+			if (ftFinalParam != null && ftFinalParam.ftType == GlobalData.INCOMING) {
+				GlobalData.powerManager.releaseWakeLock(AppMain.mContext);
 			}
 
 			// Reason 0 is recorded as success, 2 as canceled, and 5 or 6 as rejected. Every other

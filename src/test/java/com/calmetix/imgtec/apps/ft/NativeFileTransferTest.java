@@ -18,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.nio.file.Files;
 
 import static com.calmetix.imgtec.apps.call.CallTestSupport.BOB;
+import static com.calmetix.imgtec.apps.call.CallTestSupport.CAROL;
 import static com.calmetix.imgtec.apps.call.CallTestSupport.click;
 import static com.calmetix.imgtec.apps.call.CallTestSupport.opened;
 import static org.junit.Assert.assertArrayEquals;
@@ -67,5 +69,15 @@ public class NativeFileTransferTest {
         assertEquals(100, ((ProgressBar) progress.findViewById(R.id.ftProgbar)).getProgress());
         assertFalse(progress.isShowing());
         assertFalse("session closed", GlobalData.FtMap.containsKey(session));
+    }
+
+    @Test
+    public void fileFromStrangerRefusedWithoutKeepingScreenOn() throws Exception {
+        File sent = new File(RuntimeEnvironment.getApplication().getCacheDir(), "offer.txt");
+        Files.write(sent.toPath(), "hello".getBytes("UTF-8"));
+
+        NativeStack.incomingFile(CAROL, sent.getPath());   // Carol is not a contact
+        NativeStack.settle();
+        assertFalse("screen kept on", ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }
