@@ -60,6 +60,11 @@ public class DownloadService extends Service {
 				String contentType = intent.getStringExtra("contentType");
 				Log.d(TAG, "Download Url:"+downloadUrl);
 				Log.d(TAG, "Download fileId:"+fileId);
+		        // A closed manager's thread has ended and can't be started again: a new manager
+		        // takes the task.
+		        if(mAutoDownloadManager.getState() == Thread.State.TERMINATED){
+		        	mAutoDownloadManager = new AutoDownloadManager(this);
+		        }
 		        // The URL keys each task, so a URL already queued is not added twice.
 		        if(!TextUtils.isEmpty(downloadUrl) && !mAutoDownloadManager.hasTask(downloadUrl)){
 	        		boolean addSuccess = 
