@@ -111,6 +111,10 @@ public class DownloadService extends Service {
 				String contentType = intent.getStringExtra("contentType");
 				Log.d(TAG, "Download Url:"+downloadUrl);
 				Log.d(TAG, "Download fileId:"+fileId);
+		        // As for the auto-download manager: a closed manager's thread can't be started again.
+		        if(mDownloadManager.getState() == Thread.State.TERMINATED){
+		        	mDownloadManager = new DownloadManager(this);
+		        }
 		        if(!TextUtils.isEmpty(downloadUrl)){
 		        	 if(!mDownloadManager.hasTask(downloadUrl)){
 		        		
