@@ -48,4 +48,22 @@ public class ProfileSettingsTest {
         assertEquals(ViewProfileImageActivity.class.getName(), picture.getComponent().getClassName());
         assertEquals("/data/profile.jpg", picture.getStringExtra("USER_PROFILE_SAVED_LOCALLY"));
     }
+
+    @Test
+    public void aRenamedProfileShowsTheNewNameAndKeepsItsStatus() {
+        MainTabActivity main = StartupSupport.signedUp();
+        String number = AppUtils.getFlowUserId(main);
+        FlowProfileInfoStruct profile = new FlowProfileInfoStruct();
+        profile.uniqueId = number;
+        profile.profileName = "Alice";
+        profile.statusMsg = "Available";
+        CallbackHandler.db.addProfileInfo(profile);
+        CallbackHandler.db.updateProfileNameWithUniqueId(number, "Alice Smith");
+
+        Activity activity = SettingsTestSupport.settingsRow(main, "Profile");
+        TextView name = activity.findViewById(R.id.profile_user_name);
+        SettingsTestSupport.waitFor(() -> name.getText().length() > 0);
+        assertEquals("Alice Smith", name.getText().toString());
+        assertEquals("Available", ((TextView) activity.findViewById(R.id.profile_user_status)).getText().toString());
+    }
 }

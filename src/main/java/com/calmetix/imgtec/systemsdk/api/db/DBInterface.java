@@ -1106,9 +1106,9 @@ public class DBInterface
 			return mySQLiteAdapter.updateProfileStatusMsgWithUniqueId(uniqueId, statusMessage);
 
 		}
-		public boolean updateProfileNameWithUniqueId(String uniqueId, String statusMessage) {
+		public boolean updateProfileNameWithUniqueId(String uniqueId, String name) {
 
-			return mySQLiteAdapter.updateProfileStatusMsgWithUniqueId(uniqueId, statusMessage);
+			return mySQLiteAdapter.updateProfileNameWithUniqueId(uniqueId, name);
 
 		}
 
