@@ -9,6 +9,7 @@ import com.calmetix.imgtec.apps.CallbackHandler;
 import com.calmetix.imgtec.apps.MainTabActivity;
 import com.calmetix.imgtec.apps.contacts.contactsView.ContactsFragment;
 import com.calmetix.imgtec.apps.contacts.contactsView.ContactsTabLayout;
+import com.calmetix.imgtec.apps.contacts.contactsView.FavContactsFragment;
 import com.calmetix.imgtec.apps.contacts.contactsView.FlowContactsFragment;
 
 import org.junit.Before;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 
@@ -81,5 +84,25 @@ public class FlowContactsTabTest {
         assertEquals(1, list(FlowContactsFragment.class).getAdapter().getItemCount());
         flow.performSearch("bob");
         assertEquals(View.VISIBLE, flow.getView().findViewById(R.id.no_contacts_found_tv).getVisibility());
+    }
+
+    @Test
+    public void favouritesTabShowsTheAppUsersPhoto() {
+        ArrayList<FlowPhotoContactsComposer> before = ContactsPages.photoContactsList;
+        FlowPhotoContactsComposer photo = new FlowPhotoContactsComposer();
+        photo.number = "+447911123457";
+        ContactsPages.photoContactsList = new ArrayList<FlowPhotoContactsComposer>();
+        ContactsPages.photoContactsList.add(photo);
+        try {
+            RecyclerView fav = list(FavContactsFragment.class);
+            fav.getAdapter().notifyDataSetChanged();
+            fav.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            fav.layout(0, 0, 1080, 1920);
+            View tile = fav.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals(View.VISIBLE, tile.findViewById(R.id.rounded_iv_profile).getVisibility());
+        } finally {
+            ContactsPages.photoContactsList = before;
+        }
     }
 }

@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.core.AppUtils;
 
 /**
  * Binds one favourite tile per row of the given contacts cursor.
@@ -59,6 +60,15 @@ public class FavContactsAdapter extends RecyclerView.Adapter<FavContactViewHolde
         contact.name = name;
         contact.profilePic = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, id);
         contact.contactID = id;
+        // Normalized as ContactsList does, so it matches the numbers in the photo list.
+        String number = AppUtils.retrieveContactNumber((int) id);
+        if (number != null) {
+            number = number.replaceAll("[()\\-\\s]", "");
+            if (AppUtils.isFlowClient()) {
+                number = AppUtils.getNumberWithCountryCode(number);
+            }
+        }
+        contact.number = number;
         holder.bind(contact);
     }
 
