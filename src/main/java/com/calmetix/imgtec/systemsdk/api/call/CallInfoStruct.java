@@ -76,6 +76,7 @@ public class CallInfoStruct implements Parcelable
 	}
 	
 	void readFromParcel(Parcel source)	{
+		call_type = source.readInt();
 		call_event = source.readInt();
 		call_mode = source.readInt();
 		reason_code = source.readInt();
@@ -132,6 +133,7 @@ public class CallInfoStruct implements Parcelable
 
 		public void writeToParcel(Parcel dest, int flags) {
 			
+			dest.writeInt(call_type);
 			dest.writeInt(call_event);
 			dest.writeInt(call_mode);
 			dest.writeInt(reason_code);
