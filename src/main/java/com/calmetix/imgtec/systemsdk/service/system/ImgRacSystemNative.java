@@ -184,6 +184,8 @@ public class ImgRacSystemNative {
 					case TelephonyManager.NETWORK_TYPE_HSPA:
 					case TelephonyManager.NETWORK_TYPE_EVDO_B:
 					case TelephonyManager.NETWORK_TYPE_HSPAP:
+					case TelephonyManager.NETWORK_TYPE_UMTS:
+					case TelephonyManager.NETWORK_TYPE_LTE:
 					{
 						Log.d(LOG_TAG, "Setting the Network to 3GGGGGGGGGGGGGGGGGGGGGGGGGGGGGGg");
 						return HS_FWK_CELLDATA_TYPE_3G; 
