@@ -13,6 +13,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.os.RemoteException;
 import android.provider.ContactsContract;
 import android.support.annotation.NonNull;
 import android.support.v4.content.PermissionChecker;
@@ -713,6 +714,19 @@ public class Phone extends BaseFragment implements View.OnClickListener, View.On
 			}
 			videoCallRequest();
 			break;
+		case R.id.dialvoicemsg:
+			// The voicemail number from the settings is put in the field and dialled as an audio
+			// call below. Without a voicemail number the tap does nothing.
+			String voiceMailNumber = null;
+			try {
+				voiceMailNumber = CallbackHandler.settings.getVoiceMailNumber();
+			} catch (RemoteException e) {
+				e.printStackTrace();
+			}
+			if(!ApiUtils.isNotNull(voiceMailNumber)) {
+				break;
+			}
+			et.setText(voiceMailNumber);
 		case R.id.dialacall:
 			// Initiate audio call only when allow permissions of Mic
 			if(checkMicPermissionForFragment(getActivity(), 2048, true)) {

@@ -5,8 +5,10 @@ import android.content.pm.PackageManager;
 import android.widget.EditText;
 
 import com.calmetix.imgtec.R;
+import com.calmetix.imgtec.apps.CallbackHandler;
 import com.calmetix.imgtec.stubs.nativestack.NativeStack;
 import com.calmetix.imgtec.systemsdk.api.ApiUtils;
+import com.calmetix.imgtec.systemsdk.api.ImgCommonInterface.ImgDefaultClientMode;
 import com.calmetix.imgtec.systemsdk.api.call.CallSession;
 
 import org.junit.Before;
@@ -102,6 +104,17 @@ public class DialTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.use_valid_number), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertEquals("77", field(phone));
+    }
+
+    @Test
+    public void voicemailButtonCallsTheVoicemailNumber() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("defaultclientmode", 0).edit()
+                .putInt("DEFAULT_CLIENT_MODE", ImgDefaultClientMode.RCSCLIENT.ordinal()).commit();   // not a Flow client
+        CallbackHandler.settings.setVoiceMailNumber("+447911000099");
+        Phone phone = dialPad();
+        click(phone, R.id.dialvoicemsg);
+        opened(OutgoingCall.class);
+        assertTrue(CallTestSupport.session(0).getremoteUri().contains("447911000099"));
     }
 
     @Test
