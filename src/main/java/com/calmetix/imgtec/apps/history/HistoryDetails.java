@@ -178,8 +178,8 @@ public class HistoryDetails extends Activity {
 					}
 
 					// The SERVICE extra tells RoamingNotification which action was requested. The
-					// result comes back to this activity under request code 300, and this branch
-					// does not start the share itself.
+					// result comes back to this activity under request code 300, and
+					// onActivityResult starts the share when the user says yes.
 					if(GlobalData.RoamingSetting.ALWAYS_ASK.ordinal() == roaming){
 						Intent intent = new Intent(AppMain.mContext, RoamingNotification.class);
 						Bundle b = new Bundle();
@@ -731,6 +731,27 @@ public class HistoryDetails extends Activity {
 		// The new intent is passed straight in. getIntent() still returns the one the activity was
 		// created with, since setIntent is not called.
 		onLaunch(getApplicationContext(), intent);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// RoamingNotification answers request 300 with RETURN_VALUE and the SERVICE value the
+		// click sent. "Yes" runs the action that click asked for, for this screen's contact.
+		if (requestCode != 300 || data == null || !data.getBooleanExtra("RETURN_VALUE", false)) {
+			return;
+		}
+		ContactInfo ci = CallbackHandler.contact.getContactByUri(getIntent().getStringExtra("URI"));
+		int service = data.getIntExtra("SERVICE", 0);
+		if (service == 32) {
+			handleVideoShare(ci.uri);
+		} else if (service == 256) {
+			handleVideoCall(ci);
+		} else if (service == 128) {
+			handleAudioCall(ci);
+		} else if (service == 2) {
+			handleIM(false, ci.uri);
+		}
 	}
 
 	@Override
