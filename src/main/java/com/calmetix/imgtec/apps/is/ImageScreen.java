@@ -300,7 +300,8 @@ public class ImageScreen extends Activity implements View.OnClickListener {
 
 	protected void onNewIntent(Intent intent) {
 		Log.i(TAG, "onNewIntent");
-
+		// handleImageScreen reads getIntent(), so the new intent's extras must replace the old.
+		setIntent(intent);
 		handleImageScreen();
 	}
 
