@@ -2209,8 +2209,11 @@ public class AppMain extends Application implements Application.ActivityLifecycl
 			ImgIcm.getInstance(mContext).updateDeviceDataRate(serverTime, dataRate);
 		}
 		else {
-			startTx = TrafficStats.getMobileTxBytes();
-			startRx = TrafficStats.getMobileRxBytes();
+			// The first request takes the baseline; later ones keep the one the previous set.
+			if (startTx == 0 && startRx == 0) {
+				startTx = TrafficStats.getTotalTxBytes();
+				startRx = TrafficStats.getTotalRxBytes();
+			}
 			if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 				calculateDateRateAndSend(serverTime, ConnectivityManager.TYPE_WIFI);
 			} else if (networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
@@ -2258,14 +2261,14 @@ public class AppMain extends Application implements Application.ActivityLifecycl
 	private Timer timer;
 	/**
 	 * The rates are byte differences from the stored baseline, cast to int. The baseline is then
-	 * reset for the next call.
+	 * reset for the next call, so each report holds the bytes moved since the previous request.
 	 */
 	void calculateDateRateAndSend(final int serverTimeInSecond, final int type) {
 		totalRx  = TrafficStats.getTotalRxBytes() - startRx;
 		totalTx  = TrafficStats.getTotalTxBytes() - startTx;
 
-		startTx = TrafficStats.getMobileTxBytes();
-		startRx = TrafficStats.getMobileRxBytes();
+		startTx = TrafficStats.getTotalTxBytes();
+		startRx = TrafficStats.getTotalRxBytes();
 
 		DeviceDataRate dataRate = new DeviceDataRate(Parcel.obtain());
 		if(type == ConnectivityManager.TYPE_MOBILE) {
