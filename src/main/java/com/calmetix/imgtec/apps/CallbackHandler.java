@@ -12022,7 +12022,7 @@ public class CallbackHandler
         ViewGroup group = (ViewGroup) parent;
         for (int i = 0 ; i < group.getChildCount() ; i++) {
             View v = group.getChildAt(i);
-            v.setAlpha((float) oldAlpha);
+            v.setAlpha((float) newAlpha);
         }
         parent.invalidate();
     }
