@@ -292,12 +292,8 @@ public class AutoDownloadAsyncTask extends AsyncTask<Void, Integer, Long> {
 				listener.startDownloadProgress(this);
 		} else if (values.length > 1) {
 			totalSize = values[1];
-			if (totalSize == -1) {
-				if (listener != null)
-					listener.updateProcess(this);
-			} else if (listener != null) {
+			if (listener != null)
 				listener.updateProcess(this);
-			}
 		} else {
 			totalTime  = System.currentTimeMillis() - previousTime;
 			downloadSize = values[0];
