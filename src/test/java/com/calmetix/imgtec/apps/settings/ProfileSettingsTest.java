@@ -27,12 +27,7 @@ public class ProfileSettingsTest {
     public void showsTheStoredProfileAndOpensTheEditorAndThePicture() {
         MainTabActivity main = StartupSupport.signedUp();
         String number = AppUtils.getFlowUserId(main);
-        FlowProfileInfoStruct profile = new FlowProfileInfoStruct();
-        profile.uniqueId = number;
-        profile.profileName = "Alice";
-        profile.statusMsg = "Available";
-        profile.localFilePath = "/data/profile.jpg";
-        CallbackHandler.db.addProfileInfo(profile);
+        storeAlice(number, "/data/profile.jpg");
 
         Activity activity = SettingsTestSupport.settingsRow(main, "Profile");
         TextView name = activity.findViewById(R.id.profile_user_name);
@@ -53,11 +48,7 @@ public class ProfileSettingsTest {
     public void aRenamedProfileShowsTheNewNameAndKeepsItsStatus() {
         MainTabActivity main = StartupSupport.signedUp();
         String number = AppUtils.getFlowUserId(main);
-        FlowProfileInfoStruct profile = new FlowProfileInfoStruct();
-        profile.uniqueId = number;
-        profile.profileName = "Alice";
-        profile.statusMsg = "Available";
-        CallbackHandler.db.addProfileInfo(profile);
+        storeAlice(number, null);
         CallbackHandler.db.updateProfileNameWithUniqueId(number, "Alice Smith");
 
         Activity activity = SettingsTestSupport.settingsRow(main, "Profile");
@@ -65,5 +56,15 @@ public class ProfileSettingsTest {
         SettingsTestSupport.waitFor(() -> name.getText().length() > 0);
         assertEquals("Alice Smith", name.getText().toString());
         assertEquals("Available", ((TextView) activity.findViewById(R.id.profile_user_status)).getText().toString());
+    }
+
+    /** Stores the signed-up user's profile as "Alice", "Available", with the given picture path. */
+    private static void storeAlice(String number, String localFilePath) {
+        FlowProfileInfoStruct profile = new FlowProfileInfoStruct();
+        profile.uniqueId = number;
+        profile.profileName = "Alice";
+        profile.statusMsg = "Available";
+        profile.localFilePath = localFilePath;
+        CallbackHandler.db.addProfileInfo(profile);
     }
 }
